@@ -1,0 +1,86 @@
+// Part of the stand-in exchange server (see StandInServer): one parsed request.
+package standin;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/** The REQ element of a request: its protocol name and its fields, read by name. */
+public class Request {
+    public final String servlet;
+    public final String name;
+    final Element req;
+    public State state;
+
+    private Request(String servlet, Element req) {
+        this.servlet = servlet;
+        this.req = req;
+        this.name = req.getAttribute("name");
+    }
+
+    static Request parse(String servlet, byte[] body) throws Exception {
+        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(body)).getDocumentElement();
+        Element req = (Element) root.getElementsByTagName("REQ").item(0);
+        if (req == null) {
+            throw new IllegalArgumentException("no REQ element");
+        }
+        return new Request(servlet, req);
+    }
+
+    /** The text of the field, or null when the request has no such element. */
+    public String get(String field) {
+        for (Node n = req.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && n.getNodeName().equals(field)) {
+                return n.getTextContent().trim();
+            }
+        }
+        return null;
+    }
+
+    /** The field's text; a missing or empty one fails the request with the given message. */
+    public String need(String field, String message) {
+        String v = get(field);
+        if (v == null || v.length() == 0) {
+            throw Reply.fail(-10, message);
+        }
+        return v;
+    }
+
+    public int num(String field, int def) {
+        try {
+            return Integer.parseInt(get(field));
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    public double dec(String field, double def) {
+        try {
+            return Double.parseDouble(get(field));
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    /** The texts of the repeated elements of a list field (a list of Strings or of one-field items). */
+    public List<String> all(String field) {
+        List<String> out = new ArrayList<String>();
+        for (Node n = req.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && n.getNodeName().equals(field)) {
+                out.add(n.getTextContent().trim());
+            }
+        }
+        return out;
+    }
+
+    /** The market's data this request's servlet serves: "choose" for intspot-frontend, else "espot". */
+    public com.google.gson.JsonObject market() {
+        return state.market("intspot-frontend".equals(servlet) ? "choose" : "espot");
+    }
+}

@@ -1,0 +1,49 @@
+// Part of the stand-in exchange server (see StandInServer): its in-memory state, seeded from seed.json.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The data the handlers read and change; sessions of logged-in traders. */
+public class State {
+    public final JsonObject data;
+    /** session id -> trader id */
+    public final Map<String, String> sessions = new HashMap<String, String>();
+    private long lastId = 1000;
+
+    private State(JsonObject data) {
+        this.data = data;
+    }
+
+    static State load() {
+        try {
+            InputStreamReader in = new InputStreamReader(State.class.getResourceAsStream("/standin/seed.json"), "UTF-8");
+            return new State(JsonParser.parseReader(in).getAsJsonObject());
+        } catch (Exception e) {
+            throw new IllegalStateException("seed.json: " + e, e);
+        }
+    }
+
+    /** A market's section of the data ("espot" or "choose"). */
+    public JsonObject market(String market) {
+        return data.getAsJsonObject(market);
+    }
+
+    /** The named array of an object, created empty when absent. */
+    public static JsonArray list(JsonObject o, String key) {
+        if (!o.has(key)) {
+            o.add(key, new JsonArray());
+        }
+        return o.getAsJsonArray(key);
+    }
+
+    /** A new id, unique in this state. */
+    public synchronized long nextId() {
+        return ++lastId;
+    }
+}
