@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.RHVListView.Format;
+import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.espot.choose.CMemoryData;
 import gnnt.MEBS.espot.choose.vo.request.AgreeOrDisagreeBargainReqVO;
 import gnnt.MEBS.espot.choose.vo.request.BargainDetailReqVO;
