@@ -191,7 +191,7 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment {
             CommodityPropertyQueryRepVO commodityPropertyQueryRepVO = (CommodityPropertyQueryRepVO) rep;
             if (commodityPropertyQueryRepVO.getResult().getRetCode() == 0) {
                 //放入内存
-                HashMap<String, ArrayList<CommodityPropertyQueryRepVO.CommodityProperty>> map;
+                HashMap<String, List<CommodityPropertyQueryRepVO.CommodityProperty>> map;
                 if (MemoryData.getInstance().getCommodityPropertyMap() != null) {
                     map = MemoryData.getInstance().getCommodityPropertyMap();
                 } else {

@@ -108,12 +108,12 @@ public class UserService {
             mMessageQueryThread = null;
         }
         //退出时清空委托更新时间
-        MemoryData.getInstance().setEntrustUpdateTime(0);
+        MemoryData.getInstance().setEntrustUpdateTime(0L);
         MemoryData.getInstance().getEntrustInfoList().clear();
         MemoryData.getInstance().setBargainUpdateTime(0);
         MemoryData.getInstance().getBargainInfoList().clear();
 
-        CMemoryData.getInstance().setEntrustUpdateTime(0);
+        CMemoryData.getInstance().setEntrustUpdateTime(0L);
         CMemoryData.getInstance().getEntrustInfoList().clear();
         CMemoryData.getInstance().setBargainUpdateTime(0);
         CMemoryData.getInstance().getBargainInfoList().clear();
