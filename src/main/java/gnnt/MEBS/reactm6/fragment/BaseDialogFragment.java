@@ -103,7 +103,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements IPost
         }
     }
 
-    protected void initWindowParams() {
+    private void initWindowParams() {
         Window window = getDialog().getWindow();
         window.setGravity(Gravity.BOTTOM);
         // Padding is cleared so the MATCH_PARENT width reaches the screen edges.

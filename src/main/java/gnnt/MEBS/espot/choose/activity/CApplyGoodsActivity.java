@@ -24,7 +24,7 @@ import gnnt.MEBS.espot.m6.activity.BaseActivity;
 import gnnt.MEBS.espot.m6.service.UserService;
 import gnnt.MEBS.espot.m6.task.ChooseCommunicateTask;
 import gnnt.MEBS.espot.m6.util.FormatUtil;
-import gnnt.MEBS.espot.m6.vo.Format;
+import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.espot.m6.vo.User;
 
 /**

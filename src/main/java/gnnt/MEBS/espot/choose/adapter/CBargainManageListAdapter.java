@@ -11,10 +11,10 @@ import android.widget.TextView;
 import gnnt.MEBS.espot.choose.vo.response.BargainQueryRepVO;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.adapter.BaseListAdapter;
-import gnnt.MEBS.espot.m6.adapter.ViewHolderAdapter;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 import gnnt.MEBS.espot.m6.service.UserService;
 import gnnt.MEBS.espot.m6.util.StateUtil;
-import gnnt.MEBS.espot.m6.vo.Format;
+import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.espot.m6.vo.User;
 
 /**

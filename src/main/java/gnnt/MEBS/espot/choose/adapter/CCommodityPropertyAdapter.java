@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import gnnt.MEBS.espot.choose.vo.PropertyItem;
+import gnnt.MEBS.espot.m6.vo.PropertyItem;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.adapter.BaseListAdapter;
-import gnnt.MEBS.espot.m6.adapter.ViewHolderAdapter;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 import gnnt.MEBS.espot.m6.fragment.InputDialogFragment;
 
 import java.util.ArrayList;

@@ -10,11 +10,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import gnnt.MEBS.espot.choose.vo.PropertyItem;
+import gnnt.MEBS.espot.m6.vo.PropertyItem;
 import gnnt.MEBS.espot.choose.vo.response.CommodityPropertyQueryRepVO;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.adapter.BaseListAdapter;
-import gnnt.MEBS.espot.m6.adapter.ViewHolderAdapter;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

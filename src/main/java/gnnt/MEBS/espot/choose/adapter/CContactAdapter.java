@@ -9,7 +9,7 @@ import android.widget.TextView;
 import gnnt.MEBS.espot.choose.vo.response.QueryContactRepVO;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.adapter.BaseListAdapter;
-import gnnt.MEBS.espot.m6.adapter.ViewHolderAdapter;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 
 /**显示提货通知单联系人信息适配器*/
 public class CContactAdapter extends BaseListAdapter<QueryContactRepVO.Contact, CContactAdapter.ContactViewHolder> {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import gnnt.MEBS.espot.choose.vo.response.ReserveQueryRepVO;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.adapter.BaseListAdapter;
-import gnnt.MEBS.espot.m6.adapter.ViewHolderAdapter;
-import gnnt.MEBS.espot.m6.vo.Format;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
+import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
 
 import java.util.ArrayList;

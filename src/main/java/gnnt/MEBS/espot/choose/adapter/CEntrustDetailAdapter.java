@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import gnnt.MEBS.espot.choose.vo.ItemData;
+import gnnt.MEBS.espot.m6.vo.ItemData;
 import gnnt.MEBS.espot.m6.R;
 
 import java.util.ArrayList;

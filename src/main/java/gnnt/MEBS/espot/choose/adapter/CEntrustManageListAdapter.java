@@ -12,9 +12,9 @@ import gnnt.MEBS.espot.choose.CMemoryData;
 import gnnt.MEBS.espot.choose.vo.response.EntrustQueryRepVO;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.adapter.BaseListAdapter;
-import gnnt.MEBS.espot.m6.adapter.ViewHolderAdapter;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 import gnnt.MEBS.espot.m6.util.StateUtil;
-import gnnt.MEBS.espot.m6.vo.Format;
+import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
 
 /**

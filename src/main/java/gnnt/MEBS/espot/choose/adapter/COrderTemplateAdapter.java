@@ -10,8 +10,8 @@ import gnnt.MEBS.espot.choose.CMemoryData;
 import gnnt.MEBS.espot.choose.vo.response.TemplateRepVO;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.adapter.BaseListAdapter;
-import gnnt.MEBS.espot.m6.adapter.ViewHolderAdapter;
-import gnnt.MEBS.espot.m6.vo.Format;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
+import gnnt.MEBS.reactm6.VO.Format;
 
 /**
  * 订单模板的ListView适配器

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.adapter.BaseListAdapter;
-import gnnt.MEBS.espot.m6.adapter.ViewHolderAdapter;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 import gnnt.MEBS.espot.m6.util.SharedPreferenceUtils;
 
 import java.util.ArrayList;

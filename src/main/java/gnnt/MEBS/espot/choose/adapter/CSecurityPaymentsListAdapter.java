@@ -10,8 +10,8 @@ import android.widget.TextView;
 import gnnt.MEBS.espot.choose.vo.response.SubscriptionQueryRepVO;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.adapter.BaseListAdapter;
-import gnnt.MEBS.espot.m6.adapter.ViewHolderAdapter;
-import gnnt.MEBS.espot.m6.vo.Format;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
+import gnnt.MEBS.reactm6.VO.Format;
 
 /**
  * 保证金收支记录适配器

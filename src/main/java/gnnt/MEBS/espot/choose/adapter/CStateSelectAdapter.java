@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.adapter.BaseListAdapter;
-import gnnt.MEBS.espot.m6.adapter.ViewHolderAdapter;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 
 /**
  * A plain list of state names, one TextView per row, with no footer or selection state.

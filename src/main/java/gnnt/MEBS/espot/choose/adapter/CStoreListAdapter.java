@@ -12,7 +12,7 @@ import gnnt.MEBS.espot.choose.CMemoryData;
 import gnnt.MEBS.espot.choose.vo.response.StoreQueryRepVO;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.adapter.BaseListAdapter;
-import gnnt.MEBS.espot.m6.adapter.ViewHolderAdapter;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 import gnnt.MEBS.gnntUtil.imageloader.GnntImageLoader;
 import gnnt.MEBS.gnntUtil.imageloader.ImageLoaderOptions;
 

@@ -24,7 +24,7 @@ import gnnt.MEBS.espot.choose.vo.response.AgreeOrDisagreeBargainRepVO;
 import gnnt.MEBS.espot.choose.vo.response.BargainDetailRepVO;
 import gnnt.MEBS.espot.choose.vo.response.SystemInfoRepVO;
 import gnnt.MEBS.espot.m6.R;
-import gnnt.MEBS.espot.m6.fragment.BaseDialogFragment;
+import gnnt.MEBS.reactm6.fragment.BaseDialogFragment;
 import gnnt.MEBS.espot.m6.service.UserService;
 import gnnt.MEBS.espot.m6.task.ChooseCommunicateTask;
 import gnnt.MEBS.espot.m6.vo.User;

@@ -11,7 +11,7 @@ import gnnt.MEBS.espot.choose.CMemoryData;
 import gnnt.MEBS.espot.choose.vo.request.DeliveryApplyReqVO;
 import gnnt.MEBS.espot.choose.vo.response.DeliveryApplyRepVO;
 import gnnt.MEBS.espot.m6.R;
-import gnnt.MEBS.espot.m6.fragment.BaseDialogFragment;
+import gnnt.MEBS.reactm6.fragment.BaseDialogFragment;
 import gnnt.MEBS.espot.m6.service.UserService;
 import gnnt.MEBS.espot.m6.task.ChooseCommunicateTask;
 import gnnt.MEBS.espot.m6.vo.User;

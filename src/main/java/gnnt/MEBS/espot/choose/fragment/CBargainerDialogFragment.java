@@ -19,8 +19,8 @@ import gnnt.MEBS.Widget.TitleBar;
 import gnnt.MEBS.espot.choose.vo.response.CommodityPersonalOderDetailRepVO;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.adapter.BaseListAdapter;
-import gnnt.MEBS.espot.m6.adapter.ViewHolderAdapter;
-import gnnt.MEBS.espot.m6.fragment.BaseDialogFragment;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
+import gnnt.MEBS.reactm6.fragment.BaseDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;

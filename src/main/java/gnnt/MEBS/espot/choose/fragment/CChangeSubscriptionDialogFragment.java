@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.espot.m6.R;
-import gnnt.MEBS.espot.m6.fragment.BaseDialogFragment;
+import gnnt.MEBS.reactm6.fragment.BaseDialogFragment;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 /**

@@ -22,7 +22,7 @@ import gnnt.MEBS.Widget.TitleBar;
 import gnnt.MEBS.espot.choose.CMemoryData;
 import gnnt.MEBS.espot.choose.vo.response.BreedCommodityQueryRepVO;
 import gnnt.MEBS.espot.m6.R;
-import gnnt.MEBS.espot.m6.fragment.BaseDialogFragment;
+import gnnt.MEBS.reactm6.fragment.BaseDialogFragment;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import gnnt.MEBS.espot.choose.CMemoryData;
 import gnnt.MEBS.espot.choose.vo.request.DealerInfoReqVO;
 import gnnt.MEBS.espot.choose.vo.response.DealerInfoRepVO;
 import gnnt.MEBS.espot.m6.R;
-import gnnt.MEBS.espot.m6.fragment.BaseDialogFragment;
+import gnnt.MEBS.reactm6.fragment.BaseDialogFragment;
 import gnnt.MEBS.espot.m6.task.ChooseCommunicateTask;
 
 /**

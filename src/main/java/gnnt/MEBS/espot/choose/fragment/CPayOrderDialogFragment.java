@@ -23,11 +23,11 @@ import gnnt.MEBS.espot.choose.vo.request.UnPayQueryReqVO;
 import gnnt.MEBS.espot.choose.vo.response.PayOrderRepVO;
 import gnnt.MEBS.espot.choose.vo.response.UnPayQueryRepVO;
 import gnnt.MEBS.espot.m6.R;
-import gnnt.MEBS.espot.m6.fragment.BaseDialogFragment;
+import gnnt.MEBS.reactm6.fragment.BaseDialogFragment;
 import gnnt.MEBS.espot.m6.service.UserService;
 import gnnt.MEBS.espot.m6.task.ChooseCommunicateTask;
 import gnnt.MEBS.espot.m6.util.FormatUtil;
-import gnnt.MEBS.espot.m6.vo.Format;
+import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.espot.m6.vo.User;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
 

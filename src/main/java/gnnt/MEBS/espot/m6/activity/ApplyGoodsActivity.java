@@ -18,7 +18,7 @@ import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.service.UserService;
 import gnnt.MEBS.espot.m6.task.CommunicateTask;
 import gnnt.MEBS.espot.m6.util.FormatUtil;
-import gnnt.MEBS.espot.m6.vo.Format;
+import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.espot.m6.vo.User;
 import gnnt.MEBS.espot.m6.vo.request.PickGoodsApplyReqVO;
 import gnnt.MEBS.espot.m6.vo.request.PickGoodsContinueReqVO;

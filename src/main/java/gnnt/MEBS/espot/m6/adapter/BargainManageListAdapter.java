@@ -11,7 +11,7 @@ import android.widget.TextView;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.service.UserService;
 import gnnt.MEBS.espot.m6.util.StateUtil;
-import gnnt.MEBS.espot.m6.vo.Format;
+import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.espot.m6.vo.User;
 import gnnt.MEBS.espot.m6.vo.response.BargainQueryRepVO;
 

@@ -2,9 +2,10 @@ package gnnt.MEBS.espot.m6.adapter;
 
 import android.content.Context;
 
-import gnnt.MEBS.espot.m6.vo.Format;
+import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.gnntUtil.tools.Arith;
 import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 
 import java.math.BigDecimal;
 import java.util.List;

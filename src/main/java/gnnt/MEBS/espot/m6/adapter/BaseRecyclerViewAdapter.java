@@ -3,7 +3,7 @@ package gnnt.MEBS.espot.m6.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
-import gnnt.MEBS.espot.m6.vo.Format;
+import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.gnntUtil.tools.Arith;
 import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
 

@@ -14,12 +14,13 @@ import gnnt.MEBS.espot.m6.MemoryData;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.service.UserService;
 import gnnt.MEBS.espot.m6.util.StateUtil;
-import gnnt.MEBS.espot.m6.vo.Format;
+import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.espot.m6.vo.OrderInfo;
 import gnnt.MEBS.espot.m6.vo.User;
 import gnnt.MEBS.espot.m6.vo.response.CommodityEntrustQueryRepVO;
 import gnnt.MEBS.gnntUtil.imageloader.GnntImageLoader;
 import gnnt.MEBS.gnntUtil.imageloader.ImageLoaderOptions;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 
 import java.util.ArrayList;
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.vo.PropertyItem;
 import gnnt.MEBS.espot.m6.vo.response.CommodityPropertyQueryRepVO;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

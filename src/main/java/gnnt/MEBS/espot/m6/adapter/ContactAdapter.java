@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.vo.response.QueryContactRepVO;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 
 /**
  * One row per contact: pick-up name, company, car number, ID card and phone.

@@ -10,9 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import gnnt.MEBS.espot.m6.R;
-import gnnt.MEBS.espot.m6.vo.Format;
+import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.espot.m6.vo.response.ReserveQueryRepVO;
 import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

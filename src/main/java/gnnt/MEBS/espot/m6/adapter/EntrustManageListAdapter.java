@@ -10,8 +10,9 @@ import android.widget.TextView;
 
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.util.StateUtil;
-import gnnt.MEBS.espot.m6.vo.Format;
+import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.espot.m6.vo.response.EntrustQueryRepVO;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 
 /**
  * 委托管理列表

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import gnnt.MEBS.espot.m6.R;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 
 import java.util.Map;
 

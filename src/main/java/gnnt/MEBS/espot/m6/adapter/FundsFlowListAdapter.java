@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import gnnt.MEBS.espot.m6.R;
-import gnnt.MEBS.espot.m6.vo.Format;
+import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.espot.m6.vo.response.FundFlowQueryRepVO;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 
 /**
  * 资金流水适配器

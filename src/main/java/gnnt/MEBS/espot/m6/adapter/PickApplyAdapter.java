@@ -10,6 +10,7 @@ import android.widget.TextView;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.vo.response.PickApplyQueryRepVO;
 import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 
 import java.util.List;
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.util.SharedPreferenceUtils;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

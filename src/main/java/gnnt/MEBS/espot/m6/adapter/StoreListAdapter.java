@@ -13,6 +13,7 @@ import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.vo.response.StoreQueryRepVO;
 import gnnt.MEBS.gnntUtil.imageloader.GnntImageLoader;
 import gnnt.MEBS.gnntUtil.imageloader.ImageLoaderOptions;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 
 /**
  * 会员入口信息列表Adapter

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.vo.response.UnPayQueryRepVO;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 
 import java.util.List;
 

@@ -10,8 +10,9 @@ import android.widget.TextView;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.service.UserService;
 import gnnt.MEBS.espot.m6.util.FormatUtil;
-import gnnt.MEBS.espot.m6.vo.Format;
+import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.espot.m6.vo.response.MarginApplyQueryRepVO;
+import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 
 /**
  * Lists margin applications; accept and reject buttons appear only on pending rows where the

@@ -28,6 +28,7 @@ import gnnt.MEBS.espot.m6.vo.response.BargainDetailRepVO;
 import gnnt.MEBS.espot.m6.vo.response.SystemInfoRepVO;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
 import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
+import gnnt.MEBS.reactm6.fragment.BaseDialogFragment;
 
 /**
  * 描述：同意转让商品弹窗

@@ -14,6 +14,7 @@ import gnnt.MEBS.espot.m6.task.CommunicateTask;
 import gnnt.MEBS.espot.m6.vo.User;
 import gnnt.MEBS.espot.m6.vo.request.DeliveryApplyReqVO;
 import gnnt.MEBS.espot.m6.vo.response.DeliveryApplyRepVO;
+import gnnt.MEBS.reactm6.fragment.BaseDialogFragment;
 
 /**
  * 描述：申请延期交收

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
+import gnnt.MEBS.reactm6.fragment.BaseDialogFragment;
 
 /**
  * Dialog that asks for an amount. The type passed to getInstance picks the texts and colours: 1 is

@@ -21,6 +21,7 @@ import gnnt.MEBS.Widget.TitleBar;
 import gnnt.MEBS.espot.m6.MemoryData;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.vo.response.BreedCommodityQueryRepVO;
+import gnnt.MEBS.reactm6.fragment.BaseDialogFragment;
 
 import java.util.List;
 

@@ -19,10 +19,11 @@ import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.service.UserService;
 import gnnt.MEBS.espot.m6.task.CommunicateTask;
 import gnnt.MEBS.espot.m6.util.FormatUtil;
-import gnnt.MEBS.espot.m6.vo.Format;
+import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.espot.m6.vo.User;
 import gnnt.MEBS.espot.m6.vo.request.DealerFundsReqVO;
 import gnnt.MEBS.espot.m6.vo.response.DealerFundsRepVO;
+import gnnt.MEBS.reactm6.fragment.BaseDialogFragment;
 
 /**
  * Bottom dialog showing the dealer's funds. The type argument picks which sections appear, and the

@@ -39,7 +39,7 @@ import gnnt.MEBS.espot.m6.service.UserService;
 import gnnt.MEBS.espot.m6.task.CommunicateTask;
 import gnnt.MEBS.espot.m6.util.FormatUtil;
 import gnnt.MEBS.espot.m6.util.NumberValid;
-import gnnt.MEBS.espot.m6.vo.Format;
+import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.espot.m6.vo.OrderInfo;
 import gnnt.MEBS.espot.m6.vo.User;
 import gnnt.MEBS.espot.m6.vo.request.OrderSubmitReqVO;
@@ -51,6 +51,7 @@ import gnnt.MEBS.gnntUtil.tools.Arith;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
 import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
 import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
+import gnnt.MEBS.reactm6.fragment.BaseDialogFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
