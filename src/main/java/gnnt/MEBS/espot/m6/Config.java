@@ -59,7 +59,7 @@ public class Config {
     /**
      * 服务器ip
      */
-    public static final String SERVER_IP = "http://trade.exchange.example:2050/";
+    public static final String SERVER_IP = System.getProperty("espot.server", "http://trade.exchange.example:2050/");
 
     /**
      * 通信URL
