@@ -144,8 +144,8 @@ public class Config {
             -302120000003L, -102130040002L, -102130040004L, -102130040005L, -102130030003L);
 
     /*公告正文的URL*/
-    public static final String NOTICE_FRONT_URL = "http://m.notice.example:30600/news_notice/communicateServlet";
-    public static final String NOTICE_DETAIL_URL = "http://a.notice.example:31000/noticeandnews/news_notice_filestore";
+    public static final String NOTICE_FRONT_URL = System.getProperty("notice.front", "http://m.notice.example:30600/news_notice/communicateServlet");
+    public static final String NOTICE_DETAIL_URL = System.getProperty("notice.detail", "http://a.notice.example:31000/noticeandnews/news_notice_filestore");
     /*公告中的市场id*/
     public static final int NOTICE_MARKET_ID= 3037;
     /*线上认证的sign的URL*/

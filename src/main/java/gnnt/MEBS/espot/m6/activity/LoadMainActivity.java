@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.espot.choose.CMemoryData;
+import gnnt.MEBS.espot.m6.Config;
 import gnnt.MEBS.espot.m6.MemoryData;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.fragment.BaseFragment;
@@ -30,6 +31,8 @@ import gnnt.MEBS.espot.m6.vo.User;
 import gnnt.MEBS.espot.m6.vo.request.LogoffReqVO;
 import gnnt.MEBS.gnntUtil.imageloader.GnntImageLoader;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
+import gnnt.MEBS.notice.NoticeManager;
+import gnnt.MEBS.notice.bean.NoticeVO;
 
 import java.util.List;
 
@@ -74,6 +77,11 @@ public class LoadMainActivity extends BaseActivity {
                     fm = mFragmentManager.findFragmentByTag(tag);
                     if (fm == null) fm = LoadNewsFragment.getInstance();
                     break;
+                case R.id.rb_load_main_notice:
+                    tag = TAG_NOTICE;
+                    fm = mFragmentManager.findFragmentByTag(tag);
+                    if (fm == null) fm = NoticeManager.getInstance().getNoticeView(getNoticeVO());
+                    break;
                 case R.id.rb_load_main_user:
                     tag = "UserManagerFragment";
                     fm = mFragmentManager.findFragmentByTag(tag);
@@ -85,6 +93,17 @@ public class LoadMainActivity extends BaseActivity {
             showFragment(fm, tag);
         }
     };
+
+    /**
+     * The notice module's settings: the app's notice server, detail page address and market.
+     */
+    private NoticeVO getNoticeVO() {
+        NoticeVO vo = new NoticeVO();
+        vo.setFrontMachineURL(Config.NOTICE_FRONT_URL);
+        vo.setInformationURL(Config.NOTICE_DETAIL_URL);
+        vo.setMarketId(Config.NOTICE_MARKET_ID);
+        return vo;
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -232,6 +251,7 @@ public class LoadMainActivity extends BaseActivity {
         finish();
 
         GnntImageLoader.destroy();
+        NoticeManager.destroy();
         UserService.getInstance().destroy();
         MemoryData.destroyInstance();
         CMemoryData.destroyInstance();
