@@ -227,6 +227,8 @@ public class NoticeFragment extends Fragment implements BaseQuickAdapter.Request
      * Merges one page into mDataList and decides whether load more stays on.
      */
     private void handleResultData(ArrayList<NoticeResponseVO.NoticeInfo> list) {
+        // The first reply holds the newest notices afresh: it replaces the cached rows shown until then.
+        if (upOrDown == 0) mDataList.clear();
         if (list != null && list.size() != 0) {
             if (mDataList.size() == 0) {
                 mDataList.addAll(list);

@@ -175,7 +175,7 @@ public class WelcomeActivity extends BaseActivity {
                 // Agreement is persisted before the chain starts, so it survives even if startup
                 // later fails.
                 mSharedPreferenceUtils.setAgreeTerms();
-                requestCommunicateUrl();
+                init();
             }
         });
         dialog.show();
