@@ -122,7 +122,7 @@ public class M6FundsManagement {
                 mTvMessage.setText(repVO.getResult().getRetMessage());
                 return;
             }
-            List<BankQueryRepVO.Bank> banks = repVO.getResultList() == null ? null : repVO.getResultList().getREC();
+            List<BankQueryRepVO.Bank> banks = repVO.getResultList() == null ? null : repVO.getResultList().getBankList();
             Fragment fragment;
             if (key == E_M6FundsFunctionKey.InOutMoney) {
                 // Every bank of the user takes money both in and out.
