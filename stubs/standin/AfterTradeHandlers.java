@@ -1,7 +1,619 @@
 // Part of the stand-in exchange server (see StandInServer): after trade (espot and, where the rules are the same, choose): contracts and their actions.
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+/**
+ * A market's "reserves" are the trader's contracts, with ReserveQueryRepVO's REC fields (R order,
+ * C contract, NC shown number, BS 0 buy / 1 sell, Q, BCN, PRI, S state, D date, T 0 spot / 1 presale)
+ * and the detail's (UN, CN, DPT, DP, DT, PT, EDT, RM, TFE, DFE, PRS properties), the other party
+ * "CP" {ID, N, AD}, and what the actions add: PM paid, PICKED, PICK (last pick-up), DELAY, INV
+ * (invoice), VOUCHER (pictures), MARGIN (margin application), LOG. States: 3 performing, 5 paid
+ * (awaiting pick-up), 8 done. Also "contacts", "pickApplies", "unpaid"; the trader's "invoiceInfo".
+ */
 class AfterTradeHandlers {
+    private static final String[] SERVLETS = {"espot-frontend", "intspot-frontend"};
+    private static final int PERFORMING = 3;
+    private static final int PAID = 5;
+    private static final int DONE = 8;
+    private static final int DELAY_DAYS = 7;
+
     static void register(StandInServer s) {
+        for (String servlet : SERVLETS) {
+            s.on(servlet, "reserve_query", AfterTradeHandlers::reserveQuery);
+            s.on(servlet, "reserve_detail_query", AfterTradeHandlers::reserveDetail);
+            s.on(servlet, "delivery_delay", AfterTradeHandlers::deliveryDelay);
+            s.on(servlet, "delivery_delay_deal", AfterTradeHandlers::deliveryDelayDeal);
+            s.on(servlet, "delivery_apply", AfterTradeHandlers::deliveryApply);
+            s.on(servlet, "delivery_apply_deal", AfterTradeHandlers::deliveryApplyDeal);
+            s.on(servlet, "continue_pick_goods_query", AfterTradeHandlers::pickGoodsQuery);
+            s.on(servlet, "pick_goods_apply", AfterTradeHandlers::pickGoodsApply);
+            s.on(servlet, "view_buy_pick_goods_apply", AfterTradeHandlers::pickGoodsView);
+            s.on(servlet, "queryalwayscontract", AfterTradeHandlers::contacts);
+            s.on(servlet, "applyreceipt_add", AfterTradeHandlers::receiptAdd);
+            s.on(servlet, "applyreceipt_info", AfterTradeHandlers::receiptInfo);
+            s.on(servlet, "marginapply_add", AfterTradeHandlers::marginAdd);
+            s.on(servlet, "marginapply_query", AfterTradeHandlers::marginQuery);
+            s.on(servlet, "marginapply_operate", AfterTradeHandlers::marginOperate);
+            s.on(servlet, "upload_voucher_pic", AfterTradeHandlers::uploadPictures);
+            s.on(servlet, "query_contract_info", AfterTradeHandlers::invoiceInfo);
+            s.on(servlet, "addupdate_contract_info", AfterTradeHandlers::invoiceInfoUpdate);
+            s.on(servlet, "pick_apply_query", AfterTradeHandlers::pickApplyQuery);
+        }
+        // The choose market's unpaid orders are another protocol under the same names.
+        s.on(SERVLETS[0], "unpaid_query", AfterTradeHandlers::unpaidQuery);
+        s.on(SERVLETS[0], "pay_order", AfterTradeHandlers::payOrder);
+        s.page("/aftertrade/", "text/html; charset=UTF-8", AfterTradeHandlers::page);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
+    }
+
+    private static String marketName(Request req) {
+        return "intspot-frontend".equals(req.servlet) ? "choose" : "espot";
+    }
+
+    private static boolean isBuyer(JsonObject c) {
+        return "0".equals(str(c, "BS"));
+    }
+
+    private static int state(JsonObject c) {
+        return c.get("S").getAsInt();
+    }
+
+    private static JsonObject obj(JsonObject c, String key) {
+        return c.has(key) ? c.getAsJsonObject(key) : null;
+    }
+
+    /** The contract named by the request's contract field. */
+    private static JsonObject contract(Request req, String field) {
+        String no = req.need(field, "合同号不能为空");
+        for (JsonElement e : State.list(req.market(), "reserves")) {
+            if (no.equals(str(e.getAsJsonObject(), "C"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw Reply.fail(-30, "合同不存在：" + no);
+    }
+
+    /** The contract, checked to be in the state and on the side (null: either) the action needs. */
+    private static JsonObject contract(Request req, int state, Boolean buyer, String action) {
+        FundsHandlers.session(req);
+        JsonObject c = contract(req, "CN");
+        if (state(c) != state) {
+            throw Reply.fail(-31, "合同当前状态不能" + action);
+        }
+        if (buyer != null && isBuyer(c) != buyer) {
+            throw Reply.fail(-32, "只有" + (buyer ? "买方" : "卖方") + "可以" + action);
+        }
+        return c;
+    }
+
+    private static void log(Request req, JsonObject c, String info) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("OPE", FundsHandlers.session(req));
+        entry.addProperty("PIF", info);
+        entry.addProperty("PT", LocalDateTime.now().format(FundsHandlers.TIME));
+        State.list(c, "LOG").add(entry);
+    }
+
+    private static BigDecimal total(JsonObject c) {
+        return FundsHandlers.money(c, "Q").multiply(FundsHandlers.money(c, "PRI"));
+    }
+
+    private static BigDecimal left(JsonObject c) {
+        return FundsHandlers.money(c, "Q").subtract(FundsHandlers.money(c, "PICKED"));
+    }
+
+    /** The buttons the contract offers its holder now, by state and side. */
+    private static List<String> buttons(JsonObject c) {
+        List<String> b = new ArrayList<String>();
+        int s = state(c);
+        boolean picked = FundsHandlers.money(c, "PICKED").signum() > 0;
+        if (isBuyer(c)) {
+            if (s == PERFORMING) {
+                b.add("1003");
+            } else if (s == PAID) {
+                b.add(picked ? "1001" : "1000");
+            }
+            if (picked) {
+                b.add("1002");
+                b.add("1011");
+            }
+            if (c.has("INV")) {
+                b.add("1009");
+            }
+            if (s != DONE) {
+                b.add(c.has("INV") ? "1010" : "1008");
+            }
+            if (c.has("VOUCHER") || s != DONE) {
+                b.add(c.has("VOUCHER") ? "1013" : "1012");
+            }
+        } else if (s == PERFORMING) {
+            if (!c.has("DELAY")) {
+                b.add("1004");
+            }
+            if (!c.has("MARGIN")) {
+                b.add("1006");
+            }
+        }
+        if (c.has("MARGIN")) {
+            b.add("1007");
+        }
+        b.add("1015");
+        return b;
+    }
+
+    /** Fills the BR (visible buttons) and BL (their pages) lists. */
+    private static void addButtons(Reply.Node br, Reply.Node bl, JsonObject c) {
+        List<String> shown = buttons(c);
+        for (String b : shown) {
+            br.child("BUT").add("BN", b).add("ISH", "1");
+        }
+        String[][] pages = {{"1011", "bill"}, {"1013", "voucher"}, {"1015", "contract"}};
+        for (String[] p : pages) {
+            if (shown.contains(p[0])) {
+                bl.child("BUL").add("BN", p[0]).add("URL", System.getProperty("espot.server", "http://127.0.0.1:18750/")
+                        + "aftertrade/" + p[1] + "/" + str(c, "C"));
+            }
+        }
+    }
+
+    /** The day (yyyy-MM-dd) of a date-time field. */
+    private static String day(JsonObject c, String key) {
+        String v = str(c, key);
+        return v.length() > 10 ? v.substring(0, 10) : v;
+    }
+
+    /**
+     * CHF 0: the contracts still being performed; 1: those dated ST..ET, paged by PN/PS. BS 1 buy /
+     * 2 sell, S a state, R/C a search on the order or contract number.
+     */
+    static Reply reserveQuery(Request req) {
+        FundsHandlers.session(req);
+        boolean history = "1".equals(req.get("CHF"));
+        int side = req.num("BS", 0);
+        int state = req.num("S", -1);
+        String search = req.get("C") == null || req.get("C").isEmpty() ? req.get("R") : req.get("C");
+        String start = req.get("ST");
+        String end = req.get("ET");
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement e : State.list(req.market(), "reserves")) {
+            JsonObject c = e.getAsJsonObject();
+            String day = day(c, "D");
+            boolean inTime = history ? (start == null || start.isEmpty() || day.compareTo(start) >= 0)
+                    && (end == null || end.isEmpty() || day.compareTo(end) <= 0) : state(c) != DONE;
+            if (inTime && (side == 0 || str(c, "BS").equals(String.valueOf(side - 1)))
+                    && (state == -1 || state(c) == state)
+                    && (search == null || search.isEmpty() || str(c, "R").contains(search)
+                    || str(c, "C").contains(search) || str(c, "NC").contains(search))) {
+                found.add(c);
+            }
+        }
+        int size = req.num("PS", 10);
+        int page = req.num("PN", 0);
+        int from = page > 0 ? (page - 1) * size : 0;
+        int to = page > 0 ? Math.min(found.size(), from + size) : found.size();
+        Reply rep = Reply.ok(req.name);
+        rep.result().add("UT", LocalDateTime.now().format(FundsHandlers.TIME)).add("TRD", found.size())
+                .add("PN", page).add("PS", size);
+        String[] fields = {"R", "C", "BS", "Q", "BCN", "PRI", "S", "D", "T"};
+        for (int i = from; i < to; i++) {
+            JsonObject c = found.get(i);
+            Reply.Node rec = rep.rec();
+            for (String f : fields) {
+                rec.add(f, c.has(f) ? str(c, f) : null);
+            }
+            rec.add("NC", c.has("NC") ? str(c, "NC") : str(c, "C"));
+            addButtons(rec.child("BR"), rec.child("BL"), c);
+        }
+        return rep;
+    }
+
+    static Reply reserveDetail(Request req) {
+        String trader = FundsHandlers.session(req);
+        JsonObject c = contract(req, "R");
+        Reply rep = Reply.ok(req.name);
+        Reply.Node r = rep.result();
+        String[] fields = {"C", "D", "UN", "S", "Q", "PRI", "DPT", "DP", "EDT", "DT", "PT", "RM", "TFE", "DFE", "PDF", "ADF"};
+        for (String f : fields) {
+            r.add(f, c.has(f) ? str(c, f) : null);
+        }
+        // O* are the buyer's fields, T* the seller's: the trader is one, "CP" the other party.
+        JsonObject other = c.has("CP") ? c.getAsJsonObject("CP") : new JsonObject();
+        String mine = isBuyer(c) ? "O" : "T";
+        String theirs = isBuyer(c) ? "T" : "O";
+        r.add("NC", c.has("NC") ? str(c, "NC") : str(c, "C")).add("T", str(c, "BCN"))
+                .add("CN", c.has("CN") ? str(c, "CN") : str(c, "BCN"))
+                .add(mine + "ID", trader).add(theirs + "ID", str(other, "ID")).add(theirs + "N", str(other, "N"))
+                .add(theirs + "AD", str(other, "AD")).add("PM", FundsHandlers.fmt(FundsHandlers.money(c, "PM")))
+                .add("PPM", FundsHandlers.fmt(FundsHandlers.money(c, "PM")))
+                .add("PTFE", FundsHandlers.fmt(c.has("PM") ? FundsHandlers.money(c, "TFE") : BigDecimal.ZERO))
+                .add("PDFE", FundsHandlers.fmt(state(c) == DONE ? FundsHandlers.money(c, "DFE") : BigDecimal.ZERO));
+        Reply.Node prs = rep.node("PRS");
+        for (JsonElement p : State.list(c, "PRS")) {
+            prs.child("PRO").addAll(p.getAsJsonObject());
+        }
+        Reply.Node lgl = rep.node("LGL");
+        for (JsonElement l : State.list(c, "LOG")) {
+            lgl.child("LOG").addAll(l.getAsJsonObject());
+        }
+        addButtons(rep.node("BR"), rep.node("BL"), c);
+        return rep;
+    }
+
+    private static String plusDays(JsonObject c, int days) {
+        return LocalDate.parse(day(c, "EDT")).plusDays(days).toString();
+    }
+
+    /** The seller may put delivery off once, by a week from the current last day. */
+    static Reply deliveryDelay(Request req) {
+        JsonObject c = contract(req, PERFORMING, false, "延期交收");
+        if (c.has("DELAY")) {
+            throw Reply.fail(-33, "该合同已申请过延期交收");
+        }
+        Reply rep = Reply.ok(req.name);
+        rep.result().add("FD", plusDays(c, 1)).add("LD", plusDays(c, DELAY_DAYS));
+        return rep;
+    }
+
+    static Reply deliveryDelayDeal(Request req) {
+        JsonObject c = contract(req, PERFORMING, false, "延期交收");
+        if (c.has("DELAY")) {
+            throw Reply.fail(-33, "该合同已申请过延期交收");
+        }
+        c.addProperty("EDT", plusDays(c, DELAY_DAYS));
+        c.addProperty("DELAY", "1");
+        log(req, c, "延期交收至" + str(c, "EDT"));
+        return Reply.error(req.name, 0, "延期交收申请成功");
+    }
+
+    /** The buyer's payment for delivery: the contract's value less what is paid. */
+    static Reply deliveryApply(Request req) {
+        JsonObject c = contract(req, PERFORMING, true, "申请交收");
+        BigDecimal paid = FundsHandlers.money(c, "PM");
+        Reply rep = Reply.ok(req.name);
+        rep.result().add("AP", FundsHandlers.fmt(total(c))).add("HP", FundsHandlers.fmt(paid))
+                .add("NP", FundsHandlers.fmt(total(c).subtract(paid)))
+                .add("FD", day(c, "D")).add("LD", str(c, "EDT"));
+        return rep;
+    }
+
+    /** Pays the rest from the buyer's funds; the contract is then paid and awaits pick-up. */
+    static Reply deliveryApplyDeal(Request req) {
+        JsonObject c = contract(req, PERFORMING, true, "申请交收");
+        BigDecimal due = total(c).subtract(FundsHandlers.money(c, "PM"));
+        FundsHandlers.book(req.state, marketName(req), false, due, FundsHandlers.BIZ_PAY, str(c, "C"));
+        c.addProperty("PM", FundsHandlers.fmt(total(c)));
+        c.addProperty("S", PAID);
+        log(req, c, "支付货款" + FundsHandlers.fmt(due) + "元");
+        return Reply.error(req.name, 0, "付款成功");
+    }
+
+    /** What is left to pick up, and the last pick-up's details. */
+    static Reply pickGoodsQuery(Request req) {
+        JsonObject c = contract(req, PAID, true, "提货");
+        JsonObject pick = c.has("PICK") ? c.getAsJsonObject("PICK") : new JsonObject();
+        Reply rep = Reply.ok(req.name);
+        rep.result().add("BD", c.has("BD") ? str(c, "BD") : str(c, "BCN")).add("MAXN", FundsHandlers.fmt(left(c)))
+                .add("CM", str(pick, "CM")).add("PN", str(pick, "PN")).add("IFD", str(pick, "IFD"))
+                .add("CARN", str(pick, "CARN")).add("PH", str(pick, "PH"));
+        return rep;
+    }
+
+    /**
+     * Applies to pick up CURN of what is left; the application goes to review (pick_apply_query).
+     * Once all is picked up the contract is done.
+     */
+    static Reply pickGoodsApply(Request req) {
+        JsonObject c = contract(req, PAID, true, "提货");
+        BigDecimal quantity = FundsHandlers.amount(req.get("CURN"), "提货数量无效");
+        if (quantity.compareTo(left(c)) > 0) {
+            throw Reply.fail(-34, "本次提货量最大为" + FundsHandlers.fmt(left(c)));
+        }
+        JsonObject pick = new JsonObject();
+        pick.addProperty("BD", c.has("BD") ? str(c, "BD") : str(c, "BCN"));
+        pick.addProperty("MAXN", FundsHandlers.fmt(left(c)));
+        pick.addProperty("CURN", FundsHandlers.fmt(quantity));
+        String[][] fields = {{"CM", "提货单位"}, {"PN", "提货人"}, {"IFD", "身份证号码"}, {"CARN", "车牌号"}, {"PH", "联系电话"}};
+        for (String[] f : fields) {
+            pick.addProperty(f[0], req.need(f[0], f[1] + "不能为空"));
+        }
+        if (!str(pick, "PH").matches("\\d{11}")) {
+            throw Reply.fail(-35, "联系电话无效");
+        }
+        c.add("PICK", pick);
+        c.addProperty("PICKED", FundsHandlers.fmt(FundsHandlers.money(c, "PICKED").add(quantity)));
+        if (left(c).signum() == 0) {
+            c.addProperty("S", DONE);
+        }
+        log(req, c, "申请提货" + FundsHandlers.fmt(quantity) + str(c, "UN"));
+        JsonObject apply = new JsonObject();
+        apply.addProperty("ID", String.valueOf(req.state.nextId()));
+        apply.addProperty("ORI", str(c, "R"));
+        apply.addProperty("OT", str(c, "BCN"));
+        apply.addProperty("BCI", str(c, "C"));
+        apply.addProperty("BS", isBuyer(c) ? "B" : "S");
+        apply.addProperty("BLT", "0");
+        apply.addProperty("BLG", str(pick, "PN"));
+        apply.addProperty("PRI", str(c, "PRI"));
+        apply.addProperty("QTY", FundsHandlers.fmt(quantity));
+        apply.addProperty("STA", "0");
+        State.list(req.market(), "pickApplies").add(apply);
+        return Reply.error(req.name, 0, "提货申请成功");
+    }
+
+    static Reply pickGoodsView(Request req) {
+        FundsHandlers.session(req);
+        JsonObject c = contract(req, "CN");
+        if (!c.has("PICK")) {
+            throw Reply.fail(-36, "该合同尚无提货申请");
+        }
+        Reply rep = Reply.ok(req.name);
+        rep.result().addAll(c.getAsJsonObject("PICK"));
+        return rep;
+    }
+
+    static Reply contacts(Request req) {
+        String trader = FundsHandlers.session(req);
+        Reply rep = Reply.ok(req.name);
+        for (JsonElement e : State.list(req.market(), "contacts")) {
+            rep.rec().addAll(e.getAsJsonObject()).add("B", trader);
+        }
+        return rep;
+    }
+
+    /** Reads the five invoice fields (DM, DN, P, M, A), each required. */
+    private static JsonObject invoiceFields(Request req) {
+        JsonObject inv = new JsonObject();
+        String[][] fields = {{"DM", "发票单位名称"}, {"DN", "纳税人识别号"}, {"P", "收件人姓名"}, {"M", "联系电话"}, {"A", "地址"}};
+        for (String[] f : fields) {
+            inv.addProperty(f[0], req.need(f[0], f[1] + "不能为空"));
+        }
+        return inv;
+    }
+
+    /** The buyer applies for (or changes) the contract's invoice. */
+    static Reply receiptAdd(Request req) {
+        FundsHandlers.session(req);
+        JsonObject c = contract(req, "CN");
+        if (!isBuyer(c) || state(c) == DONE) {
+            throw Reply.fail(-37, "该合同不能申请发票");
+        }
+        JsonObject inv = invoiceFields(req);
+        inv.addProperty("B", FundsHandlers.session(req));
+        inv.addProperty("AT", LocalDateTime.now().format(FundsHandlers.TIME));
+        log(req, c, c.has("INV") ? "修改发票申请" : "申请发票");
+        c.add("INV", inv);
+        return Reply.error(req.name, 0, "发票申请成功");
+    }
+
+    /** The contract's invoice; before one is applied for, the trader's invoice information. */
+    static Reply receiptInfo(Request req) {
+        FundsHandlers.session(req);
+        JsonObject c = contract(req, "CN");
+        JsonObject inv = c.has("INV") ? c.getAsJsonObject("INV") : obj(StandInServer.trader(req.state), "invoiceInfo");
+        Reply rep = Reply.ok(req.name);
+        if (inv != null) {
+            for (String f : new String[]{"DM", "DN", "P", "M", "A", "B", "AT"}) {
+                rep.result().add(f, inv.has(f) ? str(inv, f) : null);
+            }
+        }
+        return rep;
+    }
+
+    /** The seller asks the buyer for more margin, once, at most the contract's value. */
+    static Reply marginAdd(Request req) {
+        JsonObject c = contract(req, PERFORMING, false, "申请追加保证金");
+        if (c.has("MARGIN")) {
+            throw Reply.fail(-38, "保证金只能追加一次");
+        }
+        BigDecimal amount = FundsHandlers.amount(req.get("MM"), "追加金额无效");
+        if (amount.compareTo(total(c)) > 0) {
+            throw Reply.fail(-39, "追加金额过大");
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("MAID", String.valueOf(req.state.nextId()));
+        m.addProperty("CN", str(c, "C"));
+        m.addProperty("MM", FundsHandlers.fmt(amount));
+        m.addProperty("AT", LocalDateTime.now().format(FundsHandlers.TIME));
+        m.addProperty("SBL", FundsHandlers.session(req));
+        m.addProperty("STA", "0");
+        c.add("MARGIN", m);
+        log(req, c, "申请追加保证金" + FundsHandlers.fmt(amount) + "元");
+        return Reply.error(req.name, 0, "追加保证金申请已提交");
+    }
+
+    static Reply marginQuery(Request req) {
+        FundsHandlers.session(req);
+        JsonObject m = obj(contract(req, "CN"), "MARGIN");
+        Reply rep = Reply.ok(req.name);
+        if (m != null) {
+            rep.result().addAll(m);
+            rep.rec().addAll(m);
+        }
+        return rep;
+    }
+
+    /** The buyer agrees (OP 1: the margin is taken from the buyer's funds) or refuses (OP 2). */
+    static Reply marginOperate(Request req) {
+        String trader = FundsHandlers.session(req);
+        String id = req.need("MAID", "保证金申请号不能为空");
+        for (JsonElement e : State.list(req.market(), "reserves")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject m = obj(c, "MARGIN");
+            if (m == null || !id.equals(str(m, "MAID"))) {
+                continue;
+            }
+            if (trader.equals(str(m, "SBL")) || !isBuyer(c)) {
+                throw Reply.fail(-40, "只有买方可以审核追加保证金");
+            }
+            if (!"0".equals(str(m, "STA"))) {
+                throw Reply.fail(-41, "该申请已处理");
+            }
+            int op = req.num("OP", 0);
+            if (op == 1) {
+                JsonObject account = FundsHandlers.account(req.state, marketName(req));
+                BigDecimal amount = FundsHandlers.money(m, "MM");
+                if (FundsHandlers.available(account).compareTo(amount) < 0) {
+                    throw Reply.fail(-21, "可用资金不足");
+                }
+                account.addProperty("MAR", FundsHandlers.fmt(FundsHandlers.money(account, "MAR").add(amount)));
+            } else if (op != 2) {
+                throw Reply.fail(-42, "操作类型错误");
+            }
+            m.addProperty("STA", String.valueOf(op));
+            m.addProperty("UT", LocalDateTime.now().format(FundsHandlers.TIME));
+            log(req, c, op == 1 ? "同意追加保证金" : "拒绝追加保证金");
+            return Reply.error(req.name, 0, op == 1 ? "已同意追加保证金" : "已拒绝追加保证金");
+        }
+        throw Reply.fail(-43, "保证金申请不存在");
+    }
+
+    /**
+     * PICS: a JSON list of {B: base64 picture}. With a contract (CN) they are its payment voucher;
+     * without, the first is the seal of the trader's invoice information.
+     */
+    static Reply uploadPictures(Request req) {
+        FundsHandlers.session(req);
+        JsonArray pics = new JsonArray();
+        try {
+            for (JsonElement e : JsonParser.parseString(req.need("PICS", "请选择图片")).getAsJsonArray()) {
+                String b = e.getAsJsonObject().get("B").getAsString();
+                Base64.getDecoder().decode(b);
+                pics.add(b);
+            }
+        } catch (Reply.Fail f) {
+            throw f;
+        } catch (Exception e) {
+            throw Reply.fail(-44, "图片格式错误");
+        }
+        if (pics.size() == 0) {
+            throw Reply.fail(-44, "请选择图片");
+        }
+        if (req.get("CN") == null || req.get("CN").isEmpty()) {
+            JsonObject trader = StandInServer.trader(req.state);
+            if (!trader.has("invoiceInfo")) {
+                trader.add("invoiceInfo", new JsonObject());
+            }
+            trader.getAsJsonObject("invoiceInfo").addProperty("L", pics.get(0).getAsString());
+        } else {
+            JsonObject c = contract(req, "CN");
+            c.add("VOUCHER", pics);
+            log(req, c, "上传付款凭证" + pics.size() + "张");
+        }
+        return Reply.error(req.name, 0, "上传成功");
+    }
+
+    static Reply invoiceInfo(Request req) {
+        FundsHandlers.session(req);
+        Reply rep = Reply.ok(req.name);
+        JsonObject info = obj(StandInServer.trader(req.state), "invoiceInfo");
+        if (info != null) {
+            rep.result().addAll(info);
+        }
+        return rep;
+    }
+
+    static Reply invoiceInfoUpdate(Request req) {
+        FundsHandlers.session(req);
+        JsonObject trader = StandInServer.trader(req.state);
+        JsonObject info = invoiceFields(req);
+        JsonObject old = obj(trader, "invoiceInfo");
+        if (old != null && old.has("L")) {
+            info.add("L", old.get("L"));
+        }
+        trader.add("invoiceInfo", info);
+        return Reply.error(req.name, 0, "发票信息保存成功");
+    }
+
+    /** The pick-up applications and their review results, newest first, paged by PN/PS. */
+    static Reply pickApplyQuery(Request req) {
+        FundsHandlers.session(req);
+        JsonArray applies = State.list(req.market(), "pickApplies");
+        int size = req.num("PS", 10);
+        int from = (Math.max(req.num("PN", 1), 1) - 1) * size;
+        Reply rep = Reply.ok(req.name);
+        for (int i = applies.size() - 1 - from; i >= Math.max(0, applies.size() - from - size); i--) {
+            rep.rec().addAll(applies.get(i).getAsJsonObject());
+        }
+        return rep;
+    }
+
+    /** Orders not yet paid (S 0 locked, 1 unlocked; 2 is paid), R an order number filter. */
+    static Reply unpaidQuery(Request req) {
+        FundsHandlers.session(req);
+        String order = req.get("R");
+        Reply rep = Reply.ok(req.name);
+        for (JsonElement e : State.list(req.market(), "unpaid")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!"2".equals(str(o, "S")) && (order == null || order.isEmpty() || str(o, "R").equals(order))) {
+                rep.rec().addAll(o);
+            }
+        }
+        return rep;
+    }
+
+    /** Pays the order numbered R (its NU) in full from the trader's funds. */
+    static Reply payOrder(Request req) {
+        FundsHandlers.session(req);
+        String no = req.need("R", "订单号不能为空");
+        for (JsonElement e : State.list(req.market(), "unpaid")) {
+            JsonObject o = e.getAsJsonObject();
+            if (no.equals(str(o, "NU"))) {
+                if ("2".equals(str(o, "S"))) {
+                    throw Reply.fail(-45, "该订单已支付");
+                }
+                BigDecimal due = FundsHandlers.money(o, "Q").multiply(FundsHandlers.money(o, "PRI"));
+                FundsHandlers.book(req.state, "espot", false, due, FundsHandlers.BIZ_PAY, str(o, "R"));
+                o.addProperty("S", "2");
+                return Reply.error(req.name, 0, "支付成功");
+            }
+        }
+        throw Reply.fail(-46, "订单不存在：" + no);
+    }
+
+    /** /aftertrade/{contract|bill|voucher}/{contract number}: a contract's page, from either market. */
+    static byte[] page(String path, State state) {
+        String[] parts = path.split("/");
+        if (parts.length < 4) {
+            return null;
+        }
+        for (String market : new String[]{"espot", "choose"}) {
+            for (JsonElement e : State.list(state.market(market), "reserves")) {
+                JsonObject c = e.getAsJsonObject();
+                if (!parts[3].equals(str(c, "C"))) {
+                    continue;
+                }
+                StringBuilder html = new StringBuilder("<html><body><h3>").append(str(c, "BCN")).append(' ')
+                        .append(str(c, "C")).append("</h3>");
+                if ("voucher".equals(parts[2])) {
+                    for (JsonElement p : State.list(c, "VOUCHER")) {
+                        html.append("<img src=\"data:image/jpeg;base64,").append(p.getAsString()).append("\"/>");
+                    }
+                } else if ("bill".equals(parts[2]) && c.has("PICK")) {
+                    for (java.util.Map.Entry<String, JsonElement> f : c.getAsJsonObject("PICK").entrySet()) {
+                        html.append("<p>").append(f.getKey()).append(": ").append(f.getValue().getAsString()).append("</p>");
+                    }
+                } else {
+                    html.append("<p>").append(str(c, "Q")).append(str(c, "UN")).append(" × ").append(str(c, "PRI"))
+                            .append("</p><p>").append(str(c, "RM")).append("</p>");
+                }
+                return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return null;
     }
 }
