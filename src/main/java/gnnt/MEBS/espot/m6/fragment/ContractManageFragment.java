@@ -641,7 +641,7 @@ public class ContractManageFragment extends BaseFragment {
             // "1" equals TAG_HIS.
             boolean isHisContract = "1".equals(mCurrOrHis);
             startActivity(ContractDetailActivity.getStartIntent(getActivity(),
-                    deliveryInfo.getContractNo(),deliveryInfo.getType(),isHisContract));
+                    deliveryInfo.getContractNo(),deliveryInfo.getBuySell(),isHisContract));
         }
     };
 

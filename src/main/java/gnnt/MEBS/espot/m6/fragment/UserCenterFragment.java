@@ -77,6 +77,7 @@ public class UserCenterFragment extends BaseFragment {
         mTvLogout = (TextView) view.findViewById(R.id.tv_user_logout);
         
         initView();
+        view.findViewById(R.id.tv_user_funds_flow).setOnClickListener(onClickListener);
         // One dialog instance is kept per view. This lets the isAdded() check in the click handler
         // stop a second show while the dialog is up.
         mFundsDetailDialogFragment = new FundsDetailDialogFragment();

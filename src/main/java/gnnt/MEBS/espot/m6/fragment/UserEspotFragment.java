@@ -75,6 +75,7 @@ public class UserEspotFragment extends BaseFragment {
         mTvMyTemplate.setOnClickListener(onClickListener);
         mTvSystemTemplate.setOnClickListener(onClickListener);
         mTvAddTemplate.setOnClickListener(onClickListener);
+        view.findViewById(R.id.tv_user_bank_interface).setOnClickListener(onClickListener);
         // Created once per view so the isAdded() check in the click handler can prevent showing it
         // twice.
         mFundsDetailDialogFragment = FundsDetailDialogFragment.getInstance(1);

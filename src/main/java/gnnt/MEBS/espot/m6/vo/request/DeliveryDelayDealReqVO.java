@@ -2,7 +2,7 @@ package gnnt.MEBS.espot.m6.vo.request;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.HttpTrade.VO.ReqVO;
-import gnnt.MEBS.espot.m6.vo.response.DeliveryDelayDealRepVO;
+import gnnt.MEBS.espot.m6.vo.response.DeliveryApplyDealRepVO;
 
 /**
  * Request for "delivery_delay_deal". It holds user, session and contract strings, each null until
@@ -21,7 +21,7 @@ public class DeliveryDelayDealReqVO extends ReqVO {
 
 	@Override
 	public RepVO getRepVO() {
-		return new DeliveryDelayDealRepVO();
+		return new DeliveryApplyDealRepVO();
 	}
 
 	public void setUserID(String userID) {
