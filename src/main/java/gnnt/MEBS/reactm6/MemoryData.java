@@ -195,7 +195,7 @@ public class MemoryData {
 					MemoryData
 							.getInstance()
 							.getFrameworkInterface()
-							.loginInvalid((int) commodityQueryRepVO.getResult().getRetCode(),
+							.loginInvalid(commodityQueryRepVO.getResult().getRetCode(),
 									commodityQueryRepVO.getResult().getRetMessage());
 					
 				} else if (mAct != null) {
@@ -291,7 +291,7 @@ public class MemoryData {
 				MemoryData
 						.getInstance()
 						.getFrameworkInterface()
-						.loginInvalid((int) results.getResult().getRetCode(),
+						.loginInvalid(results.getResult().getRetCode(),
 								results.getResult().getRetMessage());
 				
 			} else if (mAct != null) {

@@ -195,7 +195,7 @@ public class QuotationLightingBSFragment extends BaseFragment implements
                                 || holdingQueryRepVO.getResult().getRetCode() == -998100000001L) {
                             //重新登陆
                             if (mFrameworkInterface == null) return;
-                            mFrameworkInterface.loginInvalid((int) holdingQueryRepVO.getResult().getRetCode(), holdingQueryRepVO.getResult().getRetMessage());
+                            mFrameworkInterface.loginInvalid(holdingQueryRepVO.getResult().getRetCode(), holdingQueryRepVO.getResult().getRetMessage());
                             return;
                         } else if (holdingQueryRepVO.getResult() != null) {
                             ToastUtil.getInstance().showMessage(getActivity(), holdingQueryRepVO.getResult().getRetMessage());
@@ -282,7 +282,7 @@ public class QuotationLightingBSFragment extends BaseFragment implements
                             || orderSRepVO.getResult().getRetCode() == -998100000001L) {
                         //重新登陆
                         if (mFrameworkInterface == null) return;
-                        mFrameworkInterface.loginInvalid((int) orderSRepVO.getResult().getRetCode(), orderSRepVO.getResult().getRetMessage());
+                        mFrameworkInterface.loginInvalid(orderSRepVO.getResult().getRetCode(), orderSRepVO.getResult().getRetMessage());
                         return;
                     }
                     String msg;

@@ -94,7 +94,7 @@ public class CommunicateTask extends Task {
                         public void run() {
                             I_FrameworkInterface frameworkInterface = MemoryData.getInstance().getFrameworkInterface();
                             if (null != frameworkInterface) {
-                                frameworkInterface.loginInvalid((int) retcode, msg);
+                                frameworkInterface.loginInvalid(retcode, msg);
                             }
                         }
                     });

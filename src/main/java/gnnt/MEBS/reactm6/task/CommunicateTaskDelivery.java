@@ -85,7 +85,7 @@ public class CommunicateTaskDelivery extends Task {
                     postRepVOToUI.getActivity().runOnUiThread(new Thread() {
                         @Override
                         public void run() {
-                            MemoryData.getInstance().getFrameworkInterface().loginInvalid((int) retcode, msg);
+                            MemoryData.getInstance().getFrameworkInterface().loginInvalid(retcode, msg);
                         }
                     });
                 }

@@ -82,7 +82,7 @@ public class QuotationQueryThread extends Thread {
                                         pause();
                                         I_FrameworkInterface frameworkInterface = MemoryData.getInstance().getFrameworkInterface();
                                         if(null != frameworkInterface){
-                                            frameworkInterface.loginInvalid((int)code,responseVO.getRetMessage());
+                                            frameworkInterface.loginInvalid(code,responseVO.getRetMessage());
                                         }
                                     }
                                 }
