@@ -1,3 +1,5 @@
+// Plain stand-in for the maker's module interface I_FrameworkInterface, written from the app's
+// calls: the host callbacks that ReactM6InterfaceActivity implements for the other modules.
 package gnnt.MEBS.InteractionInterfaces.zhyh;
 
 import android.app.Activity;
@@ -16,8 +18,6 @@ import gnnt.MEBS.InteractionInterfaces.zhyh.vo.TradeManagerVO;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.TradeVO;
 import gnnt.MEBS.Widget.TradeKeyBoard;
 
-// Plain stand-in for the maker's module interface I_FrameworkInterface, written from the app's
-// calls: the host callbacks that ReactM6InterfaceActivity implements for the other modules.
 public interface I_FrameworkInterface {
 
     String getF10Url();

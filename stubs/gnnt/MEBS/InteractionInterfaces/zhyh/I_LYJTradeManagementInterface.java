@@ -1,6 +1,6 @@
-package gnnt.MEBS.InteractionInterfaces.zhyh;
-
 // Plain stand-in for the maker's module interface I_LYJTradeManagementInterface, written from the app's calls:
 // only a return type of I_FrameworkInterface, which the app answers with null.
+package gnnt.MEBS.InteractionInterfaces.zhyh;
+
 public interface I_LYJTradeManagementInterface {
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the maker's module interface I_QuotationInterface, written from the app's
+// calls: what the host asks of the quotation module.
 package gnnt.MEBS.InteractionInterfaces.zhyh;
 
 import android.content.Context;
@@ -5,8 +7,6 @@ import android.content.Context;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.CommodityVO;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.QuotationStartInfoVO;
 
-// Plain stand-in for the maker's module interface I_QuotationInterface, written from the app's
-// calls: what the host asks of the quotation module.
 public interface I_QuotationInterface {
 
     /**

@@ -1,3 +1,5 @@
+// Plain stand-in for the maker's quotation module (QuotationManager), written from the app's calls:
+// no quote feed; its quote screen names the commodity and offers the host's order callbacks.
 package gnnt.MEBS.QuotationF.zhyh;
 
 import android.app.AlertDialog;
@@ -13,8 +15,6 @@ import gnnt.MEBS.InteractionInterfaces.zhyh.I_QuotationInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.CommodityVO;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.QuotationStartInfoVO;
 
-// Plain stand-in for the maker's quotation module (QuotationManager), written from the app's calls:
-// no quote feed; its quote screen names the commodity and offers the host's order callbacks.
 public class QuotationManager implements I_QuotationInterface {
     private static final String ARG_COMMODITY_ID = "commodityId";
     private static final String ARG_MARKET_ID = "marketId";

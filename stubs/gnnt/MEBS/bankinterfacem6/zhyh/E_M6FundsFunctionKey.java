@@ -1,7 +1,7 @@
-package gnnt.MEBS.bankinterfacem6.zhyh;
-
 // Plain stand-in for the maker's bank-funds module key E_M6FundsFunctionKey, written from the app's
 // calls: which bank-funds screen M6FundsManagement opens (names spelled as the app uses them).
+package gnnt.MEBS.bankinterfacem6.zhyh;
+
 public enum E_M6FundsFunctionKey {
     /** 出入金: money in and out. */
     InOutMoney,

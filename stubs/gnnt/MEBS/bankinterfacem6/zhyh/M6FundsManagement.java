@@ -1,3 +1,5 @@
+// Plain stand-in for the maker's bank-funds module (M6FundsManagement), written from the app's calls:
+// it shows the app's own bank screens, fed with the user's banks from the bank server ("bank_query").
 package gnnt.MEBS.bankinterfacem6.zhyh;
 
 import android.app.Activity;
@@ -21,8 +23,6 @@ import gnnt.MEBS.espot.m6.fragment.BankInterfaceBalanceQueryFragment;
 import gnnt.MEBS.espot.m6.fragment.BankInterfaceFlowFragment;
 import gnnt.MEBS.espot.m6.vo.response.BankQueryRepVO;
 
-// Plain stand-in for the maker's bank-funds module (M6FundsManagement), written from the app's calls:
-// it shows the app's own bank screens, fed with the user's banks from the bank server ("bank_query").
 public class M6FundsManagement {
     private static final String ARG_KEY = "functionKey";
     private static final String ARG_USER_ID = "userId";

@@ -1,7 +1,7 @@
-package gnnt.MEBS.InteractionInterfaces.zhyh.vo;
-
 // Plain stand-in for the maker's module VO CommodityVO, written from the app's calls: the
 // commodity the host hands to I_QuotationInterface.gotoCommodityQuote.
+package gnnt.MEBS.InteractionInterfaces.zhyh.vo;
+
 public class CommodityVO {
     private String commodityId;
     private String hqMarketId;

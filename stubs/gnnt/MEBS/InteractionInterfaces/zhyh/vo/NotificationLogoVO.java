@@ -1,6 +1,6 @@
-package gnnt.MEBS.InteractionInterfaces.zhyh.vo;
-
 // Plain stand-in for the maker's module VO NotificationLogoVO, written from the app's calls:
 // only named in I_FrameworkInterface signatures, so it has no members.
+package gnnt.MEBS.InteractionInterfaces.zhyh.vo;
+
 public class NotificationLogoVO {
 }

@@ -1,10 +1,10 @@
+// Plain stand-in for the maker's module VO QuotationStartInfoVO, written from the app's calls:
+// the quotation server address (kept only: the stand-in opens no feed), the screen settings and
+// the markets given to the quotation module.
 package gnnt.MEBS.InteractionInterfaces.zhyh.vo;
 
 import java.util.List;
 
-// Plain stand-in for the maker's module VO QuotationStartInfoVO, written from the app's calls:
-// the quotation server address (kept only: the stand-in opens no feed), the screen settings and
-// the markets given to the quotation module.
 public class QuotationStartInfoVO {
     private String ip;
     private int socketPort;

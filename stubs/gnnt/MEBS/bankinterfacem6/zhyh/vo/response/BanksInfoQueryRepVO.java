@@ -1,3 +1,5 @@
+// Plain stand-in for the maker's bank-funds module reply BanksInfoQueryRepVO, written from the
+// app's calls: RESULT (RETCODE, MESSAGE) and RESULTLIST of REC (BANKID, REGESTSTATE: "1" signed).
 package gnnt.MEBS.bankinterfacem6.zhyh.vo.response;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
@@ -5,8 +7,6 @@ import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
 
 import java.util.ArrayList;
 
-// Plain stand-in for the maker's bank-funds module reply BanksInfoQueryRepVO, written from the
-// app's calls: RESULT (RETCODE, MESSAGE) and RESULTLIST of REC (BANKID, REGESTSTATE: "1" signed).
 public class BanksInfoQueryRepVO extends RepVO {
     private BanksInfoResult RESULT;
     private BanksInfoResultList RESULTLIST;
