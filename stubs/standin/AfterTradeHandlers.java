@@ -24,8 +24,8 @@ import java.util.List;
  */
 class AfterTradeHandlers {
     private static final String[] SERVLETS = {"espot-frontend", "intspot-frontend"};
-    private static final int PERFORMING = 3;
-    private static final int PAID = 5;
+    static final int PERFORMING = 3;
+    static final int PAID = 5;
     private static final int DONE = 8;
     private static final int DELAY_DAYS = 7;
 
@@ -57,7 +57,7 @@ class AfterTradeHandlers {
         s.page("/aftertrade/", "text/html; charset=UTF-8", AfterTradeHandlers::page);
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsString() : "";
     }
 
@@ -89,7 +89,7 @@ class AfterTradeHandlers {
     }
 
     /** The contract, checked to be in the state and on the side (null: either) the action needs. */
-    private static JsonObject contract(Request req, int state, Boolean buyer, String action) {
+    static JsonObject contract(Request req, int state, Boolean buyer, String action) {
         FundsHandlers.session(req);
         JsonObject c = contract(req, "CN");
         if (state(c) != state) {
@@ -101,7 +101,7 @@ class AfterTradeHandlers {
         return c;
     }
 
-    private static void log(Request req, JsonObject c, String info) {
+    static void log(Request req, JsonObject c, String info) {
         JsonObject entry = new JsonObject();
         entry.addProperty("OPE", FundsHandlers.session(req));
         entry.addProperty("PIF", info);
@@ -109,7 +109,7 @@ class AfterTradeHandlers {
         State.list(c, "LOG").add(entry);
     }
 
-    private static BigDecimal total(JsonObject c) {
+    static BigDecimal total(JsonObject c) {
         return FundsHandlers.money(c, "Q").multiply(FundsHandlers.money(c, "PRI"));
     }
 
@@ -124,7 +124,8 @@ class AfterTradeHandlers {
         boolean picked = FundsHandlers.money(c, "PICKED").signum() > 0;
         if (isBuyer(c)) {
             if (s == PERFORMING) {
-                b.add("1003");
+                // a self-delivery contract (DT 1, choose) is paid to the seller directly
+                b.add("1".equals(str(c, "DT")) ? "1016" : "1003");
             } else if (s == PAID) {
                 b.add(picked ? "1001" : "1000");
             }
@@ -246,7 +247,8 @@ class AfterTradeHandlers {
         for (JsonElement p : State.list(c, "PRS")) {
             prs.child("PRO").addAll(p.getAsJsonObject());
         }
-        Reply.Node lgl = rep.node("LGL");
+        // no LGL at all without a log entry: choose's detail reads an LGL's list unchecked
+        Reply.Node lgl = State.list(c, "LOG").size() > 0 ? rep.node("LGL") : null;
         for (JsonElement l : State.list(c, "LOG")) {
             lgl.child("LOG").addAll(l.getAsJsonObject());
         }

@@ -1,7 +1,57 @@
 // Part of the stand-in exchange server (see StandInServer): choose mode only: the protocols of its order, contract and management screens that the shared handlers don't serve.
 package standin;
 
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+
+/**
+ * The choose market's contracts are the "reserves" of its section (see AfterTradeHandlers). A
+ * self-delivery contract (DT 1) is paid to the seller directly: unpaid_query shows what the buyer
+ * still owes on contract CN, pay_order pays it from the trader's choose account.
+ */
 class ChooseTradeHandlers {
+    private static final String SERVLET = "intspot-frontend";
+
     static void register(StandInServer s) {
+        s.on(SERVLET, "unpaid_query", ChooseTradeHandlers::unpaidQuery);
+        s.on(SERVLET, "pay_order", ChooseTradeHandlers::payOrder);
+    }
+
+    /** The performing self-delivery contract CN, the trader being its buyer. */
+    private static JsonObject payable(Request req) {
+        JsonObject c = AfterTradeHandlers.contract(req, AfterTradeHandlers.PERFORMING, true, "支付货款");
+        if (!"1".equals(AfterTradeHandlers.str(c, "DT"))) {
+            throw Reply.fail(-47, "该合同不是自主交收合同");
+        }
+        return c;
+    }
+
+    private static BigDecimal due(JsonObject c) {
+        return AfterTradeHandlers.total(c).subtract(FundsHandlers.money(c, "PM"));
+    }
+
+    /** H contract, BL its value, AB the available funds, PO paid so far, PR due, MB its margin (RM, DM), fees TF, DF. */
+    static Reply unpaidQuery(Request req) {
+        JsonObject c = payable(req);
+        String margin = FundsHandlers.fmt(FundsHandlers.money(c, "MB"));
+        Reply rep = Reply.ok(req.name);
+        rep.result().add("H", AfterTradeHandlers.str(c, "C")).add("BL", FundsHandlers.fmt(AfterTradeHandlers.total(c)))
+                .add("AB", FundsHandlers.fmt(FundsHandlers.available(FundsHandlers.account(req.state, "choose"))))
+                .add("PO", FundsHandlers.fmt(FundsHandlers.money(c, "PM"))).add("PR", FundsHandlers.fmt(due(c)))
+                .add("RM", margin).add("TF", FundsHandlers.fmt(FundsHandlers.money(c, "TFE")))
+                .add("DF", FundsHandlers.fmt(FundsHandlers.money(c, "DFE"))).add("DM", margin);
+        return rep;
+    }
+
+    /** Pays what is due; the contract is then paid and awaits pick-up. */
+    static Reply payOrder(Request req) {
+        JsonObject c = payable(req);
+        BigDecimal due = due(c);
+        FundsHandlers.book(req.state, "choose", false, due, FundsHandlers.BIZ_PAY, AfterTradeHandlers.str(c, "C"));
+        c.addProperty("PM", FundsHandlers.fmt(AfterTradeHandlers.total(c)));
+        c.addProperty("S", AfterTradeHandlers.PAID);
+        AfterTradeHandlers.log(req, c, "支付货款" + FundsHandlers.fmt(due) + "元");
+        return Reply.error(req.name, 0, "支付成功");
     }
 }

@@ -2,7 +2,7 @@ package gnnt.MEBS.espot.choose.vo.request;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.HttpTrade.VO.ReqVO;
-import gnnt.MEBS.espot.choose.vo.response.DeliveryDelayDealRepVO;
+import gnnt.MEBS.espot.choose.vo.response.DeliveryApplyDealRepVO;
 
 /**
  * 抵折协议申请 请求包
@@ -21,7 +21,7 @@ public class DeliveryDelayDealReqVO extends ReqVO {
 
     @Override
     public RepVO getRepVO() {
-        return new DeliveryDelayDealRepVO();
+        return new DeliveryApplyDealRepVO();
     }
 
     public void setUserID(String userID) {
