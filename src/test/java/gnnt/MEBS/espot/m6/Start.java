@@ -19,10 +19,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -49,35 +51,49 @@ public class Start {
     public void start() throws Exception {
         StandInServer.ensureStarted();
         mDir.mkdirs();
+        for (File old : mDir.listFiles()) {
+            old.delete();
+        }
         String launcher = "B".equals(System.getProperty("program"))
                 ? "gnnt.MEBS.reactm6.test.activity.TestLoginActivity"
                 : "gnnt.MEBS.espot.m6.activity.WelcomeActivity";
         System.out.println("stand-in server: " + System.getProperty("espot.server"));
-        Intent intent = new Intent().setClassName("gnnt.MEBS.espot.m6", launcher);
-        for (int screens = 0; intent != null && screens < 10; screens++) {
-            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-            intent = settle(activity);
+        Activity activity = build(new Intent().setClassName("gnnt.MEBS.espot.m6", launcher));
+        for (int screens = 0; activity != null && screens < 10; screens++) {
+            Intent next = settle(activity);
             show(activity);
-            View agree = termsAgreeButton(activity);
-            if (intent == null && agree != null) {
+            View agree = next == null ? termsAgreeButton(activity) : null;
+            if (agree != null) {
                 System.out.println("  (agreeing to the terms)");
                 agree.performClick();
-                intent = settle(activity);
+            } else {
+                activity = next == null ? null : build(next);
             }
         }
     }
 
-    /** Runs the main looper while background work goes on; returns the next activity started, if any. */
+    private static Activity build(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /**
+     * Runs the main looper, its clock keeping pace with real time, while background work goes on;
+     * returns the next activity started, if any.
+     */
     private Intent settle(Activity activity) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long start = System.currentTimeMillis();
         long quiet = start;
+        long last = start;
         while (System.currentTimeMillis() - start < MAX_WAIT_MS) {
+            long now = System.currentTimeMillis();
             if (!looper.isIdle()) {
-                looper.idle();
-                quiet = System.currentTimeMillis();
+                // work posted by a background thread (a reply, a loaded image ...)
+                quiet = now;
             }
+            looper.idleFor(Duration.ofMillis(now - last));
+            last = now;
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 return next;
@@ -119,6 +135,9 @@ public class Start {
         StringBuilder texts = new StringBuilder();
         collectTexts(activity.getWindow().getDecorView(), texts);
         System.out.println("screen " + name + ": " + texts);
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
         System.out.println("  png: " + write(activity.getWindow().getDecorView(), name));
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
@@ -144,7 +163,7 @@ public class Start {
         }
     }
 
-    /** Draws the view into a bitmap (laying it out at the screen's width first if it never was). */
+    /** Draws the view into a PNG (laying it out at the screen's width first if it never was). */
     private File write(View view, String name) throws Exception {
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             int width = view.getResources().getDisplayMetrics().widthPixels;
@@ -154,6 +173,11 @@ public class Start {
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                 Bitmap.Config.ARGB_8888);
+        // Nothing draws under Robolectric until here: a first frame starts the drawables'
+        // transitions (images fading in), which end as time passes.
+        view.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        bitmap.eraseColor(0);
         view.draw(new Canvas(bitmap));
         File file = new File(mDir, String.format("%02d-%s.png", ++mShot, name));
         OutputStream out = new FileOutputStream(file);
