@@ -103,13 +103,14 @@ class AccountHandlers {
         return Reply.ok(req.name);
     }
 
+    /** The server's time and date, and the trade day the market's system info holds. */
     private static Object sysTime(Request req) {
         user(req, "SI");
         Date now = new Date();
         Reply rep = Reply.ok(req.name);
         rep.result().add("T", new SimpleDateFormat("HH:mm:ss").format(now))
                 .add("D", new SimpleDateFormat("yyyy-MM-dd").format(now))
-                .add("Y", new SimpleDateFormat("yyyy-MM-dd").format(now));
+                .add("Y", req.market().getAsJsonObject("sysinfo").get("D").getAsString());
         return rep;
     }
 

@@ -257,9 +257,7 @@ public class MainActivity extends BaseActivity {
         // 第二步：初始化一个通知栏中显示的Builder
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
         // 第三步：启动另外一个窗口
-        Intent intent = new Intent(this, MainActivity.class);
-        // Brings the existing MainActivity to the top instead of stacking a new instance.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Intent intent = NotifyActivity.getStartIntent(this, message);
         // 第四步：获取PendingIntent
         PendingIntent pIntent = PendingIntent.getActivity(mContext, id, intent, 0);
         String title = message.getTitle();
