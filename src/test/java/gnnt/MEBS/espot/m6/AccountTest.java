@@ -1,54 +1,59 @@
 package gnnt.MEBS.espot.m6;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
+import gnnt.MEBS.bankinterfacem6.zhyh.E_M6FundsFunctionKey;
+import gnnt.MEBS.espot.m6.activity.BankInterfaceActivity;
+import gnnt.MEBS.espot.m6.activity.ChangePWDActivity;
+import gnnt.MEBS.espot.m6.activity.ContractManageActivity;
+import gnnt.MEBS.espot.m6.activity.EntrustManageActivity;
+import gnnt.MEBS.espot.m6.activity.EntrustPublishActivity;
+import gnnt.MEBS.espot.m6.activity.FundsFlowActivity;
+import gnnt.MEBS.espot.m6.activity.InvoiceManageActivity;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
 import gnnt.MEBS.espot.m6.activity.LoginActivity;
+import gnnt.MEBS.espot.m6.activity.MainActivity;
+import gnnt.MEBS.espot.m6.activity.OrderTemplateActivity;
+import gnnt.MEBS.espot.m6.activity.PickApplyResultActivity;
+import gnnt.MEBS.espot.m6.activity.SettingActivity;
+import gnnt.MEBS.espot.m6.activity.UnpaidOrderActivity;
 import gnnt.MEBS.espot.m6.service.UserService;
+import gnnt.MEBS.espot.m6.util.DES;
 import gnnt.MEBS.espot.m6.vo.User;
 import gnnt.MEBS.espot.m6.vo.request.CheckUserReqVO;
 import gnnt.MEBS.espot.m6.vo.response.CheckUserRepVO;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** M7 log in / log out, M10 user centre. */
+/** M7 log in / log out (password change), M10 user centre. */
 public class AccountTest extends AppTest {
+    /** The code the server gives a dead session. */
+    static final long DEAD = -301100000101L;
 
-    /** The portal (LoadMainActivity) on its user tab, as after the start. */
-    static ActivityController<LoadMainActivity> portalOnUserTab() {
-        UserService.getInstance().destroy();
-        MemoryData.getInstance().setRunning(true);
-        ActivityController<LoadMainActivity> portal = Robolectric.buildActivity(LoadMainActivity.class).setup();
-        portal.get().findViewById(R.id.rb_load_main_user).performClick();
-        shadowOfMain();
-        return portal;
-    }
-
-    static void shadowOfMain() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Back on the portal from another screen. */
-    static void back(ActivityController<LoadMainActivity> portal) {
-        portal.pause().resume();
-        shadowOfMain();
-    }
-
-    static String text(android.app.Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The session's state on the server, asked as the app asks it. */
+    /** The session as the server sees it now (0, or the code of a dead one), asked as the app asks. */
     static long checkUser(User user) {
         CheckUserReqVO req = new CheckUserReqVO();
         req.setUserID(user.getUserId());
@@ -56,13 +61,29 @@ public class AccountTest extends AppTest {
         return ((CheckUserRepVO) new HTTPCommunicate(Config.COMMUNICATE_URL).getResponseVO(req)).getResult().getRetCode();
     }
 
+    static String dialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The portal's user tab's login screen. */
+    static LoginActivity loginFromUserTab(LoadMainActivity portal) {
+        portal.findViewById(R.id.rb_load_main_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        portal.findViewById(R.id.tv_login).performClick();
+        return next(portal, LoginActivity.class);
+    }
+
     @Test
-    public void logInFromUserTabShowsFirmInfoThenLogOut() throws Exception {
-        ActivityController<LoadMainActivity> portal = portalOnUserTab();
+    public void logInShowsUserCentreWithFirmInfoThenLogOut() throws Exception {
+        ActivityController<LoadMainActivity> portal = Login.start();
         LoadMainActivity a = portal.get();
-        a.findViewById(R.id.tv_login).performClick();
-        User user = Login.as(next(a, LoginActivity.class));
-        back(portal);
+        User user = Login.as(loginFromUserTab(a));
+        portal.pause().resume();
 
         assertEquals("张明", text(a, R.id.tv_user_id));
         assertEquals("trader01", text(a, R.id.tv_user_trade_id));
@@ -72,10 +93,107 @@ public class AccountTest extends AppTest {
         assertEquals(0, checkUser(user));
 
         a.findViewById(R.id.tv_user_logout).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("logoff", () -> checkUser(user) == -301100000101L);
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("logoff", () -> checkUser(user) == DEAD);
         assertFalse(UserService.getInstance().isLogin());
         assertTrue(a.findViewById(R.id.tv_login).isShown());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndTheRightOneLogsIn() throws Exception {
+        LoginActivity login = loginFromUserTab(Login.start().get());
+        Login.submit(login, Login.USER, "654321");
+        waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("密码错误", dialogMessage());
+        assertNull(UserService.getInstance().getUser());
+        assertEquals("", text(login, R.id.edt_login_codes));
+        assertTrue(StandInServer.state().sessions.isEmpty());
+
+        Thread.sleep(1000);
+        assertEquals(Login.USER, Login.as(login).getUserId());
+    }
+
+    @Test
+    public void passwordChangeAskedAtLoginRefusedLogsOutAcceptedChangesIt() throws Exception {
+        JsonObject trader = StandInServer.trader(StandInServer.state());
+        trader.addProperty("CHG_PWD", "1");
+        LoginActivity login = loginFromUserTab(Login.start().get());
+        Login.submit(login, Login.USER, Login.PASSWORD);
+        waitFor("the change request", () -> UserService.getInstance().isLogin());
+        assertEquals(login.getString(R.string.login_change_password_message), dialogMessage());
+        User first = UserService.getInstance().getUser();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        waitFor("logoff", () -> checkUser(first) == DEAD);
+        assertFalse(UserService.getInstance().isLogin());
+
+        Thread.sleep(1000);
+        Login.submit(login, Login.USER, Login.PASSWORD);
+        waitFor("the change request", () -> UserService.getInstance().isLogin());
+        press(DialogInterface.BUTTON_POSITIVE);
+        ChangePWDActivity change = next(login, ChangePWDActivity.class);
+        fill(change, "123456", "abc123", "abc124");
+        assertEquals(change.getString(R.string.change_pwd_mismatch), ShadowToast.getTextOfLatestToast());
+        fill(change, "111111", "abc123", "abc123");
+        waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("原密码错误", dialogMessage());
+        fill(change, "123456", "abc123", "abc123");
+        waitFor("the change", change::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+        assertEquals(DES.encodeUseDefaultKey("abc123"), trader.get("PASSWORD").getAsString());
+        assertEquals("0", trader.get("CHG_PWD").getAsString());
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(login.isFinishing());
+        assertEquals(0, checkUser(UserService.getInstance().getUser()));
+    }
+
+    private static void fill(ChangePWDActivity screen, String old, String neu, String confirm) {
+        ((EditText) screen.findViewById(R.id.edt_old_password)).setText(old);
+        ((EditText) screen.findViewById(R.id.edt_new_password)).setText(neu);
+        ((EditText) screen.findViewById(R.id.edt_confirm_password)).setText(confirm);
+        screen.findViewById(R.id.tv_change_password).performClick();
+    }
+
+    @Test
+    public void userCentreShowsTheSignedBankAndOpensBankAndSettings() throws Exception {
+        ActivityController<LoadMainActivity> portal = Login.start();
+        LoadMainActivity a = portal.get();
+        Login.as(loginFromUserTab(a));
+        portal.pause().resume();
+        View bank = a.findViewById(R.id.tv_lai_shang_bank);
+        waitFor("the bank list", bank::isShown);
+        assertTrue(a.findViewById(R.id.tv_user_bank_interface).isShown());
+
+        a.findViewById(R.id.tv_user_bank_interface).performClick();
+        assertEquals(E_M6FundsFunctionKey.InOutMoney,
+                shadowOf(a).peekNextStartedActivity().getSerializableExtra("pageTag"));
+        next(a, BankInterfaceActivity.class);
+        a.findViewById(R.id.title_right_button).performClick();
+        next(a, SettingActivity.class);
+    }
+
+    @Test
+    public void espotUserMenuOpensItsScreens() throws Exception {
+        LoadMainActivity portal = Login.start().get();
+        Login.login();
+        MainActivity.getInstance(portal, MainActivity.TAG_SPOT);
+        MainActivity main = next(portal, MainActivity.class);
+        main.findViewById(R.id.rb_main_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Object[][] menu = {{R.id.tv_user_delegation_manage, EntrustManageActivity.class},
+                {R.id.tv_user_contract_manage, ContractManageActivity.class},
+                {R.id.tv_user_unpaid_order, UnpaidOrderActivity.class},
+                {R.id.tv_user_apply_result, PickApplyResultActivity.class},
+                {R.id.tv_user_invoice_manage, InvoiceManageActivity.class},
+                {R.id.tv_user_funds_flow, FundsFlowActivity.class},
+                {R.id.tv_user_bank_interface, BankInterfaceActivity.class},
+                {R.id.tv_user_my_template, OrderTemplateActivity.class},
+                {R.id.tv_user_system_template, OrderTemplateActivity.class},
+                {R.id.tv_user_add_template, EntrustPublishActivity.class},
+                {R.id.title_right_button, EntrustPublishActivity.class}};
+        for (Object[] entry : menu) {
+            main.findViewById((Integer) entry[0]).performClick();
+            assertEquals(((Class<?>) entry[1]).getName(),
+                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
