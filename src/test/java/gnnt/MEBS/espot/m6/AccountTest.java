@@ -2,9 +2,12 @@ package gnnt.MEBS.espot.m6;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,7 +15,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
@@ -61,12 +64,36 @@ public class AccountTest extends AppTest {
         return ((CheckUserRepVO) new HTTPCommunicate(Config.COMMUNICATE_URL).getResponseVO(req)).getResult().getRetCode();
     }
 
-    static String dialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    /** Whether a shown TextView under the view reads the text. */
+    static boolean shows(View v, String text) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
-    static void press(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+    /** The alert dialog on screen that says the message, or null. */
+    static AlertDialog dialog(String message) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof AlertDialog && !(d instanceof ProgressDialog)
+                    && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button of the dialog on screen that says the message. */
+    static void press(String message, int button) {
+        dialog(message).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -93,7 +120,7 @@ public class AccountTest extends AppTest {
         assertEquals(0, checkUser(user));
 
         a.findViewById(R.id.tv_user_logout).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        press("确定退出当前账号吗？", DialogInterface.BUTTON_POSITIVE);
         waitFor("logoff", () -> checkUser(user) == DEAD);
         assertFalse(UserService.getInstance().isLogin());
         assertTrue(a.findViewById(R.id.tv_login).isShown());
@@ -103,8 +130,7 @@ public class AccountTest extends AppTest {
     public void wrongPasswordIsRefusedAndTheRightOneLogsIn() throws Exception {
         LoginActivity login = loginFromUserTab(Login.start().get());
         Login.submit(login, Login.USER, "654321");
-        waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("密码错误", dialogMessage());
+        waitFor("the refusal", () -> dialog("密码错误") != null);
         assertNull(UserService.getInstance().getUser());
         assertEquals("", text(login, R.id.edt_login_codes));
         assertTrue(StandInServer.state().sessions.isEmpty());
@@ -119,23 +145,22 @@ public class AccountTest extends AppTest {
         trader.addProperty("CHG_PWD", "1");
         LoginActivity login = loginFromUserTab(Login.start().get());
         Login.submit(login, Login.USER, Login.PASSWORD);
-        waitFor("the change request", () -> UserService.getInstance().isLogin());
-        assertEquals(login.getString(R.string.login_change_password_message), dialogMessage());
+        String ask = login.getString(R.string.login_change_password_message);
+        waitFor("the change request", () -> dialog(ask) != null);
         User first = UserService.getInstance().getUser();
-        press(DialogInterface.BUTTON_NEGATIVE);
+        press(ask, DialogInterface.BUTTON_NEGATIVE);
         waitFor("logoff", () -> checkUser(first) == DEAD);
         assertFalse(UserService.getInstance().isLogin());
 
         Thread.sleep(1000);
         Login.submit(login, Login.USER, Login.PASSWORD);
-        waitFor("the change request", () -> UserService.getInstance().isLogin());
-        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the change request", () -> dialog(ask) != null);
+        press(ask, DialogInterface.BUTTON_POSITIVE);
         ChangePWDActivity change = next(login, ChangePWDActivity.class);
         fill(change, "123456", "abc123", "abc124");
         assertEquals(change.getString(R.string.change_pwd_mismatch), ShadowToast.getTextOfLatestToast());
         fill(change, "111111", "abc123", "abc123");
-        waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals("原密码错误", dialogMessage());
+        waitFor("the refusal", () -> dialog("原密码错误") != null);
         fill(change, "123456", "abc123", "abc123");
         waitFor("the change", change::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
