@@ -14,6 +14,7 @@ import gnnt.MEBS.Widget.TitleBar;
 import gnnt.MEBS.bankinterfacem6.zhyh.E_M6FundsFunctionKey;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.activity.BankInterfaceActivity;
+import gnnt.MEBS.espot.m6.activity.BargainManageActivity;
 import gnnt.MEBS.espot.m6.activity.ContractManageActivity;
 import gnnt.MEBS.espot.m6.activity.EntrustManageActivity;
 import gnnt.MEBS.espot.m6.activity.EntrustPublishActivity;
@@ -76,6 +77,7 @@ public class UserEspotFragment extends BaseFragment {
         mTvSystemTemplate.setOnClickListener(onClickListener);
         mTvAddTemplate.setOnClickListener(onClickListener);
         view.findViewById(R.id.tv_user_bank_interface).setOnClickListener(onClickListener);
+        view.findViewById(R.id.tv_user_bargain_manage).setOnClickListener(onClickListener);
         // Created once per view so the isAdded() check in the click handler can prevent showing it
         // twice.
         mFundsDetailDialogFragment = FundsDetailDialogFragment.getInstance(1);
@@ -133,6 +135,10 @@ public class UserEspotFragment extends BaseFragment {
             switch (v.getId()) {
                 case R.id.tv_user_delegation_manage:
                     intent.setClass(mContext, EntrustManageActivity.class);
+                    startActivity(intent);
+                    break;
+                case R.id.tv_user_bargain_manage:
+                    intent.setClass(mContext, BargainManageActivity.class);
                     startActivity(intent);
                     break;
                 case R.id.tv_user_contract_manage:
