@@ -233,25 +233,32 @@ class AfterTradeHandlers {
         }
         // O* are the buyer's fields, T* the seller's: the trader is one, "CP" the other party.
         JsonObject other = c.has("CP") ? c.getAsJsonObject("CP") : new JsonObject();
+        JsonObject firm = StandInServer.trader(req.state).getAsJsonObject("firm_info");
         String mine = isBuyer(c) ? "O" : "T";
         String theirs = isBuyer(c) ? "T" : "O";
         r.add("NC", c.has("NC") ? str(c, "NC") : str(c, "C")).add("T", str(c, "BCN"))
                 .add("CN", c.has("CN") ? str(c, "CN") : str(c, "BCN"))
-                .add(mine + "ID", trader).add(theirs + "ID", str(other, "ID")).add(theirs + "N", str(other, "N"))
+                .add(mine + "ID", trader).add(mine + "N", str(firm, "FN")).add(mine + "AD", str(firm, "AD"))
+                .add(theirs + "ID", str(other, "ID")).add(theirs + "N", str(other, "N"))
                 .add(theirs + "AD", str(other, "AD")).add("PM", FundsHandlers.fmt(FundsHandlers.money(c, "PM")))
                 .add("PPM", FundsHandlers.fmt(FundsHandlers.money(c, "PM")))
                 .add("PTFE", FundsHandlers.fmt(c.has("PM") ? FundsHandlers.money(c, "TFE") : BigDecimal.ZERO))
                 .add("PDFE", FundsHandlers.fmt(state(c) == DONE ? FundsHandlers.money(c, "DFE") : BigDecimal.ZERO));
-        Reply.Node prs = rep.node("PRS");
-        for (JsonElement p : State.list(c, "PRS")) {
-            prs.child("PRO").addAll(p.getAsJsonObject());
+        // The screen reads a present list element as a non-empty list.
+        if (State.list(c, "PRS").size() > 0) {
+            rep.node("PRS").addAll(wrap("PRO", c.getAsJsonArray("PRS")));
         }
-        Reply.Node lgl = rep.node("LGL");
-        for (JsonElement l : State.list(c, "LOG")) {
-            lgl.child("LOG").addAll(l.getAsJsonObject());
+        if (State.list(c, "LOG").size() > 0) {
+            rep.node("LGL").addAll(wrap("LOG", c.getAsJsonArray("LOG")));
         }
         addButtons(rep.node("BR"), rep.node("BL"), c);
         return rep;
+    }
+
+    private static JsonObject wrap(String name, JsonArray items) {
+        JsonObject o = new JsonObject();
+        o.add(name, items);
+        return o;
     }
 
     private static String plusDays(JsonObject c, int days) {

@@ -44,13 +44,9 @@ class FundsHandlers {
         s.on(BANK, "funds_records", FundsHandlers::fundsRecords);
     }
 
-    /** The session's trader id; an unknown session fails as the real server's login check does. */
+    /** The session's trader id (AccountHandlers' check: an unknown session fails as logged out). */
     static String session(Request req) {
-        String trader = req.state.sessions.get(req.get("SI"));
-        if (trader == null) {
-            throw Reply.fail(-301100000101L, "登录已失效，请重新登录");
-        }
-        return trader;
+        return AccountHandlers.user(req, "SI");
     }
 
     static BigDecimal money(JsonObject o, String key) {

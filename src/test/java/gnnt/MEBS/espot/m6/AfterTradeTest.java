@@ -1,0 +1,192 @@
+package gnnt.MEBS.espot.m6;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import gnnt.MEBS.espot.m6.activity.ApplyDeliveryActivity;
+import gnnt.MEBS.espot.m6.activity.ApplyGoodsActivity;
+import gnnt.MEBS.espot.m6.activity.ContactActivity;
+import gnnt.MEBS.espot.m6.activity.ContractDetailActivity;
+import gnnt.MEBS.espot.m6.activity.ContractManageActivity;
+import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
+import gnnt.MEBS.espot.m6.activity.MainActivity;
+import gnnt.MEBS.espot.m6.activity.ViewApplyGoodsActivity;
+import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs M19 to M27: the contracts of the espot user centre and their actions. */
+public class AfterTradeTest extends AppTest {
+    /** Rows of the seeded current contracts (newest order first: HT1006, HT1004 ... HT1001). */
+    static final int HT1006 = 0, HT1004 = 1, HT1003 = 2, HT1002 = 3, HT1001 = 4;
+
+    /** The portal, after the start-up (WelcomeActivity) if this run has not made it yet. */
+    static LoadMainActivity portal() throws Exception {
+        if (!MemoryData.getInstance().isRunning()) {
+            final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            Dialog terms = ShadowDialog.getLatestDialog();
+            if (terms != null && terms.findViewById(R.id.btn_agree) != null) {
+                terms.findViewById(R.id.btn_agree).performClick();
+            }
+            waitFor("start-up", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return shadowOf(welcome).peekNextStartedActivity() != null;
+                }
+            });
+        }
+        return Robolectric.buildActivity(LoadMainActivity.class).setup().get();
+    }
+
+    /** Logs in from the portal and opens the espot market's user tab. */
+    static MainActivity espotUserCentre() throws Exception {
+        LoadMainActivity portal = portal();
+        Login.login();
+        MainActivity.getInstance(portal, "0");
+        MainActivity main = next(portal, MainActivity.class);
+        ((RadioButton) main.findViewById(R.id.rb_main_user)).setChecked(true);
+        shown(main, R.id.tv_user_contract_manage);
+        return main;
+    }
+
+    /** Waits until the view is on screen, and returns it. */
+    static View shown(final Activity screen, final int id) throws Exception {
+        waitFor("view " + screen.getResources().getResourceEntryName(id), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View v = screen.findViewById(id);
+                return v != null && v.isShown();
+            }
+        });
+        return screen.findViewById(id);
+    }
+
+    /** Waits until the latest toast says the text. */
+    static void toast(final String text) throws Exception {
+        waitFor("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Waits for the alert dialog saying the text and taps its positive button. */
+    static void confirm(final String text) throws Exception {
+        waitFor("dialog " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d instanceof AlertDialog && d.isShowing()
+                        && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains(text);
+            }
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The list (a pull-to-refresh one) once it shows the count of rows. */
+    static ListView rows(final View parent, int listId, final int count) throws Exception {
+        final ListView list = ((PullToRefreshListView) parent.findViewById(listId)).getRefreshableView();
+        waitFor(count + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() - 1 == count;
+            }
+        });
+        return list;
+    }
+
+    /** Row i of the list (after its header row), bound as the list shows it. */
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(i + 1, null, list);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Hands the result the child screen finished with back to the screen that started it. */
+    static void back(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Taps the button of the list's row i and builds the screen it opens. */
+    static <T extends Activity> T tap(ListView list, int i, int button, Class<T> screen) {
+        row(list, i).findViewById(button).performClick();
+        return next((Activity) list.getContext(), screen);
+    }
+
+    /** The espot contract list with all contracts, current ones. */
+    static ListView contracts(MainActivity main, int count) throws Exception {
+        main.findViewById(R.id.tv_user_contract_manage).performClick();
+        ContractManageActivity manage = next(main, ContractManageActivity.class);
+        manage.findViewById(R.id.rdBtn_all_contract).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View all = manage.getSupportFragmentManager().findFragmentByTag("cur_all_contract").getView();
+        return rows(all, R.id.lv_contract_info, count);
+    }
+
+    @Test
+    public void contractListDetailAndDelayedDelivery() throws Exception {
+        MainActivity main = espotUserCentre();
+        ListView list = contracts(main, 5);
+        View sold = row(list, HT1002);
+        assertEquals("HT1002", text(sold, R.id.tv_contract_no));
+        assertEquals("卖", text(sold, R.id.tv_buy_sell_hint));
+        assertEquals("交收中", text(sold, R.id.tv_state));
+        list.performItemClick(sold, HT1002 + 1, 0);
+        ContractDetailActivity detail = next((Activity) list.getContext(), ContractDetailActivity.class);
+        shown(detail, R.id.btn_delay_delivery).performClick();
+        confirm("2025-02-12");
+        toast("延迟交收申请成功");
+        waitFor("delay offered no more", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.btn_delay_delivery).getVisibility() == View.GONE
+                        && detail.findViewById(R.id.btn_margin).isShown();
+            }
+        });
+    }
+
+    @Test
+    public void applyDeliveryPaysAndChangesTheState() throws Exception {
+        ListView list = contracts(espotUserCentre(), 5);
+        ApplyDeliveryActivity apply = tap(list, HT1001, R.id.btn_delivery, ApplyDeliveryActivity.class);
+        waitFor("amounts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(apply.getWindow().getDecorView(), R.id.tv_need_paid).startsWith("80");
+            }
+        });
+        apply.findViewById(R.id.btn_submit).performClick();
+        confirm("付款");
+        toast("付款成功");
+        back((Activity) list.getContext(), apply);
+        waitFor("paid contract", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "待发货".equals(text(row(list, HT1001), R.id.tv_state));
+            }
+        });
+        assertEquals(View.VISIBLE, row(list, HT1001).findViewById(R.id.btn_apply_goods).getVisibility());
+    }
+}
