@@ -21,12 +21,18 @@ import java.util.concurrent.Callable;
 
 import gnnt.MEBS.espot.m6.activity.ApplyDeliveryActivity;
 import gnnt.MEBS.espot.m6.activity.ApplyGoodsActivity;
+import gnnt.MEBS.espot.m6.activity.ApplyInvoiceActivity;
+import gnnt.MEBS.espot.m6.activity.ApplyMarginActivity;
 import gnnt.MEBS.espot.m6.activity.ContactActivity;
 import gnnt.MEBS.espot.m6.activity.ContractDetailActivity;
 import gnnt.MEBS.espot.m6.activity.ContractManageActivity;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
 import gnnt.MEBS.espot.m6.activity.MainActivity;
+import gnnt.MEBS.espot.m6.activity.PickApplyResultActivity;
+import gnnt.MEBS.espot.m6.activity.UnpaidOrderActivity;
 import gnnt.MEBS.espot.m6.activity.ViewApplyGoodsActivity;
+import gnnt.MEBS.espot.m6.activity.ViewApplyInvoiceActivity;
+import gnnt.MEBS.espot.m6.activity.ViewMarginActivity;
 import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -135,6 +141,16 @@ public class AfterTradeTest extends AppTest {
         return next((Activity) list.getContext(), screen);
     }
 
+    /** Waits until the list's row i (refreshed by the server) shows the button. */
+    static void offers(final ListView list, final int i, final int button) throws Exception {
+        waitFor("button " + list.getResources().getResourceEntryName(button), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(list, i).findViewById(button).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
     /** The espot contract list with all contracts, current ones. */
     static ListView contracts(MainActivity main, int count) throws Exception {
         main.findViewById(R.id.tv_user_contract_manage).performClick();
@@ -181,12 +197,117 @@ public class AfterTradeTest extends AppTest {
         confirm("付款");
         toast("付款成功");
         back((Activity) list.getContext(), apply);
-        waitFor("paid contract", new Callable<Boolean>() {
+        offers(list, HT1001, R.id.btn_apply_goods);
+        assertEquals("待发货", text(row(list, HT1001), R.id.tv_state));
+    }
+
+    @Test
+    public void pickUpWithAContactThenViewIt() throws Exception {
+        ListView list = contracts(espotUserCentre(), 5);
+        list.performItemClick(row(list, HT1003), HT1003 + 1, 0);
+        ContractDetailActivity detail = next((Activity) list.getContext(), ContractDetailActivity.class);
+        shown(detail, R.id.btn_apply_goods).performClick();
+        ApplyGoodsActivity apply = next(detail, ApplyGoodsActivity.class);
+        waitFor("the quantity left", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "待发货".equals(text(row(list, HT1001), R.id.tv_state));
+                return "5.00".equals(text(apply.getWindow().getDecorView(), R.id.edt_max_quantity));
             }
         });
-        assertEquals(View.VISIBLE, row(list, HT1001).findViewById(R.id.btn_apply_goods).getVisibility());
+        apply.findViewById(R.id.title_right_button).performClick();
+        ContactActivity contacts = next(apply, ContactActivity.class);
+        ListView people = rows(contacts.getWindow().getDecorView(), R.id.ptr_contact, 2);
+        people.performItemClick(row(people, 0), 1, 0);
+        back(apply, contacts);
+        assertEquals("张三", text(apply.getWindow().getDecorView(), R.id.edt_person));
+        ((EditText) apply.findViewById(R.id.edt_quantity)).setText("2");
+        apply.findViewById(R.id.btn_submit).performClick();
+        toast("提货申请成功");
+        back(detail, apply);
+        shown(detail, R.id.btn_continue_apply_goods);
+        shown(detail, R.id.btn_view_apply_goods).performClick();
+        ViewApplyGoodsActivity view = next(detail, ViewApplyGoodsActivity.class);
+        waitFor("the application", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2.00".equals(text(view.getWindow().getDecorView(), R.id.tv_quantity));
+            }
+        });
+        assertEquals("沪A12345", text(view.getWindow().getDecorView(), R.id.tv_car_no));
+    }
+
+    /** Waits until the text view of the screen says the text. */
+    static void says(final View parent, final int id, final String text) throws Exception {
+        waitFor(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(text(parent, id));
+            }
+        });
+    }
+
+    @Test
+    public void invoiceAppliedThenViewed() throws Exception {
+        ListView list = contracts(espotUserCentre(), 5);
+        ApplyInvoiceActivity apply = tap(list, HT1001, R.id.btn_invoice, ApplyInvoiceActivity.class);
+        // The form starts from the trader's invoice information.
+        says(apply.getWindow().getDecorView(), R.id.edt_company, "示例贸易有限公司");
+        ((EditText) apply.findViewById(R.id.edt_company)).setText("新抬头贸易有限公司");
+        apply.findViewById(R.id.btn_submit).performClick();
+        toast("发票上传成功");
+        back((Activity) list.getContext(), apply);
+        offers(list, HT1001, R.id.btn_view_invoice);
+        ViewApplyInvoiceActivity view = tap(list, HT1001, R.id.btn_view_invoice, ViewApplyInvoiceActivity.class);
+        says(view.getWindow().getDecorView(), R.id.tv_company, "新抬头贸易有限公司");
+        assertEquals(Login.USER, text(view.getWindow().getDecorView(), R.id.tv_applyer));
+    }
+
+    @Test
+    public void marginAppliedThenAccepted() throws Exception {
+        ListView list = contracts(espotUserCentre(), 5);
+        ApplyMarginActivity apply = tap(list, HT1002, R.id.btn_apply_margin, ApplyMarginActivity.class);
+        ((EditText) apply.findViewById(R.id.edt_margin)).setText("1000");
+        apply.findViewById(R.id.btn_submit).performClick();
+        toast("追加保证金申请已提交");
+        back((Activity) list.getContext(), apply);
+        offers(list, HT1002, R.id.btn_view_margin);
+        // The seller waits for the buyer.
+        ViewMarginActivity mine = tap(list, HT1002, R.id.btn_view_margin, ViewMarginActivity.class);
+        View applied = row(rows(mine.getWindow().getDecorView(), R.id.lv_margin, 1), 0);
+        assertEquals("待买方审核", text(applied, R.id.tv_state));
+        // As the buyer of another contract, the trader accepts the seller's application.
+        ViewMarginActivity theirs = tap(list, HT1004, R.id.btn_view_margin, ViewMarginActivity.class);
+        ListView margins = rows(theirs.getWindow().getDecorView(), R.id.lv_margin, 1);
+        row(margins, 0).findViewById(R.id.btn_submit).performClick();
+        toast("已同意追加保证金");
+        waitFor("accepted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已同意".equals(text(row(margins, 0), R.id.tv_state));
+            }
+        });
+    }
+
+    @Test
+    public void unpaidOrderPaid() throws Exception {
+        MainActivity main = espotUserCentre();
+        main.findViewById(R.id.tv_user_unpaid_order).performClick();
+        UnpaidOrderActivity unpaid = next(main, UnpaidOrderActivity.class);
+        ListView orders = rows(unpaid.getWindow().getDecorView(), R.id.lv_unpaid_order, 1);
+        assertEquals("D2001", text(row(orders, 0), R.id.tv_unpaid_order_id));
+        row(orders, 0).findViewById(R.id.btn_unpaid_status).performClick();
+        confirm("确定支付该订单吗");
+        toast("支付成功");
+        rows(unpaid.getWindow().getDecorView(), R.id.lv_unpaid_order, 0);
+    }
+
+    @Test
+    public void pickApplyResults() throws Exception {
+        MainActivity main = espotUserCentre();
+        main.findViewById(R.id.tv_user_apply_result).performClick();
+        PickApplyResultActivity results = next(main, PickApplyResultActivity.class);
+        View seeded = row(rows(results.getWindow().getDecorView(), R.id.lv_pick_apply_result, 1), 0);
+        assertEquals("D1005", text(seeded, R.id.tv_apply_order_id));
+        assertEquals("审核通过", text(seeded, R.id.tv_apply_status));
     }
 }
