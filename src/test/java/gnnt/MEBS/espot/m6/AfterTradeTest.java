@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -17,15 +20,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import gnnt.MEBS.espot.m6.activity.ApplyDeliveryActivity;
 import gnnt.MEBS.espot.m6.activity.ApplyGoodsActivity;
 import gnnt.MEBS.espot.m6.activity.ApplyInvoiceActivity;
 import gnnt.MEBS.espot.m6.activity.ApplyMarginActivity;
+import gnnt.MEBS.espot.m6.activity.ApplyVoucherActivity;
 import gnnt.MEBS.espot.m6.activity.ContactActivity;
 import gnnt.MEBS.espot.m6.activity.ContractDetailActivity;
 import gnnt.MEBS.espot.m6.activity.ContractManageActivity;
+import gnnt.MEBS.espot.m6.activity.InvoiceManageActivity;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
 import gnnt.MEBS.espot.m6.activity.MainActivity;
 import gnnt.MEBS.espot.m6.activity.PickApplyResultActivity;
@@ -309,5 +318,48 @@ public class AfterTradeTest extends AppTest {
         View seeded = row(rows(results.getWindow().getDecorView(), R.id.lv_pick_apply_result, 1), 0);
         assertEquals("D1005", text(seeded, R.id.tv_apply_order_id));
         assertEquals("审核通过", text(seeded, R.id.tv_apply_status));
+    }
+
+    /** Picks a picture on the image selector the screen opened, as its user would. */
+    static void pickPicture(Activity screen) throws Exception {
+        File file = File.createTempFile("voucher", ".jpg");
+        OutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        Intent selector = shadowOf(screen).getNextStartedActivity();
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(file.getPath());
+        shadowOf(screen).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("outputList", picked));
+    }
+
+    @Test
+    public void voucherUploaded() throws Exception {
+        ListView list = contracts(espotUserCentre(), 5);
+        ApplyVoucherActivity voucher = tap(list, HT1001, R.id.btn_apply_voucher, ApplyVoucherActivity.class);
+        voucher.findViewById(R.id.iv_add_picture).performClick();
+        pickPicture(voucher);
+        voucher.findViewById(R.id.btn_submit).performClick();
+        toast("上传成功");
+        back((Activity) list.getContext(), voucher);
+        offers(list, HT1001, R.id.btn_view_voucher);
+    }
+
+    @Test
+    public void invoiceInformationKept() throws Exception {
+        MainActivity main = espotUserCentre();
+        main.findViewById(R.id.tv_user_invoice_manage).performClick();
+        InvoiceManageActivity info = next(main, InvoiceManageActivity.class);
+        says(info.getWindow().getDecorView(), R.id.edit_invoice_company_name, "示例贸易有限公司");
+        ((EditText) info.findViewById(R.id.edit_invoice_recipient)).setText("赵六");
+        info.findViewById(R.id.btn_contract_confirm).performClick();
+        toast("发票信息上传成功");
+        info.findViewById(R.id.iv_seal_picture).performClick();
+        pickPicture(info);
+        info.findViewById(R.id.btn_seal_update).performClick();
+        toast("公章上传成功");
+        main.findViewById(R.id.tv_user_invoice_manage).performClick();
+        InvoiceManageActivity again = next(main, InvoiceManageActivity.class);
+        says(again.getWindow().getDecorView(), R.id.edit_invoice_recipient, "赵六");
+        assertTrue(((ImageView) again.findViewById(R.id.iv_seal_picture)).getDrawable() != null);
     }
 }
