@@ -18,6 +18,7 @@ import gnnt.MEBS.espot.choose.activity.CEntrustPublishActivity;
 import gnnt.MEBS.espot.choose.activity.CInvoiceManageActivity;
 import gnnt.MEBS.espot.choose.activity.COrderTemplateActivity;
 import gnnt.MEBS.espot.choose.activity.CPickApplyResultActivity;
+import gnnt.MEBS.espot.choose.activity.CSecurityPaymentsActivity;
 import gnnt.MEBS.espot.choose.vo.response.UserInfoRepVO;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.activity.FundsFlowActivity;
@@ -60,6 +61,7 @@ public class CUserEspotFragment extends BaseFragment {
         mTvBargainManage.setOnClickListener(onClickListener);
         mTvContractManage.setOnClickListener(onClickListener);
         mTvFundsDetail.setOnClickListener(onClickListener);
+        root.findViewById(R.id.tv_user_security_payments).setOnClickListener(onClickListener);
         mTvInvoiceManage.setOnClickListener(onClickListener);
 
         mTvUnpaidOrder.setOnClickListener(onClickListener);
@@ -143,6 +145,10 @@ public class CUserEspotFragment extends BaseFragment {
                         // The child fragment manager ties the dialog to this fragment's lifecycle.
                         mCFundsDetailDialogFragment.show(getChildFragmentManager(), "FundsDetailDialogFragment");
                     }
+                    break;
+                case R.id.tv_user_security_payments:
+                    intent.setClass(mContext, CSecurityPaymentsActivity.class);
+                    startActivity(intent);
                     break;
                 case R.id.tv_user_invoice_manage:
                     intent.setClass(mContext, CInvoiceManageActivity.class);
