@@ -1,7 +1,897 @@
-// Part of the stand-in exchange server (see StandInServer): the react trading module (react-frontend-trade, react-frontend-delivery, report-frontend).
+// Part of the stand-in exchange server (see StandInServer): the react trading module (react-frontend-trade, react-frontend-delivery).
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The seed's "react" section: commodities (commodity_query records), quotes (per commodity: buy and
+ * sell price with the quantity the market maker still offers at each), otherfirms, the trader's
+ * account (cash items of firm_info), holdings, orders, trades, warehouse bills and delivery
+ * applications (records in the reply VOs' field names; U names the owner, UT the change counter
+ * that my_order_query / holddetail_query / hold_query send back). S orders trade at the quote,
+ * Z orders wait at their limit until the quote reaches it or they are withdrawn.
+ */
 class ReactHandlers {
+    private static final String TRADE = "react-frontend-trade";
+    private static final String DELIVERY = "react-frontend-delivery";
+
     static void register(StandInServer s) {
+        s.on(TRADE, "commodity_query", ReactHandlers::commodities);
+        s.on(TRADE, "otherfirm_query", ReactHandlers::otherFirms);
+        s.on(TRADE, "sys_time_binary", ReactHandlers::sysTime);
+        s.on(TRADE, "quotation_binary", ReactHandlers::quotation);
+        s.on(TRADE, "sysstatus_query", ReactHandlers::sysStatus);
+        s.on(TRADE, "spot_pendingorder_query", ReactHandlers::spotList);
+        s.on(TRADE, "firm_info", ReactHandlers::firmInfo);
+        s.on(TRADE, "contractmoney_query", ReactHandlers::margin);
+        s.on(TRADE, "orders", ReactHandlers::orderS);
+        s.on(TRADE, "orderx", ReactHandlers::orderX);
+        s.on(TRADE, "order_wd", ReactHandlers::withdrawOrder);
+        s.on(TRADE, "my_order_query", ReactHandlers::orderQuery);
+        s.on(TRADE, "holddetail_query", ReactHandlers::holdingDetails);
+        s.on(TRADE, "hold_query", ReactHandlers::holdings);
+        s.on(TRADE, "set_loss_profit", ReactHandlers::setLossProfit);
+        s.on(TRADE, "withdraw_loss_profit", ReactHandlers::withdrawLossProfit);
+        s.on(TRADE, "trade_query", ReactHandlers::tradeQuery);
+        s.on(DELIVERY, "delivery_bill_query", ReactHandlers::bills);
+        s.on(DELIVERY, "delivery_apply", ReactHandlers::deliveryApply);
+        s.on(DELIVERY, "delivery_query", ReactHandlers::deliveries);
+        s.on(DELIVERY, "delivery_withdraw", ReactHandlers::deliveryWithdraw);
+        s.on(DELIVERY, "payment", ReactHandlers::payment);
+        s.page("/" + DELIVERY + "/contract/", "text/html; charset=UTF-8", ReactHandlers::contract);
+    }
+
+    // ---------------------------------------------------------------- market data
+
+    private static Object commodities(Request req) {
+        AccountHandlers.user(req, "SI");
+        String coi = req.get("COI");
+        Reply rep = Reply.ok(req.name);
+        for (JsonElement c : list(req, "commodities")) {
+            if (empty(coi) || coi.equals(str(c, "COI"))) {
+                rep.rec().addAll(c.getAsJsonObject());
+            }
+        }
+        return rep;
+    }
+
+    private static Object otherFirms(Request req) {
+        AccountHandlers.user(req, "SI");
+        Reply rep = Reply.ok(req.name);
+        for (JsonElement f : list(req, "otherfirms")) {
+            rep.rec().addAll(f.getAsJsonObject());
+        }
+        return rep;
+    }
+
+    private static Object sysStatus(Request req) {
+        AccountHandlers.user(req, "SI");
+        Reply rep = Reply.ok(req.name);
+        rep.result().add("SS", str(react(req), "SS"));
+        return rep;
+    }
+
+    private static Object spotList(Request req) {
+        AccountHandlers.user(req, "SI");
+        Reply rep = Reply.ok(req.name);
+        for (JsonElement l : list(req, "spot")) {
+            rep.rec().addAll(l.getAsJsonObject());
+        }
+        return rep;
+    }
+
+    /** Binary: current time, date, trade date (today) and a random number. */
+    private static Object sysTime(Request req) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bos);
+        if (binaryUser(req, out) != null) {
+            Date now = new Date();
+            out.writeUTF(new SimpleDateFormat("HH:mm:ss").format(now));
+            out.writeUTF(today());
+            out.writeUTF(today());
+            out.writeLong(Double.doubleToLongBits(Math.random()));
+        }
+        return bos.toByteArray();
+    }
+
+    /** Binary: the quotes of every commodity, or of the one in COI. */
+    private static Object quotation(Request req) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bos);
+        if (binaryUser(req, out) != null) {
+            String coi = req.get("COI");
+            List<JsonObject> quotes = new ArrayList<JsonObject>();
+            for (JsonElement q : list(req, "quotes")) {
+                if (empty(coi) || coi.equals(str(q, "COI"))) {
+                    quotes.add(q.getAsJsonObject());
+                }
+            }
+            out.writeByte(quotes.size());
+            String time = new SimpleDateFormat("HH:mm:ss").format(new Date());
+            for (JsonObject q : quotes) {
+                out.writeUTF(str(q, "COI"));
+                out.writeDouble(num(q, "HIGH"));
+                out.writeDouble(num(q, "LOW"));
+                out.writeDouble(num(q, "CUR"));
+                out.writeDouble(num(q, "BUY"));
+                out.writeDouble(num(q, "SELL"));
+                out.writeUTF(time);
+                out.writeLong((long) num(q, "BUYQ"));
+                out.writeLong((long) num(q, "SELLQ"));
+                // fields the app reads past: two quantities, a text, a price, three texts
+                out.writeLong(0);
+                out.writeLong(0);
+                out.writeUTF("");
+                out.writeDouble(0);
+                out.writeUTF("");
+                out.writeUTF("");
+                out.writeUTF("");
+            }
+        }
+        return bos.toByteArray();
+    }
+
+    /** Writes the binary header: the session's failure, or success; returns the trader or null. */
+    private static String binaryUser(Request req, DataOutputStream out) throws IOException {
+        try {
+            String u = AccountHandlers.user(req, "SI");
+            out.writeLong(0);
+            out.writeUTF("");
+            return u;
+        } catch (Reply.Fail f) {
+            out.writeLong(f.code);
+            out.writeUTF(f.getMessage());
+            return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- funds
+
+    private static Object firmInfo(Request req) {
+        String u = AccountHandlers.user(req, "SI");
+        JsonObject a = account(req, u);
+        double rm = 0;
+        double rf = 0;
+        for (JsonObject h : mine(req, "holdings", u)) {
+            if (num(h, "HQ") > 0) {
+                rm += num(h, "MAR");
+                rf += floatProfit(req, h);
+            }
+        }
+        double orfm = 0;
+        double orff = 0;
+        for (JsonObject o : mine(req, "orders", u)) {
+            if (num(o, "OS") == 1) {
+                orfm += num(o, "FM");
+                orff += num(o, "FF");
+            }
+        }
+        double balance = balance(a);
+        double eqt = balance + rf;
+        Reply rep = Reply.ok(req.name);
+        rep.result().addAll(a);
+        rep.result().add("RM", money(rm)).add("RF", money(rf)).add("ORFM", money(orfm)).add("ORFF", money(orff))
+                .add("ORF", money(orfm + orff)).add("OTF", money(deposits(req, u)))
+                .add("UF", money(available(req, u))).add("EQT", money(eqt));
+        return rep;
+    }
+
+    /** The cash: initial funds, in/out money, closing profit, less fees and delivery payments. */
+    private static double balance(JsonObject a) {
+        return num(a, "IF") + num(a, "IOF") + num(a, "PL") - num(a, "FEE") - num(a, "CD");
+    }
+
+    /** The cash less the margins held, the pending orders' frozen margins and fees and the delivery deposits. */
+    private static double available(Request req, String u) {
+        double used = deposits(req, u);
+        for (JsonObject h : mine(req, "holdings", u)) {
+            used += num(h, "MAR");
+        }
+        for (JsonObject o : mine(req, "orders", u)) {
+            if (num(o, "OS") == 1) {
+                used += num(o, "FM") + num(o, "FF");
+            }
+        }
+        return balance(account(req, u)) - used;
+    }
+
+    private static double deposits(Request req, String u) {
+        double d = 0;
+        for (JsonObject dl : mine(req, "deliveries", u)) {
+            if ("0".equals(str(dl, "DT")) || "2".equals(str(dl, "DT"))) {
+                d += num(dl, "DP");
+            }
+        }
+        return d;
+    }
+
+    /** Margin of a quantity at a price: a ratio of the value (MAA 1) or an amount per lot. */
+    private static double marginOf(JsonObject c, double price, long qty) {
+        double perLot = num(c, "MAA") == 1 ? price * num(c, "CTS") * num(c, "MAV") : num(c, "MAV");
+        return perLot * qty;
+    }
+
+    /** Fee of a quantity at a price: a ratio of the value (FEA 1) or an amount per lot. */
+    private static double feeOf(JsonObject c, double price, long qty) {
+        return num(c, "FEA") == 1 ? price * num(c, "CTS") * qty * num(c, "FEEV") : num(c, "FEEV") * qty;
+    }
+
+    private static Object margin(Request req) {
+        AccountHandlers.user(req, "SI");
+        JsonObject c = commodity(req, req.need("CI", "请选择商品"));
+        long qty = positive(req.num("N", 0), "请输入数量");
+        double price = req.dec("P", 0);
+        if (price <= 0) {
+            throw Reply.fail(-21, "价格不正确");
+        }
+        Reply rep = Reply.ok(req.name);
+        rep.result().add("CM", money(marginOf(c, price, qty)));
+        return rep;
+    }
+
+    // ---------------------------------------------------------------- orders
+
+    /** S order: OS 1 opens at the quote, OS 2 closes holding HN at the quote (D: ticks of slippage allowed). */
+    private static Object orderS(Request req) {
+        String u = AccountHandlers.user(req, "SI");
+        JsonObject c = commodity(req, req.need("COI", "请选择商品"));
+        int bs = side(req);
+        long qty = positive(req.num("OQ", 0), "请输入委托数量");
+        JsonObject q = quote(req, str(c, "COI"));
+        double price = num(q, bs == 1 ? "BUY" : "SELL");
+        if (Math.abs(req.dec("OP", 0) - price) > req.num("D", 0) * num(c, "MPM") + 1e-9) {
+            throw Reply.fail(-31, "行情已变化，委托价格超出允许点差");
+        }
+        JsonObject order = newOrder(req, u, c, bs, 1, req.dec("OP", 0), qty);
+        order.addProperty("OC", req.num("OS", 1));
+        if (req.num("OS", 1) == 2) {
+            JsonObject h = holding(req, u, req.need("HN", "请选择持仓"));
+            if (!str(h, "COI").equals(str(c, "COI")) || num(h, "BS") == bs) {
+                throw Reply.fail(-37, "平仓方向或商品与持仓不符");
+            }
+            if (qty > num(h, "HQ")) {
+                throw Reply.fail(-38, "平仓数量超过持仓数量");
+            }
+            if (feeOf(c, price, qty) > available(req, u) + num(h, "MAR") * qty / num(h, "HQ")) {
+                throw Reply.fail(-35, "可用资金不足");
+            }
+            order.addProperty("HN", str(h, "HN"));
+            close(req, u, c, h, order, price, qty, 1);
+        } else {
+            qty = openable(req, u, c, q, bs, qty);
+            if (marginOf(c, price, qty) + feeOf(c, price, qty) > available(req, u)) {
+                throw Reply.fail(-35, "可用资金不足");
+            }
+            open(req, u, c, q, order, price, qty, 0, 0);
+        }
+        list(req, "orders").add(order);
+        return Reply.ok(req.name);
+    }
+
+    /** Z order: a limit order with stop loss / profit and days of validity; trades at once when the quote reaches it. */
+    private static Object orderX(Request req) {
+        String u = AccountHandlers.user(req, "SI");
+        JsonObject c = commodity(req, req.need("COI", "请选择商品"));
+        int bs = side(req);
+        long qty = positive(req.num("OQ", 0), "请输入委托数量");
+        range(c, qty);
+        double price = req.dec("OP", 0);
+        double mpm = num(c, "MPM");
+        if (price <= 0 || Math.abs(price / mpm - Math.rint(price / mpm)) > 1e-6) {
+            throw Reply.fail(-21, "委托价格不正确");
+        }
+        double sl = req.dec("SL", 0);
+        double sp = req.dec("SP", 0);
+        if (sl != 0 && (bs == 1 ? sl >= price : sl <= price)) {
+            throw Reply.fail(-22, "止损价格不正确");
+        }
+        if (sp != 0 && (bs == 1 ? sp <= price : sp >= price)) {
+            throw Reply.fail(-23, "止盈价格不正确");
+        }
+        int days = req.num("ED", 1);
+        if (days < 1 || days > Math.max(1, num(c, "MED"))) {
+            throw Reply.fail(-24, "有效期超出范围");
+        }
+        double fm = marginOf(c, price, qty);
+        double ff = feeOf(c, price, qty);
+        if (fm + ff > available(req, u)) {
+            throw Reply.fail(-35, "可用资金不足");
+        }
+        JsonObject order = newOrder(req, u, c, bs, 2, price, qty);
+        order.addProperty("OC", 1);
+        order.addProperty("OBD", days);
+        order.addProperty("SL", sl);
+        order.addProperty("SP", sp);
+        JsonObject q = quote(req, str(c, "COI"));
+        double market = num(q, bs == 1 ? "BUY" : "SELL");
+        if ((bs == 1 ? price >= market : price <= market) && num(q, bs == 1 ? "BUYQ" : "SELLQ") >= qty) {
+            open(req, u, c, q, order, market, qty, sl, sp);
+        } else {
+            order.addProperty("OS", 1);
+            order.addProperty("FM", money(fm));
+            order.addProperty("FF", money(ff));
+        }
+        list(req, "orders").add(order);
+        return Reply.ok(req.name);
+    }
+
+    private static Object withdrawOrder(Request req) {
+        String u = AccountHandlers.user(req, "SI");
+        String on = req.need("ON", "请选择委托");
+        for (JsonObject o : mine(req, "orders", u)) {
+            if (on.equals(str(o, "ON"))) {
+                if (num(o, "OS") != 1) {
+                    throw Reply.fail(-41, "该委托已成交或已撤销，不能撤单");
+                }
+                o.addProperty("OS", 4);
+                o.addProperty("FM", 0);
+                o.addProperty("FF", 0);
+                o.addProperty("WDT", now());
+                o.addProperty("UT", tick(req));
+                return Reply.ok(req.name);
+            }
+        }
+        throw Reply.fail(-40, "委托不存在");
+    }
+
+    /** The trader's orders changed after UT (all without it). */
+    private static Object orderQuery(Request req) {
+        String u = AccountHandlers.user(req, "SI");
+        return changed(req, mine(req, "orders", u));
+    }
+
+    private static JsonObject newOrder(Request req, String u, JsonObject c, int bs, int type, double price, long qty) {
+        JsonObject o = new JsonObject();
+        o.addProperty("U", u);
+        o.addProperty("ON", req.state.nextId());
+        o.addProperty("HN", -1);
+        o.addProperty("OBD", 0);
+        o.addProperty("OT", now());
+        o.addProperty("BS", bs);
+        o.addProperty("COI", str(c, "COI"));
+        o.addProperty("OP", price);
+        o.addProperty("OQ", qty);
+        o.addProperty("TQ", 0);
+        o.addProperty("WDT", "");
+        o.addProperty("SL", 0);
+        o.addProperty("SP", 0);
+        o.addProperty("OF", u);
+        o.addProperty("FM", 0);
+        o.addProperty("FF", 0);
+        o.addProperty("FAF", 0);
+        o.addProperty("OTY", type);
+        o.addProperty("UT", tick(req));
+        return o;
+    }
+
+    /** The quantity an open may take: within the order range, the holding limit and what the quote offers (all or, with PT 1, part). */
+    private static long openable(Request req, String u, JsonObject c, JsonObject q, int bs, long qty) {
+        range(c, qty);
+        long held = 0;
+        for (JsonObject h : mine(req, "holdings", u)) {
+            if (str(h, "COI").equals(str(c, "COI")) && num(h, "BS") == bs) {
+                held += (long) num(h, "HQ");
+            }
+        }
+        if (num(c, "MH") > 0 && held + qty > num(c, "MH")) {
+            throw Reply.fail(-34, "超过最大持仓量");
+        }
+        long offered = (long) num(q, bs == 1 ? "BUYQ" : "SELLQ");
+        if (qty > offered) {
+            if (!"1".equals(req.get("PT")) || offered <= 0) {
+                throw Reply.fail(-32, "可成交数量不足");
+            }
+            qty = offered;
+        }
+        return qty;
+    }
+
+    private static void range(JsonObject c, long qty) {
+        if (qty < num(c, "PMINH") || qty > num(c, "PMH")) {
+            throw Reply.fail(-33, "委托数量超出范围" + str(c, "PMINH") + "-" + str(c, "PMH"));
+        }
+    }
+
+    /** Trades the order at the price: a new holding, a trade, the fee charged, the quote's offer taken. */
+    private static void open(Request req, String u, JsonObject c, JsonObject q, JsonObject order, double price,
+            long qty, double sl, double sp) {
+        String side = num(order, "BS") == 1 ? "BUYQ" : "SELLQ";
+        q.addProperty(side, (long) num(q, side) - qty);
+        double fee = feeOf(c, price, qty);
+        JsonObject trade = trade(req, u, order, price, qty, fee, 0);
+        JsonObject h = new JsonObject();
+        h.addProperty("U", u);
+        h.addProperty("TN", str(trade, "TN"));
+        h.addProperty("HN", req.state.nextId());
+        h.addProperty("COI", str(c, "COI"));
+        h.addProperty("BS", (int) num(order, "BS"));
+        h.addProperty("OQ", qty);
+        h.addProperty("HQ", qty);
+        h.addProperty("OP", price);
+        h.addProperty("HP", price);
+        h.addProperty("OT", now());
+        h.addProperty("FLP", 0);
+        h.addProperty("MAR", money(marginOf(c, price, qty)));
+        h.addProperty("SL", sl);
+        h.addProperty("SP", sp);
+        h.addProperty("COMM", money(fee));
+        h.addProperty("UT", tick(req));
+        list(req, "holdings").add(h);
+        trade.addProperty("HN", str(h, "HN"));
+        trade.addProperty("HP", price);
+        filled(req, order, qty);
+        order.addProperty("HN", str(h, "HN"));
+    }
+
+    /** Closes part or all of a holding at the price: profit booked, margin freed in proportion, fee charged. */
+    private static void close(Request req, String u, JsonObject c, JsonObject h, JsonObject order, double price,
+            long qty, int tradeType) {
+        double held = num(h, "HQ");
+        double pl = (num(h, "BS") == 1 ? price - num(h, "HP") : num(h, "HP") - price) * qty * num(c, "CTS");
+        double fee = feeOf(c, price, qty);
+        JsonObject a = account(req, u);
+        a.addProperty("PL", money(num(a, "PL") + pl));
+        JsonObject trade = trade(req, u, order, price, qty, fee, pl);
+        trade.addProperty("HN", str(h, "HN"));
+        trade.addProperty("HP", num(h, "HP"));
+        trade.addProperty("OP", num(h, "OP"));
+        trade.addProperty("TRT", tradeType);
+        h.addProperty("MAR", money(num(h, "MAR") * (held - qty) / held));
+        h.addProperty("HQ", (long) held - qty);
+        h.addProperty("UT", tick(req));
+        filled(req, order, qty);
+    }
+
+    private static JsonObject trade(Request req, String u, JsonObject order, double price, long qty, double fee,
+            double pl) {
+        JsonObject a = account(req, u);
+        a.addProperty("FEE", money(num(a, "FEE") + fee));
+        JsonObject t = new JsonObject();
+        t.addProperty("U", u);
+        t.addProperty("TN", req.state.nextId());
+        t.addProperty("ON", str(order, "ON"));
+        t.addProperty("OT", str(order, "OT"));
+        t.addProperty("OP", num(order, "OP"));
+        t.addProperty("TT", now());
+        t.addProperty("BS", (int) num(order, "BS"));
+        t.addProperty("COI", str(order, "COI"));
+        t.addProperty("TP", price);
+        t.addProperty("TQ", qty);
+        t.addProperty("OC", (int) num(order, "OC"));
+        t.addProperty("TRT", 1);
+        t.addProperty("CPL", money(pl));
+        t.addProperty("TF", money(fee));
+        t.addProperty("OI", req.get("OI"));
+        t.addProperty("NPL", money(pl - fee));
+        list(req, "trades").add(t);
+        return t;
+    }
+
+    private static void filled(Request req, JsonObject order, long qty) {
+        order.addProperty("TQ", qty);
+        order.addProperty("OS", 3);
+        order.addProperty("FM", 0);
+        order.addProperty("FF", 0);
+        order.addProperty("UT", tick(req));
+    }
+
+    // ---------------------------------------------------------------- holdings
+
+    /** The trader's holdings changed after UT, closed ones with quantity 0. */
+    private static Object holdingDetails(Request req) {
+        String u = AccountHandlers.user(req, "SI");
+        List<JsonObject> hs = mine(req, "holdings", u);
+        for (JsonObject h : hs) {
+            h.addProperty("FLP", money(floatProfit(req, h)));
+        }
+        return changed(req, hs);
+    }
+
+    /** Sums of the trader's holdings per commodity and side, those changed after UT. */
+    private static Object holdings(Request req) {
+        String u = AccountHandlers.user(req, "SI");
+        List<JsonObject> sums = new ArrayList<JsonObject>();
+        for (JsonObject h : mine(req, "holdings", u)) {
+            JsonObject sum = null;
+            for (JsonObject s : sums) {
+                if (str(s, "COI").equals(str(h, "COI")) && num(s, "BS") == num(h, "BS")) {
+                    sum = s;
+                }
+            }
+            if (sum == null) {
+                sum = new JsonObject();
+                sum.addProperty("U", u);
+                sum.addProperty("COI", str(h, "COI"));
+                sum.addProperty("BS", (int) num(h, "BS"));
+                sums.add(sum);
+            }
+            double hq = num(sum, "HQ") + num(h, "HQ");
+            if (num(h, "HQ") > 0) {
+                sum.addProperty("OA", (num(sum, "OA") * num(sum, "HQ") + num(h, "OP") * num(h, "HQ")) / hq);
+                sum.addProperty("AH", (num(sum, "AH") * num(sum, "HQ") + num(h, "HP") * num(h, "HQ")) / hq);
+            }
+            sum.addProperty("HQ", (long) hq);
+            sum.addProperty("MAR", money(num(sum, "MAR") + num(h, "MAR")));
+            sum.addProperty("COMM", money(num(sum, "COMM") + num(h, "COMM")));
+            sum.addProperty("FQ", 0);
+            sum.addProperty("UT", Math.max((long) num(sum, "UT"), (long) num(h, "UT")));
+        }
+        return changed(req, sums);
+    }
+
+    private static Object setLossProfit(Request req) {
+        String u = AccountHandlers.user(req, "SI");
+        JsonObject h = holding(req, u, req.need("HN", "请选择持仓"));
+        JsonObject c = commodity(req, str(h, "COI"));
+        double sl = req.dec("SL", 0);
+        double sp = req.dec("SP", 0);
+        if (sl == 0 && sp == 0) {
+            throw Reply.fail(-51, "请设置止损或止盈价格");
+        }
+        // a buy holding closes at the sell quote, a sell holding at the buy quote
+        boolean buy = num(h, "BS") == 1;
+        double market = num(quote(req, str(c, "COI")), buy ? "SELL" : "BUY");
+        if (sl != 0 && (buy ? sl >= market : sl <= market)) {
+            throw Reply.fail(-52, "止损价格不正确");
+        }
+        if (sp != 0 && (buy ? sp <= market : sp >= market)) {
+            throw Reply.fail(-53, "止盈价格不正确");
+        }
+        if (sl != 0) {
+            h.addProperty("SL", sl);
+        }
+        if (sp != 0) {
+            h.addProperty("SP", sp);
+        }
+        h.addProperty("UT", tick(req));
+        return Reply.ok(req.name);
+    }
+
+    /** WT 1 withdraws the stop loss, 2 the stop profit. */
+    private static Object withdrawLossProfit(Request req) {
+        String u = AccountHandlers.user(req, "SI");
+        JsonObject h = holding(req, u, req.need("HN", "请选择持仓"));
+        String field = req.num("WT", 0) == 1 ? "SL" : req.num("WT", 0) == 2 ? "SP" : null;
+        if (field == null || num(h, field) == 0) {
+            throw Reply.fail(-54, "该持仓没有可撤销的止损止盈");
+        }
+        h.addProperty(field, 0);
+        h.addProperty("UT", tick(req));
+        return Reply.ok(req.name);
+    }
+
+    private static double floatProfit(Request req, JsonObject h) {
+        JsonObject q = quote(req, str(h, "COI"));
+        double cts = num(commodity(req, str(h, "COI")), "CTS");
+        return (num(h, "BS") == 1 ? num(q, "SELL") - num(h, "HP") : num(h, "HP") - num(q, "BUY"))
+                * num(h, "HQ") * cts;
+    }
+
+    private static JsonObject holding(Request req, String u, String hn) {
+        for (JsonObject h : mine(req, "holdings", u)) {
+            if (hn.equals(str(h, "HN")) && num(h, "HQ") > 0) {
+                return h;
+            }
+        }
+        throw Reply.fail(-36, "持仓不存在");
+    }
+
+    // ---------------------------------------------------------------- trades
+
+    /**
+     * CHF 0: today's trades; CHF 1: earlier ones dated ST to ET. RECCNT n > 0: the newest n after
+     * trade LTI; n < 0: the -n before it. REW gives the direction back, TC the count.
+     */
+    private static Object tradeQuery(Request req) {
+        String u = AccountHandlers.user(req, "SI");
+        boolean history = "1".equals(req.get("CHF"));
+        String st = req.get("ST");
+        String et = req.get("ET");
+        long last = req.num("LTI", 0);
+        int count = req.num("RECCNT", 20);
+        List<JsonObject> trades = mine(req, "trades", u);
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        // newest first (trade numbers grow): forward paging takes the newest, backward the ones next to LTI
+        for (int i = trades.size() - 1; i >= 0; i--) {
+            JsonObject t = trades.get(i);
+            String day = str(t, "TT").substring(0, 10);
+            boolean inTime = history ? day.compareTo(today()) < 0 && (empty(st) || day.compareTo(st) >= 0)
+                    && (empty(et) || day.compareTo(et) <= 0) : day.equals(today());
+            long tn = (long) num(t, "TN");
+            if (inTime && (last <= 0 || (count > 0 ? tn > last : tn < last))) {
+                found.add(t);
+            }
+        }
+        List<JsonObject> page = found.subList(0, Math.min(found.size(), Math.abs(count)));
+        Reply rep = Reply.ok(req.name);
+        rep.result().add("TC", found.size()).add("REW", count < 0 ? -1 : 1);
+        for (JsonObject t : page) {
+            rep.rec().addAll(t);
+        }
+        return rep;
+    }
+
+    // ---------------------------------------------------------------- delivery
+
+    /** The trader's warehouse bills of the commodity not yet given to a delivery. */
+    private static Object bills(Request req) {
+        String u = AccountHandlers.user(req, "SI");
+        String coi = req.need("COI", "请选择商品");
+        Reply rep = Reply.ok(req.name);
+        for (JsonObject b : mine(req, "bills", u)) {
+            if (coi.equals(str(b, "COI")) && empty(str(b, "DN"))) {
+                rep.rec().add("BII", str(b, "BII")).add("BQ", str(b, "BQ"));
+            }
+        }
+        return rep;
+    }
+
+    /** Applies to deliver DQ lots of holding HN; the seller gives bills BII (";"-joined) of exactly that quantity. */
+    private static Object deliveryApply(Request req) {
+        String u = AccountHandlers.user(req, "SI");
+        JsonObject h = holding(req, u, req.need("HN", "请选择持仓"));
+        JsonObject c = commodity(req, str(h, "COI"));
+        long qty = positive(req.num("DQ", 0), "请输入交收数量");
+        if (qty > num(h, "HQ")) {
+            throw Reply.fail(-61, "交收数量超过持仓数量");
+        }
+        boolean buy = num(h, "BS") == 1;
+        String dn = String.valueOf(req.state.nextId());
+        List<JsonObject> given = new ArrayList<JsonObject>();
+        if (!buy) {
+            double sum = 0;
+            for (String id : req.need("BII", "请选择仓单").split(";")) {
+                JsonObject bill = null;
+                for (JsonObject b : mine(req, "bills", u)) {
+                    if (id.equals(str(b, "BII")) && str(b, "COI").equals(str(c, "COI")) && empty(str(b, "DN"))) {
+                        bill = b;
+                    }
+                }
+                if (bill == null) {
+                    throw Reply.fail(-62, "仓单不可用：" + id);
+                }
+                given.add(bill);
+                sum += num(bill, "BQ");
+            }
+            if (Math.abs(sum - qty * num(c, "CTS")) > 1e-6) {
+                throw Reply.fail(-63, "仓单数量与交收数量不一致");
+            }
+        }
+        JsonObject q = quote(req, str(c, "COI"));
+        double price = buy ? num(q, "SELL") + num(c, "DP") : num(q, "BUY") + num(c, "SDP");
+        double deposit = num(h, "MAR") * qty / num(h, "HQ");
+        JsonObject d = new JsonObject();
+        d.addProperty("U", u);
+        d.addProperty("DN", dn);
+        d.addProperty("COI", str(c, "COI"));
+        d.addProperty("DQ", qty);
+        d.addProperty("BS", buy ? "1" : "2");
+        d.addProperty("DP", money(deposit));
+        d.addProperty("HN", str(h, "HN"));
+        d.addProperty("DPM", 0);
+        d.addProperty("DM", 0);
+        d.addProperty("DF", money(price * qty * num(c, "CTS")));
+        d.addProperty("DTA", 0);
+        d.addProperty("BR", 0);
+        d.addProperty("ON", str(h, "TN"));
+        d.addProperty("AT", now());
+        d.addProperty("DT", "0");
+        d.addProperty("DTY", "1");
+        d.addProperty("BN", str(c, "BRDID"));
+        d.addProperty("URL", System.getProperty("espot.server", "http://127.0.0.1:18750/") + DELIVERY
+                + "/contract/" + dn);
+        JsonObject bis = new JsonObject();
+        JsonArray bi = new JsonArray();
+        for (JsonObject b : given) {
+            b.addProperty("DN", dn);
+            JsonObject w = new JsonObject();
+            w.addProperty("BII", str(b, "BII"));
+            w.addProperty("BQ", str(b, "BQ"));
+            w.addProperty("UN", str(c, "CONU"));
+            w.addProperty("WHI", str(b, "WHI"));
+            bi.add(w);
+        }
+        bis.add("BI", bi);
+        d.add("BIS", bis);
+        h.addProperty("MAR", money(num(h, "MAR") - deposit));
+        h.addProperty("HQ", (long) num(h, "HQ") - qty);
+        h.addProperty("UT", tick(req));
+        list(req, "deliveries").add(d);
+        Reply rep = Reply.ok(req.name);
+        rep.result().add("DAN", dn);
+        return rep;
+    }
+
+    private static Object deliveries(Request req) {
+        String u = AccountHandlers.user(req, "SI");
+        Reply rep = Reply.ok(req.name);
+        for (JsonObject d : mine(req, "deliveries", u)) {
+            rep.rec().addAll(d);
+        }
+        return rep;
+    }
+
+    /** Withdraws an application still waiting for review: the lots go back to the holding, the bills are free again. */
+    private static Object deliveryWithdraw(Request req) {
+        String u = AccountHandlers.user(req, "SI");
+        JsonObject d = delivery(req, u, "0", "该交收申请已审核，不能撤销");
+        for (JsonObject h : mine(req, "holdings", u)) {
+            if (str(h, "HN").equals(str(d, "HN"))) {
+                h.addProperty("HQ", (long) (num(h, "HQ") + num(d, "DQ")));
+                h.addProperty("MAR", money(num(h, "MAR") + num(d, "DP")));
+                h.addProperty("UT", tick(req));
+            }
+        }
+        for (JsonObject b : mine(req, "bills", u)) {
+            if (str(d, "DN").equals(str(b, "DN"))) {
+                b.remove("DN");
+            }
+        }
+        d.addProperty("DT", "7");
+        return Reply.ok(req.name);
+    }
+
+    /** Pays the goods money of an application waiting for it. */
+    private static Object payment(Request req) {
+        String u = AccountHandlers.user(req, "SI");
+        JsonObject d = delivery(req, u, "2", "该交收申请不在等待付款状态");
+        // the deposit frozen for the application goes towards the payment
+        if (num(d, "DF") - num(d, "DP") > available(req, u)) {
+            throw Reply.fail(-65, "可用资金不足，无法支付货款");
+        }
+        JsonObject a = account(req, u);
+        a.addProperty("CD", money(num(a, "CD") + num(d, "DF")));
+        d.addProperty("DPM", num(d, "DF"));
+        d.addProperty("DT", "6");
+        return Reply.ok(req.name);
+    }
+
+    private static JsonObject delivery(Request req, String u, String state, String wrongState) {
+        String dn = req.need("DN", "请选择交收申请");
+        for (JsonObject d : mine(req, "deliveries", u)) {
+            if (dn.equals(str(d, "DN"))) {
+                if (!state.equals(str(d, "DT"))) {
+                    throw Reply.fail(-64, wrongState);
+                }
+                return d;
+            }
+        }
+        throw Reply.fail(-60, "交收申请不存在");
+    }
+
+    /** The contract page of a delivery application. */
+    private static byte[] contract(String path, State state) throws IOException {
+        String dn = path.substring(path.lastIndexOf('/') + 1);
+        for (JsonElement e : State.list(state.data.getAsJsonObject("react"), "deliveries")) {
+            JsonObject d = e.getAsJsonObject();
+            if (dn.equals(str(d, "DN"))) {
+                return ("<html><body><h3>交收合同 " + dn + "</h3><p>商品 " + str(d, "COI") + "，数量 "
+                        + str(d, "DQ") + "，货款 " + str(d, "DF") + "</p></body></html>").getBytes("UTF-8");
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static JsonObject react(Request req) {
+        return req.state.data.getAsJsonObject("react");
+    }
+
+    private static JsonArray list(Request req, String key) {
+        return State.list(react(req), key);
+    }
+
+    /** The records of the list owned by the trader. */
+    private static List<JsonObject> mine(Request req, String key, String u) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonElement e : list(req, key)) {
+            if (u.equals(str(e, "U"))) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** Answers the records whose UT is after the request's UT, with the latest UT. */
+    private static Reply changed(Request req, List<JsonObject> records) {
+        long since = req.num("UT", 0);
+        Reply rep = Reply.ok(req.name);
+        int n = 0;
+        for (JsonObject r : records) {
+            if (num(r, "UT") > since) {
+                rep.rec().addAll(r);
+                n++;
+            }
+        }
+        rep.result().add("TTLREC", n).add("UT", (long) num(react(req), "UT"));
+        return rep;
+    }
+
+    /** The next change counter. */
+    private static long tick(Request req) {
+        long ut = (long) num(react(req), "UT") + 1;
+        react(req).addProperty("UT", ut);
+        return ut;
+    }
+
+    private static JsonObject account(Request req, String u) {
+        JsonObject accounts = react(req).getAsJsonObject("accounts");
+        if (!accounts.has(u)) {
+            throw Reply.fail(-2, "交易账户不存在");
+        }
+        return accounts.getAsJsonObject(u);
+    }
+
+    private static JsonObject commodity(Request req, String coi) {
+        for (JsonElement c : list(req, "commodities")) {
+            if (coi.equals(str(c, "COI"))) {
+                return c.getAsJsonObject();
+            }
+        }
+        throw Reply.fail(-20, "商品不存在：" + coi);
+    }
+
+    private static JsonObject quote(Request req, String coi) {
+        for (JsonElement q : list(req, "quotes")) {
+            if (coi.equals(str(q, "COI"))) {
+                return q.getAsJsonObject();
+            }
+        }
+        throw Reply.fail(-25, "商品没有行情：" + coi);
+    }
+
+    private static int side(Request req) {
+        int bs = req.num("BS", 0);
+        if (bs != 1 && bs != 2) {
+            throw Reply.fail(-26, "买卖方向不正确");
+        }
+        return bs;
+    }
+
+    private static long positive(long n, String message) {
+        if (n <= 0) {
+            throw Reply.fail(-27, message);
+        }
+        return n;
+    }
+
+    private static String str(JsonElement o, String key) {
+        JsonElement v = o.getAsJsonObject().get(key);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    private static double num(JsonElement o, String key) {
+        try {
+            return Double.parseDouble(str(o, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    private static double money(double d) {
+        return Math.round(d * 100) / 100.0;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
