@@ -235,7 +235,7 @@ class ReactHandlers {
             throw Reply.fail(-21, "价格不正确");
         }
         Reply rep = Reply.ok(req.name);
-        rep.result().add("CM", money(marginOf(c, price, qty)));
+        rep.result().add("CM", String.format("%.2f", marginOf(c, price, qty)));
         return rep;
     }
 

@@ -1,0 +1,306 @@
+package gnnt.MEBS.reactm6;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.HttpTrade.VO.ReqVO;
+import gnnt.MEBS.espot.m6.AppTest;
+import gnnt.MEBS.espot.m6.Login;
+import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
+import gnnt.MEBS.espot.m6.activity.ReactM6InterfaceActivity;
+import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
+import gnnt.MEBS.reactm6.VO.RepurchaseCommodity;
+import gnnt.MEBS.reactm6.VO.binaryresponsevo.BQuotationResponseVO;
+import gnnt.MEBS.reactm6.VO.request.HoldingDetailReqVO;
+import gnnt.MEBS.reactm6.VO.request.OrderSReqVO;
+import gnnt.MEBS.reactm6.VO.response.OrderSRepVO;
+import gnnt.MEBS.reactm6.VO.response.HoldingDetailRepVO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The react module (jobs R1 to R7): from the start, the portal's react entry hosts the module's
+ * screens on the stand-in server.
+ */
+public class ReactTest extends AppTest {
+    private ActivityController<ReactM6InterfaceActivity> mHost;
+
+    @After
+    public void closeHost() {
+        if (mHost != null) {
+            mHost.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void tradeTabOpensTheModuleForTheLoggedInTrader() throws Exception {
+        ReactM6InterfaceActivity host = openModule(true);
+        View main = tab(0).getParentFragment().getView();
+        assertEquals("择期交易", text(main, R.id.tv_title));
+        assertEquals(Login.USER, text(main, R.id.tv_traderid));
+    }
+
+    @Test
+    public void sOrderOpensAHoldingAtTheQuote() throws Exception {
+        openModule(false);
+        Fragment repurchase = tab(R.id.rbtn_repurchase);
+        rowAction(repurchase, "RB1001", 1, R.id.ll_repurchase_s_open);
+        View dialog = dialogView(repurchase, "OrderSDialogFragment");
+        assertEquals("3520.00", text(dialog, R.id.tv_sorder_price));
+        ((EditText) dialog.findViewById(R.id.edt_sorder_quality)).setText("2");
+        dialog.findViewById(R.id.btn_sorder_ensure).performClick();
+        confirm("7040.00");
+        answer("市价委托成功");
+
+        HoldingDetailRepVO.M_HoldingDetailInfo h = holdings().get(0);
+        assertEquals(2, h.getHoldingQuantity());
+        assertEquals(3520, h.getHoldingPrice(), 0);
+    }
+
+    @Test
+    public void positionsCloseSetAndWithdrawStopLossAndApplyForDelivery() throws Exception {
+        openModule(false);
+        order("RB1001", 1, 3);
+        Fragment positions = tab(R.id.rbtn_position);
+        View row = row(positions, 1);
+        row.findViewById(R.id.tv_order).performClick();
+        ((EditText) row.findViewById(R.id.edt_orderq)).setText("1");
+        row.findViewById(R.id.btn_closebuy).performClick();
+        confirm("3500.00");
+        row = rowShowing(positions, R.id.tv_hopenquality, "2");
+
+        row.findViewById(R.id.tv_zclose).performClick();
+        ((CheckBox) row.findViewById(R.id.cb_stoploss)).setChecked(true);
+        ((EditText) row.findViewById(R.id.edt_stoploss)).setText("3400");
+        row.findViewById(R.id.btn_closebs).performClick();
+        confirm("3400.00");
+        answer("止损止盈设置成功");
+        row = rowShowing(positions, R.id.tv_stoploss, "3,400.00");
+        assertEquals(3400, holdings().get(0).getStopLoss(), 0);
+
+        row.findViewById(R.id.tv_cancel_stoploss).performClick();
+        answer("确定撤销止损");
+        answer("撤销止损成功");
+        assertEquals(0, holdings().get(0).getStopLoss(), 0);
+
+        row(positions, 1).findViewById(R.id.tv_delivery_apply).performClick();
+        View apply = dialogView(positions, "BDeliveryApplyDialogFragment");
+        apply.findViewById(R.id.btn_delivery_apply).performClick();
+        answer("您确定交收申请吗");
+        answer("交收申请成功");
+        waitFor("holding delivered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return holdings().get(0).getHoldingQuantity() == 0 && row(positions, 0) == null;
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ the way there
+
+    /** From the start: welcome (agreeing to the terms), the portal, log in, the react entry of the trade tab or home page. */
+    private ReactM6InterfaceActivity openModule(boolean tradeTab) throws Exception {
+        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitFor("the portal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    View agree = d.isShowing() ? d.findViewById(gnnt.MEBS.espot.m6.R.id.btn_agree) : null;
+                    if (agree != null) {
+                        agree.performClick();
+                    }
+                }
+                return shadowOf(welcome).peekNextStartedActivity() != null;
+            }
+        });
+        LoadMainActivity main = next(welcome, LoadMainActivity.class);
+        Login.login();
+        if (tradeTab) {
+            main.findViewById(gnnt.MEBS.espot.m6.R.id.rb_load_main_trade).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        main.findViewById(gnnt.MEBS.espot.m6.R.id.tv_load_main_choose).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        mHost = Robolectric.buildActivity(ReactM6InterfaceActivity.class, intent).setup();
+        waitFor("the module's start", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MemoryData.getInstance().initIsFinish()
+                        && MemoryData.getInstance().getQuotationMap().get("RB1001").getBuyPrice() > 0;
+            }
+        });
+        return mHost.get();
+    }
+
+    /** Taps the main page's tab (0: the one shown) and returns its page. */
+    private Fragment tab(int tabId) {
+        Fragment manager = mHost.get().getSupportFragmentManager().findFragmentById(gnnt.MEBS.espot.m6.R.id.container);
+        Fragment main = manager.getChildFragmentManager().findFragmentByTag("MainFragment");
+        if (tabId != 0) {
+            main.getView().findViewById(tabId).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return (Fragment) MemoryData.getInstance().getCurFragment();
+    }
+
+    /** Taps an action of the repurchase row of the commodity and side (1 buy, 2 sell). */
+    private void rowAction(Fragment repurchase, String commodityId, int bs, int actionId) {
+        ListView list = (ListView) repurchase.getView().findViewById(R.id.lv_repurchase_commodity);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            RepurchaseCommodity c = (RepurchaseCommodity) list.getAdapter().getItem(i);
+            if (c.getCommodityID().equals(commodityId) && c.getBsFlag() == bs) {
+                list.getAdapter().getView(i, null, list).findViewById(actionId).performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + commodityId + "/" + bs);
+    }
+
+    /**
+     * Waits until the page's list shows the number of rows and returns the first row (null for
+     * none).
+     */
+    private static View row(Fragment page, final int rows) throws Exception {
+        final ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.lvCommodity)).getRefreshableView();
+        waitFor(rows + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() - 1 == rows;
+            }
+        });
+        return rows == 0 ? null : list.getAdapter().getView(1, null, list);
+    }
+
+    /** Waits until the first row of the page shows the text in the view, and returns the row. */
+    private static View rowShowing(final Fragment page, final int id, final String value) throws Exception {
+        waitFor(value + " shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return text(row(page, 1), id).equals(value);
+            }
+        });
+        return row(page, 1);
+    }
+
+    /** The view of the dialog fragment the page shows. */
+    private static View dialogView(final Fragment page, final String tag) throws Exception {
+        waitFor(tag, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment dialog = page.getChildFragmentManager().findFragmentByTag(tag);
+                return dialog != null && dialog.getView() != null;
+            }
+        });
+        return page.getChildFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** Waits for the module's confirm dialog showing the value and taps its confirm button. */
+    private static void confirm(final String value) throws Exception {
+        final Dialog[] found = new Dialog[1];
+        waitFor("confirm dialog with " + value, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && d.findViewById(R.id.btn_positive) != null && contains(d.getWindow().getDecorView(), value)) {
+                        found[0] = d;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        found[0].findViewById(R.id.btn_positive).performClick();
+    }
+
+    /** Waits for a message dialog with the text and taps its button. */
+    private static void answer(final String message) throws Exception {
+        final AlertDialog[] found = new AlertDialog[1];
+        waitFor("message " + message, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && d instanceof AlertDialog
+                            && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains(message)) {
+                        found[0] = (AlertDialog) d;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        found[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (contains(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void dump(View view, StringBuilder out) {
+        if (view instanceof TextView) out.append(" | ").append(((TextView) view).getText());
+        if (view instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) dump(((android.view.ViewGroup) view).getChildAt(i), out);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Opens a holding through the server: an S order of the trader at the quote. */
+    private static void order(String commodityId, int bs, int quantity) {
+        OrderSReqVO req = new OrderSReqVO();
+        req.setUserID(MemoryData.getInstance().getUserID());
+        req.setSessionID(MemoryData.getInstance().getSessionID());
+        req.setSettleBasis((short) 1);
+        req.setBuySell((short) bs);
+        req.setCM((short) 1);
+        req.setCommodityID(commodityId);
+        req.setDotDiff("0");
+        BQuotationResponseVO.CommodityQuotation quote = MemoryData.getInstance().getQuotationMap().get(commodityId);
+        req.setOrderPrice(bs == 1 ? quote.getBuyPrice() : quote.getSellPrice());
+        req.setQuantity(String.valueOf(quantity));
+        assertEquals(0, ((OrderSRepVO) send(req)).getResult().getRetCode());
+    }
+
+    /** Sends a request on the module's channel. */
+    private static RepVO send(ReqVO req) {
+        return MemoryData.getInstance().getHttpCommunicate().getResponseVO(req);
+    }
+
+    /** The trader's holdings as the server holds them. */
+    private static List<HoldingDetailRepVO.M_HoldingDetailInfo> holdings() {
+        HoldingDetailReqVO req = new HoldingDetailReqVO();
+        req.setUserID(MemoryData.getInstance().getUserID());
+        req.setSessionID(MemoryData.getInstance().getSessionID());
+        return ((HoldingDetailRepVO) send(req)).getResultList().getHoldingDetailInfoList();
+    }
+}
