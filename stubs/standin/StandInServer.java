@@ -72,6 +72,11 @@ public class StandInServer {
         }
     }
 
+    /** The running server's state, for tests to read what the server sent out of band (an SMS code ...). */
+    public static synchronized State state() {
+        return running.state;
+    }
+
     /** Registers a handler for a protocol on a servlet (its first path segment). */
     public void on(String servlet, String protocol, Handler handler) {
         handlers.put(servlet + "/" + protocol, handler);
