@@ -24,6 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import gnnt.MEBS.reactm6.test.LauncherLogin;
+import gnnt.MEBS.reactm6.test.activity.TestLoginActivity;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (WelcomeActivity) or, with -Dprogram=B, the react module's test launcher, and builds each
  * activity the app starts, as a device would. It prints every screen it reaches and writes a PNG
  * of it (and of each dialog on it) under target/start/. It makes no choice for the user, except
- * that it agrees to the terms dialog of the first run.
+ * that it agrees to the terms dialog of the first run, and that program B logs in with the stand-in
+ * server's accounts (LauncherLogin).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +62,12 @@ public class Start {
                     .asSubclass(Activity.class), intent).setup().get();
             intent = settle(activity);
             show(activity);
+            if (intent == null && activity instanceof TestLoginActivity) {
+                System.out.println("  (logging in as the stand-in server's framework user and trader)");
+                LauncherLogin.frameLogin((TestLoginActivity) activity);
+                LauncherLogin.tradeLogin((TestLoginActivity) activity, LauncherLogin.TRADER, LauncherLogin.TRADER_PASSWORD);
+                intent = settle(activity);
+            }
             View agree = termsAgreeButton(activity);
             if (intent == null && agree != null) {
                 System.out.println("  (agreeing to the terms)");
