@@ -8,12 +8,16 @@ import java.util.concurrent.Callable;
 import gnnt.MEBS.espot.m6.AppTest;
 import gnnt.MEBS.reactm6.R;
 import gnnt.MEBS.reactm6.test.activity.TestLoginActivity;
+import gnnt.MEBS.reactm6.test.activity.TestMainActivity;
 import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the react module's test launcher as a user does, with the stand-in server's accounts: the
  * framework user (the seed's "launcher" users) and the trader (the seed's "trader").
  * <ul>
+ * <li>{@code login(screen)}: both logins; returns the TestMainActivity opened.</li>
  * <li>{@code frameLogin(screen)}: framework login; on a device not activated yet it asks for the
  * code, reads it off the server's state (the stand-in's SMS) and activates; returns once the trade
  * login form shows.</li>
@@ -27,6 +31,19 @@ public final class LauncherLogin {
     public static final String TRADER_PASSWORD = "123456";
 
     private LauncherLogin() {
+    }
+
+    /** Framework and trade login with the seeded accounts; returns the main screen it opens. */
+    public static TestMainActivity login(final TestLoginActivity screen) throws Exception {
+        frameLogin(screen);
+        tradeLogin(screen, TRADER, TRADER_PASSWORD);
+        AppTest.waitFor("trade login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        return AppTest.next(screen, TestMainActivity.class);
     }
 
     public static void frameLogin(final TestLoginActivity screen) throws Exception {

@@ -12,6 +12,7 @@ import android.widget.Button;
 
 import gnnt.MEBS.reactm6.E_M6ReactFunctionKey;
 import gnnt.MEBS.reactm6.I_FrameworkInterface;
+import gnnt.MEBS.reactm6.M6ReactManager;
 import gnnt.MEBS.reactm6.R;
 import gnnt.MEBS.reactm6.VO.CommodityVO;
 import gnnt.MEBS.reactm6.VO.QuoteTradeVO;
@@ -121,7 +122,8 @@ public class OrderTradeFragment extends Fragment implements I_FrameworkInterface
             } else if (v.getId() == R.id.btnOrderQuery) {
                 page = E_M6ReactFunctionKey.Trade_Query;
             }
-            transaction.replace(R.id.sub_container, null);
+            transaction.replace(R.id.sub_container, new M6ReactManager().gotoMainTradeViewByTradeFunctionKey(traderVo,
+                    tradeCommunicateURL, deliveryCommunicateURL, null, OrderTradeFragment.this, page));
             // The back-stack entry lets Back undo this transaction.
             transaction.addToBackStack(OrderTradeFragment.TAG);
             transaction.commit();
