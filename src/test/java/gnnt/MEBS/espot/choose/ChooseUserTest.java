@@ -1,0 +1,138 @@
+package gnnt.MEBS.espot.choose;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import gnnt.MEBS.espot.choose.activity.CContractManageActivity;
+import gnnt.MEBS.espot.choose.activity.CInvoiceManageActivity;
+import gnnt.MEBS.espot.choose.activity.CMainActivity;
+import gnnt.MEBS.espot.choose.activity.CPickApplyResultActivity;
+import gnnt.MEBS.espot.m6.AppTest;
+import gnnt.MEBS.espot.m6.R;
+import gnnt.MEBS.espot.m6.activity.FundsFlowActivity;
+
+import static gnnt.MEBS.espot.choose.ChooseScreens.list;
+import static gnnt.MEBS.espot.choose.ChooseScreens.onDialog;
+import static gnnt.MEBS.espot.choose.ChooseScreens.openChoose;
+import static gnnt.MEBS.espot.choose.ChooseScreens.rows;
+import static gnnt.MEBS.espot.choose.ChooseScreens.shown;
+import static gnnt.MEBS.espot.choose.ChooseScreens.waitForRow;
+import static gnnt.MEBS.espot.choose.ChooseScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Choose mode, user tab: the user centre and the screens of its menu (jobs C24 to C32). */
+public class ChooseUserTest extends AppTest {
+
+    /** The choose main screen, logged in, on the user tab. */
+    private static CMainActivity userCentre() throws Exception {
+        CMainActivity main = openChoose(true).get();
+        main.findViewById(R.id.rb_main_user).performClick();
+        return main;
+    }
+
+    /** C24: logged out the tab asks to log in; after the login it shows the trader's menu. */
+    @Test
+    public void userCentreAsksToLogInThenShowsTheMenu() throws Exception {
+        ActivityController<CMainActivity> controller = openChoose(false);
+        CMainActivity main = controller.get();
+        main.findViewById(R.id.rb_main_user).performClick();
+        assertNotNull(shown(main, R.id.tv_login));
+        assertEquals(null, shown(main, R.id.tv_user_contract_manage));
+        shown(main, R.id.tv_login).performClick();
+        ChooseScreens.logInFrom(controller);
+        assertNotNull(shown(main, R.id.tv_user_contract_manage));
+        assertEquals(null, shown(main, R.id.tv_login));
+    }
+
+    /** C27: contract management lists the sell contracts of a date range in its history tab. */
+    @Test
+    public void contractManagementHistory() throws Exception {
+        CMainActivity main = userCentre();
+        shown(main, R.id.tv_user_contract_manage).performClick();
+        CContractManageActivity manage = next(main, CContractManageActivity.class);
+        waitForRow(manage, R.id.lv_contract_info, R.id.tv_contract_no, "XH2002");
+        manage.findViewById(R.id.rdBtn_history).performClick();
+        pickDate(manage, R.id.tv_start_date, 2025, 0, 1);
+        pickDate(manage, R.id.tv_end_date, 2025, 0, 20);
+        shown(manage, R.id.btn_search).performClick();
+        waitForRow(manage, R.id.lv_contract_info, R.id.tv_contract_no, "XH2006");
+        assertEquals("XH2006;XH2002;", rows(list(manage, R.id.lv_contract_info), R.id.tv_contract_no));
+    }
+
+    private static void pickDate(android.app.Activity a, int field, int year, int month, int day) {
+        shown(a, field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** C28: the funds detail shows the trader's choose account. */
+    @Test
+    public void fundsDetail() throws Exception {
+        CMainActivity main = userCentre();
+        shown(main, R.id.tv_user_funds_detail).performClick();
+        AppTest.waitFor("the choose funds", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView balance = onDialog(R.id.tv_funds_account_balance_choose);
+                return balance != null && "200,000.00".equals(balance.getText().toString());
+            }
+        });
+        assertEquals("200,000.00", ((TextView) onDialog(R.id.tv_funds_available_choose)).getText().toString());
+        assertEquals(View.VISIBLE, onDialog(R.id.layout_choose).getVisibility());
+    }
+
+    /** C29: invoice information is shown, changed and kept. */
+    @Test
+    public void invoiceInformation() throws Exception {
+        CMainActivity main = userCentre();
+        shown(main, R.id.tv_user_invoice_manage).performClick();
+        CInvoiceManageActivity manage = next(main, CInvoiceManageActivity.class);
+        waitForText(manage, R.id.edit_invoice_company_name, "示例贸易有限公司");
+        ((TextView) manage.findViewById(R.id.edit_invoice_recipient)).setText("周七");
+        manage.findViewById(R.id.btn_contract_confirm).performClick();
+        AppTest.waitFor("the saved information", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "发票信息上传成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        shown(main, R.id.tv_user_invoice_manage).performClick();
+        CInvoiceManageActivity again = next(main, CInvoiceManageActivity.class);
+        waitForText(again, R.id.edit_invoice_recipient, "周七");
+        assertEquals("13700000003", ((TextView) again.findViewById(R.id.edit_invoice_phone_num)).getText().toString());
+    }
+
+    /** C31: the pick-up applications and their review results. */
+    @Test
+    public void pickApplyResults() throws Exception {
+        CMainActivity main = userCentre();
+        shown(main, R.id.tv_user_apply_result).performClick();
+        CPickApplyResultActivity results = next(main, CPickApplyResultActivity.class);
+        View row = waitForRow(results, R.id.lv_pick_apply_result, R.id.tv_apply_id, "501");
+        assertEquals("XH2000", ((TextView) row.findViewById(R.id.tv_apply_attr_id)).getText().toString());
+        assertEquals(results.getString(R.string.pick_apply_result_status_1),
+                ((TextView) row.findViewById(R.id.tv_apply_status)).getText().toString());
+    }
+
+    /** C32: the funds flow of the choose account (its history). */
+    @Test
+    public void fundsFlow() throws Exception {
+        CMainActivity main = userCentre();
+        shown(main, R.id.tv_user_funds_flow).performClick();
+        FundsFlowActivity flow = next(main, FundsFlowActivity.class);
+        flow.findViewById(R.id.rdBtn_history).performClick();
+        View row = waitForRow(flow, R.id.lv_founds_flow, R.id.tv_contract_no, "XH2000");
+        assertEquals("20,000.00", ((TextView) row.findViewById(R.id.tv_accrual)).getText().toString());
+    }
+}
