@@ -60,7 +60,12 @@ public class StandInServer {
         URI uri = URI.create(System.getProperty("espot.server", "http://127.0.0.1:18750/"));
         try {
             running = new StandInServer(uri.getPort());
+            System.setProperty("standin.running", "true");
         } catch (BindException e) {
+            if (System.getProperty("standin.running") == null) {
+                throw new BindException(uri + " is taken by another process: give this run another port,"
+                        + " e.g. mvn test -Dstandin.url=http://127.0.0.1:18751/");
+            }
             // started by another class loader of this process
         }
     }
