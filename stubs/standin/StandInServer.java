@@ -72,6 +72,11 @@ public class StandInServer {
         }
     }
 
+    /** The running server's state (null in a class loader that didn't start it), for tests to set up or check. */
+    public static synchronized State state() {
+        return running == null ? null : running.state;
+    }
+
     /** Registers a handler for a protocol on a servlet (its first path segment). */
     public void on(String servlet, String protocol, Handler handler) {
         handlers.put(servlet + "/" + protocol, handler);

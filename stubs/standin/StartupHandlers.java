@@ -59,10 +59,14 @@ class StartupHandlers {
         return rep;
     }
 
-    /** Trade day, rules and warehouses of the market. */
+    /** Trade day, rules and warehouses of the market; fails while the market has none set. */
     static Reply systemInfo(Request req) {
+        JsonObject info = req.market().getAsJsonObject("sysinfo");
+        if (info == null) {
+            throw Reply.fail(-20, "市场系统参数未设置");
+        }
         Reply rep = Reply.ok(req.name);
-        rep.result().addAll(req.market().getAsJsonObject("sysinfo"));
+        rep.result().addAll(info);
         rep.list().child("WARS").addAll(req.market().getAsJsonObject("wars"));
         return rep;
     }
@@ -97,9 +101,13 @@ class StartupHandlers {
         return all.subList(from, Math.min(all.size(), from + pageSize));
     }
 
-    /** The version file the app reads: {"android": {versionName, versionNum, forceUpdate, updatePath}}. */
+    /** The version file the app reads: {"android": {versionName, versionNum, forceUpdate, updatePath}}; none: not found. */
     static byte[] version(String path, State state) throws Exception {
-        JsonObject v = state.market("espot").getAsJsonObject("version").deepCopy();
+        JsonObject v = state.market("espot").getAsJsonObject("version");
+        if (v == null) {
+            return null;
+        }
+        v = v.deepCopy();
         v.addProperty("updatePath", base() + v.get("updatePath").getAsString());
         JsonObject file = new JsonObject();
         file.add("android", v);
@@ -109,7 +117,7 @@ class StartupHandlers {
     /** The package of the version on offer (a zip naming that version); other names are not found. */
     static byte[] apk(String path, State state) throws Exception {
         JsonObject v = state.market("espot").getAsJsonObject("version");
-        if (!path.endsWith(v.get("updatePath").getAsString())) {
+        if (v == null || !path.endsWith(v.get("updatePath").getAsString())) {
             return null;
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

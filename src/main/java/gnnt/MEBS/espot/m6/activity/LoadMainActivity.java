@@ -251,7 +251,6 @@ public class LoadMainActivity extends BaseActivity {
         finish();
 
         GnntImageLoader.destroy();
-        NoticeManager.destroy();
         UserService.getInstance().destroy();
         MemoryData.destroyInstance();
         CMemoryData.destroyInstance();
