@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 import gnnt.MEBS.espot.choose.CMemoryData;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
 import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
+import gnnt.MEBS.espot.m6.service.UserService;
 import gnnt.MEBS.espot.m6.vo.response.BreedCommodityQueryRepVO;
 import gnnt.MEBS.gnntUtil.tools.Path;
 import standin.StandInServer;
@@ -37,8 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** M1: start-up from WelcomeActivity to the portal. */
 public class StartupTest extends AppTest {
 
-    /** Launches the app for the first time (the terms dialog shows) and agrees to the terms. */
+    /** Launches the app for the first time, in a fresh process, and agrees to the terms. */
     public static WelcomeActivity launchAndAgree() {
+        MemoryData.destroyInstance();
+        CMemoryData.destroyInstance();
+        UserService.getInstance().destroy();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Dialog terms = ShadowDialog.getLatestDialog();
         assertTrue(terms.isShowing());
