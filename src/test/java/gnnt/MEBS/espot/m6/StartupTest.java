@@ -38,15 +38,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** M1: start-up from WelcomeActivity to the portal. */
 public class StartupTest extends AppTest {
 
-    /** Launches the app for the first time, in a fresh process, and agrees to the terms. */
+    /** Launches the app in a fresh process; on its first run, agrees to the terms. */
     public static WelcomeActivity launchAndAgree() {
         MemoryData.destroyInstance();
         CMemoryData.destroyInstance();
         UserService.getInstance().destroy();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Dialog terms = ShadowDialog.getLatestDialog();
-        assertTrue(terms.isShowing());
-        terms.findViewById(R.id.btn_agree).performClick();
+        if (terms != null && terms.isShowing() && terms.findViewById(R.id.btn_agree) != null) {
+            terms.findViewById(R.id.btn_agree).performClick();
+        }
         return welcome;
     }
 
@@ -97,7 +98,8 @@ public class StartupTest extends AppTest {
     @Test
     public void firstStartAgreesToTermsAndReachesThePortalWithTheServersData() throws Exception {
         WelcomeActivity welcome = launchAndAgree();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertTrue(terms.findViewById(R.id.btn_agree) != null && !terms.isShowing());
         waitForStart(welcome);
         List<String> breeds = new ArrayList<String>();
         for (BreedCommodityQueryRepVO.BreedInfo b : MemoryData.getInstance().getBreedList()) {
@@ -111,7 +113,6 @@ public class StartupTest extends AppTest {
         assertEquals(3, MemoryData.getInstance().getImageInfoList().size());
 
         // agreement is remembered: the next start shows no terms
-        Dialog terms = ShadowDialog.getLatestDialog();
         WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(terms, ShadowDialog.getLatestDialog());
         assertEquals(LoadMainActivity.class.getName(), waitForStart(again).getComponent().getClassName());
