@@ -77,9 +77,9 @@ public class StandInServer {
         }
     }
 
-    /** The running server's state, for tests to read what the server sent out of band (an SMS code ...). */
+    /** The running server's state (null in a class loader that didn't start it), for tests to set up or check. */
     public static synchronized State state() {
-        return running.state;
+        return running == null ? null : running.state;
     }
 
     /** Registers a handler for a protocol on a servlet (its first path segment). */
