@@ -30,6 +30,7 @@ import gnnt.MEBS.espot.m6.activity.InvoiceManageActivity;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
 import gnnt.MEBS.espot.m6.activity.LoginActivity;
 import gnnt.MEBS.espot.m6.activity.MainActivity;
+import gnnt.MEBS.espot.m6.activity.NormalWebViewActivity;
 import gnnt.MEBS.espot.m6.activity.OrderTemplateActivity;
 import gnnt.MEBS.espot.m6.activity.PickApplyResultActivity;
 import gnnt.MEBS.espot.m6.activity.SettingActivity;
@@ -179,13 +180,16 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void userCentreShowsTheSignedBankAndOpensBankAndSettings() throws Exception {
+    public void userCentreShowsTheSignedBankAndOpensItsPages() throws Exception {
         ActivityController<LoadMainActivity> portal = Login.start();
         LoadMainActivity a = portal.get();
-        Login.as(loginFromUserTab(a));
+        User user = Login.as(loginFromUserTab(a));
         portal.pause().resume();
         View bank = a.findViewById(R.id.tv_lai_shang_bank);
         waitFor("the bank list", bank::isShown);
+        bank.performClick();
+        assertEquals(Config.LAI_SHANG_BANK + "&userID=trader01&sessionID=" + user.getSessionId(),
+                next(a, NormalWebViewActivity.class).getIntent().getStringExtra(NormalWebViewActivity.INTENT_KEY_URL));
         assertTrue(a.findViewById(R.id.tv_user_bank_interface).isShown());
 
         a.findViewById(R.id.tv_user_bank_interface).performClick();
