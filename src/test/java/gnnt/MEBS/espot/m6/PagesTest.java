@@ -18,7 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import gnnt.MEBS.espot.m6.activity.AboutUsActivity;
+import gnnt.MEBS.espot.m6.activity.EntrustPublishActivity;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
+import gnnt.MEBS.espot.m6.activity.MainActivity;
+import gnnt.MEBS.espot.m6.activity.MarketTermActivity;
 import gnnt.MEBS.espot.m6.activity.NormalWebViewActivity;
 import gnnt.MEBS.espot.m6.activity.ServiceActivity;
 import gnnt.MEBS.espot.m6.activity.SettingActivity;
@@ -107,5 +110,19 @@ public class PagesTest extends AppTest {
                 new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals(0, given[0].length);
         assertEquals("无访问相册权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void publishWizardTermsLinkShowsTheMarketTerms() throws Exception {
+        MainActivity main = SessionTest.espotLoggedIn().get();
+        main.findViewById(R.id.rb_main_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.title_right_button).performClick();
+        EntrustPublishActivity wizard = next(main, EntrustPublishActivity.class);
+        wizard.mViewPager.setCurrentItem(2);
+        wizard.findViewById(R.id.tv_read_term).performClick();
+        MarketTermActivity terms = next(wizard, MarketTermActivity.class);
+        assertEquals(Config.SERVER_IP + "espot-frontend/terms.html",
+                shadowOf((WebView) terms.findViewById(R.id.wv_market_term)).getLastLoadedUrl());
     }
 }
