@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -24,6 +26,8 @@ import gnnt.MEBS.espot.m6.Login;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
 import gnnt.MEBS.espot.m6.activity.MainActivity;
+import gnnt.MEBS.espot.m6.activity.SearchCommodityActivity;
+import gnnt.MEBS.espot.m6.activity.SiftCommodityActivity;
 import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
 import gnnt.MEBS.espot.m6.service.UserService;
 import standin.StandInServer;
@@ -33,6 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The espot market from the start: the entrust lists and taking an entrust. */
+@Config(qualifiers = "w360dp-h640dp")
 public class MarketTest extends AppTest {
 
     /** WelcomeActivity (agreeing to the terms on the first run) to the portal. */
@@ -126,6 +131,81 @@ public class MarketTest extends AppTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the answer", () -> latestAlert() != confirm && latestAlert().isShowing());
         return ((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Starts the screen the button opens for a result, lets the test drive it, and hands its result back. */
+    static <T extends android.app.Activity> T open(android.app.Activity from, View button, Class<T> cls) {
+        button.performClick();
+        return next(from, cls);
+    }
+
+    static void result(android.app.Activity from, android.app.Activity opened) {
+        assertTrue(opened.isFinishing());
+        shadowOf(from).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+    }
+
+    /** Pulls the list up past its end, as a finger does, to load the next page. */
+    static void pullUp(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        lv.setSelection(lv.getCount() - 1);
+        idle();
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] ys = {600, 500, 100, 100};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0));
+        }
+    }
+
+    @Test
+    public void browseSearchSift() throws Exception {
+        final MainActivity main = market(false);
+        // the spot market's open entrusts, newest first, one page of ten
+        assertEquals("我的求购：1号铜;我的供应：聚丙烯拉丝料;供应聚丙烯拉丝料;求购聚丙烯注塑料;供应1号铜;求购1号铜;"
+                + "供应聚乙烯管材料100S;供应聚乙烯薄膜料;求购聚乙烯薄膜料7042;供应聚丙烯注塑料K8003;", titles(rows(main)));
+
+        SearchCommodityActivity search = open(main, main.findViewById(R.id.tv_search), SearchCommodityActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("1号铜");
+        search.findViewById(R.id.btn_search).performClick();
+        result(main, search);
+        waitFor("the found entrusts", () -> titles(rows(main)).equals("我的求购：1号铜;供应1号铜;求购1号铜;"));
+
+        main.findViewById(R.id.imgBtn_clear_search).performClick();
+        SiftCommodityActivity sift = open(main, main.findViewById(R.id.ll_sift), SiftCommodityActivity.class);
+        sift.findViewById(R.id.ll_commodity_type).performClick();
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView breeds = (ListView) picker.findViewById(R.id.lv_commodity_picker_breed);
+        breeds.performItemClick(null, 1, 1);
+        ((ListView) picker.findViewById(R.id.lv_commodity_picker_commodity)).performItemClick(null, 1, 1);
+        final ListView properties = (ListView) sift.findViewById(R.id.lv_commodity_property);
+        waitFor("the commodity's properties", () -> properties.getAdapter() != null && properties.getAdapter().getCount() == 3);
+        assertEquals("聚丙烯/拉丝料", ((TextView) sift.findViewById(R.id.tv_commodity_type)).getText().toString());
+        ((EditText) sift.findViewById(R.id.et_lowest_price)).setText("8100");
+        ((EditText) sift.findViewById(R.id.et_highest_price)).setText("8160");
+        sift.findViewById(R.id.btn_ensure).performClick();
+        result(main, sift);
+        waitFor("the sifted entrusts", () -> titles(rows(main)).equals("求购聚丙烯拉丝料;供应聚丙烯拉丝料T30S;"));
+    }
+
+    @Test
+    public void pagingInPriceOrder() throws Exception {
+        final MainActivity main = market(false);
+        main.findViewById(R.id.ll_price_sort).performClick();
+        waitFor("the cheapest first", () -> titles(rows(main)).startsWith("求购聚丙烯拉丝料;供应聚丙烯拉丝料T30S;"));
+        pullUp((PullToRefreshListView) main.findViewById(R.id.lv_commodity));
+        waitFor("the next page", () -> rows(main).getAdapter().getCount() == 13);
+        // twelve open spot entrusts, each once, by price; the last two came with the second page
+        assertEquals("求购聚丙烯拉丝料;供应聚丙烯拉丝料T30S;供应聚丙烯拉丝料;我的供应：聚丙烯拉丝料;求购聚丙烯注塑料;"
+                + "供应聚丙烯注塑料K8003;求购聚乙烯薄膜料7042;供应聚乙烯薄膜料;供应聚乙烯管材料100S;我的求购：1号铜;"
+                + "求购1号铜;供应1号铜;", titles(rows(main)));
+        // again: descending
+        main.findViewById(R.id.ll_price_sort).performClick();
+        waitFor("the dearest first", () -> titles(rows(main)).startsWith("供应1号铜;求购1号铜;"));
+    }
+
+    static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
