@@ -27,6 +27,8 @@ import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
 import gnnt.MEBS.espot.m6.activity.MainActivity;
 import gnnt.MEBS.espot.m6.activity.SearchCommodityActivity;
+import gnnt.MEBS.espot.m6.activity.SearchStoreActivity;
+import gnnt.MEBS.espot.m6.activity.StoreDetailActivity;
 import gnnt.MEBS.espot.m6.activity.SiftCommodityActivity;
 import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
 import gnnt.MEBS.espot.m6.service.UserService;
@@ -202,6 +204,37 @@ public class MarketTest extends AppTest {
         // again: descending
         main.findViewById(R.id.ll_price_sort).performClick();
         waitFor("the dearest first", () -> titles(rows(main)).startsWith("供应1号铜;求购1号铜;"));
+    }
+
+    @Test
+    public void storesAndTheirEntrusts() throws Exception {
+        final MainActivity main = market(false);
+        ((android.widget.RadioButton) main.findViewById(R.id.rb_main_store)).setChecked(true);
+        idle();
+        final ListView stores = ((PullToRefreshListView) main.findViewById(R.id.ptr_store)).getRefreshableView();
+        waitFor("the stores", () -> stores.getAdapter() != null && stores.getAdapter().getCount() == 4);
+
+        SearchStoreActivity search = open(main, main.findViewById(R.id.rel_searchView), SearchStoreActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("港口");
+        search.findViewById(R.id.btn_search).performClick();
+        result(main, search);
+        waitFor("the store found", () -> stores.getAdapter().getCount() == 2);
+
+        stores.performItemClick(null, 1, 1);
+        final StoreDetailActivity store = next(main, StoreDetailActivity.class);
+        waitFor("the store's entrusts", () -> rows(store).getAdapter() != null
+                && titles(rows(store)).equals("供应聚丙烯拉丝料;供应1号铜;供应聚乙烯薄膜料;求购聚丙烯拉丝料;"));
+    }
+
+    @Test
+    public void takingMoreThanIsLeftIsRefused() throws Exception {
+        MainActivity main = market(true);
+        // meanwhile another firm takes 80 of the 90 shown
+        record("entrusts", "ORI", "500012").addProperty("TQ", "80");
+        int contracts = market("reserves").size();
+        assertEquals("摘牌数量不能大于委托剩余数量10", take(main, "供应聚丙烯拉丝料", "20"));
+        assertEquals("80", record("entrusts", "ORI", "500012").get("TQ").getAsString());
+        assertEquals(contracts, market("reserves").size());
     }
 
     static void idle() {
