@@ -142,6 +142,7 @@ public class MarketTest extends AppTest {
     }
 
     static void result(android.app.Activity from, android.app.Activity opened) {
+        idle();
         assertTrue(opened.isFinishing());
         shadowOf(from).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
     }

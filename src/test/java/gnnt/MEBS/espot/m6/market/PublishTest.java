@@ -1,0 +1,120 @@
+package gnnt.MEBS.espot.m6.market;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import gnnt.MEBS.espot.m6.AppTest;
+import gnnt.MEBS.espot.m6.R;
+import gnnt.MEBS.espot.m6.activity.EntrustPublishActivity;
+import gnnt.MEBS.espot.m6.activity.MainActivity;
+
+import static gnnt.MEBS.espot.m6.market.MarketTest.idle;
+import static gnnt.MEBS.espot.m6.market.MarketTest.latestAlert;
+import static gnnt.MEBS.espot.m6.market.MarketTest.market;
+import static gnnt.MEBS.espot.m6.market.MarketTest.open;
+import static gnnt.MEBS.espot.m6.market.MarketTest.result;
+import static gnnt.MEBS.espot.m6.market.MarketTest.rows;
+import static gnnt.MEBS.espot.m6.market.MarketTest.titles;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Publishing an entrust in the wizard's three steps, from the home list. */
+@Config(qualifiers = "w360dp-h640dp")
+public class PublishTest extends AppTest {
+
+    /** Picks breed and commodity (by position) in the commodity picker that the view opens. */
+    static void pickCommodity(View opener, int breed, int commodity) {
+        opener.performClick();
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((ListView) picker.findViewById(R.id.lv_commodity_picker_breed)).performItemClick(null, breed, breed);
+        ((ListView) picker.findViewById(R.id.lv_commodity_picker_commodity)).performItemClick(null, commodity, commodity);
+        idle();
+    }
+
+    /** Gives each property cell of the first step the first value its picker offers. */
+    static void pickProperties(EntrustPublishActivity wizard) throws Exception {
+        final ViewGroup cells = (ViewGroup) wizard.findViewById(R.id.ll_property_select);
+        waitFor("the property cells", () -> cells.getChildCount() > 0);
+        for (View cell : cellsOf(cells)) {
+            cell.performClick();
+            idle();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            ((ListView) picker.findViewById(R.id.list_item)).performItemClick(null, 0, 0);
+            picker.findViewById(R.id.btn_ensure).performClick();
+            idle();
+        }
+    }
+
+    private static java.util.List<View> cellsOf(ViewGroup group) {
+        java.util.List<View> out = new java.util.ArrayList<View>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v.getId() == R.id.layout_entrust_publish_property_select_item) {
+                out.add(v);
+            } else if (v instanceof ViewGroup) {
+                out.addAll(cellsOf((ViewGroup) v));
+            }
+        }
+        return out;
+    }
+
+    static void text(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void publishInThreeSteps() throws Exception {
+        final MainActivity main = market(true);
+        EntrustPublishActivity wizard = open(main, main.findViewById(R.id.tv_left), EntrustPublishActivity.class);
+        // step 1: a sell of 聚丙烯 注塑料 with its properties
+        ((RadioButton) wizard.findViewById(R.id.rb_sell)).setChecked(true);
+        pickCommodity(wizard.findViewById(R.id.rl_commodity_type), 0, 1);
+        pickProperties(wizard);
+        text(wizard, R.id.et_commodity_title, "新发布的注塑料");
+        wizard.findViewById(R.id.tv_next_first).performClick();
+        idle();
+        assertEquals(ShadowToast.getTextOfLatestToast(), 1, wizard.mViewPager.getCurrentItem());
+        // step 2: price and quantities
+        text(wizard, R.id.et_commodity_price, "8500");
+        text(wizard, R.id.et_entrust_num, "60");
+        text(wizard, R.id.et_oder_min_num, "10");
+        text(wizard, R.id.et_unit, "5");
+        wizard.findViewById(R.id.tv_next_second).performClick();
+        idle();
+        assertEquals(ShadowToast.getTextOfLatestToast(), 2, wizard.mViewPager.getCurrentItem());
+        // step 3: delivery at a warehouse picked from the list
+        ((RadioButton) wizard.findViewById(R.id.rb_designated_warehouse)).setChecked(true);
+        wizard.findViewById(R.id.rl_delivery_warehouse_num).performClick();
+        idle();
+        ListView warehouses = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        warehouses.performItemClick(null, 1, 1);
+        idle();
+        assertEquals("2-宁波港区仓", ((TextView) wizard.findViewById(R.id.tv_delivery_warehouse_num)).getText().toString());
+        ((CheckBox) wizard.findViewById(R.id.cb_agree_term)).setChecked(true);
+        wizard.findViewById(R.id.tv_click_publish).performClick();
+        waitFor("the success dialog", () -> latestAlert() != null && latestAlert().isShowing()
+                && "委托发布成功！".equals(((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString()));
+        latestAlert().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        result(main, wizard);
+        // the list is loaded again: the new entrust is the newest
+        waitFor("the new entrust", () -> titles(rows(main)).startsWith("新发布的注塑料;"));
+        JsonObject e = MarketTest.market("entrusts").get(MarketTest.market("entrusts").size() - 1).getAsJsonObject();
+        assertEquals("8500.00", e.get("PRI").getAsString());
+        assertEquals("2", e.get("W").getAsString());
+        assertNotNull(e.get("PRS"));
+    }
+}
