@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import gnnt.MEBS.espot.m6.AppTest;
 import gnnt.MEBS.espot.m6.R;
+import gnnt.MEBS.espot.m6.activity.DeliveryNoteSelectActivity;
 import gnnt.MEBS.espot.m6.activity.EntrustPublishActivity;
 import gnnt.MEBS.espot.m6.activity.MainActivity;
 
@@ -116,5 +117,41 @@ public class PublishTest extends AppTest {
         assertEquals("8500.00", e.get("PRI").getAsString());
         assertEquals("2", e.get("W").getAsString());
         assertNotNull(e.get("PRS"));
+    }
+
+    @Test
+    public void requiredFieldsAndTheDeliveryNoteRule() throws Exception {
+        final MainActivity main = market(true);
+        final EntrustPublishActivity wizard = open(main, main.findViewById(R.id.tv_left), EntrustPublishActivity.class);
+        ((RadioButton) wizard.findViewById(R.id.rb_sell)).setChecked(true);
+        // a sell of a delivery note: the note's commodity and properties fill the step
+        DeliveryNoteSelectActivity notes = open(wizard, wizard.findViewById(R.id.rl_related_to_delivery_note),
+                DeliveryNoteSelectActivity.class);
+        final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                notes.findViewById(R.id.lv_entrust_publish_delivery_note)).getRefreshableView();
+        waitFor("the trader's notes", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 1, 1);
+        result(wizard, notes);
+        waitFor("the note's data", () -> "聚丙烯-拉丝料".equals(((TextView) wizard.findViewById(R.id.tv_commodity_type)).getText().toString()));
+        // the title is required
+        text(wizard, R.id.et_commodity_title, " ");
+        wizard.findViewById(R.id.tv_next_first).performClick();
+        assertEquals("不能为空", ((EditText) wizard.findViewById(R.id.et_commodity_title)).getError().toString());
+        assertEquals(0, wizard.mViewPager.getCurrentItem());
+        text(wizard, R.id.et_commodity_title, "仓单转让");
+        wizard.findViewById(R.id.tv_next_first).performClick();
+        // more than the note holds passes the screen but not the server
+        text(wizard, R.id.et_commodity_price, "8100");
+        text(wizard, R.id.et_entrust_num, "150");
+        text(wizard, R.id.et_oder_min_num, "10");
+        text(wizard, R.id.et_unit, "5");
+        wizard.findViewById(R.id.tv_next_second).performClick();
+        idle();
+        ((CheckBox) wizard.findViewById(R.id.cb_agree_term)).setChecked(true);
+        ((EditText) wizard.findViewById(R.id.et_delivery_address)).setText("上海市浦东新区");
+        int entrusts = MarketTest.market("entrusts").size();
+        wizard.findViewById(R.id.tv_click_publish).performClick();
+        waitFor("the refusal", () -> "委托数量不能大于仓单数量100".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(entrusts, MarketTest.market("entrusts").size());
     }
 }
