@@ -45,6 +45,7 @@ import gnnt.MEBS.espot.m6.activity.ViewMarginActivity;
 import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -361,5 +362,29 @@ public class AfterTradeTest extends AppTest {
         InvoiceManageActivity again = next(main, InvoiceManageActivity.class);
         says(again.getWindow().getDecorView(), R.id.edit_invoice_recipient, "赵六");
         assertTrue(((ImageView) again.findViewById(R.id.iv_seal_picture)).getDrawable() != null);
+    }
+
+    @Test
+    public void refusedActions() throws Exception {
+        ListView list = contracts(espotUserCentre(), 5);
+        // Paying for more than the available funds.
+        ApplyDeliveryActivity pay = tap(list, HT1006, R.id.btn_delivery, ApplyDeliveryActivity.class);
+        says(pay.getWindow().getDecorView(), R.id.tv_need_paid, "6000000.00元");
+        pay.findViewById(R.id.btn_submit).performClick();
+        confirm("付款");
+        toast("可用资金不足");
+        assertFalse(pay.isFinishing());
+        // More margin than the contract is worth.
+        ApplyMarginActivity margin = tap(list, HT1002, R.id.btn_apply_margin, ApplyMarginActivity.class);
+        ((EditText) margin.findViewById(R.id.edt_margin)).setText("180000.01");
+        margin.findViewById(R.id.btn_submit).performClick();
+        toast("追加金额过大");
+        // An invoice without an address.
+        ApplyInvoiceActivity invoice = tap(list, HT1001, R.id.btn_invoice, ApplyInvoiceActivity.class);
+        says(invoice.getWindow().getDecorView(), R.id.edt_address, "上海市黄浦区3号");
+        ((EditText) invoice.findViewById(R.id.edt_address)).setText("");
+        invoice.findViewById(R.id.btn_submit).performClick();
+        toast("地址不能为空");
+        assertFalse(invoice.isFinishing());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import gnnt.MEBS.espot.choose.activity.CMainActivity;
 import gnnt.MEBS.espot.m6.activity.BankInterfaceActivity;
 import gnnt.MEBS.espot.m6.activity.FundsFlowActivity;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
@@ -102,5 +103,22 @@ public class FundsTest extends AppTest {
         balance.findViewById(R.id.tv_bank_interface_query).performClick();
         says(balance.getWindow().getDecorView(), R.id.tv_bank_interface_market_balance, "500000.00");
         assertEquals("100000.00", text(balance.getWindow().getDecorView(), R.id.tv_bank_interface_bank_balance));
+    }
+
+    @Test
+    public void chooseFundsFlowHistory() throws Exception {
+        LoadMainActivity portal = AfterTradeTest.portal();
+        Login.login();
+        CMainActivity.getInstance(portal);
+        CMainActivity choose = next(portal, CMainActivity.class);
+        ((RadioButton) choose.findViewById(R.id.rb_main_user)).setChecked(true);
+        shown(choose, R.id.tv_user_funds_flow).performClick();
+        FundsFlowActivity flow = next(choose, FundsFlowActivity.class);
+        ((RadioButton) flow.findViewById(R.id.rdBtn_history)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View history = flow.getSupportFragmentManager().findFragmentByTag("history").getView();
+        View seeded = row(rows(history, R.id.lv_founds_flow, 1), 0);
+        assertEquals("收取货款", text(seeded, R.id.tv_business_name));
+        assertEquals("XH2000", text(seeded, R.id.tv_contract_no));
     }
 }
