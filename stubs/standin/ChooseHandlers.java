@@ -9,11 +9,12 @@ import java.math.BigDecimal;
 import java.time.LocalDateTime;
 
 /**
- * The seed's "choose" section holds "quotations" (BI commodity, PRI its last deal price, which only
- * deals move: see {@link #dealt}), "firms" (the other dealers' traders_info records, TI their
- * trader), "deposit" (LS the lowest security deposit) and "depositFlow" (FFI, T 1 transfer / 2
- * compensation, ON, PRI, BAL the deposit after it, CT). The deposit itself is SUB of the trader's
- * choose account (FundsHandlers).
+ * The seed's "choose" section holds, besides the market's data that MarketHandlers describes,
+ * "quotations" (BI commodity, PRI its last deal price: only deals move it, see {@link #dealt}; a
+ * choose entrust's PRI is its commodity's quotation plus its premium BWD), the traders_info fields
+ * of the other "firms" (TI their trader, CM, PH, MO, FAX, PC, EM), "deposit" (LS the lowest
+ * security deposit) and "depositFlow" (FFI, T 1 transfer / 2 compensation, ON, PRI, BAL the deposit
+ * after it, CT). The deposit itself is SUB of the trader's choose account (FundsHandlers).
  */
 class ChooseHandlers {
     static final String CHOOSE = "intspot-frontend";
@@ -21,6 +22,9 @@ class ChooseHandlers {
     static void register(StandInServer s) {
         s.on(CHOOSE, "market_quotations_query", ChooseHandlers::quotations);
         s.on(CHOOSE, "traders_info", ChooseHandlers::traderInfo);
+        s.on(CHOOSE, "cmd_order_info_query", ChooseHandlers::entrustDetail);
+        s.on(CHOOSE, "order_info_query", ChooseHandlers::myEntrustDetail);
+        s.on(CHOOSE, "bargain", ChooseHandlers::bargain);
         s.on(CHOOSE, "subscription_query", ChooseHandlers::deposit);
         s.on(CHOOSE, "change_subscription", ChooseHandlers::changeDeposit);
     }
@@ -34,8 +38,27 @@ class ChooseHandlers {
         return rep;
     }
 
-    /** A deal in the commodity at the price: it becomes the commodity's quotation. */
+    /** The commodity's quotation; none fails the request. */
+    static BigDecimal quotation(State state, String commodity) {
+        for (JsonElement q : State.list(state.market("choose"), "quotations")) {
+            if (commodity.equals(q.getAsJsonObject().get("BI").getAsString())) {
+                return q.getAsJsonObject().get("PRI").getAsBigDecimal();
+            }
+        }
+        throw Reply.fail(-13, "该商品暂无行情");
+    }
+
+    /**
+     * A deal in the commodity at the price: it becomes the commodity's quotation, and the price of
+     * its entrusts moves with it.
+     */
     static void dealt(State state, String commodity, BigDecimal price) {
+        for (JsonElement e : State.list(state.market("choose"), "entrusts")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("BWD") && commodity.equals(o.get("BI").getAsString())) {
+                o.addProperty("PRI", FundsHandlers.fmt(price.add(o.get("BWD").getAsBigDecimal())));
+            }
+        }
         JsonObject quote = null;
         for (JsonElement q : State.list(state.market("choose"), "quotations")) {
             if (commodity.equals(q.getAsJsonObject().get("BI").getAsString())) {
@@ -75,22 +98,117 @@ class ChooseHandlers {
     /** The firm's traders_info record: the seeded trader's firm_info or one of "firms". */
     static JsonObject firm(State state, String firm) {
         JsonObject own = StandInServer.trader(state).getAsJsonObject("firm_info");
-        JsonObject found = firm.equals(own.get("FI").getAsString()) ? own : null;
-        for (JsonElement f : State.list(state.market("choose"), "firms")) {
-            if (firm.equals(f.getAsJsonObject().get("FI").getAsString())) {
-                found = f.getAsJsonObject();
-            }
-        }
+        JsonObject firms = state.market("choose").getAsJsonObject("firms");
+        JsonObject found = firm.equals(own.get("FI").getAsString()) ? own : firms.getAsJsonObject(firm);
         if (found == null) {
             throw Reply.fail(-11, "交易商不存在");
         }
         JsonObject out = new JsonObject();
-        for (String key : new String[]{"FI", "FN", "AD", "CM", "PH", "MO", "FAX", "PC", "EM"}) {
+        out.addProperty("FI", firm);
+        out.add("FN", found.has("FN") ? found.get("FN") : found.get("N"));
+        for (String key : new String[]{"AD", "CM", "PH", "MO", "FAX", "PC", "EM"}) {
             if (found.has(key)) {
                 out.add(key, found.get(key));
             }
         }
         return out;
+    }
+
+    /** The entrust's detail fields (both detail replies share them) and its properties. */
+    static Reply detail(Request req, JsonObject e) {
+        Reply rep = Reply.ok(req.name);
+        Reply.Node r = rep.result();
+        String[][] names = {{"ORI", "ORI"}, {"ORT", "ORT"}, {"BN", "BN"}, {"BCN", "CN"}, {"BCI", "C"}, {"BS", "BS"},
+                {"PRI", "PRI"}, {"BWD", "BWD"}, {"QTY", "QTY"}, {"TQ", "TQ"}, {"U", "U"}, {"MTQ", "SQ"}, {"TU", "TU"},
+                {"TF", "TF"}, {"TY", "TY"}, {"PF", "PF"}, {"DWI", "DWI"}, {"DEA", "DEA"}, {"RMK", "RMK"},
+                {"OT", "OT"}, {"ET", "ET"}};
+        for (String[] n : names) {
+            if (e.has(n[1])) {
+                r.add(n[0], e.get(n[1]).getAsString());
+            }
+        }
+        Reply.Node prs = rep.list().child("PRS");
+        if (e.has("PRS")) {
+            for (JsonElement p : State.list(e.getAsJsonObject("PRS"), "PRO")) {
+                prs.child("PRO").addAll(p.getAsJsonObject());
+            }
+        }
+        return rep;
+    }
+
+    /** A market entrust that is still open, as the list shows it. */
+    static Reply entrustDetail(Request req) {
+        JsonObject e = entrust(req.state, req.need("ORI", "委托编号为空"));
+        String sta = e.get("STA").getAsString();
+        if (!"0".equals(sta) && !"1".equals(sta)) {
+            throw Reply.fail(-12, "该委托已结束");
+        }
+        return detail(req, e);
+    }
+
+    /** One of the trader's own entrusts, with its state and the bargains offered on it. */
+    static Reply myEntrustDetail(Request req) {
+        AccountHandlers.user(req, "SI");
+        JsonObject e = entrust(req.state, req.need("ORI", "委托编号为空"));
+        if (!MarketHandlers.dealer(req).equals(e.get("TR").getAsString())) {
+            throw Reply.fail(-12, "委托不存在");
+        }
+        Reply rep = detail(req, e);
+        rep.result().add("STA", e.get("STA").getAsString());
+        Reply.Node bargainers = rep.list().child("FOP");
+        String[] states = {"洽商中", "已成交", "已撤销", "已过期"};
+        for (JsonElement b : State.list(req.market(), "bargains")) {
+            JsonObject o = b.getAsJsonObject();
+            if (e.get("ORI").getAsString().equals(o.get("ORI").getAsString())) {
+                String firm = o.get("SFI").getAsString();
+                bargainers.child("REC").add("FNI", firm).add("FNN", firm(req.state, firm).get("FN").getAsString())
+                        .add("FNQ", o.get("QTY").getAsString()).add("FNP", o.get("PRI").getAsString())
+                        .add("FS", states[o.get("STA").getAsInt()]);
+            }
+        }
+        return rep;
+    }
+
+    /**
+     * An offer of PRI for Q of another firm's open entrust ORI that takes bargains (TF not 1): Q as
+     * taking would need it; the entrust's firm finds it with suborder_query.
+     */
+    static Reply bargain(Request req) {
+        AccountHandlers.user(req, "SI");
+        JsonObject e = entrust(req.state, req.need("ORI", "请选择委托"));
+        String firm = MarketHandlers.dealer(req);
+        BigDecimal left = e.get("QTY").getAsBigDecimal().subtract(e.get("TQ").getAsBigDecimal())
+                .subtract(e.get("LQ").getAsBigDecimal());
+        String sta = e.get("STA").getAsString();
+        if (!"0".equals(sta) && !"1".equals(sta) || left.signum() <= 0) {
+            throw Reply.fail(-24, "该委托已不能议价");
+        }
+        if (firm.equals(e.get("TR").getAsString())) {
+            throw Reply.fail(-25, "不能对自己的委托议价");
+        }
+        if ("1".equals(e.get("TF").getAsString())) {
+            throw Reply.fail(-26, "该委托不接受议价");
+        }
+        BigDecimal qty = FundsHandlers.amount(req.get("Q"), "请输入正确的议价数量");
+        BigDecimal price = FundsHandlers.amount(req.get("PRI"), "请输入正确的议价价格");
+        if (qty.compareTo(left) > 0) {
+            throw Reply.fail(-27, "议价数量不能大于委托剩余数量" + left.stripTrailingZeros().toPlainString());
+        }
+        if (qty.compareTo(left) != 0 && qty.compareTo(e.get("SQ").getAsBigDecimal()) < 0) {
+            throw Reply.fail(-28, "议价数量不能小于最小摘牌量" + e.get("SQ").getAsString());
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("SI", String.valueOf(800000 + req.state.nextId()));
+        b.addProperty("ORI", e.get("ORI").getAsString());
+        b.addProperty("SFI", firm);
+        b.addProperty("PRI", FundsHandlers.fmt(price));
+        b.addProperty("QTY", qty.stripTrailingZeros().toPlainString());
+        b.addProperty("STA", "0");
+        b.addProperty("CT", LocalDateTime.now().format(FundsHandlers.TIME));
+        b.addProperty("RM", "");
+        b.addProperty("UPD", System.currentTimeMillis());
+        State.list(req.market(), "bargains").add(b);
+        return Reply.ok(req.name);
     }
 
     /**

@@ -103,6 +103,19 @@ class MarketHandlers {
         throw Reply.fail(-21, message);
     }
 
+    /** The premium BWD of a choose entrust (any sign, at most two decimals). */
+    private static BigDecimal premium(Request req) {
+        try {
+            BigDecimal v = new BigDecimal(req.need("BWD", "请输入升贴水"));
+            if (v.stripTrailingZeros().scale() <= 2) {
+                return v;
+            }
+        } catch (NumberFormatException e) {
+            // fails below
+        }
+        throw Reply.fail(-21, "请输入正确的升贴水");
+    }
+
     /** The record of the list whose key field is the value; none fails the request. */
     private static JsonObject find(Request req, String list, String key, String value, String message) {
         for (JsonElement e : State.list(req.market(), list)) {
@@ -113,7 +126,15 @@ class MarketHandlers {
         throw Reply.fail(-20, message);
     }
 
-    private static String dealer(Request req) {
+    /** The firm of the request's trader: the one of "firms" whose trader TI he is, else the seeded trader's. */
+    static String dealer(Request req) {
+        String trader = req.state.sessions.get(req.get("SI"));
+        JsonObject firms = req.market().has("firms") ? req.market().getAsJsonObject("firms") : new JsonObject();
+        for (String firm : firms.keySet()) {
+            if (s(firms.getAsJsonObject(firm), "TI").equals(trader)) {
+                return firm;
+            }
+        }
         return s(StandInServer.trader(req.state).getAsJsonObject("firm_info"), "FI");
     }
 
@@ -457,6 +478,9 @@ class MarketHandlers {
         lso.add("PRO", ls);
         t.add("LS", lso);
         State.list(req.market(), "trades").add(t);
+        if (ChooseHandlers.CHOOSE.equals(req.servlet)) {
+            ChooseHandlers.dealt(req.state, s(entrust, "BI"), price);
+        }
         return c;
     }
 
@@ -479,7 +503,10 @@ class MarketHandlers {
         }
         JsonObject[] bc = commodity(req, req.need("CI", "请选择商品"), req.need("BI", "请选择商品"));
         String title = req.need("ORT", "请输入委托标题");
-        BigDecimal price = positive(req, "PRI", "请输入正确的价格");
+        // choose entrusts are priced by a premium BWD on the commodity's quotation
+        BigDecimal price = ChooseHandlers.CHOOSE.equals(req.servlet)
+                ? ChooseHandlers.quotation(req.state, s(bc[1], "C")).add(premium(req))
+                : positive(req, "PRI", "请输入正确的价格");
         BigDecimal qty = positive(req, "QTY", "请输入正确的数量");
         BigDecimal min = positive(req, "MTQ", "请输入正确的最小摘牌量");
         BigDecimal unit = positive(req, "TU", "请输入正确的交易单位");

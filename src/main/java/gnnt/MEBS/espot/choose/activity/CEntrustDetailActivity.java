@@ -195,7 +195,7 @@ public class CEntrustDetailActivity extends BaseActivity {
         String[] labels = getResources().getStringArray(R.array.c_entrust_detail_labels);
         values[5] = "1".equals(values[5]) ? getString(R.string.c_entrust_detail_buy)
                 : "2".equals(values[5]) ? getString(R.string.c_entrust_detail_sell) : values[5];
-        values[6] = FormatUtil.getFormatResult(values[6], Format.DOUBLE2);
+        values[6] = FormatUtil.getFormatResult(values[6], Format.YUAN);
         values[12] = StateUtil.getValueByID(StateUtil.DELIVERY_TYPES, StrConvertTool.strToInt(values[12], -1));
         ArrayList<ItemData> items = new ArrayList<>();
         for (int i = 0; i < labels.length; i++) {
