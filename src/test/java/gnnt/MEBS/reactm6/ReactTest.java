@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -29,9 +31,12 @@ import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
 import gnnt.MEBS.espot.m6.activity.ReactM6InterfaceActivity;
 import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
 import gnnt.MEBS.reactm6.VO.RepurchaseCommodity;
+import gnnt.MEBS.reactm6.activity.ListDetailActivity;
 import gnnt.MEBS.reactm6.VO.binaryresponsevo.BQuotationResponseVO;
 import gnnt.MEBS.reactm6.VO.request.HoldingDetailReqVO;
+import gnnt.MEBS.reactm6.VO.request.OrderQueryReqVO;
 import gnnt.MEBS.reactm6.VO.request.OrderSReqVO;
+import gnnt.MEBS.reactm6.VO.response.OrderQueryRepVO;
 import gnnt.MEBS.reactm6.VO.response.OrderSRepVO;
 import gnnt.MEBS.reactm6.VO.response.HoldingDetailRepVO;
 
@@ -59,6 +64,58 @@ public class ReactTest extends AppTest {
         View main = tab(0).getParentFragment().getView();
         assertEquals("择期交易", text(main, R.id.tv_title));
         assertEquals(Login.USER, text(main, R.id.tv_traderid));
+    }
+
+    @Test
+    public void moduleStartShowsTheMarketAndFollowsTheQuotes() throws Exception {
+        openModule(false);
+        final Fragment repurchase = tab(0);
+        View buy = repurchaseRow(repurchase, "RB1001", 1);
+        assertEquals("螺纹钢", text(buy, R.id.tv_repurchase_name));
+        assertEquals("3520.00", text(buy, R.id.tv_repurchase_price));
+        assertEquals("100", text(buy, R.id.tv_repurchase_quantity));
+        assertEquals("68000.00", text(repurchaseRow(repurchase, "CU1002", 2), R.id.tv_repurchase_price));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), MemoryData.getInstance().getCurTradeDay());
+        assertEquals("M0001", MemoryData.getInstance().getOtherFirm());
+
+        // another order takes 2 of the offer: the polled quotation shows what is left
+        order("RB1001", 1, 2);
+        waitFor("the offer left", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(repurchaseRow(repurchase, "RB1001", 1), R.id.tv_repurchase_quantity).equals("98");
+            }
+        });
+    }
+
+    @Test
+    public void zOrderWaitsAtItsLimitAndListDetailShowsTheCommodity() throws Exception {
+        ReactM6InterfaceActivity host = openModule(false);
+        Fragment repurchase = tab(0);
+        rowAction(repurchase, "RB1001", 1, R.id.ll_repurchase_z_open);
+        View dialog = dialogView(repurchase, "OrderSDialogFragment");
+        ((EditText) dialog.findViewById(R.id.edt_zorder_price)).setText("3400");
+        ((EditText) dialog.findViewById(R.id.edt_zorder_quality)).setText("2");
+        ((EditText) dialog.findViewById(R.id.edt_zorder_valid_day)).setText("3");
+        dialog.findViewById(R.id.btn_zorder_ensure).performClick();
+        confirm("6800.00");
+        answer("指价委托成功");
+        OrderQueryRepVO.M_OrderInfo order = orders().get(0);
+        assertEquals(1, order.getState());
+        assertEquals(3400, order.getOrderPrice(), 0);
+
+        rowAction(repurchase, "RB1001", 2, R.id.ll_repurchase_order_detail);
+        ListDetailActivity detail = next(host, ListDetailActivity.class);
+        assertEquals("交货（卖）", text(detail.getWindow().getDecorView(), R.id.tv_buy_or_sell));
+        assertEquals("M0001", text(detail.getWindow().getDecorView(), R.id.tv_list_trader_id));
+        ListView info = (ListView) detail.findViewById(R.id.lv_commodity_info);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < info.getAdapter().getCount(); i++) {
+            View r = info.getAdapter().getView(i, null, info);
+            rows.append(text(r, R.id.tv_label)).append('=').append(text(r, R.id.tv_value)).append(';');
+        }
+        assertTrue(rows.toString(), rows.toString().contains("牌号=HRB400;产商=沙钢集团;产品单位=吨;"));
+        assertTrue(rows.toString(), rows.toString().contains("剩余数量=80;"));
     }
 
     @Test
@@ -164,18 +221,22 @@ public class ReactTest extends AppTest {
         return (Fragment) MemoryData.getInstance().getCurFragment();
     }
 
-    /** Taps an action of the repurchase row of the commodity and side (1 buy, 2 sell). */
-    private void rowAction(Fragment repurchase, String commodityId, int bs, int actionId) {
+    /** The repurchase row of the commodity and side (1 buy, 2 sell). */
+    private static View repurchaseRow(Fragment repurchase, String commodityId, int bs) {
         ListView list = (ListView) repurchase.getView().findViewById(R.id.lv_repurchase_commodity);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             RepurchaseCommodity c = (RepurchaseCommodity) list.getAdapter().getItem(i);
             if (c.getCommodityID().equals(commodityId) && c.getBsFlag() == bs) {
-                list.getAdapter().getView(i, null, list).findViewById(actionId).performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
+                return list.getAdapter().getView(i, null, list);
             }
         }
         throw new AssertionError("no row " + commodityId + "/" + bs);
+    }
+
+    /** Taps an action of the repurchase row of the commodity and side. */
+    private static void rowAction(Fragment repurchase, String commodityId, int bs, int actionId) {
+        repurchaseRow(repurchase, commodityId, bs).findViewById(actionId).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /**
@@ -294,6 +355,14 @@ public class ReactTest extends AppTest {
     /** Sends a request on the module's channel. */
     private static RepVO send(ReqVO req) {
         return MemoryData.getInstance().getHttpCommunicate().getResponseVO(req);
+    }
+
+    /** The trader's orders as the server holds them. */
+    private static List<OrderQueryRepVO.M_OrderInfo> orders() {
+        OrderQueryReqVO req = new OrderQueryReqVO();
+        req.setUserID(MemoryData.getInstance().getUserID());
+        req.setSessionID(MemoryData.getInstance().getSessionID());
+        return ((OrderQueryRepVO) send(req)).getResultList().getOderInfoList();
     }
 
     /** The trader's holdings as the server holds them. */
