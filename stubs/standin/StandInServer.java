@@ -60,7 +60,12 @@ public class StandInServer {
         URI uri = URI.create(System.getProperty("espot.server", "http://127.0.0.1:18750/"));
         try {
             running = new StandInServer(uri.getPort());
+            System.setProperty("standin.running", "true");
         } catch (BindException e) {
+            if (System.getProperty("standin.running") == null) {
+                throw new BindException(uri + " is taken by another process: give this run another port,"
+                        + " e.g. mvn test -Dstandin.url=http://127.0.0.1:18751/");
+            }
             // started by another class loader of this process
         }
     }
@@ -72,9 +77,9 @@ public class StandInServer {
         }
     }
 
-    /** The running server's state, for tests to read what the server sent out of band (an SMS code ...). */
+    /** The running server's state (null in a class loader that didn't start it), for tests to set up or check. */
     public static synchronized State state() {
-        return running.state;
+        return running == null ? null : running.state;
     }
 
     /** Registers a handler for a protocol on a servlet (its first path segment). */
