@@ -1,5 +1,6 @@
 package gnnt.MEBS.espot.choose;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -12,7 +13,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import gnnt.MEBS.espot.choose.activity.CBargainDetailActivity;
+import gnnt.MEBS.espot.choose.activity.CBargainManageActivity;
 import gnnt.MEBS.espot.choose.activity.CContractManageActivity;
+import gnnt.MEBS.espot.choose.activity.CEntrustDetailActivity;
+import gnnt.MEBS.espot.choose.activity.CEntrustManageActivity;
 import gnnt.MEBS.espot.choose.activity.CInvoiceManageActivity;
 import gnnt.MEBS.espot.choose.activity.CMainActivity;
 import gnnt.MEBS.espot.choose.activity.CPickApplyResultActivity;
@@ -21,6 +26,9 @@ import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.activity.FundsFlowActivity;
 
 import static gnnt.MEBS.espot.choose.ChooseScreens.list;
+import static gnnt.MEBS.espot.choose.ChooseScreens.message;
+import static gnnt.MEBS.espot.choose.ChooseScreens.press;
+import static gnnt.MEBS.espot.choose.ChooseScreens.waitForDialog;
 import static gnnt.MEBS.espot.choose.ChooseScreens.onDialog;
 import static gnnt.MEBS.espot.choose.ChooseScreens.openChoose;
 import static gnnt.MEBS.espot.choose.ChooseScreens.rows;
@@ -134,5 +142,67 @@ public class ChooseUserTest extends AppTest {
         flow.findViewById(R.id.rdBtn_history).performClick();
         View row = waitForRow(flow, R.id.lv_founds_flow, R.id.tv_contract_no, "XH2000");
         assertEquals("20,000.00", ((TextView) row.findViewById(R.id.tv_accrual)).getText().toString());
+    }
+
+    /** C25: the trader's open entrust is listed, opens its detail, and is cancelled from the list. */
+    @Test
+    public void entrustManagement() throws Exception {
+        CMainActivity main = userCentre();
+        shown(main, R.id.tv_user_delegation_manage).performClick();
+        final CEntrustManageActivity manage = next(main, CEntrustManageActivity.class);
+        shown(manage, R.id.rb_entrust_sell).performClick();
+        View row = waitForRow(manage, R.id.lv_entrust_info, R.id.tv_entrust_no, "700004");
+        row.performClick();
+        android.content.Intent detail = org.robolectric.Shadows.shadowOf(manage).getNextStartedActivity();
+        assertEquals(CEntrustDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("type", -1));
+        row.findViewById(R.id.ll_cancel).performClick();
+        press(waitForDialog(null), 0);
+        AlertDialog done = waitForDialog(null);
+        assertEquals(manage.getString(R.string.entrust_manage_cancel_entrust_success), message(done));
+        press(done, 0);
+        AppTest.waitFor("the cancelled entrust", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                View row = waitForRow(manage, R.id.lv_entrust_info, R.id.tv_entrust_no, "700004");
+                return "已撤单".equals(((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+            }
+        });
+    }
+
+    /** C26: a bargain on the trader's entrust opens its detail and is agreed there; the list shows it dealt. */
+    @Test
+    public void bargainManagementAgreeInTheDetail() throws Exception {
+        CMainActivity main = userCentre();
+        shown(main, R.id.tv_user_bargain_manage).performClick();
+        final CBargainManageActivity manage = next(main, CBargainManageActivity.class);
+        shown(manage, R.id.rdBtn_receive_bargain).performClick();
+        waitForRow(manage, R.id.lv_bargain_info, R.id.tv_number, "800001").performClick();
+        final CBargainDetailActivity detail = next(manage, CBargainDetailActivity.class);
+        waitForText(detail, R.id.tv_state, "洽商中");
+        assertEquals("700004", ((TextView) detail.findViewById(R.id.tv_entrust_no)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_cancel).getVisibility());
+        detail.findViewById(R.id.btn_agree).performClick();
+        AppTest.waitFor("the agree dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView price = onDialog(R.id.tv_price);
+                return price != null && "6,560.00".equals(price.getText().toString());
+            }
+        });
+        onDialog(R.id.btn_ensure).performClick();
+        AlertDialog result = waitForDialog(null);
+        assertEquals("已同意议价，合同已生成", message(result));
+        press(result, 0);
+        waitForText(detail, R.id.tv_state, "已成交");
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_agree).getVisibility());
+        org.robolectric.Shadows.shadowOf(manage).receiveResult(detail.getIntent(), org.robolectric.Shadows.shadowOf(detail).getResultCode(), null);
+        AppTest.waitFor("the dealt bargain", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                View row = waitForRow(manage, R.id.lv_bargain_info, R.id.tv_number, "800001");
+                return "已成交".equals(((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+            }
+        });
     }
 }
