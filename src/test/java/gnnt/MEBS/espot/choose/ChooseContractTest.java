@@ -261,4 +261,54 @@ public class ChooseContractTest extends AppTest {
         View row = ChooseScreens.waitForButton(main, "XH2004", R.id.btn_apply_goods, View.VISIBLE);
         assertEquals(View.GONE, row.findViewById(R.id.btn_pay_order).getVisibility());
     }
+
+    /** A search narrows the list to the contract found, and tapping its row opens that contract. */
+    @Test
+    public void searchThenOpenTheContractFound() throws Exception {
+        final CMainActivity main = myOrders();
+        contract(main, R.id.rdBtn_buy_contract, "XH2001");
+        ((TextView) shown(main, R.id.et_search)).setText("XH2004");
+        shown(main, R.id.btn_search).performClick();
+        AppTest.waitFor("the contract found", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "XH2004;".equals(rows(list(main, R.id.lv_contract_info), R.id.tv_contract_no));
+            }
+        });
+        ChooseScreens.tapRow(main, R.id.lv_contract_info, R.id.tv_contract_no, "XH2004");
+        waitForText(next(main, CContractDetailActivity.class), R.id.tv_order_no_value, "XH2004");
+    }
+
+    /**
+     * The pick-up form refuses more than is left and a phone number not 11 long before sending;
+     * picking up all that is left ends the contract, which leaves the current list.
+     */
+    @Test
+    public void pickUpRules() throws Exception {
+        final CMainActivity main = myOrders();
+        contract(main, R.id.rdBtn_buy_contract, "XH2003").findViewById(R.id.btn_apply_goods).performClick();
+        CApplyGoodsActivity apply = next(main, CApplyGoodsActivity.class);
+        waitForText(apply, R.id.edt_max_quantity, "5.00");
+        String[][] fields = {{"6", "顺达物流有限公司", "张三", "110101199001011234", "沪A12345", "13800000001"}};
+        int[] ids = {R.id.edt_quantity, R.id.edt_company, R.id.edt_person, R.id.edt_id_card, R.id.edt_car_no, R.id.edt_phone};
+        for (int i = 0; i < ids.length; i++) {
+            ((TextView) apply.findViewById(ids[i])).setText(fields[0][i]);
+        }
+        apply.findViewById(R.id.btn_submit).performClick();
+        assertEquals("本次提货量最大为5.00", ShadowToast.getTextOfLatestToast());
+        ((TextView) apply.findViewById(R.id.edt_quantity)).setText("5");
+        ((TextView) apply.findViewById(R.id.edt_phone)).setText("1380000");
+        apply.findViewById(R.id.btn_submit).performClick();
+        assertEquals("联系电话无效", ShadowToast.getTextOfLatestToast());
+        ((TextView) apply.findViewById(R.id.edt_phone)).setText("13800000001");
+        apply.findViewById(R.id.btn_submit).performClick();
+        waitForToast("提货申请成功");
+        resultOk(main, apply);
+        AppTest.waitFor("the contract to leave the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "XH2005;XH2004;XH2001;".equals(rows(list(main, R.id.lv_contract_info), R.id.tv_contract_no));
+            }
+        });
+    }
 }

@@ -205,4 +205,35 @@ public class ChooseUserTest extends AppTest {
             }
         });
     }
+
+    /**
+     * The bargain detail offers cancel on the trader's own offer and agree / refuse on one he
+     * received; a refusal keeps its reason; a closed bargain offers nothing.
+     */
+    @Test
+    public void bargainDetailActionsBySide() throws Exception {
+        CMainActivity main = userCentre();
+        shown(main, R.id.tv_user_bargain_manage).performClick();
+        CBargainManageActivity manage = next(main, CBargainManageActivity.class);
+        waitForRow(manage, R.id.lv_bargain_info, R.id.tv_number, "800002").performClick();
+        CBargainDetailActivity mine = next(manage, CBargainDetailActivity.class);
+        waitForText(mine, R.id.tv_state, "洽商中");
+        assertEquals(View.GONE, mine.findViewById(R.id.btn_agree).getVisibility());
+        mine.findViewById(R.id.btn_cancel).performClick();
+        press(waitForDialog(null), 0);
+        waitForText(mine, R.id.tv_state, "已撤销");
+        assertEquals(View.GONE, mine.findViewById(R.id.btn_cancel).getVisibility());
+
+        shown(manage, R.id.rdBtn_receive_bargain).performClick();
+        waitForRow(manage, R.id.lv_bargain_info, R.id.tv_number, "800001").performClick();
+        CBargainDetailActivity received = next(manage, CBargainDetailActivity.class);
+        waitForText(received, R.id.tv_state, "洽商中");
+        assertEquals(View.GONE, received.findViewById(R.id.btn_cancel).getVisibility());
+        received.findViewById(R.id.btn_refuse).performClick();
+        ((TextView) onDialog(R.id.et_message)).setText("价格偏低");
+        onDialog(R.id.btn_ensure).performClick();
+        press(waitForDialog(null), 0);
+        waitForText(received, R.id.tv_reply_message, "价格偏低");
+        assertEquals(View.GONE, received.findViewById(R.id.btn_refuse).getVisibility());
+    }
 }

@@ -573,8 +573,8 @@ public class CContractManageFragment extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The first position in the list view belongs to the pull-to-refresh header, so
-            // position 1 is the first contract. Rows are always looked up in mDataList.
-            ReserveQueryRepVO.ReserveInfo info = mDataList.get(position - 1);
+            // position 1 is the first contract. The row is the shown list's (search results too).
+            ReserveQueryRepVO.ReserveInfo info = mAdapter.getItem(position - 1);
             boolean forHis = CContractManageFragment.TAG_HIS.equals(mCurrOrHis);
             startActivity(CContractDetailActivity.getStartIntent(getActivity(), info.getContractNo(), forHis));
         }
