@@ -1,14 +1,20 @@
 package gnnt.MEBS.espot.choose;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import gnnt.MEBS.espot.choose.activity.CApplyDeliveryActivity;
@@ -18,12 +24,13 @@ import gnnt.MEBS.espot.choose.activity.CApplyMarginActivity;
 import gnnt.MEBS.espot.choose.activity.CApplyVoucherActivity;
 import gnnt.MEBS.espot.choose.activity.CContactActivity;
 import gnnt.MEBS.espot.choose.activity.CContractDetailActivity;
+import gnnt.MEBS.espot.choose.activity.CMainActivity;
 import gnnt.MEBS.espot.choose.activity.CViewApplyGoodsActivity;
 import gnnt.MEBS.espot.choose.activity.CViewApplyInvoiceActivity;
 import gnnt.MEBS.espot.choose.activity.CViewMarginActivity;
-import gnnt.MEBS.espot.choose.activity.CMainActivity;
 import gnnt.MEBS.espot.m6.AppTest;
 import gnnt.MEBS.espot.m6.R;
+import gnnt.MEBS.espot.m6.activity.NormalWebViewActivity;
 
 import static gnnt.MEBS.espot.choose.ChooseScreens.list;
 import static gnnt.MEBS.espot.choose.ChooseScreens.message;
@@ -36,8 +43,8 @@ import static gnnt.MEBS.espot.choose.ChooseScreens.waitForRow;
 import static gnnt.MEBS.espot.choose.ChooseScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Choose mode, "my order" tab: the contract list, its detail and each action (jobs C11 to C23). */
 public class ChooseContractTest extends AppTest {
@@ -102,10 +109,10 @@ public class ChooseContractTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.btn_delay_delivery).getVisibility());
     }
 
-    /** The activity the screen started last, built after the given screen's result went back to it. */
-    private static void resultOk(android.app.Activity parent, android.app.Activity child) {
-        org.robolectric.Shadows.shadowOf(parent).receiveResult(new android.content.Intent(child.getIntent()),
-                org.robolectric.Shadows.shadowOf(child).getResultCode(), org.robolectric.Shadows.shadowOf(child).getResultIntent());
+    /** Hands the closed screen's result back to the screen that started it. */
+    private static void handBack(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(new Intent(child.getIntent()),
+                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     private static void waitForToast(final String text) throws Exception {
@@ -128,12 +135,12 @@ public class ChooseContractTest extends AppTest {
         CContactActivity contacts = next(apply, CContactActivity.class);
         waitForRow(contacts, R.id.ptr_contact, R.id.tv_name, "李四");
         ChooseScreens.tapRow(contacts, R.id.ptr_contact, R.id.tv_name, "李四");
-        resultOk(apply, contacts);
+        handBack(apply, contacts);
         assertEquals("13900000002", ((TextView) apply.findViewById(R.id.edt_phone)).getText().toString());
         ((TextView) apply.findViewById(R.id.edt_quantity)).setText("2");
         apply.findViewById(R.id.btn_submit).performClick();
         waitForToast("提货申请成功");
-        resultOk(main, apply);
+        handBack(main, apply);
         View row = ChooseScreens.waitForButton(main, "XH2003", R.id.btn_continue_apply_goods, View.VISIBLE);
         row.findViewById(R.id.btn_view_goods).performClick();
         CViewApplyGoodsActivity view = next(main, CViewApplyGoodsActivity.class);
@@ -152,7 +159,7 @@ public class ChooseContractTest extends AppTest {
         delivery.findViewById(R.id.btn_submit).performClick();
         press(waitForDialog(null), 0);
         waitForToast("付款成功");
-        resultOk(main, delivery);
+        handBack(main, delivery);
         View row = ChooseScreens.waitForButton(main, "XH2001", R.id.btn_apply_goods, View.VISIBLE);
         assertEquals(View.GONE, row.findViewById(R.id.btn_delivery).getVisibility());
     }
@@ -167,7 +174,7 @@ public class ChooseContractTest extends AppTest {
         ((TextView) apply.findViewById(R.id.edt_name)).setText("赵六");
         apply.findViewById(R.id.btn_submit).performClick();
         waitForToast("发票上传成功");
-        resultOk(main, apply);
+        handBack(main, apply);
         View row = ChooseScreens.waitForButton(main, "XH2003", R.id.btn_invoice_update, View.VISIBLE);
         row.findViewById(R.id.btn_view_invoice).performClick();
         CViewApplyInvoiceActivity view = next(main, CViewApplyInvoiceActivity.class);
@@ -187,7 +194,7 @@ public class ChooseContractTest extends AppTest {
         apply.findViewById(R.id.btn_submit).performClick();
         waitForToast("追加保证金申请已提交");
         assertTrue(apply.isFinishing());
-        resultOk(main, apply);
+        handBack(main, apply);
         View row = ChooseScreens.waitForButton(main, "XH2002", R.id.btn_view_margin, View.VISIBLE);
         assertEquals(View.GONE, row.findViewById(R.id.btn_apply_margin).getVisibility());
     }
@@ -218,27 +225,27 @@ public class ChooseContractTest extends AppTest {
         contract(main, R.id.rdBtn_buy_contract, "XH2001").findViewById(R.id.btn_apply_voucher).performClick();
         CApplyVoucherActivity apply = next(main, CApplyVoucherActivity.class);
         apply.findViewById(R.id.iv_add_picture).performClick();
-        android.content.Intent pick = org.robolectric.Shadows.shadowOf(apply).getNextStartedActivity();
-        java.io.File picture = new java.io.File(apply.getCacheDir(), "voucher.jpg");
-        java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
-        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        Intent pick = shadowOf(apply).getNextStartedActivity();
+        File picture = new File(apply.getCacheDir(), "voucher.jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-        java.util.ArrayList<String> chosen = new java.util.ArrayList<String>();
+        ArrayList<String> chosen = new ArrayList<String>();
         chosen.add(picture.getPath());
-        org.robolectric.Shadows.shadowOf(apply).receiveResult(pick, android.app.Activity.RESULT_OK,
-                new android.content.Intent().putStringArrayListExtra("outputList", chosen));
+        shadowOf(apply).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("outputList", chosen));
         apply.findViewById(R.id.btn_submit).performClick();
         waitForToast("上传成功");
-        resultOk(main, apply);
+        handBack(main, apply);
         View row = ChooseScreens.waitForButton(main, "XH2001", R.id.btn_view_voucher, View.VISIBLE);
         row.findViewById(R.id.btn_view_voucher).performClick();
-        android.content.Intent page = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        Intent page = shadowOf(main).getNextStartedActivity();
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/aftertrade/voucher/XH2001"));
         row.findViewById(R.id.btn_view_contract).performClick();
-        gnnt.MEBS.espot.m6.activity.NormalWebViewActivity web = next(main, gnnt.MEBS.espot.m6.activity.NormalWebViewActivity.class);
-        android.webkit.WebView webView = web.findViewById(R.id.web_view);
-        assertTrue(org.robolectric.Shadows.shadowOf(webView).getLastLoadedUrl().endsWith("/aftertrade/contract/XH2001"));
+        NormalWebViewActivity web = next(main, NormalWebViewActivity.class);
+        WebView webView = web.findViewById(R.id.web_view);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("/aftertrade/contract/XH2001"));
     }
 
     /** C22: the buyer of a self-delivery contract pays the seller what is due; it then awaits pick-up. */
@@ -303,7 +310,7 @@ public class ChooseContractTest extends AppTest {
         ((TextView) apply.findViewById(R.id.edt_phone)).setText("13800000001");
         apply.findViewById(R.id.btn_submit).performClick();
         waitForToast("提货申请成功");
-        resultOk(main, apply);
+        handBack(main, apply);
         AppTest.waitFor("the contract to leave the list", new Callable<Boolean>() {
             @Override
             public Boolean call() {

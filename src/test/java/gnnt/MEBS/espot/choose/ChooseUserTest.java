@@ -3,6 +3,7 @@ package gnnt.MEBS.espot.choose;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,16 +28,17 @@ import gnnt.MEBS.espot.m6.activity.FundsFlowActivity;
 
 import static gnnt.MEBS.espot.choose.ChooseScreens.list;
 import static gnnt.MEBS.espot.choose.ChooseScreens.message;
-import static gnnt.MEBS.espot.choose.ChooseScreens.press;
-import static gnnt.MEBS.espot.choose.ChooseScreens.waitForDialog;
 import static gnnt.MEBS.espot.choose.ChooseScreens.onDialog;
 import static gnnt.MEBS.espot.choose.ChooseScreens.openChoose;
+import static gnnt.MEBS.espot.choose.ChooseScreens.press;
 import static gnnt.MEBS.espot.choose.ChooseScreens.rows;
 import static gnnt.MEBS.espot.choose.ChooseScreens.shown;
+import static gnnt.MEBS.espot.choose.ChooseScreens.waitForDialog;
 import static gnnt.MEBS.espot.choose.ChooseScreens.waitForRow;
 import static gnnt.MEBS.espot.choose.ChooseScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Choose mode, user tab: the user centre and the screens of its menu (jobs C24 to C32). */
 public class ChooseUserTest extends AppTest {
@@ -153,7 +155,7 @@ public class ChooseUserTest extends AppTest {
         shown(manage, R.id.rb_entrust_sell).performClick();
         View row = waitForRow(manage, R.id.lv_entrust_info, R.id.tv_entrust_no, "700004");
         row.performClick();
-        android.content.Intent detail = org.robolectric.Shadows.shadowOf(manage).getNextStartedActivity();
+        Intent detail = shadowOf(manage).getNextStartedActivity();
         assertEquals(CEntrustDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("type", -1));
         row.findViewById(R.id.ll_cancel).performClick();
@@ -196,7 +198,7 @@ public class ChooseUserTest extends AppTest {
         press(result, 0);
         waitForText(detail, R.id.tv_state, "已成交");
         assertEquals(View.GONE, detail.findViewById(R.id.btn_agree).getVisibility());
-        org.robolectric.Shadows.shadowOf(manage).receiveResult(detail.getIntent(), org.robolectric.Shadows.shadowOf(detail).getResultCode(), null);
+        shadowOf(manage).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
         AppTest.waitFor("the dealt bargain", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
