@@ -62,6 +62,18 @@ public class TitleBar extends RelativeLayout {
         a.recycle();
     }
 
+    /**
+     * As high as the layouts' fixed title bars (48dp) unless the layout gives a height: its
+     * full-height buttons would otherwise stretch a wrap_content bar to its parent's height.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(WidgetUtils.dip2px(getContext(), 48), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private TextView newText(Context context, int id, int sp, int rule) {
         TextView tv = new TextView(context);
         tv.setId(id);

@@ -59,14 +59,15 @@ public class StartupTest extends AppTest {
         return Robolectric.buildActivity(LoadMainActivity.class, intent).setup();
     }
 
-    static Intent waitForStart(final WelcomeActivity welcome) throws Exception {
-        waitFor("an activity started by the welcome screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(welcome).peekNextStartedActivity() != null;
+    /** Waits (30 s at most: start-up is a chain of seven requests) for the activity the welcome screen starts. */
+    static Intent waitForStart(WelcomeActivity welcome) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shadowOf(welcome).peekNextStartedActivity() != null) {
+                return shadowOf(welcome).getNextStartedActivity();
             }
-        });
-        return shadowOf(welcome).getNextStartedActivity();
+        }
+        throw new AssertionError("timed out waiting for an activity started by the welcome screen");
     }
 
     /** Waits for an alert dialog (not a progress one) other than the one given, and returns it. */
