@@ -1,0 +1,94 @@
+package gnnt.MEBS.espot.m6.market;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import gnnt.MEBS.espot.m6.AppTest;
+import gnnt.MEBS.espot.m6.R;
+import gnnt.MEBS.espot.m6.activity.EntrustPublishActivity;
+import gnnt.MEBS.espot.m6.activity.MainActivity;
+import gnnt.MEBS.espot.m6.activity.OrderTemplateActivity;
+
+import static gnnt.MEBS.espot.m6.market.MarketTest.idle;
+import static gnnt.MEBS.espot.m6.market.MarketTest.latestAlert;
+import static gnnt.MEBS.espot.m6.market.MarketTest.market;
+import static gnnt.MEBS.espot.m6.market.MarketTest.open;
+import static gnnt.MEBS.espot.m6.market.MarketTest.record;
+import static gnnt.MEBS.espot.m6.market.MarketTest.result;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** The user centre's market screens: templates, entrust management, bargain management. */
+@Config(qualifiers = "w360dp-h640dp")
+public class ManageTest extends AppTest {
+
+    /** The logged-in trader's user centre tab of the espot market. */
+    static MainActivity userCentre() throws Exception {
+        MainActivity main = market(true);
+        ((RadioButton) main.findViewById(R.id.rb_main_user)).setChecked(true);
+        idle();
+        return main;
+    }
+
+    static ListView list(Activity screen, int id) {
+        return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+    }
+
+    /** The texts of one text view of every row. */
+    static String column(ListView list, int id) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            sb.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText()).append(';');
+        }
+        return sb.toString();
+    }
+
+    static void confirm() {
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void myTemplates() throws Exception {
+        MainActivity main = userCentre();
+        final OrderTemplateActivity mine = open(main, main.findViewById(R.id.tv_user_my_template), OrderTemplateActivity.class);
+        final ListView rows = list(mine, R.id.lv_template);
+        waitFor("the trader's templates", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+        assertEquals("我的聚丙烯供应;我的聚乙烯求购;", column(rows, R.id.tv_template_title));
+
+        // delete one
+        rows.getAdapter().getView(2, null, rows).findViewById(R.id.tv_template_delete).performClick();
+        confirm();
+        waitFor("the deletion", () -> rows.getAdapter().getCount() == 2);
+        assertNull(record("templates", "ORI", "201"));
+
+        // open the other, change its title and save it
+        rows.performItemClick(null, 1, 1);
+        final EntrustPublishActivity wizard = MarketTest.next(mine, EntrustPublishActivity.class);
+        final EditText title = (EditText) wizard.findViewById(R.id.et_commodity_title);
+        waitFor("the template's data", () -> "我的聚丙烯供应".equals(title.getText().toString()));
+        title.setText("注塑料供应模板");
+        wizard.findViewById(R.id.tv_next_first).performClick();
+        idle();
+        assertEquals("8400.00", ((EditText) wizard.findViewById(R.id.et_commodity_price)).getText().toString());
+        wizard.findViewById(R.id.tv_next_second).performClick();
+        idle();
+        assertEquals(ShadowToast.getTextOfLatestToast(), 2, wizard.mViewPager.getCurrentItem());
+        wizard.findViewById(R.id.tv_add_to_template).performClick();
+        waitFor("the saved template", () -> wizard.isFinishing());
+        result(mine, wizard);
+        waitFor("the list again", () -> column(rows, R.id.tv_template_title).equals("注塑料供应模板;"));
+        assertEquals("8400.00", record("templates", "ORI", "202").get("PRI").getAsString());
+    }
+}
