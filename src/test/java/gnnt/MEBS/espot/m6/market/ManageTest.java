@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import gnnt.MEBS.espot.m6.AppTest;
 import gnnt.MEBS.espot.m6.R;
+import gnnt.MEBS.espot.m6.activity.EntrustManageActivity;
 import gnnt.MEBS.espot.m6.activity.EntrustPublishActivity;
 import gnnt.MEBS.espot.m6.activity.MainActivity;
 import gnnt.MEBS.espot.m6.activity.OrderTemplateActivity;
@@ -90,5 +91,51 @@ public class ManageTest extends AppTest {
         result(mine, wizard);
         waitFor("the list again", () -> column(rows, R.id.tv_template_title).equals("注塑料供应模板;"));
         assertEquals("8400.00", record("templates", "ORI", "202").get("PRI").getAsString());
+    }
+
+    /** The list of the fragment the screen shows under the tag. */
+    static ListView shown(android.support.v4.app.FragmentActivity screen, String tag, int id) {
+        return ((PullToRefreshListView) screen.getSupportFragmentManager().findFragmentByTag(tag).getView()
+                .findViewById(id)).getRefreshableView();
+    }
+
+    /** Picks the date in the date dialog that the view opens. */
+    static void date(View opener, int year, int month, int day) {
+        opener.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void entrustManagement() throws Exception {
+        MainActivity main = userCentre();
+        final EntrustManageActivity manage = open(main, main.findViewById(R.id.tv_user_delegation_manage), EntrustManageActivity.class);
+        ((RadioButton) manage.findViewById(R.id.rb_entrust_all)).setChecked(true);
+        idle();
+        final ListView today = shown(manage, "current_all", R.id.lv_entrust_info);
+        waitFor("the open entrusts", () -> today.getAdapter() != null && today.getAdapter().getCount() == 3);
+        assertEquals("我的求购：1号铜;我的供应：聚丙烯拉丝料;", column(today, R.id.tv_title));
+
+        // cancel the first: it stays in today's list as cancelled
+        today.getAdapter().getView(1, null, today).findViewById(R.id.ll_cancel).performClick();
+        confirm();
+        waitFor("the cancel's answer", () -> latestAlert().isShowing()
+                && manage.getString(R.string.entrust_manage_cancel_entrust_success).equals(((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString()));
+        confirm();
+        waitFor("the new state", () -> column(today, R.id.tv_state).equals("已撤单;部分成交;"));
+        assertEquals("3", record("entrusts", "ORI", "500014").get("STA").getAsString());
+        assertEquals(View.GONE, today.getAdapter().getView(1, null, today).findViewById(R.id.ll_cancel).getVisibility());
+
+        // history: the entrusts placed in May 2024
+        ((RadioButton) manage.findViewById(R.id.rdBtn_history)).setChecked(true);
+        date(manage.findViewById(R.id.tv_start_date), 2024, 5, 1);
+        date(manage.findViewById(R.id.tv_end_date), 2024, 5, 30);
+        manage.findViewById(R.id.iv_query).performClick();
+        idle();
+        final ListView history = shown(manage, "history_all", R.id.lv_entrust_info);
+        waitFor("the history", () -> history.getAdapter() != null && history.getAdapter().getCount() == 2);
+        assertEquals("我的供应：聚乙烯管材料（已撤）;", column(history, R.id.tv_title));
     }
 }
