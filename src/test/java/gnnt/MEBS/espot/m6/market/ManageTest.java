@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import gnnt.MEBS.espot.m6.AppTest;
 import gnnt.MEBS.espot.m6.R;
+import gnnt.MEBS.espot.m6.activity.BargainManageActivity;
 import gnnt.MEBS.espot.m6.activity.EntrustManageActivity;
 import gnnt.MEBS.espot.m6.activity.EntrustPublishActivity;
 import gnnt.MEBS.espot.m6.activity.MainActivity;
@@ -137,5 +138,53 @@ public class ManageTest extends AppTest {
         final ListView history = shown(manage, "history_all", R.id.lv_entrust_info);
         waitFor("the history", () -> history.getAdapter() != null && history.getAdapter().getCount() == 2);
         assertEquals("我的供应：聚乙烯管材料（已撤）;", column(history, R.id.tv_title));
+    }
+
+    /** The message of the last message dialog, once one with this text shows. */
+    static void waitMessage(final String message) throws Exception {
+        waitFor(message, () -> latestAlert() != null && latestAlert().isShowing()
+                && message.equals(((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString()));
+    }
+
+    @Test
+    public void bargainManagement() throws Exception {
+        MainActivity main = userCentre();
+        final BargainManageActivity manage = open(main, main.findViewById(R.id.tv_user_bargain_manage), BargainManageActivity.class);
+        idle();
+        // my own offer: withdraw it
+        final ListView started = shown(manage, "current_start_bargain", R.id.lv_bargain_info);
+        waitFor("my offers", () -> started.getAdapter() != null && started.getAdapter().getCount() == 2);
+        started.getAdapter().getView(1, null, started).findViewById(R.id.ll_cancel).performClick();
+        confirm();
+        waitMessage(manage.getString(R.string.bargain_manage_cancel_bargain_success));
+        confirm();
+        waitFor("the withdrawn offer", () -> column(started, R.id.tv_state).equals("已撤销;"));
+
+        // offers on my entrusts: agree to one, refuse the other
+        ((RadioButton) manage.findViewById(R.id.rdBtn_receive_bargain)).setChecked(true);
+        idle();
+        final ListView received = shown(manage, "current_receive_bargain", R.id.lv_bargain_info);
+        waitFor("the offers received", () -> received.getAdapter() != null && received.getAdapter().getCount() == 3);
+        assertEquals("900002;900001;", column(received, R.id.tv_number));
+        received.getAdapter().getView(2, null, received).findViewById(R.id.ll_agree).performClick();
+        idle();
+        final android.app.Dialog agree = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor("the offer's details", () -> ((TextView) agree.findViewById(R.id.tv_bargain_qty)).getText().toString().startsWith("20"));
+        int contracts = MarketTest.market("reserves").size();
+        agree.findViewById(R.id.btn_ensure).performClick();
+        waitMessage("已同意议价，合同已生成");
+        confirm();
+        assertEquals("30", record("entrusts", "ORI", "500013").get("TQ").getAsString());
+        assertEquals(contracts + 1, MarketTest.market("reserves").size());
+
+        received.getAdapter().getView(1, null, received).findViewById(R.id.ll_refuse).performClick();
+        idle();
+        android.app.Dialog reason = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.et_input)).setText("价格太低");
+        reason.findViewById(R.id.btn_ensure).performClick();
+        waitMessage("已拒绝议价");
+        confirm();
+        waitFor("the answered offers", () -> column(received, R.id.tv_state).equals("已撤销;已成交;"));
+        assertEquals("价格太低", record("bargains", "SI", "900002").get("RM").getAsString());
     }
 }
