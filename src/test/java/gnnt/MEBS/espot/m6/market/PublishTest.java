@@ -19,7 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 import gnnt.MEBS.espot.m6.AppTest;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.activity.DeliveryNoteSelectActivity;
+import gnnt.MEBS.espot.m6.activity.EntrustManageActivity;
 import gnnt.MEBS.espot.m6.activity.EntrustPublishActivity;
+import gnnt.MEBS.espot.m6.activity.OrderTemplateActivity;
 import gnnt.MEBS.espot.m6.activity.MainActivity;
 
 import static gnnt.MEBS.espot.m6.market.MarketTest.idle;
@@ -153,5 +155,39 @@ public class PublishTest extends AppTest {
         wizard.findViewById(R.id.tv_click_publish).performClick();
         waitFor("the refusal", () -> "委托数量不能大于仓单数量100".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(entrusts, MarketTest.market("entrusts").size());
+    }
+
+    @Test
+    public void publishFromATemplateAndFindItInEntrustManagement() throws Exception {
+        final MainActivity main = market(true);
+        final EntrustPublishActivity wizard = open(main, main.findViewById(R.id.tv_left), EntrustPublishActivity.class);
+        OrderTemplateActivity templates = open(wizard, wizard.findViewById(R.id.title_right_button), OrderTemplateActivity.class);
+        idle();
+        final ListView list = ManageTest.list(templates, R.id.lv_template);
+        waitFor("every template", () -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        assertEquals("我的聚丙烯供应;我的聚乙烯求购;1号铜标准求购;聚丙烯拉丝料标准供应;", ManageTest.column(list, R.id.tv_template_title));
+        list.performItemClick(null, 4, 4);
+        result(wizard, templates);
+        waitFor("the template's data", () -> "聚丙烯拉丝料标准供应".equals(
+                ((EditText) wizard.findViewById(R.id.et_commodity_title)).getText().toString()));
+        wizard.findViewById(R.id.tv_next_first).performClick();
+        wizard.findViewById(R.id.tv_next_second).performClick();
+        idle();
+        ((CheckBox) wizard.findViewById(R.id.cb_agree_term)).setChecked(true);
+        wizard.findViewById(R.id.tv_click_publish).performClick();
+        ManageTest.waitMessage("委托发布成功！");
+        ManageTest.confirm();
+        result(main, wizard);
+
+        ((RadioButton) main.findViewById(R.id.rb_main_user)).setChecked(true);
+        idle();
+        EntrustManageActivity manage = open(main, main.findViewById(R.id.tv_user_delegation_manage), EntrustManageActivity.class);
+        ((RadioButton) manage.findViewById(R.id.rb_entrust_all)).setChecked(true);
+        idle();
+        final ListView mine = ManageTest.shown(manage, "current_all", R.id.lv_entrust_info);
+        waitFor("the new entrust", () -> mine.getAdapter() != null
+                && ManageTest.column(mine, R.id.tv_title).startsWith("聚丙烯拉丝料标准供应;"));
+        assertEquals("8150.00", ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.tv_price))
+                .getText().toString().replace(",", ""));
     }
 }
