@@ -24,8 +24,8 @@ import java.util.List;
  */
 class AfterTradeHandlers {
     private static final String[] SERVLETS = {"espot-frontend", "intspot-frontend"};
-    private static final int PERFORMING = 3;
-    private static final int PAID = 5;
+    static final int PERFORMING = 3;
+    static final int PAID = 5;
     private static final int DONE = 8;
     private static final int DELAY_DAYS = 7;
 
@@ -57,7 +57,7 @@ class AfterTradeHandlers {
         s.page("/aftertrade/", "text/html; charset=UTF-8", AfterTradeHandlers::page);
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsString() : "";
     }
 
@@ -89,7 +89,7 @@ class AfterTradeHandlers {
     }
 
     /** The contract, checked to be in the state and on the side (null: either) the action needs. */
-    private static JsonObject contract(Request req, int state, Boolean buyer, String action) {
+    static JsonObject contract(Request req, int state, Boolean buyer, String action) {
         FundsHandlers.session(req);
         JsonObject c = contract(req, "CN");
         if (state(c) != state) {
@@ -101,7 +101,7 @@ class AfterTradeHandlers {
         return c;
     }
 
-    private static void log(Request req, JsonObject c, String info) {
+    static void log(Request req, JsonObject c, String info) {
         JsonObject entry = new JsonObject();
         entry.addProperty("OPE", FundsHandlers.session(req));
         entry.addProperty("PIF", info);
@@ -109,7 +109,7 @@ class AfterTradeHandlers {
         State.list(c, "LOG").add(entry);
     }
 
-    private static BigDecimal total(JsonObject c) {
+    static BigDecimal total(JsonObject c) {
         return FundsHandlers.money(c, "Q").multiply(FundsHandlers.money(c, "PRI"));
     }
 
@@ -124,7 +124,8 @@ class AfterTradeHandlers {
         boolean picked = FundsHandlers.money(c, "PICKED").signum() > 0;
         if (isBuyer(c)) {
             if (s == PERFORMING) {
-                b.add("1003");
+                // a self-delivery contract (DT 1, choose) is paid to the seller directly
+                b.add("1".equals(str(c, "DT")) ? "1016" : "1003");
             } else if (s == PAID) {
                 b.add(picked ? "1001" : "1000");
             }
@@ -233,25 +234,32 @@ class AfterTradeHandlers {
         }
         // O* are the buyer's fields, T* the seller's: the trader is one, "CP" the other party.
         JsonObject other = c.has("CP") ? c.getAsJsonObject("CP") : new JsonObject();
+        JsonObject firm = StandInServer.trader(req.state).getAsJsonObject("firm_info");
         String mine = isBuyer(c) ? "O" : "T";
         String theirs = isBuyer(c) ? "T" : "O";
         r.add("NC", c.has("NC") ? str(c, "NC") : str(c, "C")).add("T", str(c, "BCN"))
                 .add("CN", c.has("CN") ? str(c, "CN") : str(c, "BCN"))
-                .add(mine + "ID", trader).add(theirs + "ID", str(other, "ID")).add(theirs + "N", str(other, "N"))
+                .add(mine + "ID", trader).add(mine + "N", str(firm, "FN")).add(mine + "AD", str(firm, "AD"))
+                .add(theirs + "ID", str(other, "ID")).add(theirs + "N", str(other, "N"))
                 .add(theirs + "AD", str(other, "AD")).add("PM", FundsHandlers.fmt(FundsHandlers.money(c, "PM")))
                 .add("PPM", FundsHandlers.fmt(FundsHandlers.money(c, "PM")))
                 .add("PTFE", FundsHandlers.fmt(c.has("PM") ? FundsHandlers.money(c, "TFE") : BigDecimal.ZERO))
                 .add("PDFE", FundsHandlers.fmt(state(c) == DONE ? FundsHandlers.money(c, "DFE") : BigDecimal.ZERO));
-        Reply.Node prs = rep.node("PRS");
-        for (JsonElement p : State.list(c, "PRS")) {
-            prs.child("PRO").addAll(p.getAsJsonObject());
+        // The screen reads a present list element as a non-empty list.
+        if (State.list(c, "PRS").size() > 0) {
+            rep.node("PRS").addAll(wrap("PRO", c.getAsJsonArray("PRS")));
         }
-        Reply.Node lgl = rep.node("LGL");
-        for (JsonElement l : State.list(c, "LOG")) {
-            lgl.child("LOG").addAll(l.getAsJsonObject());
+        if (State.list(c, "LOG").size() > 0) {
+            rep.node("LGL").addAll(wrap("LOG", c.getAsJsonArray("LOG")));
         }
         addButtons(rep.node("BR"), rep.node("BL"), c);
         return rep;
+    }
+
+    private static JsonObject wrap(String name, JsonArray items) {
+        JsonObject o = new JsonObject();
+        o.add(name, items);
+        return o;
     }
 
     private static String plusDays(JsonObject c, int days) {
