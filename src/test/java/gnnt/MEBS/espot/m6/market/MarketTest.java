@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,8 +29,6 @@ import gnnt.MEBS.espot.m6.activity.SearchCommodityActivity;
 import gnnt.MEBS.espot.m6.activity.SearchStoreActivity;
 import gnnt.MEBS.espot.m6.activity.StoreDetailActivity;
 import gnnt.MEBS.espot.m6.activity.SiftCommodityActivity;
-import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
-import gnnt.MEBS.espot.m6.service.UserService;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -42,21 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp")
 public class MarketTest extends AppTest {
 
-    /** WelcomeActivity (agreeing to the terms on the first run) to the portal. */
-    static LoadMainActivity startApp() throws Exception {
-        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Dialog terms = ShadowDialog.getLatestDialog();
-        if (terms != null && terms.isShowing() && terms.findViewById(R.id.btn_agree) != null) {
-            terms.findViewById(R.id.btn_agree).performClick();
-        }
-        waitFor("the portal", () -> shadowOf(welcome).peekNextStartedActivity() != null);
-        return next(welcome, LoadMainActivity.class);
-    }
-
     /** The portal's spot market shortcut, logged in or not, to the market's home list with its rows. */
     static MainActivity market(boolean login) throws Exception {
-        UserService.getInstance().stopService();
-        LoadMainActivity portal = startApp();
+        LoadMainActivity portal = Login.start().get();
         if (login) {
             Login.login();
         }
