@@ -1,7 +1,9 @@
 package gnnt.MEBS.espot.choose;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -9,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,9 +20,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
@@ -27,18 +34,26 @@ import gnnt.MEBS.espot.choose.activity.CEntrustDetailActivity;
 import gnnt.MEBS.espot.choose.activity.CEntrustPublishActivity;
 import gnnt.MEBS.espot.choose.activity.CMainActivity;
 import gnnt.MEBS.espot.choose.activity.COrderTemplateActivity;
+import gnnt.MEBS.espot.choose.activity.CSearchCommodityActivity;
+import gnnt.MEBS.espot.choose.activity.CSearchStoreActivity;
+import gnnt.MEBS.espot.choose.activity.CSiftCommodityActivity;
+import gnnt.MEBS.espot.choose.activity.CStoreDetailActivity;
 import gnnt.MEBS.espot.choose.activity.CSecurityPaymentsActivity;
+import gnnt.MEBS.espot.choose.fragment.CCommodityPickerDialogFragment;
 import gnnt.MEBS.espot.choose.fragment.CDealerInfoDialogFragment;
 import gnnt.MEBS.espot.choose.vo.request.BargainQueryReqVO;
 import gnnt.MEBS.espot.choose.vo.response.BargainQueryRepVO;
 import gnnt.MEBS.espot.choose.vo.response.CommodityEntrustQueryRepVO;
+import gnnt.MEBS.espot.choose.vo.response.StoreQueryRepVO;
 import gnnt.MEBS.espot.choose.vo.response.TemplateRepVO;
 import gnnt.MEBS.espot.m6.Config;
 import gnnt.MEBS.espot.m6.AppTest;
 import gnnt.MEBS.espot.m6.Login;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
+import gnnt.MEBS.espot.m6.activity.LoginActivity;
 import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
+import gnnt.MEBS.espot.m6.service.UserService;
 import standin.StandInServer;
 import standin.State;
 
@@ -51,6 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  * stores, templates and deposits against the stand-in server.
  */
 public class ChooseMarketTest extends AppTest {
+    private static ActivityController<CMainActivity> sMain;
 
     /** From the launcher to the portal, optionally logged in, then the trade tab's choose entry. */
     static CMainActivity openChoose(boolean login) throws Exception {
@@ -72,7 +88,50 @@ public class ChooseMarketTest extends AppTest {
         portal.findViewById(R.id.rb_load_main_trade).performClick();
         idle();
         portal.findViewById(R.id.tv_load_main_check).performClick();
-        return next(portal, CMainActivity.class);
+        Intent intent = shadowOf(portal).getNextStartedActivity();
+        assertEquals(CMainActivity.class.getName(), intent.getComponent().getClassName());
+        sMain = Robolectric.buildActivity(CMainActivity.class, intent).setup();
+        return sMain.get();
+    }
+
+    /** The entrust numbers the home list shows, in order, once it shows some. */
+    static List<String> listed(CMainActivity main) throws Exception {
+        final ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_commodity)).getRefreshableView();
+        final List<String> numbers = new ArrayList<String>();
+        waitFor("the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Adapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+                numbers.clear();
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    numbers.add(((CommodityEntrustQueryRepVO.CommodityEntrustInfo) adapter.getItem(i)).getEntrustNo());
+                }
+                return !numbers.isEmpty() && !hasProgress();
+            }
+        });
+        return numbers;
+    }
+
+    /** A request's progress dialog is on screen. */
+    static boolean hasProgress() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Starts the screen the activity asked for, as a device would, to hand its result back later. */
+    static <T extends Activity> T forResult(Activity from, Class<T> cls, Intent[] asked) {
+        asked[0] = shadowOf(from).peekNextStartedActivity();
+        return next(from, cls);
+    }
+
+    /** Hands the finished screen's result to the activity that asked for it. */
+    static void result(Activity from, Intent asked, Activity done) {
+        shadowOf(from).receiveResult(asked, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        idle();
     }
 
     /** The texts the view shows, joined. */
@@ -192,6 +251,78 @@ public class ChooseMarketTest extends AppTest {
         return session;
     }
 
+    /** C1: the tabs follow the login: logging in from the user tab brings the menu and the publish entry. */
+    @Test
+    public void tabsFollowTheLogin() throws Exception {
+        UserService.getInstance().stopService();
+        CMainActivity main = openChoose(false);
+        assertEquals("登录", ((TextView) main.findViewById(R.id.tv_left)).getText().toString());
+        main.findViewById(R.id.rb_main_user).performClick();
+        idle();
+        main.findViewById(R.id.tv_login).performClick();
+        Login.as(next(main, LoginActivity.class));
+        sMain.pause().resume();
+        idle();
+        assertTrue(main.findViewById(R.id.tv_user_delegation_manage).isShown());
+        main.findViewById(R.id.rb_main_home).performClick();
+        idle();
+        assertEquals("发布信息", ((TextView) main.findViewById(R.id.tv_left)).getText().toString());
+    }
+
+    /** C2: the market list sorts by price both ways. */
+    @Test
+    public void listSortsByPrice() throws Exception {
+        CMainActivity main = openChoose(false);
+        assertEquals(4, listed(main).size());
+        main.findViewById(R.id.ll_price_sort).performClick();
+        assertEquals(Arrays.asList("700003", "700001", "700004", "700002"), listed(main));
+        main.findViewById(R.id.ll_price_sort).performClick();
+        assertEquals(Arrays.asList("700002", "700004", "700001", "700003"), listed(main));
+    }
+
+    /** C3: a keyword from the search screen narrows the list. */
+    @Test
+    public void searchByKeyword() throws Exception {
+        CMainActivity main = openChoose(false);
+        listed(main);
+        main.findViewById(R.id.tv_search).performClick();
+        Intent[] asked = new Intent[1];
+        CSearchCommodityActivity search = forResult(main, CSearchCommodityActivity.class, asked);
+        ((EditText) search.findViewById(R.id.et_search)).setText("甲醇");
+        search.findViewById(R.id.btn_search).performClick();
+        result(main, asked[0], search);
+        assertEquals(Arrays.asList("700003"), listed(main));
+    }
+
+    /** C4: sifting by commodity and one of its properties. */
+    @Test
+    public void siftByCommodityAndProperty() throws Exception {
+        CMainActivity main = openChoose(false);
+        listed(main);
+        main.findViewById(R.id.ll_sift).performClick();
+        Intent[] asked = new Intent[1];
+        final CSiftCommodityActivity sift = forResult(main, CSiftCommodityActivity.class, asked);
+        sift.findViewById(R.id.ll_commodity_type).performClick();
+        idle();
+        View picker = sift.getSupportFragmentManager().findFragmentByTag(CCommodityPickerDialogFragment.TAG).getView();
+        ((ListView) picker.findViewById(R.id.lv_commodity_picker_breed)).performItemClick(null, 1, 0);
+        ((ListView) picker.findViewById(R.id.lv_commodity_picker_commodity)).performItemClick(null, 1, 0);
+        idle();
+        assertEquals("聚氯乙烯/电石法", ((TextView) sift.findViewById(R.id.tv_commodity_type)).getText().toString());
+        final ListView properties = (ListView) sift.findViewById(R.id.lv_commodity_property);
+        waitFor("the properties", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return properties.getAdapter().getCount() == 3;
+            }
+        });
+        View maker = properties.getAdapter().getView(0, null, properties);
+        ((GridView) maker.findViewById(R.id.gv_properties)).performItemClick(null, 1, 0);
+        sift.findViewById(R.id.btn_ensure).performClick();
+        result(main, asked[0], sift);
+        assertEquals(Arrays.asList("700001"), listed(main));
+    }
+
     /** C5: a market entrust's detail, and its firm's details from there. */
     @Test
     public void entrustDetail() throws Exception {
@@ -284,6 +415,136 @@ public class ChooseMarketTest extends AppTest {
         View row = row(main, "供应电石法PVC 新货");
         assertEquals("6,550.00", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("100.00(吨)", ((TextView) row.findViewById(R.id.tv_quantity)).getText().toString());
+    }
+
+    /** The views under the root with the id, in layout order. */
+    static List<View> withId(View root, int id) {
+        List<View> out = new ArrayList<View>();
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(withId(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    /** The texts of a pull-to-refresh list's rows, once it has the count. */
+    static String rows(final View pullList, final int count) throws Exception {
+        final ListView list = ((PullToRefreshListView) pullList).getRefreshableView();
+        waitFor(count + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == count + 1 && !hasProgress();
+            }
+        });
+        return texts(list);
+    }
+
+    /** C9: the stores tab lists the stores, and a keyword from the store search narrows them. */
+    @Test
+    public void storesAndTheirSearch() throws Exception {
+        CMainActivity main = openChoose(false);
+        main.findViewById(R.id.rb_main_store).performClick();
+        idle();
+        rows(main.findViewById(R.id.ptr_store), 3);
+        main.findViewById(R.id.rel_searchView).performClick();
+        Intent[] asked = new Intent[1];
+        CSearchStoreActivity search = forResult(main, CSearchStoreActivity.class, asked);
+        ((EditText) search.findViewById(R.id.et_search)).setText("宁波");
+        search.findViewById(R.id.btn_search).performClick();
+        result(main, asked[0], search);
+        assertTrue(rows(main.findViewById(R.id.ptr_store), 1).contains("宁波港区仓"));
+    }
+
+    /** C10: a store's detail is the market list of that store's entrusts. */
+    @Test
+    public void storeDetailListsItsEntrusts() throws Exception {
+        CMainActivity main = openChoose(false);
+        main.findViewById(R.id.rb_main_store).performClick();
+        idle();
+        rows(main.findViewById(R.id.ptr_store), 3);
+        ListView stores = ((PullToRefreshListView) main.findViewById(R.id.ptr_store)).getRefreshableView();
+        int shanghai = -1;
+        for (int i = 1; i < stores.getAdapter().getCount(); i++) {
+            if ("1".equals(((StoreQueryRepVO.Store) stores.getAdapter().getItem(i)).getStoreNum())) {
+                shanghai = i;
+            }
+        }
+        stores.performItemClick(null, shanghai, 0);
+        CStoreDetailActivity store = next(main, CStoreDetailActivity.class);
+        rows(store.findViewById(R.id.lv_commodity), 2);
+        ListView list = ((PullToRefreshListView) store.findViewById(R.id.lv_commodity)).getRefreshableView();
+        Adapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        List<String> numbers = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            numbers.add(((CommodityEntrustQueryRepVO.CommodityEntrustInfo) adapter.getItem(i)).getEntrustNo());
+        }
+        assertEquals(Arrays.asList("700004", "700001"), numbers);
+    }
+
+    /** C33: the trader's templates; deleting one takes it off the list. */
+    @Test
+    public void myTemplatesAndDelete() throws Exception {
+        CMainActivity main = openChoose(true);
+        main.findViewById(R.id.rb_main_user).performClick();
+        idle();
+        main.findViewById(R.id.tv_user_my_template).performClick();
+        COrderTemplateActivity templates = next(main, COrderTemplateActivity.class);
+        assertTrue(rows(templates.findViewById(R.id.lv_template), 1).contains("甲醇常用求购"));
+        ListView list = ((PullToRefreshListView) templates.findViewById(R.id.lv_template)).getRefreshableView();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_template_delete).performClick();
+        confirm("确定要删除该模板吗？");
+        rows(templates.findViewById(R.id.lv_template), 0);
+    }
+
+    /** C34: a template added in the three steps is among the trader's templates. */
+    @Test
+    public void addTemplate() throws Exception {
+        CMainActivity main = openChoose(true);
+        main.findViewById(R.id.rb_main_user).performClick();
+        idle();
+        main.findViewById(R.id.tv_user_add_template).performClick();
+        final CEntrustPublishActivity wizard = next(main, CEntrustPublishActivity.class);
+        wizard.findViewById(R.id.rb_buy).performClick();
+        wizard.findViewById(R.id.rl_commodity_type).performClick();
+        idle();
+        View picker = wizard.getSupportFragmentManager().findFragmentByTag(CCommodityPickerDialogFragment.TAG).getView();
+        ((ListView) picker.findViewById(R.id.lv_commodity_picker_breed)).performItemClick(null, 1, 0);
+        ((ListView) picker.findViewById(R.id.lv_commodity_picker_commodity)).performItemClick(null, 0, 0);
+        waitFor("the properties", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return withId(wizard.findViewById(R.id.ll_property_select), R.id.layout_entrust_publish_property_select_item).size() == 2;
+            }
+        });
+        for (View property : withId(wizard.findViewById(R.id.ll_property_select), R.id.layout_entrust_publish_property_select_item)) {
+            property.performClick();
+            idle();
+            View choice = wizard.getSupportFragmentManager().findFragmentByTag("PickerDialogFragment").getView();
+            ((ListView) choice.findViewById(R.id.list_item)).performItemClick(null, 0, 0);
+            choice.findViewById(R.id.btn_ensure).performClick();
+            idle();
+        }
+        ((EditText) wizard.findViewById(R.id.et_commodity_title)).setText("甲醇月度求购");
+        wizard.findViewById(R.id.tv_next_first).performClick();
+        ((EditText) wizard.findViewById(R.id.et_commodity_price)).setText("-15");
+        ((EditText) wizard.findViewById(R.id.et_entrust_num)).setText("60");
+        ((EditText) wizard.findViewById(R.id.et_oder_min_num)).setText("10");
+        ((EditText) wizard.findViewById(R.id.et_unit)).setText("10");
+        wizard.findViewById(R.id.tv_next_second).performClick();
+        wizard.findViewById(R.id.tv_add_to_template).performClick();
+        waitFor("the template saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return wizard.isFinishing();
+            }
+        });
+        main.findViewById(R.id.tv_user_my_template).performClick();
+        COrderTemplateActivity templates = next(main, COrderTemplateActivity.class);
+        assertTrue(rows(templates.findViewById(R.id.lv_template), 2).contains("甲醇月度求购"));
     }
 
     /** C35: the deposit rises by a transfer in and falls by one out, never below the lowest line. */
