@@ -31,6 +31,7 @@ import java.util.concurrent.Callable;
 
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.espot.choose.activity.CEntrustDetailActivity;
+import gnnt.MEBS.espot.choose.activity.CEntrustManageActivity;
 import gnnt.MEBS.espot.choose.activity.CEntrustPublishActivity;
 import gnnt.MEBS.espot.choose.activity.CMainActivity;
 import gnnt.MEBS.espot.choose.activity.COrderTemplateActivity;
@@ -39,10 +40,14 @@ import gnnt.MEBS.espot.choose.activity.CSearchStoreActivity;
 import gnnt.MEBS.espot.choose.activity.CSiftCommodityActivity;
 import gnnt.MEBS.espot.choose.activity.CStoreDetailActivity;
 import gnnt.MEBS.espot.choose.activity.CSecurityPaymentsActivity;
+import gnnt.MEBS.espot.choose.fragment.CBargainerDialogFragment;
 import gnnt.MEBS.espot.choose.fragment.CCommodityPickerDialogFragment;
 import gnnt.MEBS.espot.choose.fragment.CDealerInfoDialogFragment;
+import gnnt.MEBS.espot.choose.vo.request.AgreeOrDisagreeBargainReqVO;
 import gnnt.MEBS.espot.choose.vo.request.BargainQueryReqVO;
+import gnnt.MEBS.espot.choose.vo.request.BargainReqVO;
 import gnnt.MEBS.espot.choose.vo.response.BargainQueryRepVO;
+import gnnt.MEBS.espot.choose.vo.response.BargainRepVO;
 import gnnt.MEBS.espot.choose.vo.response.CommodityEntrustQueryRepVO;
 import gnnt.MEBS.espot.choose.vo.response.StoreQueryRepVO;
 import gnnt.MEBS.espot.choose.vo.response.TemplateRepVO;
@@ -343,6 +348,44 @@ public class ChooseMarketTest extends AppTest {
         waitForText(firm.findViewById(R.id.tv_dealer_trade_name), "西北化工贸易有限公司");
     }
 
+    /** C5 from entrust management: the trader's own entrust with its state and bargainers; cancelling it there. */
+    @Test
+    public void ownEntrustDetailAndCancel() throws Exception {
+        CMainActivity main = openChoose(true);
+        main.findViewById(R.id.rb_main_user).performClick();
+        idle();
+        main.findViewById(R.id.tv_user_delegation_manage).performClick();
+        CEntrustManageActivity manage = next(main, CEntrustManageActivity.class);
+        manage.findViewById(R.id.rb_entrust_sell).performClick();
+        idle();
+        View sells = manage.getSupportFragmentManager().findFragmentByTag("current_sell").getView();
+        rows(sells.findViewById(R.id.lv_entrust_info), 1);
+        ListView list = ((PullToRefreshListView) sells.findViewById(R.id.lv_entrust_info)).getRefreshableView();
+        list.getAdapter().getView(1, null, list).performClick();
+        final CEntrustDetailActivity detail = next(manage, CEntrustDetailActivity.class);
+        waitFor("the state", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(detail.findViewById(R.id.lv_entrust_detail)).contains("委托状态|未成交");
+            }
+        });
+        detail.findViewById(R.id.btn_bargainer).performClick();
+        idle();
+        View bargainers = detail.getSupportFragmentManager().findFragmentByTag(CBargainerDialogFragment.TAG).getView();
+        assertTrue(texts(bargainers), texts(bargainers).contains("F0002|西北化工贸易有限公司|6560.00|20|洽商中"));
+        detail.findViewById(R.id.btn_cancel_entrust).performClick();
+        confirm("确定要撤销该委托吗？");
+        confirm("撤销委托成功");
+        waitFor("the cancelled state", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(detail.findViewById(R.id.lv_entrust_detail)).contains("委托状态|已撤单");
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_cancel_entrust).getVisibility());
+    }
+
     /** C7: a bargain on another firm's entrust reaches that firm's bargain list. */
     @Test
     public void bargainReachesTheOtherSide() throws Exception {
@@ -545,6 +588,52 @@ public class ChooseMarketTest extends AppTest {
         main.findViewById(R.id.tv_user_my_template).performClick();
         COrderTemplateActivity templates = next(main, COrderTemplateActivity.class);
         assertTrue(rows(templates.findViewById(R.id.lv_template), 2).contains("甲醇月度求购"));
+    }
+
+    /** An offer on the entrust through the choose server, as the bargain dialog sends it. */
+    static BargainRepVO.BargainResult offer(String session, String entrust, String quantity, String price) {
+        BargainReqVO offer = new BargainReqVO();
+        offer.setUserID(Login.USER);
+        offer.setSessionID(session);
+        offer.setOrderID(entrust);
+        offer.setQuantity(quantity);
+        offer.setPrice(price);
+        return ((BargainRepVO) new HTTPCommunicate(Config.CHOOSE_COMMUNICATE_URL).getResponseVO(offer)).getResult();
+    }
+
+    /**
+     * Bargain rules: none on the firm's own entrust, on one that takes no bargains or beyond what is
+     * left. An offer leaves the quotation; the other side's agreement trades at the offered price,
+     * and the thread brings the moved quotation to the list.
+     */
+    @Test
+    public void bargainRulesAndTheQuotation() throws Exception {
+        CMainActivity main = openChoose(true);
+        String session = UserService.getInstance().getUser().getSessionId();
+        assertEquals("不能对自己的委托议价", offer(session, "700004", "10", "6500").getRetMessage());
+        assertEquals("该委托不接受议价", offer(session, "700002", "5", "6600").getRetMessage());
+        assertEquals("议价数量不能大于委托剩余数量100", offer(session, "700001", "120", "6500").getRetMessage());
+        assertEquals(0, offer(session, "700001", "20", "6520").getRetCode());
+        assertEquals("6,550.00", ((TextView) row(main, "700001").findViewById(R.id.tv_price)).getText().toString());
+
+        String other = sessionOf("trader02");
+        BargainQueryReqVO query = new BargainQueryReqVO();
+        query.setSessionID(other);
+        query.setCurrentOrHistroy((short) 0);
+        query.setBargainType((short) 2);
+        BargainQueryRepVO received = (BargainQueryRepVO) new HTTPCommunicate(Config.CHOOSE_COMMUNICATE_URL).getResponseVO(query);
+        AgreeOrDisagreeBargainReqVO agree = new AgreeOrDisagreeBargainReqVO();
+        agree.setSessionID(other);
+        agree.setBargainNo(received.getResultList().getBargainInfoList().get(0).getBargainNo());
+        agree.setBargainOperate("A");
+        new HTTPCommunicate(Config.CHOOSE_COMMUNICATE_URL).getResponseVO(agree);
+        waitFor("the quotation of the deal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "6520.00".equals(CMemoryData.getInstance().getBasePrice("5101"));
+            }
+        });
+        assertEquals("6,600.00", ((TextView) row(main, "700004").findViewById(R.id.tv_price)).getText().toString());
     }
 
     /** C35: the deposit rises by a transfer in and falls by one out, never below the lowest line. */
