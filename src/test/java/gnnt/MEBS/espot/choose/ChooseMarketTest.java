@@ -274,6 +274,19 @@ public class ChooseMarketTest extends AppTest {
         assertEquals("发布信息", ((TextView) main.findViewById(R.id.tv_left)).getText().toString());
     }
 
+    /** C1: when the server drops the session, the shell asks to log in again and opens the login screen. */
+    @Test
+    public void droppedSessionAsksToLogIn() throws Exception {
+        CMainActivity main = openChoose(true);
+        StandInServer.reset();
+        main.findViewById(R.id.rb_main_user).performClick();
+        idle();
+        main.findViewById(R.id.tv_user_my_template).performClick();
+        next(main, COrderTemplateActivity.class);
+        confirm(main.getString(R.string.main_login_failure));
+        next(main, LoginActivity.class);
+    }
+
     /** C2: the market list sorts by price both ways. */
     @Test
     public void listSortsByPrice() throws Exception {
@@ -299,7 +312,7 @@ public class ChooseMarketTest extends AppTest {
         assertEquals(Arrays.asList("700003"), listed(main));
     }
 
-    /** C4: sifting by commodity and one of its properties. */
+    /** C4: sifting by commodity and one of its properties; a price range upside down is refused. */
     @Test
     public void siftByCommodityAndProperty() throws Exception {
         CMainActivity main = openChoose(false);
@@ -323,6 +336,12 @@ public class ChooseMarketTest extends AppTest {
         });
         View maker = properties.getAdapter().getView(0, null, properties);
         ((GridView) maker.findViewById(R.id.gv_properties)).performItemClick(null, 1, 0);
+        ((EditText) sift.findViewById(R.id.et_lowest_price)).setText("7000");
+        ((EditText) sift.findViewById(R.id.et_highest_price)).setText("6000");
+        sift.findViewById(R.id.btn_ensure).performClick();
+        assertEquals("最高价不能低于最低价", ((EditText) sift.findViewById(R.id.et_highest_price)).getError().toString());
+        ((EditText) sift.findViewById(R.id.et_lowest_price)).setText("6000");
+        ((EditText) sift.findViewById(R.id.et_highest_price)).setText("7000");
         sift.findViewById(R.id.btn_ensure).performClick();
         result(main, asked[0], sift);
         assertEquals(Arrays.asList("700001"), listed(main));
