@@ -1,6 +1,7 @@
 package gnnt.MEBS.reactm6;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -33,11 +34,15 @@ import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
 import gnnt.MEBS.reactm6.VO.RepurchaseCommodity;
 import gnnt.MEBS.reactm6.activity.ListDetailActivity;
 import gnnt.MEBS.reactm6.VO.binaryresponsevo.BQuotationResponseVO;
+import gnnt.MEBS.reactm6.VO.request.FirmInfoReqVO;
 import gnnt.MEBS.reactm6.VO.request.HoldingDetailReqVO;
 import gnnt.MEBS.reactm6.VO.request.OrderQueryReqVO;
 import gnnt.MEBS.reactm6.VO.request.OrderSReqVO;
+import gnnt.MEBS.reactm6.VO.request.OrderXReqVO;
+import gnnt.MEBS.reactm6.VO.response.FirmInfoRepVO;
 import gnnt.MEBS.reactm6.VO.response.OrderQueryRepVO;
 import gnnt.MEBS.reactm6.VO.response.OrderSRepVO;
+import gnnt.MEBS.reactm6.VO.response.OrderXRepVO;
 import gnnt.MEBS.reactm6.VO.response.HoldingDetailRepVO;
 
 import static org.junit.Assert.assertEquals;
@@ -61,7 +66,7 @@ public class ReactTest extends AppTest {
     @Test
     public void tradeTabOpensTheModuleForTheLoggedInTrader() throws Exception {
         ReactM6InterfaceActivity host = openModule(true);
-        View main = tab(0).getParentFragment().getView();
+        View main = main().getView();
         assertEquals("择期交易", text(main, R.id.tv_title));
         assertEquals(Login.USER, text(main, R.id.tv_traderid));
     }
@@ -174,6 +179,56 @@ public class ReactTest extends AppTest {
         });
     }
 
+    @Test
+    public void withdrawingAPendingOrderFreesItsFunds() throws Exception {
+        openModule(false);
+        double available = funds().getRealFund();
+        OrderXReqVO req = new OrderXReqVO();
+        req.setUserID(MemoryData.getInstance().getUserID());
+        req.setSessionID(MemoryData.getInstance().getSessionID());
+        req.setBuySell((short) 1);
+        req.setCommodityID("RB1001");
+        req.setPrice("3400");
+        req.setQuantity("2");
+        req.setValidityDays(3);
+        assertEquals(0, ((OrderXRepVO) send(req)).getResult().getRetCode());
+        assertEquals(6800, funds().getOrderFrozenMargin(), 0);
+
+        Fragment withdraw = tab(R.id.rbtn_withdraw);
+        View row = row(withdraw, 1);
+        assertEquals("3,400.00", text(row, R.id.tv_orderprice));
+        row.findViewById(R.id.tv_ordercancel).performClick();
+        answer("确定撤销该委托");
+        answer("撤单成功");
+        row(withdraw, 0);
+        assertEquals(4, orders().get(0).getState());
+        assertEquals(0, funds().getOrderFrozenMargin(), 0);
+        assertEquals(available, funds().getRealFund(), 0);
+    }
+
+    @Test
+    public void queryMenuShowsCommodityFundsTradesOrdersAndHoldings() throws Exception {
+        openModule(false);
+        order("RB1001", 1, 2);
+        tab(R.id.rbtn_query);
+        assertShows(query(R.id.tv_commoditydata).getView(), "电解铜", "正常交易", "5.00吨", "1-50");
+        assertShows(query(R.id.tv_firmdata).getView(), "7,040.00", "-21.12");
+
+        Fragment trades = query(R.id.tv_tradedata);
+        assertShows(row(trades.getChildFragmentManager().getFragments().get(0), 1), "3,520.00", "-21.12");
+        trades.getView().findViewById(R.id.rdBtn_history).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment history = trades.getChildFragmentManager().getFragments().get(1);
+        pickDate(history.getView().findViewById(R.id.tv_start_date), 2024, 2, 1);
+        pickDate(history.getView().findViewById(R.id.tv_end_date), 2024, 2, 31);
+        history.getView().findViewById(R.id.iv_query).performClick();
+        assertShows(row(history, R.id.lvCommodity, 2, 0), "3,480.00", "600.00");
+
+        assertShows(row(query(R.id.tv_orderdata), 1), "全部成交", "3,520.00");
+        assertShows(row(query(R.id.tv_hold), 1), "螺纹钢", "2");
+        assertShows(row(query(R.id.tv_holddetail), 1), "3,520.00", "7,040.00");
+    }
+
     // ------------------------------------------------------------------ the way there
 
     /** From the start: welcome (agreeing to the terms), the portal, log in, the react entry of the trade tab or home page. */
@@ -210,15 +265,59 @@ public class ReactTest extends AppTest {
         return mHost.get();
     }
 
+    /** The module's main page (title and tabs). */
+    private Fragment main() {
+        Fragment manager = mHost.get().getSupportFragmentManager().findFragmentById(gnnt.MEBS.espot.m6.R.id.container);
+        return manager.getChildFragmentManager().findFragmentByTag("MainFragment");
+    }
+
     /** Taps the main page's tab (0: the one shown) and returns its page. */
     private Fragment tab(int tabId) {
-        Fragment manager = mHost.get().getSupportFragmentManager().findFragmentById(gnnt.MEBS.espot.m6.R.id.container);
-        Fragment main = manager.getChildFragmentManager().findFragmentByTag("MainFragment");
         if (tabId != 0) {
-            main.getView().findViewById(tabId).performClick();
+            main().getView().findViewById(tabId).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         return (Fragment) MemoryData.getInstance().getCurFragment();
+    }
+
+    /** Opens a page of the query menu (shown) and returns it. */
+    private Fragment query(int entryId) throws Exception {
+        // the menu takes one tap a second
+        Thread.sleep(1000);
+        main().getChildFragmentManager().findFragmentByTag("QueryMainFragment").getView().findViewById(entryId)
+                .performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return (Fragment) MemoryData.getInstance().getCurFragment();
+    }
+
+    /** Taps the date field and picks the date (month from 0) in its date picker. */
+    private static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the view shows each of the texts. */
+    private static void assertShows(final View view, final String... texts) throws Exception {
+        try {
+            waitFor("texts shown", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    for (String t : texts) {
+                        if (!contains(view, t)) {
+                            return false;
+                        }
+                    }
+                    return true;
+                }
+            });
+        } catch (AssertionError e) {
+            StringBuilder all = new StringBuilder();
+            dump(view, all);
+            throw new AssertionError(java.util.Arrays.toString(texts) + " not all in" + all);
+        }
     }
 
     /** The repurchase row of the commodity and side (1 buy, 2 sell). */
@@ -239,19 +338,21 @@ public class ReactTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Waits until the page's list shows the number of rows and returns the first row (null for
-     * none).
-     */
-    private static View row(Fragment page, final int rows) throws Exception {
-        final ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.lvCommodity)).getRefreshableView();
+    /** Waits until the page's list shows the number of rows and returns the first (null for none). */
+    private static View row(Fragment page, int rows) throws Exception {
+        return row(page, R.id.lvCommodity, rows, 0);
+    }
+
+    /** Waits until the page's pull-to-refresh list shows the number of rows and returns row n (null for none). */
+    private static View row(Fragment page, int listId, final int rows, int n) throws Exception {
+        final ListView list = ((PullToRefreshListView) page.getView().findViewById(listId)).getRefreshableView();
         waitFor(rows + " rows", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getCount() - 1 == rows;
+                return list.getAdapter().getCount() - 1 == rows && list.getChildCount() == rows + 1;
             }
         });
-        return rows == 0 ? null : list.getAdapter().getView(1, null, list);
+        return rows == 0 ? null : list.getChildAt(n + 1);
     }
 
     /** Waits until the first row of the page shows the text in the view, and returns the row. */
@@ -355,6 +456,14 @@ public class ReactTest extends AppTest {
     /** Sends a request on the module's channel. */
     private static RepVO send(ReqVO req) {
         return MemoryData.getInstance().getHttpCommunicate().getResponseVO(req);
+    }
+
+    /** The trader's funds as the server holds them. */
+    private static FirmInfoRepVO.FirmInfoRepResult funds() {
+        FirmInfoReqVO req = new FirmInfoReqVO();
+        req.setUserID(MemoryData.getInstance().getUserID());
+        req.setSessionID(MemoryData.getInstance().getSessionID());
+        return ((FirmInfoRepVO) send(req)).getResult();
     }
 
     /** The trader's orders as the server holds them. */
