@@ -688,8 +688,6 @@ class ReactHandlers {
         d.addProperty("DT", "0");
         d.addProperty("DTY", "1");
         d.addProperty("BN", str(c, "BRDID"));
-        d.addProperty("URL", System.getProperty("espot.server", "http://127.0.0.1:18750/") + DELIVERY
-                + "/contract/" + dn);
         JsonObject bis = new JsonObject();
         JsonArray bi = new JsonArray();
         for (JsonObject b : given) {
@@ -716,7 +714,8 @@ class ReactHandlers {
         String u = AccountHandlers.user(req, "SI");
         Reply rep = Reply.ok(req.name);
         for (JsonObject d : mine(req, "deliveries", u)) {
-            rep.rec().addAll(d);
+            rep.rec().addAll(d).add("URL", System.getProperty("espot.server", "http://127.0.0.1:18750/") + DELIVERY
+                    + "/contract/" + str(d, "DN"));
         }
         return rep;
     }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import gnnt.MEBS.espot.m6.activity.ReactM6InterfaceActivity;
 import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
 import gnnt.MEBS.reactm6.VO.RepurchaseCommodity;
 import gnnt.MEBS.reactm6.activity.ListDetailActivity;
+import gnnt.MEBS.reactm6.activity.NormalWebViewActivity;
 import gnnt.MEBS.reactm6.VO.binaryresponsevo.BQuotationResponseVO;
 import gnnt.MEBS.reactm6.VO.request.FirmInfoReqVO;
 import gnnt.MEBS.reactm6.VO.request.HoldingDetailReqVO;
@@ -227,6 +229,49 @@ public class ReactTest extends AppTest {
         assertShows(row(query(R.id.tv_orderdata), 1), "全部成交", "3,520.00");
         assertShows(row(query(R.id.tv_hold), 1), "螺纹钢", "2");
         assertShows(row(query(R.id.tv_holddetail), 1), "3,520.00", "7,040.00");
+    }
+
+    @Test
+    public void sellerDeliversWithBillsThenWithdrawsAndPaysForAnotherDelivery() throws Exception {
+        ReactM6InterfaceActivity host = openModule(false);
+        order("RB1001", 2, 5);
+        Fragment positions = tab(R.id.rbtn_position);
+        row(positions, 1).findViewById(R.id.tv_delivery_apply).performClick();
+        View apply = dialogView(positions, "SDeliveryApplyDialogFragment");
+        final ListView bills = (ListView) apply.findViewById(R.id.lv_bill_list);
+        waitFor("the bills", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bills.getAdapter().getCount() == 2;
+            }
+        });
+        for (int i = 0; i < 2; i++) {
+            ((CheckBox) bills.getAdapter().getView(i, null, bills).findViewById(R.id.cb_bill_select)).setChecked(true);
+        }
+        apply.findViewById(R.id.btn_delivery_apply).performClick();
+        answer("您确定交收申请吗");
+        answer("交收申请成功");
+        assertEquals(0, holdings().get(0).getHoldingQuantity());
+
+        tab(R.id.rbtn_query);
+        Fragment deliveries = query(R.id.tv_delivery_apply);
+        View applied = row(deliveries, R.id.lv_delivery_apply, 2, 0);
+        assertShows(applied, "已申请", "50.00");
+        applied.findViewById(R.id.tv_withdraw).performClick();
+        answer("是否确定撤销交收申请");
+        assertShows(applied, "已撤销");
+        assertEquals(5, holdings().get(0).getHoldingQuantity());
+
+        View waiting = row(deliveries, R.id.lv_delivery_apply, 2, 1);
+        assertShows(waiting, "等待客户付款");
+        waiting.findViewById(R.id.tv_pay).performClick();
+        answer("是否确定支付货款");
+        assertShows(waiting, "交收完成");
+        assertEquals(70400, funds().getClearDelay(), 0);
+
+        waiting.findViewById(R.id.tv_contract).performClick();
+        NormalWebViewActivity contract = next(host, NormalWebViewActivity.class);
+        assertTrue(shadowOf((WebView) contract.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/contract/201"));
     }
 
     // ------------------------------------------------------------------ the way there
