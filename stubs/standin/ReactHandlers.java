@@ -241,7 +241,10 @@ class ReactHandlers {
 
     // ---------------------------------------------------------------- orders
 
-    /** S order: OS 1 opens at the quote, OS 2 closes holding HN at the quote (D: ticks of slippage allowed). */
+    /**
+     * S order: OS 1 opens at the quote, OS 2 closes at the quote holding HN or (CM 1) the
+     * commodity's holdings of the other side (D: ticks of slippage allowed).
+     */
     private static Object orderS(Request req) {
         String u = AccountHandlers.user(req, "SI");
         JsonObject c = commodity(req, req.need("COI", "请选择商品"));
@@ -255,18 +258,36 @@ class ReactHandlers {
         JsonObject order = newOrder(req, u, c, bs, 1, req.dec("OP", 0), qty);
         order.addProperty("OC", req.num("OS", 1));
         if (req.num("OS", 1) == 2) {
-            JsonObject h = holding(req, u, req.need("HN", "请选择持仓"));
-            if (!str(h, "COI").equals(str(c, "COI")) || num(h, "BS") == bs) {
-                throw Reply.fail(-37, "平仓方向或商品与持仓不符");
+            // the holding HN, or without it the commodity's holdings of the other side, oldest first
+            String hn = req.get("HN");
+            List<JsonObject> hs = new ArrayList<JsonObject>();
+            long held = 0;
+            for (JsonObject h : mine(req, "holdings", u)) {
+                boolean same = str(h, "COI").equals(str(c, "COI")) && num(h, "BS") != bs;
+                if (empty(hn) ? same : hn.equals(str(h, "HN"))) {
+                    if (!same) {
+                        throw Reply.fail(-37, "平仓方向或商品与持仓不符");
+                    }
+                    hs.add(h);
+                    held += (long) num(h, "HQ");
+                }
             }
-            if (qty > num(h, "HQ")) {
+            if (qty > held) {
                 throw Reply.fail(-38, "平仓数量超过持仓数量");
             }
-            if (feeOf(c, price, qty) > available(req, u) + num(h, "MAR") * qty / num(h, "HQ")) {
+            if (feeOf(c, price, qty) > available(req, u)) {
                 throw Reply.fail(-35, "可用资金不足");
             }
-            order.addProperty("HN", str(h, "HN"));
-            close(req, u, c, h, order, price, qty, 1);
+            long left = qty;
+            for (JsonObject h : hs) {
+                long take = Math.min(left, (long) num(h, "HQ"));
+                if (take > 0) {
+                    close(req, u, c, h, order, price, take, 1);
+                    order.addProperty("HN", str(h, "HN"));
+                    left -= take;
+                }
+            }
+            filled(req, order, qty);
         } else {
             qty = openable(req, u, c, q, bs, qty);
             if (marginOf(c, price, qty) + feeOf(c, price, qty) > available(req, u)) {
@@ -449,7 +470,6 @@ class ReactHandlers {
         h.addProperty("MAR", money(num(h, "MAR") * (held - qty) / held));
         h.addProperty("HQ", (long) held - qty);
         h.addProperty("UT", tick(req));
-        filled(req, order, qty);
     }
 
     private static JsonObject trade(Request req, String u, JsonObject order, double price, long qty, double fee,

@@ -5,6 +5,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -32,9 +34,12 @@ import gnnt.MEBS.espot.m6.Login;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
 import gnnt.MEBS.espot.m6.activity.ReactM6InterfaceActivity;
 import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
+import gnnt.MEBS.reactm6.VO.QuoteTradeVO;
 import gnnt.MEBS.reactm6.VO.RepurchaseCommodity;
+import gnnt.MEBS.reactm6.VO.TraderVO;
 import gnnt.MEBS.reactm6.activity.ListDetailActivity;
 import gnnt.MEBS.reactm6.activity.NormalWebViewActivity;
+import gnnt.MEBS.reactm6.fragment.ManagerFragment;
 import gnnt.MEBS.reactm6.VO.binaryresponsevo.BQuotationResponseVO;
 import gnnt.MEBS.reactm6.VO.request.FirmInfoReqVO;
 import gnnt.MEBS.reactm6.VO.request.HoldingDetailReqVO;
@@ -274,6 +279,60 @@ public class ReactTest extends AppTest {
         assertTrue(shadowOf((WebView) contract.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/contract/201"));
     }
 
+    @Test
+    public void hostQuoteCallbacksAndTheManagersCallsReachTheModule() throws Exception {
+        ReactM6InterfaceActivity host = openModule(false);
+        Fragment repurchase = tab(0);
+        quoteRow(repurchase, "RB1001", 1, 0);
+        View s = dialogView(host, "OrderSDialogFragment");
+        assertEquals("3520.00", text(s, R.id.tv_sorder_price));
+        s.findViewById(R.id.btn_sorder_cancel).performClick();
+        quoteRow(repurchase, "CU1002", 2, 1);
+        View z = dialogView(host, "OrderSDialogFragment");
+        assertEquals("68000.00", text(z, R.id.tv_zorder_price));
+        z.findViewById(R.id.btn_zorder_cancel).performClick();
+        quoteRow(repurchase, "RB1001", 1, 2);
+        assertEquals("收货（买）", text(next(host, ListDetailActivity.class).getWindow().getDecorView(), R.id.tv_buy_or_sell));
+
+        // trade data changed elsewhere: the shown page reloads
+        Fragment positions = tab(R.id.rbtn_position);
+        row(positions, 0);
+        order("RB1001", 1, 1);
+        new M6ReactManager().tradeDataChange(Login.USER);
+        row(positions, 1);
+
+        // the quick trade screen closes the holding
+        QuoteTradeVO vo = new QuoteTradeVO();
+        vo.setCommodityId("RB1001");
+        vo.setTraderId(Login.USER);
+        vo.setSessionID(MemoryData.getInstance().getSessionID());
+        vo.setBuyOrSell(QuoteTradeVO.SELL);
+        vo.setOpenOrClose(QuoteTradeVO.CLOSE);
+        Fragment quick = new M6ReactManager().getQuickTradeViewByTradeVO(vo,
+                gnnt.MEBS.espot.m6.MemoryData.getInstance().getReactM6Url(), host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, quick).commit();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertShows(quick.getView(), "3,500.00", "1～1");
+        ((EditText) quick.getView().findViewById(R.id.edt_quality)).setText("1");
+        quick.getView().findViewById(R.id.btn_bs).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_openbs).performClick();
+        answer("平仓委托成功");
+        assertEquals(0, holdings().get(0).getHoldingQuantity());
+
+        TraderVO trader = new TraderVO();
+        trader.setTraderId(Login.USER);
+        trader.setSessionID(MemoryData.getInstance().getSessionID());
+        trader.setMarketId("1001");
+        gnnt.MEBS.espot.m6.MemoryData urls = gnnt.MEBS.espot.m6.MemoryData.getInstance();
+        assertTrue(new M6ReactManager().gotoTradeViewByTradeVO(trader, urls.getReactM6Url(),
+                urls.getReactM6DeliveryUrl(), urls.getReportUrl(), host, vo) instanceof ManagerFragment);
+        // the host done with the module
+        mHost.pause().stop().destroy();
+        mHost = null;
+        new M6ReactManager().destory();
+        assertEquals(null, MemoryData.getInstance().getUserID());
+    }
+
     // ------------------------------------------------------------------ the way there
 
     /** From the start: welcome (agreeing to the terms), the portal, log in, the react entry of the trade tab or home page. */
@@ -377,6 +436,13 @@ public class ReactTest extends AppTest {
         throw new AssertionError("no row " + commodityId + "/" + bs);
     }
 
+    /** Opens the quote (quotation module's screen) of the repurchase row and picks its item. */
+    private static void quoteRow(Fragment repurchase, String commodityId, int bs, int item) {
+        rowAction(repurchase, commodityId, bs, R.id.ll_repurchase_quotation);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** Taps an action of the repurchase row of the commodity and side. */
     private static void rowAction(Fragment repurchase, String commodityId, int bs, int actionId) {
         repurchaseRow(repurchase, commodityId, bs).findViewById(actionId).performClick();
@@ -412,15 +478,23 @@ public class ReactTest extends AppTest {
     }
 
     /** The view of the dialog fragment the page shows. */
-    private static View dialogView(final Fragment page, final String tag) throws Exception {
+    private static View dialogView(Fragment page, String tag) throws Exception {
+        return dialogView(page.getChildFragmentManager(), tag);
+    }
+
+    private static View dialogView(FragmentActivity host, String tag) throws Exception {
+        return dialogView(host.getSupportFragmentManager(), tag);
+    }
+
+    private static View dialogView(final FragmentManager fm, final String tag) throws Exception {
         waitFor(tag, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Fragment dialog = page.getChildFragmentManager().findFragmentByTag(tag);
+                Fragment dialog = fm.findFragmentByTag(tag);
                 return dialog != null && dialog.getView() != null;
             }
         });
-        return page.getChildFragmentManager().findFragmentByTag(tag).getView();
+        return fm.findFragmentByTag(tag).getView();
     }
 
     /** Waits for the module's confirm dialog showing the value and taps its confirm button. */
