@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.espot.m6.AppTest;
@@ -34,6 +35,7 @@ import gnnt.MEBS.espot.m6.Login;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
 import gnnt.MEBS.espot.m6.activity.ReactM6InterfaceActivity;
 import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
+import gnnt.MEBS.espot.m6.vo.request.LogoffReqVO;
 import gnnt.MEBS.reactm6.VO.QuoteTradeVO;
 import gnnt.MEBS.reactm6.VO.RepurchaseCommodity;
 import gnnt.MEBS.reactm6.VO.TraderVO;
@@ -333,6 +335,69 @@ public class ReactTest extends AppTest {
         assertEquals(null, MemoryData.getInstance().getUserID());
     }
 
+    @Test
+    public void ordersBeyondTheFundsAreRefused() throws Exception {
+        openModule(false);
+        Fragment repurchase = tab(0);
+        rowAction(repurchase, "CU1002", 1, R.id.ll_repurchase_s_open);
+        View s = dialogView(repurchase, "OrderSDialogFragment");
+        ((EditText) s.findViewById(R.id.edt_sorder_quality)).setText("40");
+        s.findViewById(R.id.btn_sorder_ensure).performClick();
+        confirm("1364000.00");
+        answer("可用资金不足");
+        s.findViewById(R.id.btn_sorder_cancel).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        rowAction(repurchase, "CU1002", 2, R.id.ll_repurchase_z_open);
+        View z = dialogView(repurchase, "OrderSDialogFragment");
+        ((EditText) z.findViewById(R.id.edt_zorder_price)).setText("69000");
+        ((EditText) z.findViewById(R.id.edt_zorder_quality)).setText("30");
+        ((EditText) z.findViewById(R.id.edt_zorder_valid_day)).setText("1");
+        ((CheckBox) z.findViewById(R.id.cb_zorder_order_speed)).setChecked(true);
+        z.findViewById(R.id.btn_zorder_ensure).performClick();
+        answer("可用资金不足");
+        assertEquals(null, ((OrderQueryRepVO) send(orderQuery())).getResultList());
+    }
+
+    @Test
+    public void aSessionTheServerDropsReachesTheHostWithItsCode() throws Exception {
+        ReactM6InterfaceActivity host = openModule(false);
+        final Recorder recorder = Robolectric.buildActivity(Recorder.class).setup().get();
+        LogoffReqVO logoff = new LogoffReqVO();
+        logoff.setUserID(Login.USER);
+        logoff.setSessionID(String.valueOf(MemoryData.getInstance().getSessionID()));
+        new HTTPCommunicate(gnnt.MEBS.espot.m6.Config.COMMUNICATE_URL).getResponseVO(logoff);
+
+        tab(R.id.rbtn_position);
+        waitFor("the login failure", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recorder.mCode != 0;
+            }
+        });
+        assertEquals(-301100000101L, recorder.mCode);
+        assertTrue(host.isFinishing());
+    }
+
+    /** A screen of the host that records the login failures it is told of. */
+    public static class Recorder extends gnnt.MEBS.espot.m6.activity.BaseActivity {
+        long mCode;
+
+        @Override
+        public void onLoginFailure(long retCode, String errorMsg) {
+            mCode = retCode;
+        }
+
+        @Override
+        public boolean isNeedUserLogin() {
+            return false;
+        }
+
+        @Override
+        protected void onReceiveRep(RepVO repVO) {
+        }
+    }
+
     // ------------------------------------------------------------------ the way there
 
     /** From the start: welcome (agreeing to the terms), the portal, log in, the react entry of the trade tab or home page. */
@@ -587,10 +652,14 @@ public class ReactTest extends AppTest {
 
     /** The trader's orders as the server holds them. */
     private static List<OrderQueryRepVO.M_OrderInfo> orders() {
+        return ((OrderQueryRepVO) send(orderQuery())).getResultList().getOderInfoList();
+    }
+
+    private static OrderQueryReqVO orderQuery() {
         OrderQueryReqVO req = new OrderQueryReqVO();
         req.setUserID(MemoryData.getInstance().getUserID());
         req.setSessionID(MemoryData.getInstance().getSessionID());
-        return ((OrderQueryRepVO) send(req)).getResultList().getOderInfoList();
+        return req;
     }
 
     /** The trader's holdings as the server holds them. */
