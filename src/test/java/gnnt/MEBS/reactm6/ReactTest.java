@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -35,13 +38,12 @@ import gnnt.MEBS.espot.m6.Login;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
 import gnnt.MEBS.espot.m6.activity.ReactM6InterfaceActivity;
 import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
+import gnnt.MEBS.espot.m6.fragment.LoadHomeFragment;
+import gnnt.MEBS.espot.m6.fragment.LoadTradeFragment;
 import gnnt.MEBS.espot.m6.vo.request.LogoffReqVO;
 import gnnt.MEBS.reactm6.VO.QuoteTradeVO;
 import gnnt.MEBS.reactm6.VO.RepurchaseCommodity;
 import gnnt.MEBS.reactm6.VO.TraderVO;
-import gnnt.MEBS.reactm6.activity.ListDetailActivity;
-import gnnt.MEBS.reactm6.activity.NormalWebViewActivity;
-import gnnt.MEBS.reactm6.fragment.ManagerFragment;
 import gnnt.MEBS.reactm6.VO.binaryresponsevo.BQuotationResponseVO;
 import gnnt.MEBS.reactm6.VO.request.FirmInfoReqVO;
 import gnnt.MEBS.reactm6.VO.request.HoldingDetailReqVO;
@@ -49,10 +51,13 @@ import gnnt.MEBS.reactm6.VO.request.OrderQueryReqVO;
 import gnnt.MEBS.reactm6.VO.request.OrderSReqVO;
 import gnnt.MEBS.reactm6.VO.request.OrderXReqVO;
 import gnnt.MEBS.reactm6.VO.response.FirmInfoRepVO;
+import gnnt.MEBS.reactm6.VO.response.HoldingDetailRepVO;
 import gnnt.MEBS.reactm6.VO.response.OrderQueryRepVO;
 import gnnt.MEBS.reactm6.VO.response.OrderSRepVO;
 import gnnt.MEBS.reactm6.VO.response.OrderXRepVO;
-import gnnt.MEBS.reactm6.VO.response.HoldingDetailRepVO;
+import gnnt.MEBS.reactm6.activity.ListDetailActivity;
+import gnnt.MEBS.reactm6.activity.NormalWebViewActivity;
+import gnnt.MEBS.reactm6.fragment.ManagerFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -226,7 +231,7 @@ public class ReactTest extends AppTest {
         Fragment trades = query(R.id.tv_tradedata);
         assertShows(row(trades.getChildFragmentManager().getFragments().get(0), 1), "3,520.00", "-21.12");
         trades.getView().findViewById(R.id.rdBtn_history).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         Fragment history = trades.getChildFragmentManager().getFragments().get(1);
         pickDate(history.getView().findViewById(R.id.tv_start_date), 2024, 2, 1);
         pickDate(history.getView().findViewById(R.id.tv_end_date), 2024, 2, 31);
@@ -313,7 +318,7 @@ public class ReactTest extends AppTest {
         Fragment quick = new M6ReactManager().getQuickTradeViewByTradeVO(vo,
                 gnnt.MEBS.espot.m6.MemoryData.getInstance().getReactM6Url(), host);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, quick).commit();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertShows(quick.getView(), "3,500.00", "1～1");
         ((EditText) quick.getView().findViewById(R.id.edt_quality)).setText("1");
         quick.getView().findViewById(R.id.btn_bs).performClick();
@@ -346,7 +351,7 @@ public class ReactTest extends AppTest {
         confirm("1364000.00");
         answer("可用资金不足");
         s.findViewById(R.id.btn_sorder_cancel).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
 
         rowAction(repurchase, "CU1002", 2, R.id.ll_repurchase_z_open);
         View z = dialogView(repurchase, "OrderSDialogFragment");
@@ -419,9 +424,14 @@ public class ReactTest extends AppTest {
         Login.login();
         if (tradeTab) {
             main.findViewById(gnnt.MEBS.espot.m6.R.id.rb_load_main_trade).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle();
         }
-        main.findViewById(gnnt.MEBS.espot.m6.R.id.tv_load_main_choose).performClick();
+        Class<?> page = tradeTab ? LoadTradeFragment.class : LoadHomeFragment.class;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                f.getView().findViewById(gnnt.MEBS.espot.m6.R.id.tv_load_main_choose).performClick();
+            }
+        }
         Intent intent = shadowOf(main).getNextStartedActivity();
         mHost = Robolectric.buildActivity(ReactM6InterfaceActivity.class, intent).setup();
         waitFor("the module's start", new Callable<Boolean>() {
@@ -444,7 +454,7 @@ public class ReactTest extends AppTest {
     private Fragment tab(int tabId) {
         if (tabId != 0) {
             main().getView().findViewById(tabId).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle();
         }
         return (Fragment) MemoryData.getInstance().getCurFragment();
     }
@@ -455,7 +465,7 @@ public class ReactTest extends AppTest {
         Thread.sleep(1000);
         main().getChildFragmentManager().findFragmentByTag("QueryMainFragment").getView().findViewById(entryId)
                 .performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         return (Fragment) MemoryData.getInstance().getCurFragment();
     }
 
@@ -465,7 +475,7 @@ public class ReactTest extends AppTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Waits until the view shows each of the texts. */
@@ -475,7 +485,7 @@ public class ReactTest extends AppTest {
                 @Override
                 public Boolean call() {
                     for (String t : texts) {
-                        if (!contains(view, t)) {
+                        if (!shown(view).contains(t)) {
                             return false;
                         }
                     }
@@ -483,9 +493,7 @@ public class ReactTest extends AppTest {
                 }
             });
         } catch (AssertionError e) {
-            StringBuilder all = new StringBuilder();
-            dump(view, all);
-            throw new AssertionError(java.util.Arrays.toString(texts) + " not all in" + all);
+            throw new AssertionError(Arrays.toString(texts) + " not all in" + shown(view));
         }
     }
 
@@ -505,13 +513,13 @@ public class ReactTest extends AppTest {
     private static void quoteRow(Fragment repurchase, String commodityId, int bs, int item) {
         rowAction(repurchase, commodityId, bs, R.id.ll_repurchase_quotation);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Taps an action of the repurchase row of the commodity and side. */
     private static void rowAction(Fragment repurchase, String commodityId, int bs, int actionId) {
         repurchaseRow(repurchase, commodityId, bs).findViewById(actionId).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Waits until the page's list shows the number of rows and returns the first (null for none). */
@@ -569,7 +577,7 @@ public class ReactTest extends AppTest {
             @Override
             public Boolean call() {
                 for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d.isShowing() && d.findViewById(R.id.btn_positive) != null && contains(d.getWindow().getDecorView(), value)) {
+                    if (d.isShowing() && d.findViewById(R.id.btn_positive) != null && shown(d.getWindow().getDecorView()).contains(value)) {
                         found[0] = d;
                     }
                 }
@@ -595,26 +603,25 @@ public class ReactTest extends AppTest {
             }
         });
         found[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+    /** The texts the view shows, " | " between them. */
+    private static String shown(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(" | ").append(((TextView) view).getText());
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (contains(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(shown(((ViewGroup) view).getChildAt(i)));
             }
         }
-        return false;
+        return out.toString();
     }
 
-    static void dump(View view, StringBuilder out) {
-        if (view instanceof TextView) out.append(" | ").append(((TextView) view).getText());
-        if (view instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) dump(((android.view.ViewGroup) view).getChildAt(i), out);
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View root, int id) {
