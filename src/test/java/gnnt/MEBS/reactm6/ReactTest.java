@@ -1,10 +1,16 @@
 package gnnt.MEBS.reactm6;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,10 +25,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.espot.m6.AppTest;
@@ -30,15 +38,26 @@ import gnnt.MEBS.espot.m6.Login;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
 import gnnt.MEBS.espot.m6.activity.ReactM6InterfaceActivity;
 import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
+import gnnt.MEBS.espot.m6.fragment.LoadHomeFragment;
+import gnnt.MEBS.espot.m6.fragment.LoadTradeFragment;
+import gnnt.MEBS.espot.m6.vo.request.LogoffReqVO;
+import gnnt.MEBS.reactm6.VO.QuoteTradeVO;
 import gnnt.MEBS.reactm6.VO.RepurchaseCommodity;
-import gnnt.MEBS.reactm6.activity.ListDetailActivity;
+import gnnt.MEBS.reactm6.VO.TraderVO;
 import gnnt.MEBS.reactm6.VO.binaryresponsevo.BQuotationResponseVO;
+import gnnt.MEBS.reactm6.VO.request.FirmInfoReqVO;
 import gnnt.MEBS.reactm6.VO.request.HoldingDetailReqVO;
 import gnnt.MEBS.reactm6.VO.request.OrderQueryReqVO;
 import gnnt.MEBS.reactm6.VO.request.OrderSReqVO;
+import gnnt.MEBS.reactm6.VO.request.OrderXReqVO;
+import gnnt.MEBS.reactm6.VO.response.FirmInfoRepVO;
+import gnnt.MEBS.reactm6.VO.response.HoldingDetailRepVO;
 import gnnt.MEBS.reactm6.VO.response.OrderQueryRepVO;
 import gnnt.MEBS.reactm6.VO.response.OrderSRepVO;
-import gnnt.MEBS.reactm6.VO.response.HoldingDetailRepVO;
+import gnnt.MEBS.reactm6.VO.response.OrderXRepVO;
+import gnnt.MEBS.reactm6.activity.ListDetailActivity;
+import gnnt.MEBS.reactm6.activity.NormalWebViewActivity;
+import gnnt.MEBS.reactm6.fragment.ManagerFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +80,7 @@ public class ReactTest extends AppTest {
     @Test
     public void tradeTabOpensTheModuleForTheLoggedInTrader() throws Exception {
         ReactM6InterfaceActivity host = openModule(true);
-        View main = tab(0).getParentFragment().getView();
+        View main = main().getView();
         assertEquals("择期交易", text(main, R.id.tv_title));
         assertEquals(Login.USER, text(main, R.id.tv_traderid));
     }
@@ -174,6 +193,216 @@ public class ReactTest extends AppTest {
         });
     }
 
+    @Test
+    public void withdrawingAPendingOrderFreesItsFunds() throws Exception {
+        openModule(false);
+        double available = funds().getRealFund();
+        OrderXReqVO req = new OrderXReqVO();
+        req.setUserID(MemoryData.getInstance().getUserID());
+        req.setSessionID(MemoryData.getInstance().getSessionID());
+        req.setBuySell((short) 1);
+        req.setCommodityID("RB1001");
+        req.setPrice("3400");
+        req.setQuantity("2");
+        req.setValidityDays(3);
+        assertEquals(0, ((OrderXRepVO) send(req)).getResult().getRetCode());
+        assertEquals(6800, funds().getOrderFrozenMargin(), 0);
+
+        Fragment withdraw = tab(R.id.rbtn_withdraw);
+        View row = row(withdraw, 1);
+        assertEquals("3,400.00", text(row, R.id.tv_orderprice));
+        row.findViewById(R.id.tv_ordercancel).performClick();
+        answer("确定撤销该委托");
+        answer("撤单成功");
+        row(withdraw, 0);
+        assertEquals(4, orders().get(0).getState());
+        assertEquals(0, funds().getOrderFrozenMargin(), 0);
+        assertEquals(available, funds().getRealFund(), 0);
+    }
+
+    @Test
+    public void queryMenuShowsCommodityFundsTradesOrdersAndHoldings() throws Exception {
+        openModule(false);
+        order("RB1001", 1, 2);
+        tab(R.id.rbtn_query);
+        assertShows(query(R.id.tv_commoditydata).getView(), "电解铜", "正常交易", "5.00吨", "1-50");
+        assertShows(query(R.id.tv_firmdata).getView(), "7,040.00", "-21.12");
+
+        Fragment trades = query(R.id.tv_tradedata);
+        assertShows(row(trades.getChildFragmentManager().getFragments().get(0), 1), "3,520.00", "-21.12");
+        trades.getView().findViewById(R.id.rdBtn_history).performClick();
+        idle();
+        Fragment history = trades.getChildFragmentManager().getFragments().get(1);
+        pickDate(history.getView().findViewById(R.id.tv_start_date), 2024, 2, 1);
+        pickDate(history.getView().findViewById(R.id.tv_end_date), 2024, 2, 31);
+        history.getView().findViewById(R.id.iv_query).performClick();
+        assertShows(row(history, R.id.lvCommodity, 2, 0), "3,480.00", "600.00");
+
+        assertShows(row(query(R.id.tv_orderdata), 1), "全部成交", "3,520.00");
+        assertShows(row(query(R.id.tv_hold), 1), "螺纹钢", "2");
+        assertShows(row(query(R.id.tv_holddetail), 1), "3,520.00", "7,040.00");
+    }
+
+    @Test
+    public void sellerDeliversWithBillsThenWithdrawsAndPaysForAnotherDelivery() throws Exception {
+        ReactM6InterfaceActivity host = openModule(false);
+        order("RB1001", 2, 5);
+        Fragment positions = tab(R.id.rbtn_position);
+        row(positions, 1).findViewById(R.id.tv_delivery_apply).performClick();
+        View apply = dialogView(positions, "SDeliveryApplyDialogFragment");
+        final ListView bills = (ListView) apply.findViewById(R.id.lv_bill_list);
+        waitFor("the bills", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bills.getAdapter().getCount() == 2;
+            }
+        });
+        for (int i = 0; i < 2; i++) {
+            ((CheckBox) bills.getAdapter().getView(i, null, bills).findViewById(R.id.cb_bill_select)).setChecked(true);
+        }
+        apply.findViewById(R.id.btn_delivery_apply).performClick();
+        answer("您确定交收申请吗");
+        answer("交收申请成功");
+        assertEquals(0, holdings().get(0).getHoldingQuantity());
+
+        tab(R.id.rbtn_query);
+        Fragment deliveries = query(R.id.tv_delivery_apply);
+        View applied = row(deliveries, R.id.lv_delivery_apply, 2, 0);
+        assertShows(applied, "已申请", "50.00");
+        applied.findViewById(R.id.tv_withdraw).performClick();
+        answer("是否确定撤销交收申请");
+        assertShows(applied, "已撤销");
+        assertEquals(5, holdings().get(0).getHoldingQuantity());
+
+        View waiting = row(deliveries, R.id.lv_delivery_apply, 2, 1);
+        assertShows(waiting, "等待客户付款");
+        waiting.findViewById(R.id.tv_pay).performClick();
+        answer("是否确定支付货款");
+        assertShows(waiting, "交收完成");
+        assertEquals(70400, funds().getClearDelay(), 0);
+
+        waiting.findViewById(R.id.tv_contract).performClick();
+        NormalWebViewActivity contract = next(host, NormalWebViewActivity.class);
+        assertTrue(shadowOf((WebView) contract.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/contract/201"));
+    }
+
+    @Test
+    public void hostQuoteCallbacksAndTheManagersCallsReachTheModule() throws Exception {
+        ReactM6InterfaceActivity host = openModule(false);
+        Fragment repurchase = tab(0);
+        quoteRow(repurchase, "RB1001", 1, 0);
+        View s = dialogView(host, "OrderSDialogFragment");
+        assertEquals("3520.00", text(s, R.id.tv_sorder_price));
+        s.findViewById(R.id.btn_sorder_cancel).performClick();
+        quoteRow(repurchase, "CU1002", 2, 1);
+        View z = dialogView(host, "OrderSDialogFragment");
+        assertEquals("68000.00", text(z, R.id.tv_zorder_price));
+        z.findViewById(R.id.btn_zorder_cancel).performClick();
+        quoteRow(repurchase, "RB1001", 1, 2);
+        assertEquals("收货（买）", text(next(host, ListDetailActivity.class).getWindow().getDecorView(), R.id.tv_buy_or_sell));
+
+        // trade data changed elsewhere: the shown page reloads
+        Fragment positions = tab(R.id.rbtn_position);
+        row(positions, 0);
+        order("RB1001", 1, 1);
+        new M6ReactManager().tradeDataChange(Login.USER);
+        row(positions, 1);
+
+        // the quick trade screen closes the holding
+        QuoteTradeVO vo = new QuoteTradeVO();
+        vo.setCommodityId("RB1001");
+        vo.setTraderId(Login.USER);
+        vo.setSessionID(MemoryData.getInstance().getSessionID());
+        vo.setBuyOrSell(QuoteTradeVO.SELL);
+        vo.setOpenOrClose(QuoteTradeVO.CLOSE);
+        Fragment quick = new M6ReactManager().getQuickTradeViewByTradeVO(vo,
+                gnnt.MEBS.espot.m6.MemoryData.getInstance().getReactM6Url(), host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, quick).commit();
+        idle();
+        assertShows(quick.getView(), "3,500.00", "1～1");
+        ((EditText) quick.getView().findViewById(R.id.edt_quality)).setText("1");
+        quick.getView().findViewById(R.id.btn_bs).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_openbs).performClick();
+        answer("平仓委托成功");
+        assertEquals(0, holdings().get(0).getHoldingQuantity());
+
+        TraderVO trader = new TraderVO();
+        trader.setTraderId(Login.USER);
+        trader.setSessionID(MemoryData.getInstance().getSessionID());
+        trader.setMarketId("1001");
+        gnnt.MEBS.espot.m6.MemoryData urls = gnnt.MEBS.espot.m6.MemoryData.getInstance();
+        assertTrue(new M6ReactManager().gotoTradeViewByTradeVO(trader, urls.getReactM6Url(),
+                urls.getReactM6DeliveryUrl(), urls.getReportUrl(), host, vo) instanceof ManagerFragment);
+        // the host done with the module
+        mHost.pause().stop().destroy();
+        mHost = null;
+        new M6ReactManager().destory();
+        assertEquals(null, MemoryData.getInstance().getUserID());
+    }
+
+    @Test
+    public void ordersBeyondTheFundsAreRefused() throws Exception {
+        openModule(false);
+        Fragment repurchase = tab(0);
+        rowAction(repurchase, "CU1002", 1, R.id.ll_repurchase_s_open);
+        View s = dialogView(repurchase, "OrderSDialogFragment");
+        ((EditText) s.findViewById(R.id.edt_sorder_quality)).setText("40");
+        s.findViewById(R.id.btn_sorder_ensure).performClick();
+        confirm("1364000.00");
+        answer("可用资金不足");
+        s.findViewById(R.id.btn_sorder_cancel).performClick();
+        idle();
+
+        rowAction(repurchase, "CU1002", 2, R.id.ll_repurchase_z_open);
+        View z = dialogView(repurchase, "OrderSDialogFragment");
+        ((EditText) z.findViewById(R.id.edt_zorder_price)).setText("69000");
+        ((EditText) z.findViewById(R.id.edt_zorder_quality)).setText("30");
+        ((EditText) z.findViewById(R.id.edt_zorder_valid_day)).setText("1");
+        ((CheckBox) z.findViewById(R.id.cb_zorder_order_speed)).setChecked(true);
+        z.findViewById(R.id.btn_zorder_ensure).performClick();
+        answer("可用资金不足");
+        assertEquals(null, ((OrderQueryRepVO) send(orderQuery())).getResultList());
+    }
+
+    @Test
+    public void aSessionTheServerDropsReachesTheHostWithItsCode() throws Exception {
+        ReactM6InterfaceActivity host = openModule(false);
+        final Recorder recorder = Robolectric.buildActivity(Recorder.class).setup().get();
+        LogoffReqVO logoff = new LogoffReqVO();
+        logoff.setUserID(Login.USER);
+        logoff.setSessionID(String.valueOf(MemoryData.getInstance().getSessionID()));
+        new HTTPCommunicate(gnnt.MEBS.espot.m6.Config.COMMUNICATE_URL).getResponseVO(logoff);
+
+        tab(R.id.rbtn_position);
+        waitFor("the login failure", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recorder.mCode != 0;
+            }
+        });
+        assertEquals(-301100000101L, recorder.mCode);
+        assertTrue(host.isFinishing());
+    }
+
+    /** A screen of the host that records the login failures it is told of. */
+    public static class Recorder extends gnnt.MEBS.espot.m6.activity.BaseActivity {
+        long mCode;
+
+        @Override
+        public void onLoginFailure(long retCode, String errorMsg) {
+            mCode = retCode;
+        }
+
+        @Override
+        public boolean isNeedUserLogin() {
+            return false;
+        }
+
+        @Override
+        protected void onReceiveRep(RepVO repVO) {
+        }
+    }
+
     // ------------------------------------------------------------------ the way there
 
     /** From the start: welcome (agreeing to the terms), the portal, log in, the react entry of the trade tab or home page. */
@@ -195,9 +424,14 @@ public class ReactTest extends AppTest {
         Login.login();
         if (tradeTab) {
             main.findViewById(gnnt.MEBS.espot.m6.R.id.rb_load_main_trade).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle();
         }
-        main.findViewById(gnnt.MEBS.espot.m6.R.id.tv_load_main_choose).performClick();
+        Class<?> page = tradeTab ? LoadTradeFragment.class : LoadHomeFragment.class;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                f.getView().findViewById(gnnt.MEBS.espot.m6.R.id.tv_load_main_choose).performClick();
+            }
+        }
         Intent intent = shadowOf(main).getNextStartedActivity();
         mHost = Robolectric.buildActivity(ReactM6InterfaceActivity.class, intent).setup();
         waitFor("the module's start", new Callable<Boolean>() {
@@ -210,15 +444,57 @@ public class ReactTest extends AppTest {
         return mHost.get();
     }
 
+    /** The module's main page (title and tabs). */
+    private Fragment main() {
+        Fragment manager = mHost.get().getSupportFragmentManager().findFragmentById(gnnt.MEBS.espot.m6.R.id.container);
+        return manager.getChildFragmentManager().findFragmentByTag("MainFragment");
+    }
+
     /** Taps the main page's tab (0: the one shown) and returns its page. */
     private Fragment tab(int tabId) {
-        Fragment manager = mHost.get().getSupportFragmentManager().findFragmentById(gnnt.MEBS.espot.m6.R.id.container);
-        Fragment main = manager.getChildFragmentManager().findFragmentByTag("MainFragment");
         if (tabId != 0) {
-            main.getView().findViewById(tabId).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            main().getView().findViewById(tabId).performClick();
+            idle();
         }
         return (Fragment) MemoryData.getInstance().getCurFragment();
+    }
+
+    /** Opens a page of the query menu (shown) and returns it. */
+    private Fragment query(int entryId) throws Exception {
+        // the menu takes one tap a second
+        Thread.sleep(1000);
+        main().getChildFragmentManager().findFragmentByTag("QueryMainFragment").getView().findViewById(entryId)
+                .performClick();
+        idle();
+        return (Fragment) MemoryData.getInstance().getCurFragment();
+    }
+
+    /** Taps the date field and picks the date (month from 0) in its date picker. */
+    private static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Waits until the view shows each of the texts. */
+    private static void assertShows(final View view, final String... texts) throws Exception {
+        try {
+            waitFor("texts shown", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    for (String t : texts) {
+                        if (!shown(view).contains(t)) {
+                            return false;
+                        }
+                    }
+                    return true;
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(Arrays.toString(texts) + " not all in" + shown(view));
+        }
     }
 
     /** The repurchase row of the commodity and side (1 buy, 2 sell). */
@@ -233,25 +509,34 @@ public class ReactTest extends AppTest {
         throw new AssertionError("no row " + commodityId + "/" + bs);
     }
 
+    /** Opens the quote (quotation module's screen) of the repurchase row and picks its item. */
+    private static void quoteRow(Fragment repurchase, String commodityId, int bs, int item) {
+        rowAction(repurchase, commodityId, bs, R.id.ll_repurchase_quotation);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+        idle();
+    }
+
     /** Taps an action of the repurchase row of the commodity and side. */
     private static void rowAction(Fragment repurchase, String commodityId, int bs, int actionId) {
         repurchaseRow(repurchase, commodityId, bs).findViewById(actionId).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
-    /**
-     * Waits until the page's list shows the number of rows and returns the first row (null for
-     * none).
-     */
-    private static View row(Fragment page, final int rows) throws Exception {
-        final ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.lvCommodity)).getRefreshableView();
+    /** Waits until the page's list shows the number of rows and returns the first (null for none). */
+    private static View row(Fragment page, int rows) throws Exception {
+        return row(page, R.id.lvCommodity, rows, 0);
+    }
+
+    /** Waits until the page's pull-to-refresh list shows the number of rows and returns row n (null for none). */
+    private static View row(Fragment page, int listId, final int rows, int n) throws Exception {
+        final ListView list = ((PullToRefreshListView) page.getView().findViewById(listId)).getRefreshableView();
         waitFor(rows + " rows", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getCount() - 1 == rows;
+                return list.getAdapter().getCount() - 1 == rows && list.getChildCount() == rows + 1;
             }
         });
-        return rows == 0 ? null : list.getAdapter().getView(1, null, list);
+        return rows == 0 ? null : list.getChildAt(n + 1);
     }
 
     /** Waits until the first row of the page shows the text in the view, and returns the row. */
@@ -266,15 +551,23 @@ public class ReactTest extends AppTest {
     }
 
     /** The view of the dialog fragment the page shows. */
-    private static View dialogView(final Fragment page, final String tag) throws Exception {
+    private static View dialogView(Fragment page, String tag) throws Exception {
+        return dialogView(page.getChildFragmentManager(), tag);
+    }
+
+    private static View dialogView(FragmentActivity host, String tag) throws Exception {
+        return dialogView(host.getSupportFragmentManager(), tag);
+    }
+
+    private static View dialogView(final FragmentManager fm, final String tag) throws Exception {
         waitFor(tag, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Fragment dialog = page.getChildFragmentManager().findFragmentByTag(tag);
+                Fragment dialog = fm.findFragmentByTag(tag);
                 return dialog != null && dialog.getView() != null;
             }
         });
-        return page.getChildFragmentManager().findFragmentByTag(tag).getView();
+        return fm.findFragmentByTag(tag).getView();
     }
 
     /** Waits for the module's confirm dialog showing the value and taps its confirm button. */
@@ -284,7 +577,7 @@ public class ReactTest extends AppTest {
             @Override
             public Boolean call() {
                 for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d.isShowing() && d.findViewById(R.id.btn_positive) != null && contains(d.getWindow().getDecorView(), value)) {
+                    if (d.isShowing() && d.findViewById(R.id.btn_positive) != null && shown(d.getWindow().getDecorView()).contains(value)) {
                         found[0] = d;
                     }
                 }
@@ -310,26 +603,25 @@ public class ReactTest extends AppTest {
             }
         });
         found[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+    /** The texts the view shows, " | " between them. */
+    private static String shown(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(" | ").append(((TextView) view).getText());
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (contains(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(shown(((ViewGroup) view).getChildAt(i)));
             }
         }
-        return false;
+        return out.toString();
     }
 
-    static void dump(View view, StringBuilder out) {
-        if (view instanceof TextView) out.append(" | ").append(((TextView) view).getText());
-        if (view instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) dump(((android.view.ViewGroup) view).getChildAt(i), out);
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View root, int id) {
@@ -357,12 +649,24 @@ public class ReactTest extends AppTest {
         return MemoryData.getInstance().getHttpCommunicate().getResponseVO(req);
     }
 
+    /** The trader's funds as the server holds them. */
+    private static FirmInfoRepVO.FirmInfoRepResult funds() {
+        FirmInfoReqVO req = new FirmInfoReqVO();
+        req.setUserID(MemoryData.getInstance().getUserID());
+        req.setSessionID(MemoryData.getInstance().getSessionID());
+        return ((FirmInfoRepVO) send(req)).getResult();
+    }
+
     /** The trader's orders as the server holds them. */
     private static List<OrderQueryRepVO.M_OrderInfo> orders() {
+        return ((OrderQueryRepVO) send(orderQuery())).getResultList().getOderInfoList();
+    }
+
+    private static OrderQueryReqVO orderQuery() {
         OrderQueryReqVO req = new OrderQueryReqVO();
         req.setUserID(MemoryData.getInstance().getUserID());
         req.setSessionID(MemoryData.getInstance().getSessionID());
-        return ((OrderQueryRepVO) send(req)).getResultList().getOderInfoList();
+        return req;
     }
 
     /** The trader's holdings as the server holds them. */
