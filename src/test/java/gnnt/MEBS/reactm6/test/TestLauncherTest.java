@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
@@ -12,15 +13,23 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import gnnt.MEBS.espot.m6.AppTest;
+import gnnt.MEBS.reactm6.MemoryData;
 import gnnt.MEBS.reactm6.R;
+import gnnt.MEBS.reactm6.VO.RepurchaseCommodity;
 import gnnt.MEBS.reactm6.test.activity.TestLoginActivity;
 import gnnt.MEBS.reactm6.test.activity.TestMainActivity;
+import gnnt.MEBS.reactm6.test.fragment.HomeFragment;
+import gnnt.MEBS.reactm6.test.fragment.MyCommodityFragment;
+import gnnt.MEBS.reactm6.test.fragment.NewsFragment;
+import gnnt.MEBS.reactm6.test.fragment.QuotationFragment;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,23 +40,42 @@ public class TestLauncherTest extends AppTest {
     /** T1: framework login (activating the new device), then trade login to the main screen. */
     @Test
     public void logsInToTheMainScreen() throws Exception {
-        final TestLoginActivity screen = Robolectric.buildActivity(TestLoginActivity.class).setup().get();
-        LauncherLogin.frameLogin(screen);
-        LauncherLogin.tradeLogin(screen, LauncherLogin.TRADER, LauncherLogin.TRADER_PASSWORD);
-        waitFor("trade login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(screen).peekNextStartedActivity() != null;
-            }
-        });
-        Intent main = next(screen, TestMainActivity.class).getIntent();
+        Intent main = LauncherLogin.login(Robolectric.buildActivity(TestLoginActivity.class).setup().get()).getIntent();
         assertEquals("2", main.getStringExtra("MARKETID"));
         assertEquals(LauncherLogin.TRADER, StandInServer.state().sessions.get(String.valueOf(main.getLongExtra("SESSIONID", 0))));
     }
 
+    /** T2: the main screen's tabs; the trade tab's buttons open the module's pages on the trade session. */
+    @Test
+    public void mainScreenTabsAndTradePages() throws Exception {
+        final TestMainActivity main = LauncherLogin.login(Robolectric.buildActivity(TestLoginActivity.class).setup().get());
+        assertTrue(main.findViewById(R.id.btnBuy).isShown());
+        int[] tabs = {R.id.rdBtn_home, R.id.rdBtn_quotation, R.id.rdBtn_my_commodity, R.id.rdBtn_news};
+        String[] pages = {HomeFragment.TAG, QuotationFragment.TAG, MyCommodityFragment.TAG, NewsFragment.TAG};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(main.getSupportFragmentManager().findFragmentByTag(pages[i]).isVisible());
+            assertFalse(main.findViewById(R.id.btnBuy).isShown());
+        }
+        main.findViewById(R.id.rdBtn_trade).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btnBuy).performClick();
+        waitFor("repurchase list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) main.findViewById(R.id.lv_repurchase_commodity);
+                return list != null && list.isShown() && list.getCount() > 0;
+            }
+        });
+        ListView list = (ListView) main.findViewById(R.id.lv_repurchase_commodity);
+        assertEquals(main.getIntent().getLongExtra("SESSIONID", 0), MemoryData.getInstance().getSessionID());
+        assertTrue(Arrays.asList("RB1001", "CU1002").contains(((RepurchaseCommodity) list.getItemAtPosition(0)).getCommodityID()));
+    }
+
     /**
      * Framework login: a wrong password is refused; a new device is activated only with the code
-     * sent; logout ends the session; the activated device then logs in without a code.
+     * sent; logout ends the session; the activated device then logs in (by phone) without a code.
      */
     @Test
     public void frameworkLoginActivatesTheDeviceOnce() throws Exception {
@@ -83,7 +111,8 @@ public class TestLauncherTest extends AppTest {
         assertTrue(screen.isFinishing());
 
         final TestLoginActivity again = Robolectric.buildActivity(TestLoginActivity.class).setup().get();
-        LauncherLogin.submit(again, LauncherLogin.USER, LauncherLogin.PASSWORD);
+        again.findViewById(R.id.hq_rb_phone).performClick();
+        LauncherLogin.submit(again, "13800000001", LauncherLogin.PASSWORD);
         waitFor("trade login form", new Callable<Boolean>() {
             @Override
             public Boolean call() {
