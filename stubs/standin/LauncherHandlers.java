@@ -37,7 +37,7 @@ class LauncherHandlers {
         s.on("react-frontend-trade", "user_login", LauncherHandlers::userLogin);
     }
 
-    static JsonObject launcher(Request req) {
+    private static JsonObject launcher(Request req) {
         return req.state.data.getAsJsonObject("launcher");
     }
 
@@ -92,19 +92,23 @@ class LauncherHandlers {
         return rep;
     }
 
-    /** A PINSCODE issued to this device confirms the session its user's logon opened there (the RETCODE). */
+    /** A PINSCODE issued to this device confirms the session its user's last logon opened there (the RETCODE). */
     private static Object checkPins(Request req) {
         JsonObject device = find(launcher(req).getAsJsonArray("devices"), "PINSCODE", req.need("PINSCODE", "PinsCode不能为空"));
         if (device == null || !device.get("DEVICEID").getAsString().equals(req.get("DEVICEID"))) {
             throw Reply.fail(-1, "PinsCode无效");
         }
+        String session = null;
         for (Map.Entry<String, JsonElement> e : launcher(req).getAsJsonObject("sessions").entrySet()) {
             JsonObject s = e.getValue().getAsJsonObject();
             if (s.get("DEVICEID").getAsString().equals(req.get("DEVICEID")) && s.get("USERID").equals(device.get("USERID"))) {
-                return Reply.ok(req.name).code(Long.parseLong(e.getKey()));
+                session = e.getKey(); // the latest logon's
             }
         }
-        throw Reply.fail(-1, "请先登录");
+        if (session == null) {
+            throw Reply.fail(-1, "请先登录");
+        }
+        return Reply.ok(req.name).code(Long.parseLong(session));
     }
 
     /**
