@@ -26,6 +26,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
+import gnnt.MEBS.reactm6.test.LauncherLogin;
+import gnnt.MEBS.reactm6.test.activity.TestLoginActivity;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +68,10 @@ public class Start {
             if (agree != null) {
                 System.out.println("  (agreeing to the terms)");
                 agree.performClick();
+            } else if (next == null && activity instanceof TestLoginActivity) {
+                System.out.println("  (logging in as the stand-in server's framework user and trader)");
+                LauncherLogin.frameLogin((TestLoginActivity) activity);
+                LauncherLogin.tradeLogin((TestLoginActivity) activity, LauncherLogin.TRADER, LauncherLogin.TRADER_PASSWORD);
             } else {
                 activity = next == null ? null : build(next);
             }
