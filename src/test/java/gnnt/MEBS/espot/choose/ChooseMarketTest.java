@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,9 +54,7 @@ import gnnt.MEBS.espot.m6.Config;
 import gnnt.MEBS.espot.m6.AppTest;
 import gnnt.MEBS.espot.m6.Login;
 import gnnt.MEBS.espot.m6.R;
-import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
 import gnnt.MEBS.espot.m6.activity.LoginActivity;
-import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
 import gnnt.MEBS.espot.m6.service.UserService;
 import standin.StandInServer;
 import standin.State;
@@ -75,27 +72,7 @@ public class ChooseMarketTest extends AppTest {
 
     /** From the launcher to the portal, optionally logged in, then the trade tab's choose entry. */
     static CMainActivity openChoose(boolean login) throws Exception {
-        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Dialog terms = ShadowDialog.getLatestDialog();
-        if (terms != null && terms.isShowing() && terms.findViewById(R.id.btn_agree) != null) {
-            terms.findViewById(R.id.btn_agree).performClick();
-        }
-        waitFor("the portal", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(welcome).peekNextStartedActivity() != null;
-            }
-        });
-        LoadMainActivity portal = next(welcome, LoadMainActivity.class);
-        if (login) {
-            Login.login();
-        }
-        portal.findViewById(R.id.rb_load_main_trade).performClick();
-        idle();
-        portal.findViewById(R.id.tv_load_main_check).performClick();
-        Intent intent = shadowOf(portal).getNextStartedActivity();
-        assertEquals(CMainActivity.class.getName(), intent.getComponent().getClassName());
-        sMain = Robolectric.buildActivity(CMainActivity.class, intent).setup();
+        sMain = ChooseScreens.openChoose(login);
         return sMain.get();
     }
 

@@ -25,8 +25,6 @@ import gnnt.MEBS.espot.m6.AppTest;
 import gnnt.MEBS.espot.m6.Login;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
-import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
-import gnnt.MEBS.espot.m6.service.UserService;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,19 +40,7 @@ final class ChooseScreens {
      * Returns the controller of the choose main screen (the tests resume it after a login).
      */
     static ActivityController<CMainActivity> openChoose(boolean logIn) throws Exception {
-        UserService.getInstance().stopService();
-        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Dialog terms = ShadowDialog.getLatestDialog();
-        if (terms != null && terms.isShowing()) {
-            terms.findViewById(R.id.btn_agree).performClick();
-        }
-        AppTest.waitFor("the portal", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(welcome).peekNextStartedActivity() != null;
-            }
-        });
-        LoadMainActivity portal = AppTest.next(welcome, LoadMainActivity.class);
+        LoadMainActivity portal = Login.start().get();
         if (logIn) {
             Login.login();
         }
