@@ -48,6 +48,7 @@ class ReactHandlers {
         s.on(DELIVERY, "delivery_query", ReactHandlers::deliveries);
         s.on(DELIVERY, "delivery_withdraw", ReactHandlers::deliveryWithdraw);
         s.on(DELIVERY, "payment", ReactHandlers::payment);
+        s.on(DELIVERY, "spot_delivery_apply", ReactHandlers::spotDeliveryApply);
         s.page("/" + DELIVERY + "/contract/", "text/html; charset=UTF-8", ReactHandlers::contract);
     }
 
@@ -666,44 +667,104 @@ class ReactHandlers {
             throw Reply.fail(-61, "交收数量超过持仓数量");
         }
         boolean buy = num(h, "BS") == 1;
-        String dn = String.valueOf(req.state.nextId());
-        List<JsonObject> given = new ArrayList<JsonObject>();
-        if (!buy) {
-            double sum = 0;
-            for (String id : req.need("BII", "请选择仓单").split(";")) {
-                JsonObject bill = null;
-                for (JsonObject b : mine(req, "bills", u)) {
-                    if (id.equals(str(b, "BII")) && str(b, "COI").equals(str(c, "COI")) && empty(str(b, "DN"))) {
-                        bill = b;
-                    }
-                }
-                if (bill == null) {
-                    throw Reply.fail(-62, "仓单不可用：" + id);
-                }
-                given.add(bill);
-                sum += num(bill, "BQ");
-            }
-            if (Math.abs(sum - qty * num(c, "CTS")) > 1e-6) {
-                throw Reply.fail(-63, "仓单数量与交收数量不一致");
-            }
-        }
+        List<JsonObject> given = buy ? new ArrayList<JsonObject>()
+                : billsGiven(req, u, c, req.need("BII", "请选择仓单").split(";"), qty);
         JsonObject q = quote(req, str(c, "COI"));
         double price = buy ? num(q, "SELL") + num(c, "DP") : num(q, "BUY") + num(c, "SDP");
         double deposit = num(h, "MAR") * qty / num(h, "HQ");
+        JsonObject d = newDelivery(req, u, c, qty, buy ? "1" : "2", deposit, price, given);
+        d.addProperty("HN", str(h, "HN"));
+        d.addProperty("ON", str(h, "TN"));
+        h.addProperty("MAR", money(num(h, "MAR") - deposit));
+        h.addProperty("HQ", (long) num(h, "HQ") - qty);
+        h.addProperty("UT", tick(req));
+        Reply rep = Reply.ok(req.name);
+        rep.result().add("DAN", str(d, "DN"));
+        return rep;
+    }
+
+    /**
+     * Delists DQ lots of the spot listing of BI (COI, BS) at DP and applies for their delivery: the
+     * price within MP ticks of the listing's, the lots within today's remainder, the margin frozen as
+     * deposit; BS 2 (the trader delivers) gives bills BIS (","-joined) of exactly that quantity.
+     */
+    private static Object spotDeliveryApply(Request req) {
+        String u = AccountHandlers.user(req, "SI");
+        JsonObject c = commodity(req, req.need("COI", "请选择商品"));
+        String bs = String.valueOf(side(req));
+        JsonObject l = null;
+        for (JsonElement e : list(req, "spot")) {
+            if (str(e, "COI").equals(str(c, "COI")) && str(e, "BS").equals(bs) && str(e, "BI").equals(req.get("BI"))) {
+                l = e.getAsJsonObject();
+            }
+        }
+        if (l == null) {
+            throw Reply.fail(-66, "挂牌不存在");
+        }
+        long qty = positive(req.num("DQ", 0), "请输入合同数量");
+        if (qty > Math.min(num(l, "LQ"), num(l, "RDQ"))) {
+            throw Reply.fail(-67, "合同数量超过挂牌余量");
+        }
+        double price = num(l, "LP");
+        if (Math.abs(req.dec("DP", 0) - price) > req.num("MP", 0) * num(c, "MPM") + 1e-9) {
+            throw Reply.fail(-68, "挂牌价格已变化，超出允许点差");
+        }
+        List<JsonObject> given = "1".equals(bs) ? new ArrayList<JsonObject>()
+                : billsGiven(req, u, c, req.need("BIS", "请选择仓单").split(","), qty);
+        double deposit = marginOf(c, price, qty);
+        if (deposit > available(req, u)) {
+            throw Reply.fail(-35, "可用资金不足");
+        }
+        l.addProperty("LQ", String.valueOf((long) num(l, "LQ") - qty));
+        l.addProperty("RDQ", String.valueOf((long) num(l, "RDQ") - qty));
+        JsonObject d = newDelivery(req, u, c, qty, bs, deposit, price, given);
+        d.addProperty("DTY", "2");
+        Reply rep = Reply.ok(req.name);
+        rep.result().add("DAN", str(d, "DN"));
+        return rep;
+    }
+
+    /** The trader's free bills of the commodity named by ids, which must hold exactly the lots. */
+    private static List<JsonObject> billsGiven(Request req, String u, JsonObject c, String[] ids, long qty) {
+        List<JsonObject> given = new ArrayList<JsonObject>();
+        double sum = 0;
+        for (String id : ids) {
+            JsonObject bill = null;
+            for (JsonObject b : mine(req, "bills", u)) {
+                if (id.equals(str(b, "BII")) && str(b, "COI").equals(str(c, "COI")) && empty(str(b, "DN"))) {
+                    bill = b;
+                }
+            }
+            if (bill == null || given.contains(bill)) {
+                throw Reply.fail(-62, "仓单不可用：" + id);
+            }
+            given.add(bill);
+            sum += num(bill, "BQ");
+        }
+        if (Math.abs(sum - qty * num(c, "CTS")) > 1e-6) {
+            throw Reply.fail(-63, "仓单数量与交收数量不一致");
+        }
+        return given;
+    }
+
+    /** A new application (state applied) to deliver the lots at the price; the bills given go to it. */
+    private static JsonObject newDelivery(Request req, String u, JsonObject c, long qty, String bs, double deposit,
+            double price, List<JsonObject> given) {
+        String dn = String.valueOf(req.state.nextId());
         JsonObject d = new JsonObject();
         d.addProperty("U", u);
         d.addProperty("DN", dn);
         d.addProperty("COI", str(c, "COI"));
         d.addProperty("DQ", qty);
-        d.addProperty("BS", buy ? "1" : "2");
+        d.addProperty("BS", bs);
         d.addProperty("DP", money(deposit));
-        d.addProperty("HN", str(h, "HN"));
+        d.addProperty("HN", "");
         d.addProperty("DPM", 0);
         d.addProperty("DM", 0);
         d.addProperty("DF", money(price * qty * num(c, "CTS")));
         d.addProperty("DTA", 0);
         d.addProperty("BR", 0);
-        d.addProperty("ON", str(h, "TN"));
+        d.addProperty("ON", "");
         d.addProperty("AT", now());
         d.addProperty("DT", "0");
         d.addProperty("DTY", "1");
@@ -721,13 +782,8 @@ class ReactHandlers {
         }
         bis.add("BI", bi);
         d.add("BIS", bis);
-        h.addProperty("MAR", money(num(h, "MAR") - deposit));
-        h.addProperty("HQ", (long) num(h, "HQ") - qty);
-        h.addProperty("UT", tick(req));
         list(req, "deliveries").add(d);
-        Reply rep = Reply.ok(req.name);
-        rep.result().add("DAN", dn);
-        return rep;
+        return d;
     }
 
     private static Object deliveries(Request req) {

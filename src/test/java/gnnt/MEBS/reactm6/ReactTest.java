@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -50,14 +51,17 @@ import gnnt.MEBS.reactm6.VO.request.HoldingDetailReqVO;
 import gnnt.MEBS.reactm6.VO.request.OrderQueryReqVO;
 import gnnt.MEBS.reactm6.VO.request.OrderSReqVO;
 import gnnt.MEBS.reactm6.VO.request.OrderXReqVO;
+import gnnt.MEBS.reactm6.VO.request.SpotDeliveryApplyReqVO;
 import gnnt.MEBS.reactm6.VO.response.FirmInfoRepVO;
 import gnnt.MEBS.reactm6.VO.response.HoldingDetailRepVO;
 import gnnt.MEBS.reactm6.VO.response.OrderQueryRepVO;
 import gnnt.MEBS.reactm6.VO.response.OrderSRepVO;
 import gnnt.MEBS.reactm6.VO.response.OrderXRepVO;
+import gnnt.MEBS.reactm6.VO.response.SpotDeliveryApplyRepVO;
 import gnnt.MEBS.reactm6.activity.ListDetailActivity;
 import gnnt.MEBS.reactm6.activity.NormalWebViewActivity;
 import gnnt.MEBS.reactm6.fragment.ManagerFragment;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -225,7 +229,7 @@ public class ReactTest extends AppTest {
         openModule(false);
         order("RB1001", 1, 2);
         tab(R.id.rbtn_query);
-        assertShows(query(R.id.tv_commoditydata).getView(), "电解铜", "正常交易", "5.00吨", "1-50");
+        assertShows(query(R.id.tv_commoditydata).getView(), "铂金10g", "正常交易", "10.00克", "1-50");
         assertShows(query(R.id.tv_firmdata).getView(), "7,040.00", "-21.12");
 
         Fragment trades = query(R.id.tv_tradedata);
@@ -362,6 +366,55 @@ public class ReactTest extends AppTest {
         z.findViewById(R.id.btn_zorder_ensure).performClick();
         answer("可用资金不足");
         assertEquals(null, ((OrderQueryRepVO) send(orderQuery())).getResultList());
+    }
+
+    @Test
+    public void spotTabListsTheListingsAndDelistsThemWithDelivery() throws Exception {
+        ReactM6InterfaceActivity host = openModule(false);
+        Fragment spot = tab(R.id.rbtn_spot);
+        View listing = row(spot, R.id.lv_spot, 2, 0);
+        assertShows(listing, "螺纹钢", "交货（卖）", "3490", "30");
+        listing.findViewById(R.id.tv_delist_and_delivery).performClick();
+        View dialog = dialogView(spot, "DelistAndDeliveryDialogFragment");
+        assertShows(dialog, "(1-20)");
+        ((EditText) dialog.findViewById(R.id.et_contract_quantity)).setText("2");
+        final ListView bills = (ListView) dialog.findViewById(R.id.lv_bill_list);
+        waitFor("the bills", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bills.getAdapter().getCount() == 2;
+            }
+        });
+        ((CheckBox) bills.getAdapter().getView(0, null, bills).findViewById(R.id.cb_bill_select)).setChecked(true);
+        dialog.findViewById(R.id.btn_delivery_apply).performClick();
+        confirm("3490.00");
+        answer("摘牌并交收成功");
+        ((PullToRefreshListView) spot.getView().findViewById(R.id.lv_spot)).setRefreshing();
+        assertShows(row(spot, R.id.lv_spot, 2, 0), "28");
+        JsonObject applied = StandInServer.state().data.getAsJsonObject("react").getAsJsonArray("deliveries").get(1).getAsJsonObject();
+        assertEquals("2", applied.get("DTY").getAsString());
+        assertEquals(69800, applied.get("DF").getAsDouble(), 0);
+
+        // the listing's detail page offers the same delisting
+        row(spot, R.id.lv_spot, 2, 0).findViewById(R.id.tv_list_detail).performClick();
+        ListDetailActivity detail = next(host, ListDetailActivity.class);
+        assertEquals("交货（卖）", text(detail.getWindow().getDecorView(), R.id.tv_buy_or_sell));
+        detail.findViewById(R.id.btn_delist_and_delivery).performClick();
+        assertShows(dialogView(detail, "DelistAndDeliveryDialogFragment"), "(1-18)");
+    }
+
+    @Test
+    public void spotDeliveryApplyChecksTheListingPriceBillsAndFunds() throws Exception {
+        openModule(false);
+        double available = funds().getRealFund();
+        assertEquals(-66, spotApply("RB1001", "1", "1", "3490", null, null));
+        assertEquals(-67, spotApply("RB1001", "2", "21", "3490", null, "WR2024001"));
+        assertEquals(-68, spotApply("RB1001", "2", "2", "3495", null, "WR2024001"));
+        assertEquals(-63, spotApply("RB1001", "2", "3", "3495", "5", "WR2024001"));
+        assertEquals(-62, spotApply("RB1001", "2", "4", "3490", null, "WR2024001,WR2024001"));
+        assertEquals(-35, spotApply("CU1002", "1", "30", "68100", null, null));
+        assertTrue(spotApply("CU1002", "1", "1", "68100", null, null) >= 0);
+        assertEquals(available - 34050, funds().getRealFund(), 0.001);
     }
 
     @Test
@@ -647,6 +700,23 @@ public class ReactTest extends AppTest {
     /** Sends a request on the module's channel. */
     private static RepVO send(ReqVO req) {
         return MemoryData.getInstance().getHttpCommunicate().getResponseVO(req);
+    }
+
+    /** Delists from M0001's spot listing on the delivery channel; returns the reply's code. */
+    private static long spotApply(String commodityId, String bs, String quantity, String price, String maxDif,
+            String bills) {
+        SpotDeliveryApplyReqVO req = new SpotDeliveryApplyReqVO();
+        req.setUserId(MemoryData.getInstance().getUserID());
+        req.setSessionId(String.valueOf(MemoryData.getInstance().getSessionID()));
+        req.setCommodityId(commodityId);
+        req.setBuyOrSell(bs);
+        req.setListTraderId("M0001");
+        req.setDelistQuantity(quantity);
+        req.setDelistPrice(price);
+        req.setMaxDif(maxDif);
+        req.setBIS(bills);
+        return ((SpotDeliveryApplyRepVO) MemoryData.getInstance().getDeliveryHttpCommunicate().getResponseVO(req))
+                .getResult().getRetCode();
     }
 
     /** The trader's funds as the server holds them. */

@@ -74,6 +74,8 @@ public class MainFragment extends BaseFragment {
 
 		if (displayPage == E_M6ReactFunctionKey.Trade_Repurchase) {
 			mPageID = R.id.rbtn_repurchase;
+		} else if (displayPage == E_M6ReactFunctionKey.Trade_Spot) {
+			mPageID = R.id.rbtn_spot;
 		} else if (displayPage == E_M6ReactFunctionKey.Trade_OrderZClose) {
 			mPageID = R.id.rbtn_position;
 		} else if (displayPage == E_M6ReactFunctionKey.Trade_WithDrawOrder) {
@@ -184,6 +186,14 @@ public class MainFragment extends BaseFragment {
 				}
 				hideFragments(fragment);
 				mBtnShowMode.setVisibility(View.VISIBLE);
+			} else if (checkedId == R.id.rbtn_spot) { // 即期
+				SpotFragment fragment = (SpotFragment) mCFragmentManager.findFragmentByTag("SpotFragment");
+				if (fragment == null) {
+					fragment = new SpotFragment();
+					transaction.add(R.id.fragment_content, fragment, "SpotFragment");
+					transaction.commit();
+				}
+				hideFragments(fragment);
 			} else if (checkedId == R.id.rbtn_position) { // 持仓
 				OrderZCloseFragment fragment = (OrderZCloseFragment) mCFragmentManager
 						.findFragmentByTag("OrderZCloseFragment");
