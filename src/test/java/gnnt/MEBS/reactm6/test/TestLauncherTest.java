@@ -4,14 +4,18 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -71,6 +75,40 @@ public class TestLauncherTest extends AppTest {
         ListView list = (ListView) main.findViewById(R.id.lv_repurchase_commodity);
         assertEquals(main.getIntent().getLongExtra("SESSIONID", 0), MemoryData.getInstance().getSessionID());
         assertTrue(Arrays.asList("RB1001", "CU1002").contains(((RepurchaseCommodity) list.getItemAtPosition(0)).getCommodityID()));
+    }
+
+    /** T2: the trade tab's 即期 opens the module's spot page; 闪电买 the quick trade screen, which opens a BJ10g holding. */
+    @Test
+    public void spotAndFlashBuyButtons() throws Exception {
+        final TestMainActivity main = LauncherLogin.login(Robolectric.buildActivity(TestLoginActivity.class).setup().get());
+        main.findViewById(R.id.rdBtn_trade).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btnSell).performClick();
+        waitFor("spot list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View spot = main.findViewById(R.id.lv_spot);
+                return spot != null && spot.isShown() && ((PullToRefreshListView) spot).getRefreshableView().getCount() == 3;
+            }
+        });
+        main.onBackPressed();
+        main.findViewById(R.id.btnFlashBuy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final View quick = main.getSupportFragmentManager().findFragmentById(R.id.sub_container).getView();
+        waitFor("the quote", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) quick.findViewById(R.id.tv_commodityname)).getText().toString().equals("铂金10g")
+                        && ((TextView) quick.findViewById(R.id.tv_price)).getText().toString().contains("232.00");
+            }
+        });
+        ((EditText) quick.findViewById(R.id.edt_quality)).setText("1");
+        quick.findViewById(R.id.btn_bs).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_openbs).performClick();
+        waitForDialog("开仓委托成功");
+        JsonObject holding = StandInServer.state().data.getAsJsonObject("react").getAsJsonArray("holdings").get(0).getAsJsonObject();
+        assertEquals("BJ10g", holding.get("COI").getAsString());
+        assertEquals(LauncherLogin.TRADER, holding.get("U").getAsString());
     }
 
     /**

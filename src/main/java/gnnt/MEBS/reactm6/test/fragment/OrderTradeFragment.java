@@ -145,6 +145,8 @@ public class OrderTradeFragment extends Fragment implements I_FrameworkInterface
             } else if (v.getId() == R.id.btnFlashSell) {
                 vo.setBuyOrSell(2);
             }
+            getParentFragment().getFragmentManager().beginTransaction().replace(R.id.sub_container, new M6ReactManager()
+                    .getQuickTradeViewByTradeVO(vo, tradeCommunicateURL, OrderTradeFragment.this)).addToBackStack(TAG).commit();
         }
     };
 
