@@ -38,7 +38,6 @@ import gnnt.MEBS.espot.m6.AppTest;
 import gnnt.MEBS.espot.m6.Login;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
 import gnnt.MEBS.espot.m6.activity.ReactM6InterfaceActivity;
-import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
 import gnnt.MEBS.espot.m6.fragment.LoadHomeFragment;
 import gnnt.MEBS.espot.m6.fragment.LoadTradeFragment;
 import gnnt.MEBS.espot.m6.vo.request.LogoffReqVO;
@@ -460,20 +459,7 @@ public class ReactTest extends AppTest {
 
     /** From the start: welcome (agreeing to the terms), the portal, log in, the react entry of the trade tab or home page. */
     private ReactM6InterfaceActivity openModule(boolean tradeTab) throws Exception {
-        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        waitFor("the portal", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    View agree = d.isShowing() ? d.findViewById(gnnt.MEBS.espot.m6.R.id.btn_agree) : null;
-                    if (agree != null) {
-                        agree.performClick();
-                    }
-                }
-                return shadowOf(welcome).peekNextStartedActivity() != null;
-            }
-        });
-        LoadMainActivity main = next(welcome, LoadMainActivity.class);
+        LoadMainActivity main = Login.start().get();
         Login.login();
         if (tradeTab) {
             main.findViewById(gnnt.MEBS.espot.m6.R.id.rb_load_main_trade).performClick();
