@@ -1,6 +1,8 @@
 package gnnt.MEBS.espot.m6.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -19,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.espot.m6.MemoryData;
+import gnnt.MEBS.espot.m6.activity.EntrustDetailActivity;
 import gnnt.MEBS.espot.m6.activity.EntrustManageActivity;
 import gnnt.MEBS.espot.m6.adapter.EntrustManageListAdapter;
 import gnnt.MEBS.espot.m6.vo.request.EntrustQueryReqVO;
@@ -51,6 +54,7 @@ public class EntrustManageFragment extends BaseFragment {
     public static final String TAG_HIS_SELL = "history_sell";
 
     private static final int PAGE_SIZE = 10;
+    private static final int REQUEST = 0;
 
     private PullToRefreshListView mLvEntrustInfo;
     private EntrustManageListAdapter mAdapter;
@@ -159,6 +163,7 @@ public class EntrustManageFragment extends BaseFragment {
 
         mLvEntrustInfo.setOnRefreshListener(onRefreshListener);
         mAdapter = new EntrustManageListAdapter(mContext);
+        mAdapter.setOnItemClickListener(onItemClickListener);
         mAdapter.setOnCancelListener(onCancelListener);
         mLvEntrustInfo.setAdapter(mAdapter);
 
@@ -375,6 +380,14 @@ public class EntrustManageFragment extends BaseFragment {
         Collections.sort(existData);
     }
 
+    private EntrustManageListAdapter.OnItemClickListener onItemClickListener = new EntrustManageListAdapter.OnItemClickListener() {
+        @Override
+        public void onClick(String entrustNo) {
+            startActivityForResult(EntrustDetailActivity.getStartIntent(mContext, 1, entrustNo,
+                    String.valueOf(mCurrOrHis)), REQUEST);
+        }
+    };
+
     /*撤销*/
     private EntrustManageListAdapter.OnCancelListener onCancelListener = new EntrustManageListAdapter.OnCancelListener() {
         @Override
@@ -435,6 +448,14 @@ public class EntrustManageFragment extends BaseFragment {
             return;
         }
         if (!isHidden()) {
+            onRefreshOrRequest(true, true);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST && resultCode == Activity.RESULT_OK) {
             onRefreshOrRequest(true, true);
         }
     }

@@ -27,6 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.espot.m6.MemoryData;
 import gnnt.MEBS.espot.m6.R;
+import gnnt.MEBS.espot.m6.activity.EntrustDetailActivity;
 import gnnt.MEBS.espot.m6.activity.EntrustPublishActivity;
 import gnnt.MEBS.espot.m6.activity.LoginActivity;
 import gnnt.MEBS.espot.m6.activity.SearchCommodityActivity;
@@ -172,6 +173,7 @@ public class HomeFragment extends BaseFragment {
         mAdapter = new CommodityListAdapter(mContext);
         mLvCommodity.setAdapter(mAdapter);
         mLvCommodity.setOnRefreshListener(onRefreshListener);
+        mAdapter.setOnItemClickListener(onItemClickListener);
         mAdapter.setOnOrderListener(onOrderListener);
         mTvSearch.setOnClickListener(onClickListener);
         mImgBtnClearSearch.setOnClickListener(onClickListener);
@@ -446,6 +448,13 @@ public class HomeFragment extends BaseFragment {
         mSortord = sb.toString();
         onRequestOrRefresh(false, true);
     }
+
+    private CommodityListAdapter.OnItemClickListener onItemClickListener = new CommodityListAdapter.OnItemClickListener() {
+        @Override
+        public void onClick(String billId, String dealerID) {
+            startActivity(EntrustDetailActivity.getStartIntent(mContext, 0, billId, null));
+        }
+    };
 
     private CommodityListAdapter.OnOrderListener onOrderListener = new CommodityListAdapter.OnOrderListener() {
         @Override
