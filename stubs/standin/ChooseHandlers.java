@@ -1,4 +1,4 @@
-// Part of the stand-in exchange server (see StandInServer): choose mode only: quotations, bargains, deposits and the other choose-only protocols of its market screens.
+// Part of the stand-in exchange server (see StandInServer): choose mode only: quotations, bargains, deposits and the other choose-only protocols of its market screens; the entrust details for espot too.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -22,8 +22,10 @@ class ChooseHandlers {
     static void register(StandInServer s) {
         s.on(CHOOSE, "market_quotations_query", ChooseHandlers::quotations);
         s.on(CHOOSE, "traders_info", ChooseHandlers::traderInfo);
-        s.on(CHOOSE, "cmd_order_info_query", ChooseHandlers::entrustDetail);
-        s.on(CHOOSE, "order_info_query", ChooseHandlers::myEntrustDetail);
+        for (String servlet : new String[]{CHOOSE, "espot-frontend"}) {
+            s.on(servlet, "cmd_order_info_query", ChooseHandlers::entrustDetail);
+            s.on(servlet, "order_info_query", ChooseHandlers::myEntrustDetail);
+        }
         s.on(CHOOSE, "bargain", ChooseHandlers::bargain);
         s.on(CHOOSE, "subscription_query", ChooseHandlers::deposit);
         s.on(CHOOSE, "change_subscription", ChooseHandlers::changeDeposit);
@@ -76,18 +78,18 @@ class ChooseHandlers {
     /** The firm T (the trader's own or another dealer's) that published entrust ORI. */
     static Reply traderInfo(Request req) {
         String firm = req.need("T", "交易商编号为空");
-        JsonObject entrust = entrust(req.state, req.need("ORI", "委托编号为空"));
+        JsonObject entrust = entrust(req, req.need("ORI", "委托编号为空"));
         if (!firm.equals(entrust.get("TR").getAsString())) {
             throw Reply.fail(-10, "该委托不属于此交易商");
         }
         Reply rep = Reply.ok(req.name);
-        rep.result().addAll(firm(req.state, firm));
+        rep.result().addAll(firm(req, firm));
         return rep;
     }
 
-    /** The choose entrust with this number. */
-    static JsonObject entrust(State state, String no) {
-        for (JsonElement e : State.list(state.market("choose"), "entrusts")) {
+    /** The entrust of the request's market with this number. */
+    static JsonObject entrust(Request req, String no) {
+        for (JsonElement e : State.list(req.market(), "entrusts")) {
             if (no.equals(e.getAsJsonObject().get("ORI").getAsString())) {
                 return e.getAsJsonObject();
             }
@@ -95,10 +97,10 @@ class ChooseHandlers {
         throw Reply.fail(-12, "委托不存在");
     }
 
-    /** The firm's traders_info record: the seeded trader's firm_info or one of "firms". */
-    static JsonObject firm(State state, String firm) {
-        JsonObject own = StandInServer.trader(state).getAsJsonObject("firm_info");
-        JsonObject firms = state.market("choose").getAsJsonObject("firms");
+    /** The firm's traders_info record: the seeded trader's firm_info or one of the market's "firms". */
+    static JsonObject firm(Request req, String firm) {
+        JsonObject own = StandInServer.trader(req.state).getAsJsonObject("firm_info");
+        JsonObject firms = req.market().getAsJsonObject("firms");
         JsonObject found = firm.equals(own.get("FI").getAsString()) ? own : firms.getAsJsonObject(firm);
         if (found == null) {
             throw Reply.fail(-11, "交易商不存在");
@@ -138,7 +140,7 @@ class ChooseHandlers {
 
     /** A market entrust that is still open, as the list shows it. */
     static Reply entrustDetail(Request req) {
-        JsonObject e = entrust(req.state, req.need("ORI", "委托编号为空"));
+        JsonObject e = entrust(req, req.need("ORI", "委托编号为空"));
         String sta = e.get("STA").getAsString();
         if (!"0".equals(sta) && !"1".equals(sta)) {
             throw Reply.fail(-12, "该委托已结束");
@@ -149,7 +151,7 @@ class ChooseHandlers {
     /** One of the trader's own entrusts, with its state and the bargains offered on it. */
     static Reply myEntrustDetail(Request req) {
         AccountHandlers.user(req, "SI");
-        JsonObject e = entrust(req.state, req.need("ORI", "委托编号为空"));
+        JsonObject e = entrust(req, req.need("ORI", "委托编号为空"));
         if (!MarketHandlers.dealer(req).equals(e.get("TR").getAsString())) {
             throw Reply.fail(-12, "委托不存在");
         }
@@ -161,7 +163,7 @@ class ChooseHandlers {
             JsonObject o = b.getAsJsonObject();
             if (e.get("ORI").getAsString().equals(o.get("ORI").getAsString())) {
                 String firm = o.get("SFI").getAsString();
-                bargainers.child("REC").add("FNI", firm).add("FNN", firm(req.state, firm).get("FN").getAsString())
+                bargainers.child("REC").add("FNI", firm).add("FNN", firm(req, firm).get("FN").getAsString())
                         .add("FNQ", o.get("QTY").getAsString()).add("FNP", o.get("PRI").getAsString())
                         .add("FS", states[o.get("STA").getAsInt()]);
             }
@@ -175,7 +177,7 @@ class ChooseHandlers {
      */
     static Reply bargain(Request req) {
         AccountHandlers.user(req, "SI");
-        JsonObject e = entrust(req.state, req.need("ORI", "请选择委托"));
+        JsonObject e = entrust(req, req.need("ORI", "请选择委托"));
         String firm = MarketHandlers.dealer(req);
         BigDecimal left = e.get("QTY").getAsBigDecimal().subtract(e.get("TQ").getAsBigDecimal())
                 .subtract(e.get("LQ").getAsBigDecimal());
