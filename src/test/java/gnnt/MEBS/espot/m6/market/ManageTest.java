@@ -17,12 +17,14 @@ import org.robolectric.shadows.ShadowToast;
 import gnnt.MEBS.espot.m6.AppTest;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.activity.BargainManageActivity;
+import gnnt.MEBS.espot.m6.activity.EntrustDetailActivity;
 import gnnt.MEBS.espot.m6.activity.EntrustManageActivity;
 import gnnt.MEBS.espot.m6.activity.EntrustPublishActivity;
 import gnnt.MEBS.espot.m6.activity.MainActivity;
 import gnnt.MEBS.espot.m6.activity.OrderTemplateActivity;
 
 import static gnnt.MEBS.espot.m6.market.MarketTest.idle;
+import static gnnt.MEBS.espot.m6.market.MarketTest.detail;
 import static gnnt.MEBS.espot.m6.market.MarketTest.latestAlert;
 import static gnnt.MEBS.espot.m6.market.MarketTest.market;
 import static gnnt.MEBS.espot.m6.market.MarketTest.open;
@@ -30,6 +32,7 @@ import static gnnt.MEBS.espot.m6.market.MarketTest.record;
 import static gnnt.MEBS.espot.m6.market.MarketTest.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The user centre's market screens: templates, entrust management, bargain management. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -138,6 +141,31 @@ public class ManageTest extends AppTest {
         final ListView history = shown(manage, "history_all", R.id.lv_entrust_info);
         waitFor("the history", () -> history.getAdapter() != null && history.getAdapter().getCount() == 2);
         assertEquals("我的供应：聚乙烯管材料（已撤）;", column(history, R.id.tv_title));
+    }
+
+    @Test
+    public void myEntrustDetailAndCancel() throws Exception {
+        MainActivity main = userCentre();
+        final EntrustManageActivity manage = open(main, main.findViewById(R.id.tv_user_delegation_manage), EntrustManageActivity.class);
+        ((RadioButton) manage.findViewById(R.id.rb_entrust_all)).setChecked(true);
+        idle();
+        final ListView today = shown(manage, "current_all", R.id.lv_entrust_info);
+        waitFor("the open entrusts", () -> today.getAdapter() != null && today.getAdapter().getCount() == 3);
+        today.getAdapter().getView(1, null, today).performClick();
+        final EntrustDetailActivity screen = MarketTest.next(manage, EntrustDetailActivity.class);
+        assertTrue(detail(screen).startsWith("委托编号 500014;委托状态 未成交;标题 我的求购：1号铜;品种 电解铜 商品 1号铜;"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_cancel_entrust).getVisibility());
+
+        screen.findViewById(R.id.btn_cancel_entrust).performClick();
+        confirm();
+        waitMessage(manage.getString(R.string.entrust_manage_cancel_entrust_success));
+        confirm();
+        waitFor("the cancelled state", () -> detail(screen).startsWith("委托编号 500014;委托状态 已撤单;"));
+        assertEquals("3", record("entrusts", "ORI", "500014").get("STA").getAsString());
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_cancel_entrust).getVisibility());
+        screen.findViewById(R.id.title_left_button).performClick();
+        result(manage, screen);
+        waitFor("the list again", () -> column(today, R.id.tv_state).equals("已撤单;部分成交;"));
     }
 
     /** The message of the last message dialog, once one with this text shows. */

@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import gnnt.MEBS.espot.m6.AppTest;
 import gnnt.MEBS.espot.m6.Login;
 import gnnt.MEBS.espot.m6.R;
+import gnnt.MEBS.espot.m6.activity.EntrustDetailActivity;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
 import gnnt.MEBS.espot.m6.activity.MainActivity;
 import gnnt.MEBS.espot.m6.activity.SearchCommodityActivity;
@@ -210,6 +211,33 @@ public class MarketTest extends AppTest {
         final StoreDetailActivity store = next(main, StoreDetailActivity.class);
         waitFor("the store's entrusts", () -> rows(store).getAdapter() != null
                 && titles(rows(store)).equals("供应聚丙烯拉丝料;供应1号铜;供应聚乙烯薄膜料;求购聚丙烯拉丝料;"));
+    }
+
+    /** The rows the detail screen shows, once it has some: "name value" pairs, one row per ';'. */
+    static String detail(EntrustDetailActivity screen) throws Exception {
+        final ListView list = (ListView) screen.findViewById(R.id.lv_entrust_detail);
+        waitFor("the entrust's detail", () -> list.getAdapter().getCount() > 0);
+        StringBuilder sb = new StringBuilder();
+        int[] ids = {R.id.tv_name, R.id.tv_value, R.id.tv_first_name, R.id.tv_first_value, R.id.tv_second_name, R.id.tv_second_value};
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            for (int id : ids) {
+                if (v.findViewById(id) != null) {
+                    sb.append(((TextView) v.findViewById(id)).getText()).append(id == ids[5] || id == ids[1] ? ";" : " ");
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void entrustDetail() throws Exception {
+        MainActivity main = market(false);
+        row(rows(main), "供应聚丙烯拉丝料").performClick();
+        assertEquals("委托编号 500012;标题 供应聚丙烯拉丝料;品种 聚丙烯 商品 拉丝料;方向 供应 价格 8,180.00;数量 90 已成交 0;"
+                + "单位 吨 最小成交量 10;交易单位 5 交收方式 交收协议;交收地点 宁波港区仓;"
+                + "委托时间 2024-06-02 11:30:00 有效期至 2030-12-31 15:00:00;附言 款到发货;产商 镇海炼化;牌号 T30S;仓库 宁波港区仓;",
+                detail(next(main, EntrustDetailActivity.class)));
     }
 
     @Test
