@@ -241,7 +241,7 @@ public class NoticeFragment extends Fragment implements BaseQuickAdapter.Request
                     mAdapter.setEnableLoadMore(true);
                 return;
             }
-            // Refresh results go in front, while first-load and load-more results go at the end.
+            // Refresh results go in front, while load-more results go at the end.
             if (upOrDown == 0 || upOrDown == 2) {
                 mDataList.addAll(list);
             } else {
