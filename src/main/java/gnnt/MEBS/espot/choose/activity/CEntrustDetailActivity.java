@@ -55,7 +55,6 @@ public class CEntrustDetailActivity extends BaseActivity {
     private String mQueryType;
     private String mDealerId;
 
-    private ListView mLvDetail;
     private TextView mTvEmpty;
     private Button mBtnDealerInfo, mBtnBargainer, mBtnCancel;
     private CEntrustDetailAdapter mAdapter;
@@ -92,11 +91,11 @@ public class CEntrustDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        mLvDetail = (ListView) findViewById(R.id.lv_entrust_detail);
+        ListView lvDetail = (ListView) findViewById(R.id.lv_entrust_detail);
         mTvEmpty = (TextView) findViewById(R.id.tv_empty);
-        mLvDetail.setEmptyView(mTvEmpty);
+        lvDetail.setEmptyView(mTvEmpty);
         mAdapter = new CEntrustDetailAdapter(new ArrayList<ItemData>(), this);
-        mLvDetail.setAdapter(mAdapter);
+        lvDetail.setAdapter(mAdapter);
         mBtnDealerInfo = (Button) findViewById(R.id.btn_dealer_info);
         mBtnBargainer = (Button) findViewById(R.id.btn_bargainer);
         mBtnCancel = (Button) findViewById(R.id.btn_cancel_entrust);
@@ -150,8 +149,9 @@ public class CEntrustDetailActivity extends BaseActivity {
                 showError(r == null ? null : r.getRetMessage());
                 return;
             }
-            String state = StateUtil.getValueByID(StateUtil.ENTRUST_STATES, StrConvertTool.strToInt(r.getOderState(), -1));
-            ArrayList<ItemData> items = buildItems(new String[]{r.getOrderID(), state, r.getOrderTitle(),
+            int stateId = StrConvertTool.strToInt(r.getOderState(), -1);
+            ArrayList<ItemData> items = buildItems(new String[]{r.getOrderID(),
+                    StateUtil.getValueByID(StateUtil.ENTRUST_STATES, stateId), r.getOrderTitle(),
                     r.getBreedName(), r.getCommodityName(), r.getBuyOrSell(), r.getPrice(), r.getQuantity(),
                     r.getTradedQuantity(), r.getUnit(), r.getMinTradeQuantity(), r.getTradeUnit(),
                     r.getSettlementType(), r.getSettlementAddress(), r.getOrderTime(), r.getEffectiveTime(),
@@ -171,7 +171,6 @@ public class CEntrustDetailActivity extends BaseActivity {
             showItems(items);
             mBtnBargainer.setVisibility(View.VISIBLE);
             // 当日委托中未成交、部分成交的可撤单
-            int stateId = StrConvertTool.strToInt(r.getOderState(), -1);
             boolean canCancel = "0".equals(mQueryType) && (stateId == 0 || stateId == 1);
             mBtnCancel.setVisibility(canCancel ? View.VISIBLE : View.GONE);
         } else if (repVO instanceof OrderCancelRepVO) {
