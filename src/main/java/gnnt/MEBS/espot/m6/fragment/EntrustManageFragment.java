@@ -53,7 +53,6 @@ public class EntrustManageFragment extends BaseFragment {
     public static final String TAG_HIS_BUY = "history_buy";
     public static final String TAG_HIS_SELL = "history_sell";
 
-    private static final int PAGE_SIZE = 10;
     private static final int REQUEST = 0;
 
     private PullToRefreshListView mLvEntrustInfo;

@@ -47,14 +47,8 @@ public class OrderTemplateFragment extends BaseFragment {
     public static final String EXTRA_TYPE = "type";
     public static final String EXTRA_IS_EDITABLE = "isEditable";
     public static final String EXTRA_BUY_OR_SELL = "buyOrSell";
-    public static final String TRADE_BUY = "1";
-    public static final String TRADE_SELL = "2";
 
-    public static final int TYPE_SYSTEM_TEMPLATE = 1;
-    public static final int TYPE_MY_TEMPLATE = 2;
     public static final int TYPE_ALL = 3;
-
-    public static final int START_PAGE = 1;
     public static final int PAGE_COUNT = 10;
 
     /**
