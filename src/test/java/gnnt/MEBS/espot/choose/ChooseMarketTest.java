@@ -212,7 +212,14 @@ public class ChooseMarketTest extends AppTest {
         idle();
         confirm("是否确认市价下单");
         confirm("摘牌成功");
-        waitForText(row(main, "700001").findViewById(R.id.tv_quantity), "90.00(吨)");
+        final CMainActivity shown = main;
+        waitFor("entrust 700001 at 90.00(吨)", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                // a fresh row each time: the list shows the take once its refresh arrives
+                return "90.00(吨)".contentEquals(((TextView) row(shown, "700001").findViewById(R.id.tv_quantity)).getText());
+            }
+        });
         waitFor("the new quotation", new Callable<Boolean>() {
             @Override
             public Boolean call() {
