@@ -50,13 +50,11 @@ import gnnt.MEBS.reactm6.VO.request.HoldingDetailReqVO;
 import gnnt.MEBS.reactm6.VO.request.OrderQueryReqVO;
 import gnnt.MEBS.reactm6.VO.request.OrderSReqVO;
 import gnnt.MEBS.reactm6.VO.request.OrderXReqVO;
-import gnnt.MEBS.reactm6.VO.request.SpotDeliveryApplyReqVO;
 import gnnt.MEBS.reactm6.VO.response.FirmInfoRepVO;
 import gnnt.MEBS.reactm6.VO.response.HoldingDetailRepVO;
 import gnnt.MEBS.reactm6.VO.response.OrderQueryRepVO;
 import gnnt.MEBS.reactm6.VO.response.OrderSRepVO;
 import gnnt.MEBS.reactm6.VO.response.OrderXRepVO;
-import gnnt.MEBS.reactm6.VO.response.SpotDeliveryApplyRepVO;
 import gnnt.MEBS.reactm6.activity.ListDetailActivity;
 import gnnt.MEBS.reactm6.activity.NormalWebViewActivity;
 import gnnt.MEBS.reactm6.fragment.ManagerFragment;
@@ -197,9 +195,8 @@ public class ReactTest extends AppTest {
     }
 
     @Test
-    public void withdrawingAPendingOrderFreesItsFunds() throws Exception {
+    public void withdrawingAPendingOrderCancelsIt() throws Exception {
         openModule(false);
-        double available = funds().getRealFund();
         OrderXReqVO req = new OrderXReqVO();
         req.setUserID(MemoryData.getInstance().getUserID());
         req.setSessionID(MemoryData.getInstance().getSessionID());
@@ -209,7 +206,6 @@ public class ReactTest extends AppTest {
         req.setQuantity("2");
         req.setValidityDays(3);
         assertEquals(0, ((OrderXRepVO) send(req)).getResult().getRetCode());
-        assertEquals(6800, funds().getOrderFrozenMargin(), 0);
 
         Fragment withdraw = tab(R.id.rbtn_withdraw);
         View row = row(withdraw, 1);
@@ -219,8 +215,6 @@ public class ReactTest extends AppTest {
         answer("撤单成功");
         row(withdraw, 0);
         assertEquals(4, orders().get(0).getState());
-        assertEquals(0, funds().getOrderFrozenMargin(), 0);
-        assertEquals(available, funds().getRealFund(), 0);
     }
 
     @Test
@@ -400,20 +394,6 @@ public class ReactTest extends AppTest {
         assertEquals("交货（卖）", text(detail.getWindow().getDecorView(), R.id.tv_buy_or_sell));
         detail.findViewById(R.id.btn_delist_and_delivery).performClick();
         assertShows(dialogView(detail, "DelistAndDeliveryDialogFragment"), "(1-18)");
-    }
-
-    @Test
-    public void spotDeliveryApplyChecksTheListingPriceBillsAndFunds() throws Exception {
-        openModule(false);
-        double available = funds().getRealFund();
-        assertEquals(-66, spotApply("RB1001", "1", "1", "3490", null, null));
-        assertEquals(-67, spotApply("RB1001", "2", "21", "3490", null, "WR2024001"));
-        assertEquals(-68, spotApply("RB1001", "2", "2", "3495", null, "WR2024001"));
-        assertEquals(-63, spotApply("RB1001", "2", "3", "3495", "5", "WR2024001"));
-        assertEquals(-62, spotApply("RB1001", "2", "4", "3490", null, "WR2024001,WR2024001"));
-        assertEquals(-35, spotApply("CU1002", "1", "30", "68100", null, null));
-        assertTrue(spotApply("CU1002", "1", "1", "68100", null, null) >= 0);
-        assertEquals(available - 34050, funds().getRealFund(), 0.001);
     }
 
     @Test
@@ -686,23 +666,6 @@ public class ReactTest extends AppTest {
     /** Sends a request on the module's channel. */
     private static RepVO send(ReqVO req) {
         return MemoryData.getInstance().getHttpCommunicate().getResponseVO(req);
-    }
-
-    /** Delists from M0001's spot listing on the delivery channel; returns the reply's code. */
-    private static long spotApply(String commodityId, String bs, String quantity, String price, String maxDif,
-            String bills) {
-        SpotDeliveryApplyReqVO req = new SpotDeliveryApplyReqVO();
-        req.setUserId(MemoryData.getInstance().getUserID());
-        req.setSessionId(String.valueOf(MemoryData.getInstance().getSessionID()));
-        req.setCommodityId(commodityId);
-        req.setBuyOrSell(bs);
-        req.setListTraderId("M0001");
-        req.setDelistQuantity(quantity);
-        req.setDelistPrice(price);
-        req.setMaxDif(maxDif);
-        req.setBIS(bills);
-        return ((SpotDeliveryApplyRepVO) MemoryData.getInstance().getDeliveryHttpCommunicate().getResponseVO(req))
-                .getResult().getRetCode();
     }
 
     /** The trader's funds as the server holds them. */

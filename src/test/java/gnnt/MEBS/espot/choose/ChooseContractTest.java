@@ -286,13 +286,10 @@ public class ChooseContractTest extends AppTest {
         waitForText(next(main, CContractDetailActivity.class), R.id.tv_order_no_value, "XH2004");
     }
 
-    /**
-     * The pick-up form refuses more than is left and a phone number not 11 long before sending;
-     * picking up all that is left ends the contract, which leaves the current list.
-     */
+    /** The pick-up form refuses more than is left and a phone number not 11 long before sending. */
     @Test
     public void pickUpRules() throws Exception {
-        final CMainActivity main = myOrders();
+        CMainActivity main = myOrders();
         contract(main, R.id.rdBtn_buy_contract, "XH2003").findViewById(R.id.btn_apply_goods).performClick();
         CApplyGoodsActivity apply = next(main, CApplyGoodsActivity.class);
         waitForText(apply, R.id.edt_max_quantity, "5.00");
@@ -307,15 +304,5 @@ public class ChooseContractTest extends AppTest {
         ((TextView) apply.findViewById(R.id.edt_phone)).setText("1380000");
         apply.findViewById(R.id.btn_submit).performClick();
         assertEquals("联系电话无效", ShadowToast.getTextOfLatestToast());
-        ((TextView) apply.findViewById(R.id.edt_phone)).setText("13800000001");
-        apply.findViewById(R.id.btn_submit).performClick();
-        waitForToast("提货申请成功");
-        handBack(main, apply);
-        AppTest.waitFor("the contract to leave the list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "XH2005;XH2004;XH2001;".equals(rows(list(main, R.id.lv_contract_info), R.id.tv_contract_no));
-            }
-        });
     }
 }

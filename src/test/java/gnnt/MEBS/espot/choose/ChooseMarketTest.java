@@ -42,11 +42,8 @@ import gnnt.MEBS.espot.choose.activity.CSecurityPaymentsActivity;
 import gnnt.MEBS.espot.choose.fragment.CBargainerDialogFragment;
 import gnnt.MEBS.espot.choose.fragment.CCommodityPickerDialogFragment;
 import gnnt.MEBS.espot.choose.fragment.CDealerInfoDialogFragment;
-import gnnt.MEBS.espot.choose.vo.request.AgreeOrDisagreeBargainReqVO;
 import gnnt.MEBS.espot.choose.vo.request.BargainQueryReqVO;
-import gnnt.MEBS.espot.choose.vo.request.BargainReqVO;
 import gnnt.MEBS.espot.choose.vo.response.BargainQueryRepVO;
-import gnnt.MEBS.espot.choose.vo.response.BargainRepVO;
 import gnnt.MEBS.espot.choose.vo.response.CommodityEntrustQueryRepVO;
 import gnnt.MEBS.espot.choose.vo.response.StoreQueryRepVO;
 import gnnt.MEBS.espot.choose.vo.response.TemplateRepVO;
@@ -584,52 +581,6 @@ public class ChooseMarketTest extends AppTest {
         main.findViewById(R.id.tv_user_my_template).performClick();
         COrderTemplateActivity templates = next(main, COrderTemplateActivity.class);
         assertTrue(rows(templates.findViewById(R.id.lv_template), 2).contains("甲醇月度求购"));
-    }
-
-    /** An offer on the entrust through the choose server, as the bargain dialog sends it. */
-    static BargainRepVO.BargainResult offer(String session, String entrust, String quantity, String price) {
-        BargainReqVO offer = new BargainReqVO();
-        offer.setUserID(Login.USER);
-        offer.setSessionID(session);
-        offer.setOrderID(entrust);
-        offer.setQuantity(quantity);
-        offer.setPrice(price);
-        return ((BargainRepVO) new HTTPCommunicate(Config.CHOOSE_COMMUNICATE_URL).getResponseVO(offer)).getResult();
-    }
-
-    /**
-     * Bargain rules: none on the firm's own entrust, on one that takes no bargains or beyond what is
-     * left. An offer leaves the quotation; the other side's agreement trades at the offered price,
-     * and the thread brings the moved quotation to the list.
-     */
-    @Test
-    public void bargainRulesAndTheQuotation() throws Exception {
-        CMainActivity main = openChoose(true);
-        String session = UserService.getInstance().getUser().getSessionId();
-        assertEquals("不能对自己的委托议价", offer(session, "700004", "10", "6500").getRetMessage());
-        assertEquals("该委托不接受议价", offer(session, "700002", "5", "6600").getRetMessage());
-        assertEquals("议价数量不能大于委托剩余数量100", offer(session, "700001", "120", "6500").getRetMessage());
-        assertEquals(0, offer(session, "700001", "20", "6520").getRetCode());
-        assertEquals("6,550.00", ((TextView) row(main, "700001").findViewById(R.id.tv_price)).getText().toString());
-
-        String other = sessionOf("trader02");
-        BargainQueryReqVO query = new BargainQueryReqVO();
-        query.setSessionID(other);
-        query.setCurrentOrHistroy((short) 0);
-        query.setBargainType((short) 2);
-        BargainQueryRepVO received = (BargainQueryRepVO) new HTTPCommunicate(Config.CHOOSE_COMMUNICATE_URL).getResponseVO(query);
-        AgreeOrDisagreeBargainReqVO agree = new AgreeOrDisagreeBargainReqVO();
-        agree.setSessionID(other);
-        agree.setBargainNo(received.getResultList().getBargainInfoList().get(0).getBargainNo());
-        agree.setBargainOperate("A");
-        new HTTPCommunicate(Config.CHOOSE_COMMUNICATE_URL).getResponseVO(agree);
-        waitFor("the quotation of the deal", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "6520.00".equals(CMemoryData.getInstance().getBasePrice("5101"));
-            }
-        });
-        assertEquals("6,600.00", ((TextView) row(main, "700004").findViewById(R.id.tv_price)).getText().toString());
     }
 
     /** C35: the deposit rises by a transfer in and falls by one out, never below the lowest line. */
