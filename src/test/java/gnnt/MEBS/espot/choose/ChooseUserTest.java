@@ -143,6 +143,7 @@ public class ChooseUserTest extends AppTest {
         FundsFlowActivity flow = next(main, FundsFlowActivity.class);
         flow.findViewById(R.id.rdBtn_history).performClick();
         View row = waitForRow(flow, R.id.lv_founds_flow, R.id.tv_contract_no, "XH2000");
+        assertEquals("收取货款", ((TextView) row.findViewById(R.id.tv_business_name)).getText().toString());
         assertEquals("20,000.00", ((TextView) row.findViewById(R.id.tv_accrual)).getText().toString());
     }
 

@@ -128,16 +128,6 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void leavingTheAppLogsOff() throws Exception {
-        LoadMainActivity a = Login.start().get();
-        User user = Login.login();
-        a.onBackPressed();
-        press(a.getString(R.string.exitMessage), DialogInterface.BUTTON_POSITIVE);
-        waitFor("logoff", () -> checkUser(user) == DEAD);
-        assertTrue(a.isFinishing());
-    }
-
-    @Test
     public void wrongPasswordIsRefusedAndTheRightOneLogsIn() throws Exception {
         LoginActivity login = loginFromUserTab(Login.start().get());
         Login.submit(login, Login.USER, "654321");

@@ -379,6 +379,7 @@ public class AfterTradeTest extends AppTest {
         ((EditText) margin.findViewById(R.id.edt_margin)).setText("180000.01");
         margin.findViewById(R.id.btn_submit).performClick();
         toast("追加金额过大");
+        assertFalse(margin.isFinishing());
         // An invoice without an address.
         ApplyInvoiceActivity invoice = tap(list, HT1001, R.id.btn_invoice, ApplyInvoiceActivity.class);
         says(invoice.getWindow().getDecorView(), R.id.edt_address, "上海市黄浦区3号");

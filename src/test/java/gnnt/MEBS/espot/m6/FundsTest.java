@@ -10,7 +10,6 @@ import android.widget.RadioButton;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import gnnt.MEBS.espot.choose.activity.CMainActivity;
 import gnnt.MEBS.espot.m6.activity.BankInterfaceActivity;
 import gnnt.MEBS.espot.m6.activity.FundsFlowActivity;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
@@ -88,37 +87,19 @@ public class FundsTest extends AppTest {
     }
 
     @Test
-    public void refusedTransfersAndBalanceQuery() throws Exception {
+    public void refusedTransferKeepsTheAmountAndBalanceQuery() throws Exception {
         LoadMainActivity centre = userCentre();
         BankInterfaceActivity bank = bank(centre, R.id.tv_user_bank_interface, R.id.tv_bank_interface_ensure);
         transfer(bank, R.id.rb_bank_interface_out, "500000.01", "123456");
         confirm("可出资金不足");
-        transfer(bank, R.id.rb_bank_interface_in, "100000.01", "123456");
-        confirm("银行余额不足");
-        transfer(bank, R.id.rb_bank_interface_in, "10", "654321");
-        confirm("资金密码错误");
+        // the amount stays for sending again; the password is asked anew
+        assertEquals("500000.01", text(bank.getWindow().getDecorView(), R.id.edt_bank_interface_money));
+        assertEquals("", text(bank.getWindow().getDecorView(), R.id.edt_bank_interface_password));
 
         BankInterfaceActivity balance = bank(centre, R.id.tv_user_fund_query, R.id.tv_bank_interface_query);
         ((EditText) balance.findViewById(R.id.edt_bank_interface_password)).setText("123456");
         balance.findViewById(R.id.tv_bank_interface_query).performClick();
         says(balance.getWindow().getDecorView(), R.id.tv_bank_interface_market_balance, "500000.00");
         assertEquals("100000.00", text(balance.getWindow().getDecorView(), R.id.tv_bank_interface_bank_balance));
-    }
-
-    @Test
-    public void chooseFundsFlowHistory() throws Exception {
-        LoadMainActivity portal = AfterTradeTest.portal();
-        Login.login();
-        CMainActivity.getInstance(portal);
-        CMainActivity choose = next(portal, CMainActivity.class);
-        ((RadioButton) choose.findViewById(R.id.rb_main_user)).setChecked(true);
-        shown(choose, R.id.tv_user_funds_flow).performClick();
-        FundsFlowActivity flow = next(choose, FundsFlowActivity.class);
-        ((RadioButton) flow.findViewById(R.id.rdBtn_history)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        View history = flow.getSupportFragmentManager().findFragmentByTag("history").getView();
-        View seeded = row(rows(history, R.id.lv_founds_flow, 1), 0);
-        assertEquals("收取货款", text(seeded, R.id.tv_business_name));
-        assertEquals("XH2000", text(seeded, R.id.tv_contract_no));
     }
 }

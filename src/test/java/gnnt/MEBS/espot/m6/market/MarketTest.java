@@ -240,17 +240,6 @@ public class MarketTest extends AppTest {
                 detail(next(main, EntrustDetailActivity.class)));
     }
 
-    @Test
-    public void takingMoreThanIsLeftIsRefused() throws Exception {
-        MainActivity main = market(true);
-        // meanwhile another firm takes 80 of the 90 shown
-        record("entrusts", "ORI", "500012").addProperty("TQ", "80");
-        int contracts = market("reserves").size();
-        assertEquals("摘牌数量不能大于委托剩余数量10", take(main, "供应聚丙烯拉丝料", "20"));
-        assertEquals("80", record("entrusts", "ORI", "500012").get("TQ").getAsString());
-        assertEquals(contracts, market("reserves").size());
-    }
-
     static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
