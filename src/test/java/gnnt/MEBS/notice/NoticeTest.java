@@ -23,8 +23,8 @@ import java.util.concurrent.Callable;
 
 import gnnt.MEBS.espot.m6.AppTest;
 import gnnt.MEBS.espot.m6.Config;
+import gnnt.MEBS.espot.m6.Login;
 import gnnt.MEBS.espot.m6.R;
-import gnnt.MEBS.espot.m6.StartupTest;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
 import gnnt.MEBS.notice.bean.NoticeVO;
 import gnnt.MEBS.notice.bean.response.NoticeResponseVO;
@@ -89,7 +89,7 @@ public class NoticeTest extends AppTest {
 
     @Test
     public void listLoadsPagesAndIsCachedForTheNextOpen() throws Exception {
-        ActivityController<LoadMainActivity> portal = StartupTest.portal();
+        ActivityController<LoadMainActivity> portal = Login.start();
         RecyclerView list = noticeTab(portal.get());
         // the newest page, of this market only
         assertEquals(20, adapter(list).getItemCount());
@@ -107,14 +107,14 @@ public class NoticeTest extends AppTest {
         portal.pause().stop().destroy();
         waitFor("the cache", cached(portal.get(), 25));
         StandInServer.state().data.remove("notice");
-        list = noticeTab(StartupTest.portal().get());
+        list = noticeTab(Login.start().get());
         assertEquals(20, adapter(list).getItemCount());
         assertEquals(NEWEST, title(list, 0));
     }
 
     @Test
     public void anItemOpensItsDetailPage() throws Exception {
-        LoadMainActivity main = StartupTest.portal().get();
+        LoadMainActivity main = Login.start().get();
         RecyclerView list = noticeTab(main);
         list.getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -126,7 +126,7 @@ public class NoticeTest extends AppTest {
 
     @Test
     public void gotoNoticeShowsTheListRefreshesAndClearCacheEmptiesTheCache() throws Exception {
-        LoadMainActivity main = StartupTest.portal().get();
+        LoadMainActivity main = Login.start().get();
         NoticeVO vo = new NoticeVO();
         vo.setFrontMachineURL(Config.NOTICE_FRONT_URL);
         vo.setInformationURL(Config.NOTICE_DETAIL_URL);

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,7 +53,6 @@ import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.activity.LoginActivity;
 import gnnt.MEBS.espot.m6.service.UserService;
 import standin.StandInServer;
-import standin.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -220,13 +218,9 @@ public class ChooseMarketTest extends AppTest {
     }
 
     /** A session on the stand-in server for another firm's trader (who has no login of his own here). */
-    static String sessionOf(String trader) throws Exception {
-        Field running = StandInServer.class.getDeclaredField("running");
-        Field state = StandInServer.class.getDeclaredField("state");
-        running.setAccessible(true);
-        state.setAccessible(true);
+    static String sessionOf(String trader) {
         String session = "other-" + trader;
-        ((State) state.get(running.get(null))).sessions.put(session, trader);
+        StandInServer.state().sessions.put(session, trader);
         return session;
     }
 

@@ -29,7 +29,7 @@ import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Ways through the choose screens for the tests of issue I (my orders, user centre). */
+/** Ways through the choose screens for the choose tests. */
 final class ChooseScreens {
 
     private ChooseScreens() {

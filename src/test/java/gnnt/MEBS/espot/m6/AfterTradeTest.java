@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +41,6 @@ import gnnt.MEBS.espot.m6.activity.UnpaidOrderActivity;
 import gnnt.MEBS.espot.m6.activity.ViewApplyGoodsActivity;
 import gnnt.MEBS.espot.m6.activity.ViewApplyInvoiceActivity;
 import gnnt.MEBS.espot.m6.activity.ViewMarginActivity;
-import gnnt.MEBS.espot.m6.activity.WelcomeActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,27 +52,9 @@ public class AfterTradeTest extends AppTest {
     /** Rows of the seeded current contracts (newest order first: HT1006, HT1004 ... HT1001). */
     static final int HT1006 = 0, HT1004 = 1, HT1003 = 2, HT1002 = 3, HT1001 = 4;
 
-    /** The portal, after the start-up (WelcomeActivity) if this run has not made it yet. */
-    static LoadMainActivity portal() throws Exception {
-        if (!MemoryData.getInstance().isRunning()) {
-            final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            Dialog terms = ShadowDialog.getLatestDialog();
-            if (terms != null && terms.findViewById(R.id.btn_agree) != null) {
-                terms.findViewById(R.id.btn_agree).performClick();
-            }
-            waitFor("start-up", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return shadowOf(welcome).peekNextStartedActivity() != null;
-                }
-            });
-        }
-        return Robolectric.buildActivity(LoadMainActivity.class).setup().get();
-    }
-
     /** Logs in from the portal and opens the espot market's user tab. */
     static MainActivity espotUserCentre() throws Exception {
-        LoadMainActivity portal = portal();
+        LoadMainActivity portal = Login.start().get();
         Login.login();
         MainActivity.getInstance(portal, "0");
         MainActivity main = next(portal, MainActivity.class);

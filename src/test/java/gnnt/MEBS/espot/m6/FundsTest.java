@@ -29,7 +29,7 @@ public class FundsTest extends AppTest {
 
     /** Logs in from the portal and opens its user tab (UserCenterFragment). */
     static LoadMainActivity userCentre() throws Exception {
-        LoadMainActivity portal = AfterTradeTest.portal();
+        LoadMainActivity portal = Login.start().get();
         Login.login();
         ((RadioButton) portal.findViewById(R.id.rb_load_main_user)).setChecked(true);
         shown(portal, R.id.tv_user_bank_interface);

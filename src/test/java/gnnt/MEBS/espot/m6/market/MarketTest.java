@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
 import gnnt.MEBS.espot.m6.AppTest;
 import gnnt.MEBS.espot.m6.Login;
 import gnnt.MEBS.espot.m6.R;
@@ -89,12 +87,8 @@ public class MarketTest extends AppTest {
     }
 
     /** The server's espot market list (entrusts, bargains, reserves ...). */
-    static JsonArray market(String list) throws Exception {
-        Field running = StandInServer.class.getDeclaredField("running");
-        running.setAccessible(true);
-        Field state = StandInServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        return ((standin.State) state.get(running.get(null))).market("espot").getAsJsonArray(list);
+    static JsonArray market(String list) {
+        return StandInServer.state().market("espot").getAsJsonArray(list);
     }
 
     /** The server's record of a market list whose key field has the value. */
