@@ -197,7 +197,7 @@ public class ChooseMarketTest extends AppTest {
      */
     @Test
     public void takeEntrustAtQuotedPrice() throws Exception {
-        CMainActivity main = openChoose(true);
+        final CMainActivity main = openChoose(true);
         row(main, "700001").findViewById(R.id.ll_trade).performClick();
         idle();
         View dialog = home(main).getChildFragmentManager().findFragmentByTag("COrderDialogFragment").getView();
@@ -207,7 +207,13 @@ public class ChooseMarketTest extends AppTest {
         idle();
         confirm("是否确认市价下单");
         confirm("摘牌成功");
-        waitForText(row(main, "700001").findViewById(R.id.tv_quantity), "90.00(吨)");
+        // the row as the reloaded list shows it (a row taken before the reload keeps the old quantity)
+        waitFor("the quantity left", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return "90.00(吨)".equals(((TextView) row(main, "700001").findViewById(R.id.tv_quantity)).getText().toString());
+            }
+        });
         waitFor("the new quotation", new Callable<Boolean>() {
             @Override
             public Boolean call() {
