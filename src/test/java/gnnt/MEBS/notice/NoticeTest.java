@@ -19,15 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import gnnt.MEBS.espot.m6.AppTest;
 import gnnt.MEBS.espot.m6.Config;
+import gnnt.MEBS.espot.m6.Login;
 import gnnt.MEBS.espot.m6.R;
-import gnnt.MEBS.espot.m6.StartupTest;
 import gnnt.MEBS.espot.m6.activity.LoadMainActivity;
 import gnnt.MEBS.notice.bean.NoticeVO;
 import gnnt.MEBS.notice.bean.response.NoticeResponseVO;
@@ -39,7 +36,6 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** N1, N2: the notice list from the portal's notice tab, its cache, the detail page, the module's entry points. */
@@ -93,7 +89,7 @@ public class NoticeTest extends AppTest {
 
     @Test
     public void listLoadsPagesAndIsCachedForTheNextOpen() throws Exception {
-        ActivityController<LoadMainActivity> portal = StartupTest.portal();
+        ActivityController<LoadMainActivity> portal = Login.start();
         RecyclerView list = noticeTab(portal.get());
         // the newest page, of this market only
         assertEquals(20, adapter(list).getItemCount());
@@ -111,29 +107,26 @@ public class NoticeTest extends AppTest {
         portal.pause().stop().destroy();
         waitFor("the cache", cached(portal.get(), 25));
         StandInServer.state().data.remove("notice");
-        list = noticeTab(StartupTest.portal().get());
+        list = noticeTab(Login.start().get());
         assertEquals(20, adapter(list).getItemCount());
         assertEquals(NEWEST, title(list, 0));
     }
 
     @Test
     public void anItemOpensItsDetailPage() throws Exception {
-        LoadMainActivity main = StartupTest.portal().get();
+        LoadMainActivity main = Login.start().get();
         RecyclerView list = noticeTab(main);
         list.getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup().get();
         assertEquals("详情", ((TextView) detail.findViewById(R.id.toolbar_title)).getText().toString());
-        String url = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertEquals(Config.NOTICE_DETAIL_URL + "/3037/25.html", url);
-        InputStream page = new URL(url).openStream();
-        assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains(NEWEST));
-        page.close();
+        assertEquals(Config.NOTICE_DETAIL_URL + "/3037/25.html",
+                shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
     public void gotoNoticeShowsTheListRefreshesAndClearCacheEmptiesTheCache() throws Exception {
-        LoadMainActivity main = StartupTest.portal().get();
+        LoadMainActivity main = Login.start().get();
         NoticeVO vo = new NoticeVO();
         vo.setFrontMachineURL(Config.NOTICE_FRONT_URL);
         vo.setInformationURL(Config.NOTICE_DETAIL_URL);

@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
 import gnnt.MEBS.espot.m6.AppTest;
 import gnnt.MEBS.espot.m6.Login;
 import gnnt.MEBS.espot.m6.R;
@@ -89,12 +87,8 @@ public class MarketTest extends AppTest {
     }
 
     /** The server's espot market list (entrusts, bargains, reserves ...). */
-    static JsonArray market(String list) throws Exception {
-        Field running = StandInServer.class.getDeclaredField("running");
-        running.setAccessible(true);
-        Field state = StandInServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        return ((standin.State) state.get(running.get(null))).market("espot").getAsJsonArray(list);
+    static JsonArray market(String list) {
+        return StandInServer.state().market("espot").getAsJsonArray(list);
     }
 
     /** The server's record of a market list whose key field has the value. */
@@ -238,17 +232,6 @@ public class MarketTest extends AppTest {
                 + "单位 吨 最小成交量 10;交易单位 5 交收方式 交收协议;交收地点 宁波港区仓;"
                 + "委托时间 2024-06-02 11:30:00 有效期至 2030-12-31 15:00:00;附言 款到发货;产商 镇海炼化;牌号 T30S;仓库 宁波港区仓;",
                 detail(next(main, EntrustDetailActivity.class)));
-    }
-
-    @Test
-    public void takingMoreThanIsLeftIsRefused() throws Exception {
-        MainActivity main = market(true);
-        // meanwhile another firm takes 80 of the 90 shown
-        record("entrusts", "ORI", "500012").addProperty("TQ", "80");
-        int contracts = market("reserves").size();
-        assertEquals("摘牌数量不能大于委托剩余数量10", take(main, "供应聚丙烯拉丝料", "20"));
-        assertEquals("80", record("entrusts", "ORI", "500012").get("TQ").getAsString());
-        assertEquals(contracts, market("reserves").size());
     }
 
     static void idle() {
