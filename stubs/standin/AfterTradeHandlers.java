@@ -57,16 +57,12 @@ class AfterTradeHandlers {
         s.page("/aftertrade/", "text/html; charset=UTF-8", AfterTradeHandlers::page);
     }
 
-    static String str(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsString() : "";
-    }
-
     private static String marketName(Request req) {
         return "intspot-frontend".equals(req.servlet) ? "choose" : "espot";
     }
 
     private static boolean isBuyer(JsonObject c) {
-        return "0".equals(str(c, "BS"));
+        return "0".equals(State.str(c, "BS"));
     }
 
     private static int state(JsonObject c) {
@@ -81,7 +77,7 @@ class AfterTradeHandlers {
     private static JsonObject contract(Request req, String field) {
         String no = req.need(field, "合同号不能为空");
         for (JsonElement e : State.list(req.market(), "reserves")) {
-            if (no.equals(str(e.getAsJsonObject(), "C"))) {
+            if (no.equals(State.str(e.getAsJsonObject(), "C"))) {
                 return e.getAsJsonObject();
             }
         }
@@ -110,22 +106,22 @@ class AfterTradeHandlers {
     }
 
     static BigDecimal total(JsonObject c) {
-        return FundsHandlers.money(c, "Q").multiply(FundsHandlers.money(c, "PRI"));
+        return State.dec(c, "Q").multiply(State.dec(c, "PRI"));
     }
 
     private static BigDecimal left(JsonObject c) {
-        return FundsHandlers.money(c, "Q").subtract(FundsHandlers.money(c, "PICKED"));
+        return State.dec(c, "Q").subtract(State.dec(c, "PICKED"));
     }
 
     /** The buttons the contract offers its holder now, by state and side. */
     private static List<String> buttons(JsonObject c) {
         List<String> b = new ArrayList<String>();
         int s = state(c);
-        boolean picked = FundsHandlers.money(c, "PICKED").signum() > 0;
+        boolean picked = State.dec(c, "PICKED").signum() > 0;
         if (isBuyer(c)) {
             if (s == PERFORMING) {
                 // a self-delivery contract (DT 1, choose) is paid to the seller directly
-                b.add("1".equals(str(c, "DT")) ? "1016" : "1003");
+                b.add("1".equals(State.str(c, "DT")) ? "1016" : "1003");
             } else if (s == PAID) {
                 b.add(picked ? "1001" : "1000");
             }
@@ -167,14 +163,14 @@ class AfterTradeHandlers {
         for (String[] p : pages) {
             if (shown.contains(p[0])) {
                 bl.child("BUL").add("BN", p[0]).add("URL", System.getProperty("espot.server", "http://127.0.0.1:18750/")
-                        + "aftertrade/" + p[1] + "/" + str(c, "C"));
+                        + "aftertrade/" + p[1] + "/" + State.str(c, "C"));
             }
         }
     }
 
     /** The day (yyyy-MM-dd) of a date-time field. */
     private static String day(JsonObject c, String key) {
-        String v = str(c, key);
+        String v = State.str(c, key);
         return v.length() > 10 ? v.substring(0, 10) : v;
     }
 
@@ -196,10 +192,10 @@ class AfterTradeHandlers {
             String day = day(c, "D");
             boolean inTime = history ? (start == null || start.isEmpty() || day.compareTo(start) >= 0)
                     && (end == null || end.isEmpty() || day.compareTo(end) <= 0) : state(c) != DONE;
-            if (inTime && (side == 0 || str(c, "BS").equals(String.valueOf(side - 1)))
+            if (inTime && (side == 0 || State.str(c, "BS").equals(String.valueOf(side - 1)))
                     && (state == -1 || state(c) == state)
-                    && (search == null || search.isEmpty() || str(c, "R").contains(search)
-                    || str(c, "C").contains(search) || str(c, "NC").contains(search))) {
+                    && (search == null || search.isEmpty() || State.str(c, "R").contains(search)
+                    || State.str(c, "C").contains(search) || State.str(c, "NC").contains(search))) {
                 found.add(c);
             }
         }
@@ -215,9 +211,9 @@ class AfterTradeHandlers {
             JsonObject c = found.get(i);
             Reply.Node rec = rep.rec();
             for (String f : fields) {
-                rec.add(f, c.has(f) ? str(c, f) : null);
+                rec.add(f, c.has(f) ? State.str(c, f) : null);
             }
-            rec.add("NC", c.has("NC") ? str(c, "NC") : str(c, "C"));
+            rec.add("NC", c.has("NC") ? State.str(c, "NC") : State.str(c, "C"));
             addButtons(rec.child("BR"), rec.child("BL"), c);
         }
         return rep;
@@ -230,21 +226,21 @@ class AfterTradeHandlers {
         Reply.Node r = rep.result();
         String[] fields = {"C", "D", "UN", "S", "Q", "PRI", "DPT", "DP", "EDT", "DT", "PT", "RM", "TFE", "DFE", "PDF", "ADF"};
         for (String f : fields) {
-            r.add(f, c.has(f) ? str(c, f) : null);
+            r.add(f, c.has(f) ? State.str(c, f) : null);
         }
         // O* are the buyer's fields, T* the seller's: the trader is one, "CP" the other party.
         JsonObject other = c.has("CP") ? c.getAsJsonObject("CP") : new JsonObject();
         JsonObject firm = StandInServer.trader(req.state).getAsJsonObject("firm_info");
         String mine = isBuyer(c) ? "O" : "T";
         String theirs = isBuyer(c) ? "T" : "O";
-        r.add("NC", c.has("NC") ? str(c, "NC") : str(c, "C")).add("T", str(c, "BCN"))
-                .add("CN", c.has("CN") ? str(c, "CN") : str(c, "BCN"))
-                .add(mine + "ID", trader).add(mine + "N", str(firm, "FN")).add(mine + "AD", str(firm, "AD"))
-                .add(theirs + "ID", str(other, "ID")).add(theirs + "N", str(other, "N"))
-                .add(theirs + "AD", str(other, "AD")).add("PM", FundsHandlers.fmt(FundsHandlers.money(c, "PM")))
-                .add("PPM", FundsHandlers.fmt(FundsHandlers.money(c, "PM")))
-                .add("PTFE", FundsHandlers.fmt(c.has("PM") ? FundsHandlers.money(c, "TFE") : BigDecimal.ZERO))
-                .add("PDFE", FundsHandlers.fmt(state(c) == DONE ? FundsHandlers.money(c, "DFE") : BigDecimal.ZERO));
+        r.add("NC", c.has("NC") ? State.str(c, "NC") : State.str(c, "C")).add("T", State.str(c, "BCN"))
+                .add("CN", c.has("CN") ? State.str(c, "CN") : State.str(c, "BCN"))
+                .add(mine + "ID", trader).add(mine + "N", State.str(firm, "FN")).add(mine + "AD", State.str(firm, "AD"))
+                .add(theirs + "ID", State.str(other, "ID")).add(theirs + "N", State.str(other, "N"))
+                .add(theirs + "AD", State.str(other, "AD")).add("PM", FundsHandlers.fmt(State.dec(c, "PM")))
+                .add("PPM", FundsHandlers.fmt(State.dec(c, "PM")))
+                .add("PTFE", FundsHandlers.fmt(c.has("PM") ? State.dec(c, "TFE") : BigDecimal.ZERO))
+                .add("PDFE", FundsHandlers.fmt(state(c) == DONE ? State.dec(c, "DFE") : BigDecimal.ZERO));
         // The screen reads a present list element as a non-empty list.
         if (State.list(c, "PRS").size() > 0) {
             rep.node("PRS").addAll(wrap("PRO", c.getAsJsonArray("PRS")));
@@ -284,26 +280,26 @@ class AfterTradeHandlers {
         }
         c.addProperty("EDT", plusDays(c, DELAY_DAYS));
         c.addProperty("DELAY", "1");
-        log(req, c, "延期交收至" + str(c, "EDT"));
+        log(req, c, "延期交收至" + State.str(c, "EDT"));
         return Reply.error(req.name, 0, "延期交收申请成功");
     }
 
     /** The buyer's payment for delivery: the contract's value less what is paid. */
     static Reply deliveryApply(Request req) {
         JsonObject c = contract(req, PERFORMING, true, "申请交收");
-        BigDecimal paid = FundsHandlers.money(c, "PM");
+        BigDecimal paid = State.dec(c, "PM");
         Reply rep = Reply.ok(req.name);
         rep.result().add("AP", FundsHandlers.fmt(total(c))).add("HP", FundsHandlers.fmt(paid))
                 .add("NP", FundsHandlers.fmt(total(c).subtract(paid)))
-                .add("FD", day(c, "D")).add("LD", str(c, "EDT"));
+                .add("FD", day(c, "D")).add("LD", State.str(c, "EDT"));
         return rep;
     }
 
     /** Pays the rest from the buyer's funds; the contract is then paid and awaits pick-up. */
     static Reply deliveryApplyDeal(Request req) {
         JsonObject c = contract(req, PERFORMING, true, "申请交收");
-        BigDecimal due = total(c).subtract(FundsHandlers.money(c, "PM"));
-        FundsHandlers.book(req.state, marketName(req), false, due, FundsHandlers.BIZ_PAY, str(c, "C"));
+        BigDecimal due = total(c).subtract(State.dec(c, "PM"));
+        FundsHandlers.book(req.state, marketName(req), false, due, FundsHandlers.BIZ_PAY, State.str(c, "C"));
         c.addProperty("PM", FundsHandlers.fmt(total(c)));
         c.addProperty("S", PAID);
         log(req, c, "支付货款" + FundsHandlers.fmt(due) + "元");
@@ -315,9 +311,10 @@ class AfterTradeHandlers {
         JsonObject c = contract(req, PAID, true, "提货");
         JsonObject pick = c.has("PICK") ? c.getAsJsonObject("PICK") : new JsonObject();
         Reply rep = Reply.ok(req.name);
-        rep.result().add("BD", c.has("BD") ? str(c, "BD") : str(c, "BCN")).add("MAXN", FundsHandlers.fmt(left(c)))
-                .add("CM", str(pick, "CM")).add("PN", str(pick, "PN")).add("IFD", str(pick, "IFD"))
-                .add("CARN", str(pick, "CARN")).add("PH", str(pick, "PH"));
+        rep.result().add("BD", c.has("BD") ? State.str(c, "BD") : State.str(c, "BCN"))
+                .add("MAXN", FundsHandlers.fmt(left(c)))
+                .add("CM", State.str(pick, "CM")).add("PN", State.str(pick, "PN")).add("IFD", State.str(pick, "IFD"))
+                .add("CARN", State.str(pick, "CARN")).add("PH", State.str(pick, "PH"));
         return rep;
     }
 
@@ -332,31 +329,31 @@ class AfterTradeHandlers {
             throw Reply.fail(-34, "本次提货量最大为" + FundsHandlers.fmt(left(c)));
         }
         JsonObject pick = new JsonObject();
-        pick.addProperty("BD", c.has("BD") ? str(c, "BD") : str(c, "BCN"));
+        pick.addProperty("BD", c.has("BD") ? State.str(c, "BD") : State.str(c, "BCN"));
         pick.addProperty("MAXN", FundsHandlers.fmt(left(c)));
         pick.addProperty("CURN", FundsHandlers.fmt(quantity));
         String[][] fields = {{"CM", "提货单位"}, {"PN", "提货人"}, {"IFD", "身份证号码"}, {"CARN", "车牌号"}, {"PH", "联系电话"}};
         for (String[] f : fields) {
             pick.addProperty(f[0], req.need(f[0], f[1] + "不能为空"));
         }
-        if (!str(pick, "PH").matches("\\d{11}")) {
+        if (!State.str(pick, "PH").matches("\\d{11}")) {
             throw Reply.fail(-35, "联系电话无效");
         }
         c.add("PICK", pick);
-        c.addProperty("PICKED", FundsHandlers.fmt(FundsHandlers.money(c, "PICKED").add(quantity)));
+        c.addProperty("PICKED", FundsHandlers.fmt(State.dec(c, "PICKED").add(quantity)));
         if (left(c).signum() == 0) {
             c.addProperty("S", DONE);
         }
-        log(req, c, "申请提货" + FundsHandlers.fmt(quantity) + str(c, "UN"));
+        log(req, c, "申请提货" + FundsHandlers.fmt(quantity) + State.str(c, "UN"));
         JsonObject apply = new JsonObject();
         apply.addProperty("ID", String.valueOf(req.state.nextId()));
-        apply.addProperty("ORI", str(c, "R"));
-        apply.addProperty("OT", str(c, "BCN"));
-        apply.addProperty("BCI", str(c, "C"));
+        apply.addProperty("ORI", State.str(c, "R"));
+        apply.addProperty("OT", State.str(c, "BCN"));
+        apply.addProperty("BCI", State.str(c, "C"));
         apply.addProperty("BS", isBuyer(c) ? "B" : "S");
         apply.addProperty("BLT", "0");
-        apply.addProperty("BLG", str(pick, "PN"));
-        apply.addProperty("PRI", str(c, "PRI"));
+        apply.addProperty("BLG", State.str(pick, "PN"));
+        apply.addProperty("PRI", State.str(c, "PRI"));
         apply.addProperty("QTY", FundsHandlers.fmt(quantity));
         apply.addProperty("STA", "0");
         State.list(req.market(), "pickApplies").add(apply);
@@ -416,7 +413,7 @@ class AfterTradeHandlers {
         Reply rep = Reply.ok(req.name);
         if (inv != null) {
             for (String f : new String[]{"DM", "DN", "P", "M", "A", "B", "AT"}) {
-                rep.result().add(f, inv.has(f) ? str(inv, f) : null);
+                rep.result().add(f, inv.has(f) ? State.str(inv, f) : null);
             }
         }
         return rep;
@@ -434,7 +431,7 @@ class AfterTradeHandlers {
         }
         JsonObject m = new JsonObject();
         m.addProperty("MAID", String.valueOf(req.state.nextId()));
-        m.addProperty("CN", str(c, "C"));
+        m.addProperty("CN", State.str(c, "C"));
         m.addProperty("MM", FundsHandlers.fmt(amount));
         m.addProperty("AT", LocalDateTime.now().format(FundsHandlers.TIME));
         m.addProperty("SBL", FundsHandlers.session(req));
@@ -462,23 +459,23 @@ class AfterTradeHandlers {
         for (JsonElement e : State.list(req.market(), "reserves")) {
             JsonObject c = e.getAsJsonObject();
             JsonObject m = obj(c, "MARGIN");
-            if (m == null || !id.equals(str(m, "MAID"))) {
+            if (m == null || !id.equals(State.str(m, "MAID"))) {
                 continue;
             }
-            if (trader.equals(str(m, "SBL")) || !isBuyer(c)) {
+            if (trader.equals(State.str(m, "SBL")) || !isBuyer(c)) {
                 throw Reply.fail(-40, "只有买方可以审核追加保证金");
             }
-            if (!"0".equals(str(m, "STA"))) {
+            if (!"0".equals(State.str(m, "STA"))) {
                 throw Reply.fail(-41, "该申请已处理");
             }
             int op = req.num("OP", 0);
             if (op == 1) {
                 JsonObject account = FundsHandlers.account(req.state, marketName(req));
-                BigDecimal amount = FundsHandlers.money(m, "MM");
+                BigDecimal amount = State.dec(m, "MM");
                 if (FundsHandlers.available(account).compareTo(amount) < 0) {
                     throw Reply.fail(-21, "可用资金不足");
                 }
-                account.addProperty("MAR", FundsHandlers.fmt(FundsHandlers.money(account, "MAR").add(amount)));
+                account.addProperty("MAR", FundsHandlers.fmt(State.dec(account, "MAR").add(amount)));
             } else if (op != 2) {
                 throw Reply.fail(-42, "操作类型错误");
             }
@@ -567,7 +564,7 @@ class AfterTradeHandlers {
         Reply rep = Reply.ok(req.name);
         for (JsonElement e : State.list(req.market(), "unpaid")) {
             JsonObject o = e.getAsJsonObject();
-            if (!"2".equals(str(o, "S")) && (order == null || order.isEmpty() || str(o, "R").equals(order))) {
+            if (!"2".equals(State.str(o, "S")) && (order == null || order.isEmpty() || State.str(o, "R").equals(order))) {
                 rep.rec().addAll(o);
             }
         }
@@ -580,12 +577,12 @@ class AfterTradeHandlers {
         String no = req.need("R", "订单号不能为空");
         for (JsonElement e : State.list(req.market(), "unpaid")) {
             JsonObject o = e.getAsJsonObject();
-            if (no.equals(str(o, "NU"))) {
-                if ("2".equals(str(o, "S"))) {
+            if (no.equals(State.str(o, "NU"))) {
+                if ("2".equals(State.str(o, "S"))) {
                     throw Reply.fail(-45, "该订单已支付");
                 }
-                BigDecimal due = FundsHandlers.money(o, "Q").multiply(FundsHandlers.money(o, "PRI"));
-                FundsHandlers.book(req.state, "espot", false, due, FundsHandlers.BIZ_PAY, str(o, "R"));
+                BigDecimal due = State.dec(o, "Q").multiply(State.dec(o, "PRI"));
+                FundsHandlers.book(req.state, "espot", false, due, FundsHandlers.BIZ_PAY, State.str(o, "R"));
                 o.addProperty("S", "2");
                 return Reply.error(req.name, 0, "支付成功");
             }
@@ -602,11 +599,11 @@ class AfterTradeHandlers {
         for (String market : new String[]{"espot", "choose"}) {
             for (JsonElement e : State.list(state.market(market), "reserves")) {
                 JsonObject c = e.getAsJsonObject();
-                if (!parts[3].equals(str(c, "C"))) {
+                if (!parts[3].equals(State.str(c, "C"))) {
                     continue;
                 }
-                StringBuilder html = new StringBuilder("<html><body><h3>").append(str(c, "BCN")).append(' ')
-                        .append(str(c, "C")).append("</h3>");
+                StringBuilder html = new StringBuilder("<html><body><h3>").append(State.str(c, "BCN")).append(' ')
+                        .append(State.str(c, "C")).append("</h3>");
                 if ("voucher".equals(parts[2])) {
                     for (JsonElement p : State.list(c, "VOUCHER")) {
                         html.append("<img src=\"data:image/jpeg;base64,").append(p.getAsString()).append("\"/>");
@@ -616,8 +613,8 @@ class AfterTradeHandlers {
                         html.append("<p>").append(f.getKey()).append(": ").append(f.getValue().getAsString()).append("</p>");
                     }
                 } else {
-                    html.append("<p>").append(str(c, "Q")).append(str(c, "UN")).append(" × ").append(str(c, "PRI"))
-                            .append("</p><p>").append(str(c, "RM")).append("</p>");
+                    html.append("<p>").append(State.str(c, "Q")).append(State.str(c, "UN")).append(" × ")
+                            .append(State.str(c, "PRI")).append("</p><p>").append(State.str(c, "RM")).append("</p>");
                 }
                 return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
             }

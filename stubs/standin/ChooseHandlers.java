@@ -221,8 +221,8 @@ class ChooseHandlers {
     static Reply deposit(Request req) {
         AccountHandlers.user(req, "SI");
         JsonObject account = FundsHandlers.account(req.state, "choose");
-        BigDecimal current = FundsHandlers.money(account, "SUB");
-        BigDecimal lowest = FundsHandlers.money(req.market().getAsJsonObject("deposit"), "LS");
+        BigDecimal current = State.dec(account, "SUB");
+        BigDecimal lowest = State.dec(req.market().getAsJsonObject("deposit"), "LS");
         int type = req.num("T", 0);
         long last = req.num("LFI", 0);
         int size = req.num("PS", 10);
@@ -253,14 +253,14 @@ class ChooseHandlers {
         String type = req.need("T", "请选择转入或转出");
         BigDecimal amount = FundsHandlers.amount(req.get("IA"), "金额格式不正确");
         JsonObject account = FundsHandlers.account(req.state, "choose");
-        BigDecimal current = FundsHandlers.money(account, "SUB");
+        BigDecimal current = State.dec(account, "SUB");
         if ("1".equals(type)) {
             if (FundsHandlers.available(account).compareTo(amount) < 0) {
                 throw Reply.fail(-21, "可用资金不足");
             }
             current = current.add(amount);
         } else if ("2".equals(type)) {
-            BigDecimal lowest = FundsHandlers.money(req.market().getAsJsonObject("deposit"), "LS");
+            BigDecimal lowest = State.dec(req.market().getAsJsonObject("deposit"), "LS");
             if (current.subtract(lowest).compareTo(amount) < 0) {
                 throw Reply.fail(-22, "转出后保证金不能低于最低保证金");
             }

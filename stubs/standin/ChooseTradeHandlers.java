@@ -21,26 +21,26 @@ class ChooseTradeHandlers {
     /** The performing self-delivery contract CN, the trader being its buyer. */
     private static JsonObject payable(Request req) {
         JsonObject c = AfterTradeHandlers.contract(req, AfterTradeHandlers.PERFORMING, true, "支付货款");
-        if (!"1".equals(AfterTradeHandlers.str(c, "DT"))) {
+        if (!"1".equals(State.str(c, "DT"))) {
             throw Reply.fail(-47, "该合同不是自主交收合同");
         }
         return c;
     }
 
     private static BigDecimal due(JsonObject c) {
-        return AfterTradeHandlers.total(c).subtract(FundsHandlers.money(c, "PM"));
+        return AfterTradeHandlers.total(c).subtract(State.dec(c, "PM"));
     }
 
     /** H contract, BL its value, AB the available funds, PO paid so far, PR due, MB its margin (RM, DM), fees TF, DF. */
     static Reply unpaidQuery(Request req) {
         JsonObject c = payable(req);
-        String margin = FundsHandlers.fmt(FundsHandlers.money(c, "MB"));
+        String margin = FundsHandlers.fmt(State.dec(c, "MB"));
         Reply rep = Reply.ok(req.name);
-        rep.result().add("H", AfterTradeHandlers.str(c, "C")).add("BL", FundsHandlers.fmt(AfterTradeHandlers.total(c)))
+        rep.result().add("H", State.str(c, "C")).add("BL", FundsHandlers.fmt(AfterTradeHandlers.total(c)))
                 .add("AB", FundsHandlers.fmt(FundsHandlers.available(FundsHandlers.account(req.state, "choose"))))
-                .add("PO", FundsHandlers.fmt(FundsHandlers.money(c, "PM"))).add("PR", FundsHandlers.fmt(due(c)))
-                .add("RM", margin).add("TF", FundsHandlers.fmt(FundsHandlers.money(c, "TFE")))
-                .add("DF", FundsHandlers.fmt(FundsHandlers.money(c, "DFE"))).add("DM", margin);
+                .add("PO", FundsHandlers.fmt(State.dec(c, "PM"))).add("PR", FundsHandlers.fmt(due(c)))
+                .add("RM", margin).add("TF", FundsHandlers.fmt(State.dec(c, "TFE")))
+                .add("DF", FundsHandlers.fmt(State.dec(c, "DFE"))).add("DM", margin);
         return rep;
     }
 
@@ -48,7 +48,7 @@ class ChooseTradeHandlers {
     static Reply payOrder(Request req) {
         JsonObject c = payable(req);
         BigDecimal due = due(c);
-        FundsHandlers.book(req.state, "choose", false, due, FundsHandlers.BIZ_PAY, AfterTradeHandlers.str(c, "C"));
+        FundsHandlers.book(req.state, "choose", false, due, FundsHandlers.BIZ_PAY, State.str(c, "C"));
         c.addProperty("PM", FundsHandlers.fmt(AfterTradeHandlers.total(c)));
         c.addProperty("S", AfterTradeHandlers.PAID);
         AfterTradeHandlers.log(req, c, "支付货款" + FundsHandlers.fmt(due) + "元");

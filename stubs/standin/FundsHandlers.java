@@ -49,10 +49,6 @@ class FundsHandlers {
         return AccountHandlers.user(req, "SI");
     }
 
-    static BigDecimal money(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsBigDecimal() : BigDecimal.ZERO;
-    }
-
     static String fmt(BigDecimal v) {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
@@ -77,8 +73,8 @@ class FundsHandlers {
 
     /** Balance less frozen money, margin, goods money and deposit. */
     static BigDecimal available(JsonObject account) {
-        return money(account, "BAL").subtract(money(account, "FRF")).subtract(money(account, "MAR"))
-                .subtract(money(account, "GM")).subtract(money(account, "SUB"));
+        return State.dec(account, "BAL").subtract(State.dec(account, "FRF")).subtract(State.dec(account, "MAR"))
+                .subtract(State.dec(account, "GM")).subtract(State.dec(account, "SUB"));
     }
 
     /**
@@ -90,7 +86,7 @@ class FundsHandlers {
         if (!credit && available(account).compareTo(amount) < 0) {
             throw Reply.fail(-21, "可用资金不足");
         }
-        BigDecimal balance = money(account, "BAL");
+        BigDecimal balance = State.dec(account, "BAL");
         balance = credit ? balance.add(amount) : balance.subtract(amount);
         account.addProperty("BAL", fmt(balance));
         JsonObject flow = new JsonObject();
@@ -111,8 +107,8 @@ class FundsHandlers {
         JsonObject finance = StandInServer.trader(req.state).getAsJsonObject("funds").getAsJsonObject("finance");
         BigDecimal uf = available(espot);
         BigDecimal inf = available(choose);
-        BigDecimal total = money(espot, "BAL").add(money(choose, "BAL")).add(money(finance, "UB"));
-        BigDecimal totalUsable = uf.add(inf).add(money(finance, "AB"));
+        BigDecimal total = State.dec(espot, "BAL").add(State.dec(choose, "BAL")).add(State.dec(finance, "UB"));
+        BigDecimal totalUsable = uf.add(inf).add(State.dec(finance, "AB"));
         // The static figures are those at the start of the day: today's flows taken back out.
         BigDecimal today = BigDecimal.ZERO;
         String day = LocalDate.now().toString();
@@ -120,22 +116,23 @@ class FundsHandlers {
             for (JsonElement e : State.list(req.state.market(market), "fundsFlow")) {
                 JsonObject f = e.getAsJsonObject();
                 if (f.get("CT").getAsString().startsWith(day)) {
-                    BigDecimal v = money(f, "PRI");
+                    BigDecimal v = State.dec(f, "PRI");
                     today = "C".equals(f.get("FD").getAsString()) ? today.add(v) : today.subtract(v);
                 }
             }
         }
         Reply rep = Reply.ok(req.name);
-        rep.result().add("FI", trader).add("BAL", fmt(money(espot, "BAL"))).add("UF", fmt(uf))
-                .add("FRF", fmt(money(espot, "FRF"))).add("MAR", fmt(money(espot, "MAR")))
-                .add("GM", fmt(money(espot, "GM"))).add("SUB", fmt(money(espot, "SUB")))
-                .add("SR", fmt(money(espot, "BAL"))).add("FR", fmt(total))
+        rep.result().add("FI", trader).add("BAL", fmt(State.dec(espot, "BAL"))).add("UF", fmt(uf))
+                .add("FRF", fmt(State.dec(espot, "FRF"))).add("MAR", fmt(State.dec(espot, "MAR")))
+                .add("GM", fmt(State.dec(espot, "GM"))).add("SUB", fmt(State.dec(espot, "SUB")))
+                .add("SR", fmt(State.dec(espot, "BAL"))).add("FR", fmt(total))
                 .add("TSR", fmt(total)).add("TUF", fmt(totalUsable))
                 .add("RSR", fmt(total.subtract(today))).add("RUF", fmt(totalUsable.subtract(today)))
-                .add("IBAL", fmt(money(choose, "BAL"))).add("INF", fmt(inf)).add("IFRF", fmt(money(choose, "FRF")))
-                .add("IFMF", fmt(money(choose, "SUB"))).add("IGMF", fmt(money(choose, "MAR")))
-                .add("IGM", fmt(money(choose, "GM"))).add("UB", fmt(money(finance, "UB")))
-                .add("AB", fmt(money(finance, "AB")));
+                .add("IBAL", fmt(State.dec(choose, "BAL"))).add("INF", fmt(inf))
+                .add("IFRF", fmt(State.dec(choose, "FRF")))
+                .add("IFMF", fmt(State.dec(choose, "SUB"))).add("IGMF", fmt(State.dec(choose, "MAR")))
+                .add("IGM", fmt(State.dec(choose, "GM"))).add("UB", fmt(State.dec(finance, "UB")))
+                .add("AB", fmt(State.dec(finance, "AB")));
         return rep;
     }
 
@@ -223,8 +220,8 @@ class FundsHandlers {
         JsonObject espot = account(req.state, "espot");
         Reply rep = Reply.ok(req.name);
         rep.result().add("ABLE_BALANCE", fmt(available(espot))).add("OUT_BALANCE", fmt(available(espot)))
-                .add("FROZEN_BALANCE", fmt(money(espot, "FRF"))).add("MARKET_BALANCE", fmt(money(espot, "BAL")))
-                .add("BANK_BALANCE", fmt(money(bank, "BANK_BALANCE")))
+                .add("FROZEN_BALANCE", fmt(State.dec(espot, "FRF"))).add("MARKET_BALANCE", fmt(State.dec(espot, "BAL")))
+                .add("BANK_BALANCE", fmt(State.dec(bank, "BANK_BALANCE")))
                 .add("BANK_ACCOUNT", bank.get("BANK_ACCOUNT").getAsString());
         return rep;
     }
@@ -246,7 +243,7 @@ class FundsHandlers {
         BigDecimal amount = amount(req.get("MONEY"), "转账金额无效");
         JsonObject bank = bank(req);
         checkPasswords(req, bank);
-        BigDecimal bankBalance = money(bank, "BANK_BALANCE");
+        BigDecimal bankBalance = State.dec(bank, "BANK_BALANCE");
         if (in && bankBalance.compareTo(amount) < 0) {
             throw Reply.fail(-25, "银行余额不足");
         }

@@ -61,18 +61,6 @@ class MarketHandlers {
 
     // ---- helpers
 
-    private static String s(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static BigDecimal d(JsonObject o, String key) {
-        try {
-            return new BigDecimal(s(o, key));
-        } catch (NumberFormatException e) {
-            return BigDecimal.ZERO;
-        }
-    }
-
     private static boolean empty(String v) {
         return v == null || v.isEmpty();
     }
@@ -119,7 +107,7 @@ class MarketHandlers {
     /** The record of the list whose key field is the value; none fails the request. */
     private static JsonObject find(Request req, String list, String key, String value, String message) {
         for (JsonElement e : State.list(req.market(), list)) {
-            if (s(e.getAsJsonObject(), key).equals(value)) {
+            if (State.str(e.getAsJsonObject(), key).equals(value)) {
                 return e.getAsJsonObject();
             }
         }
@@ -131,32 +119,32 @@ class MarketHandlers {
         String trader = req.state.sessions.get(req.get("SI"));
         JsonObject firms = req.market().has("firms") ? req.market().getAsJsonObject("firms") : new JsonObject();
         for (String firm : firms.keySet()) {
-            if (s(firms.getAsJsonObject(firm), "TI").equals(trader)) {
+            if (State.str(firms.getAsJsonObject(firm), "TI").equals(trader)) {
                 return firm;
             }
         }
-        return s(StandInServer.trader(req.state).getAsJsonObject("firm_info"), "FI");
+        return State.str(StandInServer.trader(req.state).getAsJsonObject("firm_info"), "FI");
     }
 
     private static String right(Request req, String key) {
-        return s(StandInServer.trader(req.state).getAsJsonObject("firm_info"), key);
+        return State.str(StandInServer.trader(req.state).getAsJsonObject("firm_info"), key);
     }
 
     private static BigDecimal remaining(JsonObject entrust) {
-        return d(entrust, "QTY").subtract(d(entrust, "TQ")).subtract(d(entrust, "LQ"));
+        return State.dec(entrust, "QTY").subtract(State.dec(entrust, "TQ")).subtract(State.dec(entrust, "LQ"));
     }
 
     private static boolean open(JsonObject entrust) {
-        String sta = s(entrust, "STA");
+        String sta = State.str(entrust, "STA");
         return ("0".equals(sta) || "1".equals(sta)) && remaining(entrust).signum() > 0
-                && (s(entrust, "ET").isEmpty() || s(entrust, "ET").compareTo(now()) > 0);
+                && (State.str(entrust, "ET").isEmpty() || State.str(entrust, "ET").compareTo(now()) > 0);
     }
 
     /** Text fields of the record into the node, when present. */
     private static void copy(Reply.Node node, JsonObject o, String... fields) {
         for (String f : fields) {
             if (o.has(f)) {
-                node.add(f, s(o, f));
+                node.add(f, State.str(o, f));
             }
         }
     }
@@ -175,9 +163,9 @@ class MarketHandlers {
     private static JsonObject[] commodity(Request req, String breed, String commodity) {
         for (JsonElement b : State.list(req.market(), "breeds")) {
             JsonObject bo = b.getAsJsonObject();
-            if (s(bo, "B").equals(breed)) {
+            if (State.str(bo, "B").equals(breed)) {
                 for (JsonElement c : State.list(bo.getAsJsonObject("BLS"), "L")) {
-                    if (s(c.getAsJsonObject(), "C").equals(commodity)) {
+                    if (State.str(c.getAsJsonObject(), "C").equals(commodity)) {
                         return new JsonObject[] {bo, c.getAsJsonObject()};
                     }
                 }
@@ -196,16 +184,16 @@ class MarketHandlers {
         if (!empty(pros)) {
             for (JsonElement e : JsonParser.parseString(pros).getAsJsonArray()) {
                 JsonObject p = e.getAsJsonObject();
-                String typeName = s(p, "T");
+                String typeName = State.str(p, "T");
                 for (JsonElement bp : breedProperties(req, breed)) {
-                    if (s(bp.getAsJsonObject(), "PI").equals(s(p, "T"))) {
-                        typeName = s(bp.getAsJsonObject(), "PT");
+                    if (State.str(bp.getAsJsonObject(), "PI").equals(State.str(p, "T"))) {
+                        typeName = State.str(bp.getAsJsonObject(), "PT");
                     }
                 }
                 JsonObject pro = new JsonObject();
-                pro.addProperty("PN", s(p, "P"));
+                pro.addProperty("PN", State.str(p, "P"));
                 pro.addProperty("PT", typeName);
-                pro.addProperty("PV", s(p, "N"));
+                pro.addProperty("PV", State.str(p, "N"));
                 out.add(pro);
             }
         }
@@ -237,10 +225,10 @@ class MarketHandlers {
         if (count < 0 && !empty(req.get("CO"))) {
             JsonObject last = JsonParser.parseString(req.get("CO")).getAsJsonObject();
             JsonObject anchor = new JsonObject();
-            anchor.addProperty("ORI", s(last, "N"));
-            anchor.addProperty("PRI", s(last, "PRI"));
-            anchor.addProperty("QTY", s(last, "QY"));
-            anchor.addProperty("ET", s(last, "TI"));
+            anchor.addProperty("ORI", State.str(last, "N"));
+            anchor.addProperty("PRI", State.str(last, "PRI"));
+            anchor.addProperty("QTY", State.str(last, "QY"));
+            anchor.addProperty("ET", State.str(last, "TI"));
             while (from < rows.size() && order.compare(rows.get(from), anchor) <= 0) {
                 from++;
             }
@@ -267,21 +255,21 @@ class MarketHandlers {
         int mode = req.num("M", 0);
         int type = req.num("TP", 3);
         String key = req.get("T");
-        if ((bs == 1 || bs == 2) && !s(o, "BS").equals(String.valueOf(bs))
-                || (pit == 0 || pit == 1) && !s(o, "PIT").equals(String.valueOf(pit))
-                || !empty(req.get("B")) && !s(o, "B").equals(req.get("B"))
-                || !empty(req.get("C")) && !s(o, "C").equals(req.get("C"))
-                || !empty(req.get("I")) && d(o, "PRI").compareTo(new BigDecimal(req.get("I"))) < 0
-                || !empty(req.get("X")) && d(o, "PRI").compareTo(new BigDecimal(req.get("X"))) > 0
-                || mode > 0 && !s(o, "TM").equals(String.valueOf(mode))
-                || (type == 0 || type == 1) && !s(o, "TY").equals(String.valueOf(type))
-                || !empty(req.get("SPI")) && !s(o, "W").equals(req.get("SPI"))) {
+        if ((bs == 1 || bs == 2) && !State.str(o, "BS").equals(String.valueOf(bs))
+                || (pit == 0 || pit == 1) && !State.str(o, "PIT").equals(String.valueOf(pit))
+                || !empty(req.get("B")) && !State.str(o, "B").equals(req.get("B"))
+                || !empty(req.get("C")) && !State.str(o, "C").equals(req.get("C"))
+                || !empty(req.get("I")) && State.dec(o, "PRI").compareTo(new BigDecimal(req.get("I"))) < 0
+                || !empty(req.get("X")) && State.dec(o, "PRI").compareTo(new BigDecimal(req.get("X"))) > 0
+                || mode > 0 && !State.str(o, "TM").equals(String.valueOf(mode))
+                || (type == 0 || type == 1) && !State.str(o, "TY").equals(String.valueOf(type))
+                || !empty(req.get("SPI")) && !State.str(o, "W").equals(req.get("SPI"))) {
             return false;
         }
         if (!empty(key)) {
-            StringBuilder text = new StringBuilder(s(o, "ORT") + s(o, "BN") + s(o, "CN"));
+            StringBuilder text = new StringBuilder(State.str(o, "ORT") + State.str(o, "BN") + State.str(o, "CN"));
             for (JsonElement p : properties(o)) {
-                text.append(s(p.getAsJsonObject(), "PV"));
+                text.append(State.str(p.getAsJsonObject(), "PV"));
             }
             if (!text.toString().contains(key)) {
                 return false;
@@ -293,8 +281,8 @@ class MarketHandlers {
                 boolean found = false;
                 for (JsonElement p : properties(o)) {
                     JsonObject po = p.getAsJsonObject();
-                    found |= s(po, "PN").equals(s(wanted, "BP"))
-                            && Arrays.asList(s(po, "PV").split(",")).contains(s(wanted, "CP"));
+                    found |= State.str(po, "PN").equals(State.str(wanted, "BP"))
+                            && Arrays.asList(State.str(po, "PV").split(",")).contains(State.str(wanted, "CP"));
                 }
                 if (!found) {
                     return false;
@@ -306,18 +294,19 @@ class MarketHandlers {
 
     /** The list order: the sort key, then the newest (greatest number) first. */
     private static Comparator<JsonObject> order(String sort) {
-        Comparator<JsonObject> newest = Comparator.comparing((JsonObject o) -> Long.parseLong(s(o, "ORI"))).reversed();
+        Comparator<JsonObject> newest = Comparator.comparing((JsonObject o) -> Long.parseLong(State.str(o, "ORI")))
+                .reversed();
         if (empty(sort)) {
             return newest;
         }
         String[] parts = sort.split(" ");
         Comparator<JsonObject> key;
         if ("price".equals(parts[0])) {
-            key = Comparator.comparing((JsonObject o) -> d(o, "PRI"));
+            key = Comparator.comparing((JsonObject o) -> State.dec(o, "PRI"));
         } else if ("qty".equals(parts[0])) {
-            key = Comparator.comparing((JsonObject o) -> d(o, "QTY").subtract(d(o, "TQ")));
+            key = Comparator.comparing((JsonObject o) -> State.dec(o, "QTY").subtract(State.dec(o, "TQ")));
         } else if ("time".equals(parts[0])) {
-            key = Comparator.comparing((JsonObject o) -> s(o, "ET"));
+            key = Comparator.comparing((JsonObject o) -> State.str(o, "ET"));
         } else {
             throw Reply.fail(-23, "排序方式错误：" + sort);
         }
@@ -341,12 +330,12 @@ class MarketHandlers {
     /** The stores matching SP, newest first, PS rows after the store SPI (updated TI). */
     static Reply stores(Request req) {
         String key = req.get("SP");
-        Comparator<JsonObject> order = Comparator.comparing((JsonObject o) -> s(o, "TI"))
-                .thenComparing((JsonObject o) -> s(o, "SPI")).reversed();
+        Comparator<JsonObject> order = Comparator.comparing((JsonObject o) -> State.str(o, "TI"))
+                .thenComparing((JsonObject o) -> State.str(o, "SPI")).reversed();
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonElement e : State.list(req.market(), "stores")) {
             JsonObject o = e.getAsJsonObject();
-            if (empty(key) || (s(o, "SPN") + s(o, "SPD")).contains(key)) {
+            if (empty(key) || (State.str(o, "SPN") + State.str(o, "SPD")).contains(key)) {
                 rows.add(o);
             }
         }
@@ -384,10 +373,10 @@ class MarketHandlers {
         if (!open(entrust)) {
             throw Reply.fail(-24, "该委托已不能摘牌");
         }
-        if (s(entrust, "TR").equals(dealer(req))) {
+        if (State.str(entrust, "TR").equals(dealer(req))) {
             throw Reply.fail(-25, "不能摘自己的委托");
         }
-        boolean buyer = "2".equals(s(entrust, "BS"));
+        boolean buyer = "2".equals(State.str(entrust, "BS"));
         if (!"1".equals(right(req, buyer ? "BPR" : "SPR"))) {
             throw Reply.fail(-26, buyer ? "您没有买入摘牌的权限" : "您没有卖出摘牌的权限");
         }
@@ -396,14 +385,14 @@ class MarketHandlers {
         if (qty.compareTo(left) > 0) {
             throw Reply.fail(-27, "摘牌数量不能大于委托剩余数量" + left.stripTrailingZeros().toPlainString());
         }
-        BigDecimal min = d(entrust, "SQ");
-        BigDecimal unit = d(entrust, "TU");
+        BigDecimal min = State.dec(entrust, "SQ");
+        BigDecimal unit = State.dec(entrust, "TU");
         if (qty.compareTo(left) != 0 && (qty.compareTo(min) < 0
                 || unit.signum() > 0 && qty.subtract(min).remainder(unit).signum() != 0)) {
             throw Reply.fail(-28, "摘牌数量须为最小摘牌量" + min.stripTrailingZeros().toPlainString() + "加交易单位"
                     + unit.stripTrailingZeros().toPlainString() + "的整数倍");
         }
-        trade(req, entrust, qty, d(entrust, "PRI"), buyer, s(entrust, "TR"));
+        trade(req, entrust, qty, State.dec(entrust, "PRI"), buyer, State.str(entrust, "TR"));
         return done(req, "摘牌成功");
     }
 
@@ -418,9 +407,9 @@ class MarketHandlers {
      */
     private static JsonObject trade(Request req, JsonObject entrust, BigDecimal qty, BigDecimal price, boolean buyer,
                                     String otherFirm) {
-        BigDecimal traded = d(entrust, "TQ").add(qty);
+        BigDecimal traded = State.dec(entrust, "TQ").add(qty);
         entrust.addProperty("TQ", traded.stripTrailingZeros().toPlainString());
-        entrust.addProperty("STA", traded.compareTo(d(entrust, "QTY")) >= 0 ? "2" : "1");
+        entrust.addProperty("STA", traded.compareTo(State.dec(entrust, "QTY")) >= 0 ? "2" : "1");
         touch(entrust);
         long id = req.state.nextId();
         BigDecimal amount = qty.multiply(price);
@@ -430,21 +419,21 @@ class MarketHandlers {
         c.addProperty("C", "HT" + id);
         c.addProperty("BS", buyer ? "0" : "1");
         c.addProperty("Q", qty.stripTrailingZeros().toPlainString());
-        c.addProperty("BCN", s(entrust, "BN") + " " + s(entrust, "CN"));
+        c.addProperty("BCN", State.str(entrust, "BN") + " " + State.str(entrust, "CN"));
         c.addProperty("PRI", FundsHandlers.fmt(price));
         c.addProperty("S", "3");
         c.addProperty("D", now());
-        c.addProperty("T", s(entrust, "PIT").isEmpty() ? "0" : s(entrust, "PIT"));
-        c.addProperty("UN", s(entrust, "U"));
-        c.addProperty("CN", s(entrust, "CN"));
+        c.addProperty("T", State.str(entrust, "PIT").isEmpty() ? "0" : State.str(entrust, "PIT"));
+        c.addProperty("UN", State.str(entrust, "U"));
+        c.addProperty("CN", State.str(entrust, "CN"));
         c.addProperty("DPT", "1");
-        c.addProperty("DP", s(entrust, "DEA"));
-        c.addProperty("DT", s(entrust, "TY"));
+        c.addProperty("DP", State.str(entrust, "DEA"));
+        c.addProperty("DT", State.str(entrust, "TY"));
         c.addProperty("PT", "0");
         c.addProperty("EDT", LocalDate.now().plusDays(30).toString());
-        c.addProperty("RM", s(entrust, "RMK"));
-        c.addProperty("TFE", FundsHandlers.fmt(amount.multiply(d(sys, "TFR"))));
-        c.addProperty("DFE", FundsHandlers.fmt(amount.multiply(d(sys, "DFR"))));
+        c.addProperty("RM", State.str(entrust, "RMK"));
+        c.addProperty("TFE", FundsHandlers.fmt(amount.multiply(State.dec(sys, "TFR"))));
+        c.addProperty("DFE", FundsHandlers.fmt(amount.multiply(State.dec(sys, "DFR"))));
         JsonArray prs = new JsonArray();
         for (JsonElement p : properties(entrust)) {
             JsonObject po = p.getAsJsonObject().deepCopy();
@@ -455,23 +444,23 @@ class MarketHandlers {
         JsonObject firm = req.market().has("firms") ? req.market().getAsJsonObject("firms") : new JsonObject();
         JsonObject other = new JsonObject();
         other.addProperty("ID", otherFirm);
-        other.addProperty("N", firm.has(otherFirm) ? s(firm.getAsJsonObject(otherFirm), "N") : otherFirm);
-        other.addProperty("AD", firm.has(otherFirm) ? s(firm.getAsJsonObject(otherFirm), "AD") : "");
+        other.addProperty("N", firm.has(otherFirm) ? State.str(firm.getAsJsonObject(otherFirm), "N") : otherFirm);
+        other.addProperty("AD", firm.has(otherFirm) ? State.str(firm.getAsJsonObject(otherFirm), "AD") : "");
         c.add("CP", other);
         State.list(req.market(), "reserves").add(c);
 
         JsonObject t = new JsonObject();
         t.addProperty("CN", "T" + id);
-        t.addProperty("OT", s(entrust, "BN") + s(entrust, "CN"));
+        t.addProperty("OT", State.str(entrust, "BN") + State.str(entrust, "CN"));
         t.addProperty("Q", c.get("Q").getAsString());
         t.addProperty("P", c.get("PRI").getAsString());
         t.addProperty("T", now());
         JsonArray ls = new JsonArray();
         for (JsonElement p : properties(entrust)) {
             JsonObject po = new JsonObject();
-            po.addProperty("OT", s(p.getAsJsonObject(), "PT"));
-            po.addProperty("PN", s(p.getAsJsonObject(), "PN"));
-            po.addProperty("PV", s(p.getAsJsonObject(), "PV"));
+            po.addProperty("OT", State.str(p.getAsJsonObject(), "PT"));
+            po.addProperty("PN", State.str(p.getAsJsonObject(), "PN"));
+            po.addProperty("PV", State.str(p.getAsJsonObject(), "PV"));
             ls.add(po);
         }
         JsonObject lso = new JsonObject();
@@ -479,7 +468,7 @@ class MarketHandlers {
         t.add("LS", lso);
         State.list(req.market(), "trades").add(t);
         if (ChooseHandlers.CHOOSE.equals(req.servlet)) {
-            ChooseHandlers.dealt(req.state, s(entrust, "BI"), price);
+            ChooseHandlers.dealt(req.state, State.str(entrust, "BI"), price);
         }
         return c;
     }
@@ -505,7 +494,7 @@ class MarketHandlers {
         String title = req.need("ORT", "请输入委托标题");
         // choose entrusts are priced by a premium BWD on the commodity's quotation
         BigDecimal price = ChooseHandlers.CHOOSE.equals(req.servlet)
-                ? ChooseHandlers.quotation(req.state, s(bc[1], "C")).add(premium(req))
+                ? ChooseHandlers.quotation(req.state, State.str(bc[1], "C")).add(premium(req))
                 : positive(req, "PRI", "请输入正确的价格");
         BigDecimal qty = positive(req, "QTY", "请输入正确的数量");
         BigDecimal min = positive(req, "MTQ", "请输入正确的最小摘牌量");
@@ -515,26 +504,26 @@ class MarketHandlers {
         }
         if ("1".equals(req.get("PF"))) {
             JsonObject bill = find(req, "bills", "I", req.need("B", "请选择仓单"), "仓单不存在");
-            if (qty.compareTo(d(bill, "Q")) > 0) {
-                throw Reply.fail(-29, "委托数量不能大于仓单数量" + s(bill, "Q"));
+            if (qty.compareTo(State.dec(bill, "Q")) > 0) {
+                throw Reply.fail(-29, "委托数量不能大于仓单数量" + State.str(bill, "Q"));
             }
         }
         int hours = req.num("VH", -1);
         JsonObject e = new JsonObject();
         e.addProperty("ORI", String.valueOf(600000 + req.state.nextId()));
         e.addProperty("ORT", title);
-        e.addProperty("B", s(bc[0], "B"));
-        e.addProperty("BN", s(bc[0], "N"));
-        e.addProperty("C", s(bc[1], "C"));
-        e.addProperty("CN", s(bc[1], "K"));
-        e.addProperty("TM", s(bc[1], "M"));
+        e.addProperty("B", State.str(bc[0], "B"));
+        e.addProperty("BN", State.str(bc[0], "N"));
+        e.addProperty("C", State.str(bc[1], "C"));
+        e.addProperty("CN", State.str(bc[1], "K"));
+        e.addProperty("TM", State.str(bc[1], "M"));
         e.addProperty("BS", bs);
         e.addProperty("PRI", FundsHandlers.fmt(price));
         e.addProperty("QTY", qty.stripTrailingZeros().toPlainString());
         e.addProperty("TQ", "0");
         e.addProperty("LQ", "0");
         e.addProperty("PIT", empty(req.get("PIT")) ? "0" : req.get("PIT"));
-        e.addProperty("U", empty(req.get("CU")) ? s(bc[1], "U") : req.get("CU"));
+        e.addProperty("U", empty(req.get("CU")) ? State.str(bc[1], "U") : req.get("CU"));
         e.addProperty("TU", unit.stripTrailingZeros().toPlainString());
         e.addProperty("SQ", min.stripTrailingZeros().toPlainString());
         e.addProperty("OT", now());
@@ -549,9 +538,9 @@ class MarketHandlers {
         e.addProperty("RMK", empty(req.get("RMK")) ? "" : req.get("RMK"));
         if (!empty(req.get("BWD"))) {
             e.addProperty("BWD", req.get("BWD"));
-            e.addProperty("BI", s(bc[1], "C"));
+            e.addProperty("BI", State.str(bc[1], "C"));
         }
-        e.add("PRS", propertiesOf(req, s(bc[0], "B")));
+        e.add("PRS", propertiesOf(req, State.str(bc[0], "B")));
         if (!empty(req.get("PICS"))) {
             JsonArray pics = JsonParser.parseString(req.get("PICS")).getAsJsonArray();
             e.add("PICS", pics);
@@ -570,9 +559,9 @@ class MarketHandlers {
         String after = req.get("NB");
         for (JsonElement e : State.list(req.market(), "bills")) {
             JsonObject o = e.getAsJsonObject();
-            if ((empty(req.get("B")) || s(o, "B").equals(req.get("B")))
-                    && (empty(req.get("W")) || s(o, "W").equals(req.get("W")))
-                    && (empty(after) || Long.parseLong(s(o, "I")) > Long.parseLong(after))) {
+            if ((empty(req.get("B")) || State.str(o, "B").equals(req.get("B")))
+                    && (empty(req.get("W")) || State.str(o, "W").equals(req.get("W")))
+                    && (empty(after) || Long.parseLong(State.str(o, "I")) > Long.parseLong(after))) {
                 rows.add(o);
             }
         }
@@ -581,10 +570,11 @@ class MarketHandlers {
         for (JsonObject o : rows.subList(0, Math.min(rows.size(), req.num("PS", 10)))) {
             StringBuilder text = new StringBuilder();
             for (JsonElement p : properties(o)) {
-                text.append(text.length() > 0 ? " " : "").append(s(p.getAsJsonObject(), "PV"));
+                text.append(text.length() > 0 ? " " : "").append(State.str(p.getAsJsonObject(), "PV"));
             }
-            rep.rec().add("I", s(o, "I")).add("E", s(o, "E")).add("B", s(o, "BN")).add("C", s(o, "CN"))
-                    .add("T", s(o, "T")).add("Q", s(o, "Q")).add("P", text).add("W", s(o, "WN"));
+            rep.rec().add("I", State.str(o, "I")).add("E", State.str(o, "E")).add("B", State.str(o, "BN"))
+                    .add("C", State.str(o, "CN"))
+                    .add("T", State.str(o, "T")).add("Q", State.str(o, "Q")).add("P", text).add("W", State.str(o, "WN"));
         }
         return rep;
     }
@@ -594,8 +584,10 @@ class MarketHandlers {
         AccountHandlers.user(req, "SI");
         JsonObject o = find(req, "bills", "I", req.need("N", "请选择仓单"), "仓单不存在");
         Reply rep = Reply.ok(req.name);
-        rep.result().add("B", s(o, "B")).add("C", s(o, "C")).add("T", s(o, "T")).add("Q", s(o, "Q"))
-                .add("P", s(o, "P")).add("S", s(o, "S")).add("U", s(o, "U")).add("W", s(o, "W"));
+        rep.result().add("B", State.str(o, "B")).add("C", State.str(o, "C")).add("T", State.str(o, "T"))
+                .add("Q", State.str(o, "Q"))
+                .add("P", State.str(o, "P")).add("S", State.str(o, "S")).add("U", State.str(o, "U"))
+                .add("W", State.str(o, "W"));
         Reply.Node prs = rep.list().child("PRS");
         for (JsonElement p : properties(o)) {
             prs.child("PRO").addAll(p.getAsJsonObject());
@@ -604,8 +596,8 @@ class MarketHandlers {
     }
 
     private static boolean visible(Request req, JsonObject template, int type) {
-        return (type != 1 && type != 2 || s(template, "TP").equals(String.valueOf(type)))
-                && (empty(req.get("BS")) || s(template, "BS").equals(req.get("BS")));
+        return (type != 1 && type != 2 || State.str(template, "TP").equals(String.valueOf(type)))
+                && (empty(req.get("BS")) || State.str(template, "BS").equals(req.get("BS")));
     }
 
     /**
@@ -618,19 +610,22 @@ class MarketHandlers {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonElement e : State.list(req.market(), "templates")) {
             JsonObject o = e.getAsJsonObject();
-            if (visible(req, o, type) && (empty(req.get("NI")) || Long.parseLong(s(o, "ORI")) < Long.parseLong(req.get("NI")))) {
+            if (visible(req, o, type)
+                    && (empty(req.get("NI")) || Long.parseLong(State.str(o, "ORI")) < Long.parseLong(req.get("NI")))) {
                 rows.add(o);
             }
         }
-        rows.sort(Comparator.comparing((JsonObject o) -> Long.parseLong(s(o, "ORI"))).reversed());
+        rows.sort(Comparator.comparing((JsonObject o) -> Long.parseLong(State.str(o, "ORI"))).reversed());
         Reply rep = Reply.ok(req.name);
         rep.result().add("TRD", rows.size());
         rep.list();
         for (JsonObject o : rows.subList(0, Math.min(rows.size(), req.num("PS", 10)))) {
-            rep.rec().add("I", s(o, "ORI")).add("N", s(o, "ORT")).add("B", s(o, "B")).add("C", s(o, "BCN"))
-                    .add("Q", s(o, "QTY")).add("P", s(o, "PRI")).add("PER", s(o, "VH")).add("BS", s(o, "BS"))
-                    .add("BWD", o.has("BWD") ? s(o, "BWD") : null).add("V", "1").add("T", s(o, "TY"))
-                    .add("TP", s(o, "TP"));
+            rep.rec().add("I", State.str(o, "ORI")).add("N", State.str(o, "ORT")).add("B", State.str(o, "B"))
+                    .add("C", State.str(o, "BCN"))
+                    .add("Q", State.str(o, "QTY")).add("P", State.str(o, "PRI")).add("PER", State.str(o, "VH"))
+                    .add("BS", State.str(o, "BS"))
+                    .add("BWD", o.has("BWD") ? State.str(o, "BWD") : null).add("V", "1").add("T", State.str(o, "TY"))
+                    .add("TP", State.str(o, "TP"));
         }
         return rep;
     }
@@ -642,7 +637,7 @@ class MarketHandlers {
         Reply.Node r = rep.result();
         for (String f : o.keySet()) {
             if (!"PRS".equals(f) && !"TP".equals(f) && !"UPD".equals(f)) {
-                r.add(f, s(o, f));
+                r.add(f, State.str(o, f));
             }
         }
         Reply.Node prs = rep.list().child("PRS");
@@ -663,25 +658,25 @@ class MarketHandlers {
             State.list(req.market(), "templates").add(t);
         } else {
             t = find(req, "templates", "ORI", req.get("M"), "模板不存在");
-            if (!"2".equals(s(t, "TP"))) {
+            if (!"2".equals(State.str(t, "TP"))) {
                 throw Reply.fail(-26, "系统模板不能修改");
             }
         }
         String bs = req.need("BS", "请选择买卖方向");
         JsonObject[] bc = commodity(req, req.need("CI", "请选择商品"), req.need("BI", "请选择商品"));
         t.addProperty("ORT", req.need("ORT", "请输入委托标题"));
-        t.addProperty("B", s(bc[0], "B"));
-        t.addProperty("BN", s(bc[0], "N"));
-        t.addProperty("C", s(bc[1], "C"));
-        t.addProperty("BCN", s(bc[1], "K"));
+        t.addProperty("B", State.str(bc[0], "B"));
+        t.addProperty("BN", State.str(bc[0], "N"));
+        t.addProperty("C", State.str(bc[1], "C"));
+        t.addProperty("BCN", State.str(bc[1], "K"));
         t.addProperty("BS", bs);
-        t.addProperty("U", empty(req.get("CU")) ? s(bc[1], "U") : req.get("CU"));
+        t.addProperty("U", empty(req.get("CU")) ? State.str(bc[1], "U") : req.get("CU"));
         t.addProperty("IPM", empty(req.get("MT")) ? "" : req.get("MT"));
         for (String f : new String[] {"PRI", "BWD", "QTY", "MTQ", "TU", "TF", "VH", "TY", "PT", "DET", "DWI", "DEA",
                 "DDT", "DPH", "DD", "DMB", "DMS", "RMK", "TPH"}) {
             t.addProperty(f, empty(req.get(f)) ? "" : req.get(f));
         }
-        t.add("PRS", propertiesOf(req, s(bc[0], "B")));
+        t.add("PRS", propertiesOf(req, State.str(bc[0], "B")));
         touch(t);
         return done(req, "模板保存成功");
     }
@@ -690,7 +685,7 @@ class MarketHandlers {
         AccountHandlers.user(req, "SI");
         String id = req.need("N", "请选择模板");
         JsonObject t = find(req, "templates", "ORI", id, "模板不存在");
-        if (!"2".equals(s(t, "TP"))) {
+        if (!"2".equals(State.str(t, "TP"))) {
             throw Reply.fail(-26, "系统模板不能删除");
         }
         State.list(req.market(), "templates").remove(t);
@@ -715,7 +710,7 @@ class MarketHandlers {
     /** Placed (the time field) or changed today. */
     private static boolean today(JsonObject o, String timeField) {
         LocalDate today = LocalDate.now();
-        return day(s(o, timeField)).equals(today.toString())
+        return day(State.str(o, timeField)).equals(today.toString())
                 || changed(o) >= today.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
@@ -735,17 +730,18 @@ class MarketHandlers {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonElement e : State.list(req.market(), "entrusts")) {
             JsonObject o = e.getAsJsonObject();
-            if (!s(o, "TR").equals(firm)) {
+            if (!State.str(o, "TR").equals(firm)) {
                 continue;
             }
-            boolean wanted = history ? inDays(req, s(o, "OT")) && (bs != 1 && bs != 2 || s(o, "BS").equals(String.valueOf(bs)))
-                    && (state < 0 || s(o, "STA").equals(String.valueOf(state)))
+            boolean wanted = history ? inDays(req, State.str(o, "OT"))
+                    && (bs != 1 && bs != 2 || State.str(o, "BS").equals(String.valueOf(bs)))
+                    && (state < 0 || State.str(o, "STA").equals(String.valueOf(state)))
                     : (open(o) || today(o, "OT")) && changed(o) > since;
             if (wanted) {
                 rows.add(o);
             }
         }
-        rows.sort(Comparator.comparing((JsonObject o) -> Long.parseLong(s(o, "ORI"))).reversed());
+        rows.sort(Comparator.comparing((JsonObject o) -> Long.parseLong(State.str(o, "ORI"))).reversed());
         int size = req.num("PS", 10);
         int page = history ? Math.max(1, req.num("PN", 1)) : 1;
         int from = history ? Math.min(rows.size(), (page - 1) * size) : 0;
@@ -764,8 +760,8 @@ class MarketHandlers {
         AccountHandlers.user(req, "SI");
         String no = req.need("ORI", "请选择委托");
         JsonObject o = find(req, "entrusts", "ORI", no, "委托不存在");
-        String sta = s(o, "STA");
-        if (!s(o, "TR").equals(dealer(req))) {
+        String sta = State.str(o, "STA");
+        if (!State.str(o, "TR").equals(dealer(req))) {
             throw Reply.fail(-25, "只能撤销自己的委托");
         }
         if (!"0".equals(sta) && !"1".equals(sta)) {
@@ -775,7 +771,7 @@ class MarketHandlers {
         touch(o);
         for (JsonElement e : State.list(req.market(), "bargains")) {
             JsonObject b = e.getAsJsonObject();
-            if (no.equals(s(b, "ORI")) && "0".equals(s(b, "STA"))) {
+            if (no.equals(State.str(b, "ORI")) && "0".equals(State.str(b, "STA"))) {
                 b.addProperty("STA", "2");
                 touch(b);
             }
@@ -787,13 +783,13 @@ class MarketHandlers {
 
     /** The entrust a bargain is on. */
     private static JsonObject entrustOf(Request req, JsonObject bargain) {
-        return find(req, "entrusts", "ORI", s(bargain, "ORI"), "委托不存在");
+        return find(req, "entrusts", "ORI", State.str(bargain, "ORI"), "委托不存在");
     }
 
     /** 1: the trader made the offer, 2: the trader received it (on his entrust), 0: neither. */
     private static int side(Request req, JsonObject bargain) {
         String firm = dealer(req);
-        return s(bargain, "SFI").equals(firm) ? 1 : s(entrustOf(req, bargain), "TR").equals(firm) ? 2 : 0;
+        return State.str(bargain, "SFI").equals(firm) ? 1 : State.str(entrustOf(req, bargain), "TR").equals(firm) ? 2 : 0;
     }
 
     /**
@@ -812,13 +808,14 @@ class MarketHandlers {
             JsonObject o = e.getAsJsonObject();
             int side = side(req, o);
             boolean wanted = side != 0 && (type != 1 && type != 2 || side == type)
-                    && (history ? inDays(req, s(o, "CT")) && (state < 0 || s(o, "STA").equals(String.valueOf(state)))
-                    : ("0".equals(s(o, "STA")) || today(o, "CT")) && changed(o) > since);
+                    && (history ? inDays(req, State.str(o, "CT"))
+                    && (state < 0 || State.str(o, "STA").equals(String.valueOf(state)))
+                    : ("0".equals(State.str(o, "STA")) || today(o, "CT")) && changed(o) > since);
             if (wanted) {
                 rows.add(o);
             }
         }
-        rows.sort(Comparator.comparing((JsonObject o) -> Long.parseLong(s(o, "SI"))).reversed());
+        rows.sort(Comparator.comparing((JsonObject o) -> Long.parseLong(State.str(o, "SI"))).reversed());
         int size = req.num("PS", 10);
         int page = history ? Math.max(1, req.num("PN", 1)) : 1;
         int from = history ? Math.min(rows.size(), (page - 1) * size) : 0;
@@ -828,9 +825,12 @@ class MarketHandlers {
         rep.list();
         for (JsonObject o : rows.subList(from, to)) {
             JsonObject entrust = entrustOf(req, o);
-            rep.rec().add("SI", s(o, "SI")).add("ORT", s(entrust, "ORT")).add("BN", s(entrust, "BN") + s(entrust, "CN"))
-                    .add("PRI", s(o, "PRI")).add("QTY", s(o, "QTY")).add("U", s(entrust, "U")).add("ST", side(req, o))
-                    .add("T", s(entrust, "TY")).add("STA", s(o, "STA")).add("CT", s(o, "CT")).add("SFI", s(o, "SFI"));
+            rep.rec().add("SI", State.str(o, "SI")).add("ORT", State.str(entrust, "ORT"))
+                    .add("BN", State.str(entrust, "BN") + State.str(entrust, "CN"))
+                    .add("PRI", State.str(o, "PRI")).add("QTY", State.str(o, "QTY")).add("U", State.str(entrust, "U"))
+                    .add("ST", side(req, o))
+                    .add("T", State.str(entrust, "TY")).add("STA", State.str(o, "STA")).add("CT", State.str(o, "CT"))
+                    .add("SFI", State.str(o, "SFI"));
         }
         return rep;
     }
@@ -844,12 +844,17 @@ class MarketHandlers {
         }
         JsonObject e = entrustOf(req, o);
         Reply rep = Reply.ok(req.name);
-        rep.result().add("CHF", req.get("CHF")).add("MT", s(e, "TM")).add("OFI", s(e, "TR")).add("ORI", s(e, "ORI"))
-                .add("SFI", s(o, "SFI")).add("SOI", s(o, "SI")).add("BS", s(e, "BS")).add("PF", s(e, "PF"))
-                .add("STA", s(o, "STA")).add("PRI", s(o, "PRI")).add("U", s(e, "U")).add("QTY", s(o, "QTY"))
-                .add("RMQ", remaining(e).stripTrailingZeros().toPlainString()).add("WHI", s(e, "W")).add("DA", s(e, "DEA"))
-                .add("CT", s(o, "CT")).add("RT", s(o, "RT")).add("RM", s(o, "RM")).add("DMB", "0").add("DMS", "0")
-                .add("DDT", "0").add("DPH", "3").add("RMK", s(e, "RMK"));
+        rep.result().add("CHF", req.get("CHF")).add("MT", State.str(e, "TM")).add("OFI", State.str(e, "TR"))
+                .add("ORI", State.str(e, "ORI"))
+                .add("SFI", State.str(o, "SFI")).add("SOI", State.str(o, "SI")).add("BS", State.str(e, "BS"))
+                .add("PF", State.str(e, "PF"))
+                .add("STA", State.str(o, "STA")).add("PRI", State.str(o, "PRI")).add("U", State.str(e, "U"))
+                .add("QTY", State.str(o, "QTY"))
+                .add("RMQ", remaining(e).stripTrailingZeros().toPlainString()).add("WHI", State.str(e, "W"))
+                .add("DA", State.str(e, "DEA"))
+                .add("CT", State.str(o, "CT")).add("RT", State.str(o, "RT")).add("RM", State.str(o, "RM"))
+                .add("DMB", "0").add("DMS", "0")
+                .add("DDT", "0").add("DPH", "3").add("RMK", State.str(e, "RMK"));
         return rep;
     }
 
@@ -858,7 +863,7 @@ class MarketHandlers {
         if (side(req, o) != side) {
             throw Reply.fail(-25, message);
         }
-        if (!"0".equals(s(o, "STA"))) {
+        if (!"0".equals(State.str(o, "STA"))) {
             throw Reply.fail(-24, "该议价已结束");
         }
         return o;
@@ -874,10 +879,10 @@ class MarketHandlers {
         String op = req.need("O", "请选择操作");
         if ("A".equals(op)) {
             JsonObject e = entrustOf(req, o);
-            if (!open(e) || d(o, "QTY").compareTo(remaining(e)) > 0) {
+            if (!open(e) || State.dec(o, "QTY").compareTo(remaining(e)) > 0) {
                 throw Reply.fail(-27, "委托剩余数量不足，不能同意该议价");
             }
-            trade(req, e, d(o, "QTY"), d(o, "PRI"), "1".equals(s(e, "BS")), s(o, "SFI"));
+            trade(req, e, State.dec(o, "QTY"), State.dec(o, "PRI"), "1".equals(State.str(e, "BS")), State.str(o, "SFI"));
             o.addProperty("STA", "1");
         } else if ("D".equals(op)) {
             o.addProperty("STA", "2");
@@ -888,7 +893,7 @@ class MarketHandlers {
         o.addProperty("RT", now());
         touch(o);
         Reply rep = done(req, "A".equals(op) ? "已同意议价，合同已生成" : "已拒绝议价");
-        rep.result().add("I", s(o, "SI")).add("O", op);
+        rep.result().add("I", State.str(o, "SI")).add("O", op);
         return rep;
     }
 

@@ -59,7 +59,7 @@ class ReactHandlers {
         String coi = req.get("COI");
         Reply rep = Reply.ok(req.name);
         for (JsonElement c : list(req, "commodities")) {
-            if (empty(coi) || coi.equals(str(c, "COI"))) {
+            if (empty(coi) || coi.equals(State.str(c, "COI"))) {
                 rep.rec().addAll(c.getAsJsonObject());
             }
         }
@@ -78,7 +78,7 @@ class ReactHandlers {
     private static Object sysStatus(Request req) {
         AccountHandlers.user(req, "SI");
         Reply rep = Reply.ok(req.name);
-        rep.result().add("SS", str(react(req), "SS"));
+        rep.result().add("SS", State.str(react(req), "SS"));
         return rep;
     }
 
@@ -113,14 +113,14 @@ class ReactHandlers {
             String coi = req.get("COI");
             List<JsonObject> quotes = new ArrayList<JsonObject>();
             for (JsonElement q : list(req, "quotes")) {
-                if (empty(coi) || coi.equals(str(q, "COI"))) {
+                if (empty(coi) || coi.equals(State.str(q, "COI"))) {
                     quotes.add(q.getAsJsonObject());
                 }
             }
             out.writeByte(quotes.size());
             String time = new SimpleDateFormat("HH:mm:ss").format(new Date());
             for (JsonObject q : quotes) {
-                out.writeUTF(str(q, "COI"));
+                out.writeUTF(State.str(q, "COI"));
                 out.writeDouble(num(q, "HIGH"));
                 out.writeDouble(num(q, "LOW"));
                 out.writeDouble(num(q, "CUR"));
@@ -209,7 +209,7 @@ class ReactHandlers {
     private static double deposits(Request req, String u) {
         double d = 0;
         for (JsonObject dl : mine(req, "deliveries", u)) {
-            if ("0".equals(str(dl, "DT")) || "2".equals(str(dl, "DT"))) {
+            if ("0".equals(State.str(dl, "DT")) || "2".equals(State.str(dl, "DT"))) {
                 d += num(dl, "DP");
             }
         }
@@ -251,7 +251,7 @@ class ReactHandlers {
         JsonObject c = commodity(req, req.need("COI", "请选择商品"));
         int bs = side(req);
         long qty = positive(req.num("OQ", 0), "请输入委托数量");
-        JsonObject q = quote(req, str(c, "COI"));
+        JsonObject q = quote(req, State.str(c, "COI"));
         double price = num(q, bs == 1 ? "BUY" : "SELL");
         if (Math.abs(req.dec("OP", 0) - price) > req.num("D", 0) * num(c, "MPM") + 1e-9) {
             throw Reply.fail(-31, "行情已变化，委托价格超出允许点差");
@@ -264,8 +264,8 @@ class ReactHandlers {
             List<JsonObject> hs = new ArrayList<JsonObject>();
             long held = 0;
             for (JsonObject h : mine(req, "holdings", u)) {
-                boolean same = str(h, "COI").equals(str(c, "COI")) && num(h, "BS") != bs;
-                if (empty(hn) ? same : hn.equals(str(h, "HN"))) {
+                boolean same = State.str(h, "COI").equals(State.str(c, "COI")) && num(h, "BS") != bs;
+                if (empty(hn) ? same : hn.equals(State.str(h, "HN"))) {
                     if (!same) {
                         throw Reply.fail(-37, "平仓方向或商品与持仓不符");
                     }
@@ -284,7 +284,7 @@ class ReactHandlers {
                 long take = Math.min(left, (long) num(h, "HQ"));
                 if (take > 0) {
                     close(req, u, c, h, order, price, take, 1);
-                    order.addProperty("HN", str(h, "HN"));
+                    order.addProperty("HN", State.str(h, "HN"));
                     left -= take;
                 }
             }
@@ -334,7 +334,7 @@ class ReactHandlers {
         order.addProperty("OBD", days);
         order.addProperty("SL", sl);
         order.addProperty("SP", sp);
-        JsonObject q = quote(req, str(c, "COI"));
+        JsonObject q = quote(req, State.str(c, "COI"));
         double market = num(q, bs == 1 ? "BUY" : "SELL");
         if ((bs == 1 ? price >= market : price <= market) && num(q, bs == 1 ? "BUYQ" : "SELLQ") >= qty) {
             open(req, u, c, q, order, market, qty, sl, sp);
@@ -351,7 +351,7 @@ class ReactHandlers {
         String u = AccountHandlers.user(req, "SI");
         String on = req.need("ON", "请选择委托");
         for (JsonObject o : mine(req, "orders", u)) {
-            if (on.equals(str(o, "ON"))) {
+            if (on.equals(State.str(o, "ON"))) {
                 if (num(o, "OS") != 1) {
                     throw Reply.fail(-41, "该委托已成交或已撤销，不能撤单");
                 }
@@ -380,7 +380,7 @@ class ReactHandlers {
         o.addProperty("OBD", 0);
         o.addProperty("OT", now());
         o.addProperty("BS", bs);
-        o.addProperty("COI", str(c, "COI"));
+        o.addProperty("COI", State.str(c, "COI"));
         o.addProperty("OP", price);
         o.addProperty("OQ", qty);
         o.addProperty("TQ", 0);
@@ -401,7 +401,7 @@ class ReactHandlers {
         range(c, qty);
         long held = 0;
         for (JsonObject h : mine(req, "holdings", u)) {
-            if (str(h, "COI").equals(str(c, "COI")) && num(h, "BS") == bs) {
+            if (State.str(h, "COI").equals(State.str(c, "COI")) && num(h, "BS") == bs) {
                 held += (long) num(h, "HQ");
             }
         }
@@ -420,7 +420,7 @@ class ReactHandlers {
 
     private static void range(JsonObject c, long qty) {
         if (qty < num(c, "PMINH") || qty > num(c, "PMH")) {
-            throw Reply.fail(-33, "委托数量超出范围" + str(c, "PMINH") + "-" + str(c, "PMH"));
+            throw Reply.fail(-33, "委托数量超出范围" + State.str(c, "PMINH") + "-" + State.str(c, "PMH"));
         }
     }
 
@@ -433,9 +433,9 @@ class ReactHandlers {
         JsonObject trade = trade(req, u, order, price, qty, fee, 0);
         JsonObject h = new JsonObject();
         h.addProperty("U", u);
-        h.addProperty("TN", str(trade, "TN"));
+        h.addProperty("TN", State.str(trade, "TN"));
         h.addProperty("HN", req.state.nextId());
-        h.addProperty("COI", str(c, "COI"));
+        h.addProperty("COI", State.str(c, "COI"));
         h.addProperty("BS", (int) num(order, "BS"));
         h.addProperty("OQ", qty);
         h.addProperty("HQ", qty);
@@ -449,10 +449,10 @@ class ReactHandlers {
         h.addProperty("COMM", money(fee));
         h.addProperty("UT", tick(req));
         list(req, "holdings").add(h);
-        trade.addProperty("HN", str(h, "HN"));
+        trade.addProperty("HN", State.str(h, "HN"));
         trade.addProperty("HP", price);
         filled(req, order, qty);
-        order.addProperty("HN", str(h, "HN"));
+        order.addProperty("HN", State.str(h, "HN"));
     }
 
     /** Closes part or all of a holding at the price: profit booked, margin freed in proportion, fee charged. */
@@ -464,7 +464,7 @@ class ReactHandlers {
         JsonObject a = account(req, u);
         a.addProperty("PL", money(num(a, "PL") + pl));
         JsonObject trade = trade(req, u, order, price, qty, fee, pl);
-        trade.addProperty("HN", str(h, "HN"));
+        trade.addProperty("HN", State.str(h, "HN"));
         trade.addProperty("HP", num(h, "HP"));
         trade.addProperty("OP", num(h, "OP"));
         trade.addProperty("TRT", tradeType);
@@ -480,12 +480,12 @@ class ReactHandlers {
         JsonObject t = new JsonObject();
         t.addProperty("U", u);
         t.addProperty("TN", req.state.nextId());
-        t.addProperty("ON", str(order, "ON"));
-        t.addProperty("OT", str(order, "OT"));
+        t.addProperty("ON", State.str(order, "ON"));
+        t.addProperty("OT", State.str(order, "OT"));
         t.addProperty("OP", num(order, "OP"));
         t.addProperty("TT", now());
         t.addProperty("BS", (int) num(order, "BS"));
-        t.addProperty("COI", str(order, "COI"));
+        t.addProperty("COI", State.str(order, "COI"));
         t.addProperty("TP", price);
         t.addProperty("TQ", qty);
         t.addProperty("OC", (int) num(order, "OC"));
@@ -525,14 +525,14 @@ class ReactHandlers {
         for (JsonObject h : mine(req, "holdings", u)) {
             JsonObject sum = null;
             for (JsonObject s : sums) {
-                if (str(s, "COI").equals(str(h, "COI")) && num(s, "BS") == num(h, "BS")) {
+                if (State.str(s, "COI").equals(State.str(h, "COI")) && num(s, "BS") == num(h, "BS")) {
                     sum = s;
                 }
             }
             if (sum == null) {
                 sum = new JsonObject();
                 sum.addProperty("U", u);
-                sum.addProperty("COI", str(h, "COI"));
+                sum.addProperty("COI", State.str(h, "COI"));
                 sum.addProperty("BS", (int) num(h, "BS"));
                 sums.add(sum);
             }
@@ -553,7 +553,7 @@ class ReactHandlers {
     private static Object setLossProfit(Request req) {
         String u = AccountHandlers.user(req, "SI");
         JsonObject h = holding(req, u, req.need("HN", "请选择持仓"));
-        JsonObject c = commodity(req, str(h, "COI"));
+        JsonObject c = commodity(req, State.str(h, "COI"));
         double sl = req.dec("SL", 0);
         double sp = req.dec("SP", 0);
         if (sl == 0 && sp == 0) {
@@ -561,7 +561,7 @@ class ReactHandlers {
         }
         // a buy holding closes at the sell quote, a sell holding at the buy quote
         boolean buy = num(h, "BS") == 1;
-        double market = num(quote(req, str(c, "COI")), buy ? "SELL" : "BUY");
+        double market = num(quote(req, State.str(c, "COI")), buy ? "SELL" : "BUY");
         if (sl != 0 && (buy ? sl >= market : sl <= market)) {
             throw Reply.fail(-52, "止损价格不正确");
         }
@@ -592,15 +592,15 @@ class ReactHandlers {
     }
 
     private static double floatProfit(Request req, JsonObject h) {
-        JsonObject q = quote(req, str(h, "COI"));
-        double cts = num(commodity(req, str(h, "COI")), "CTS");
+        JsonObject q = quote(req, State.str(h, "COI"));
+        double cts = num(commodity(req, State.str(h, "COI")), "CTS");
         return (num(h, "BS") == 1 ? num(q, "SELL") - num(h, "HP") : num(h, "HP") - num(q, "BUY"))
                 * num(h, "HQ") * cts;
     }
 
     private static JsonObject holding(Request req, String u, String hn) {
         for (JsonObject h : mine(req, "holdings", u)) {
-            if (hn.equals(str(h, "HN")) && num(h, "HQ") > 0) {
+            if (hn.equals(State.str(h, "HN")) && num(h, "HQ") > 0) {
                 return h;
             }
         }
@@ -625,7 +625,7 @@ class ReactHandlers {
         // newest first (trade numbers grow): forward paging takes the newest, backward the ones next to LTI
         for (int i = trades.size() - 1; i >= 0; i--) {
             JsonObject t = trades.get(i);
-            String day = str(t, "TT").substring(0, 10);
+            String day = State.str(t, "TT").substring(0, 10);
             boolean inTime = history ? day.compareTo(today()) < 0 && (empty(st) || day.compareTo(st) >= 0)
                     && (empty(et) || day.compareTo(et) <= 0) : day.equals(today());
             long tn = (long) num(t, "TN");
@@ -650,8 +650,8 @@ class ReactHandlers {
         String coi = req.need("COI", "请选择商品");
         Reply rep = Reply.ok(req.name);
         for (JsonObject b : mine(req, "bills", u)) {
-            if (coi.equals(str(b, "COI")) && empty(str(b, "DN"))) {
-                rep.rec().add("BII", str(b, "BII")).add("BQ", str(b, "BQ"));
+            if (coi.equals(State.str(b, "COI")) && empty(State.str(b, "DN"))) {
+                rep.rec().add("BII", State.str(b, "BII")).add("BQ", State.str(b, "BQ"));
             }
         }
         return rep;
@@ -661,7 +661,7 @@ class ReactHandlers {
     private static Object deliveryApply(Request req) {
         String u = AccountHandlers.user(req, "SI");
         JsonObject h = holding(req, u, req.need("HN", "请选择持仓"));
-        JsonObject c = commodity(req, str(h, "COI"));
+        JsonObject c = commodity(req, State.str(h, "COI"));
         long qty = positive(req.num("DQ", 0), "请输入交收数量");
         if (qty > num(h, "HQ")) {
             throw Reply.fail(-61, "交收数量超过持仓数量");
@@ -669,17 +669,17 @@ class ReactHandlers {
         boolean buy = num(h, "BS") == 1;
         List<JsonObject> given = buy ? new ArrayList<JsonObject>()
                 : billsGiven(req, u, c, req.need("BII", "请选择仓单").split(";"), qty);
-        JsonObject q = quote(req, str(c, "COI"));
+        JsonObject q = quote(req, State.str(c, "COI"));
         double price = buy ? num(q, "SELL") + num(c, "DP") : num(q, "BUY") + num(c, "SDP");
         double deposit = num(h, "MAR") * qty / num(h, "HQ");
         JsonObject d = newDelivery(req, u, c, qty, buy ? "1" : "2", deposit, price, given);
-        d.addProperty("HN", str(h, "HN"));
-        d.addProperty("ON", str(h, "TN"));
+        d.addProperty("HN", State.str(h, "HN"));
+        d.addProperty("ON", State.str(h, "TN"));
         h.addProperty("MAR", money(num(h, "MAR") - deposit));
         h.addProperty("HQ", (long) num(h, "HQ") - qty);
         h.addProperty("UT", tick(req));
         Reply rep = Reply.ok(req.name);
-        rep.result().add("DAN", str(d, "DN"));
+        rep.result().add("DAN", State.str(d, "DN"));
         return rep;
     }
 
@@ -694,7 +694,8 @@ class ReactHandlers {
         String bs = String.valueOf(side(req));
         JsonObject l = null;
         for (JsonElement e : list(req, "spot")) {
-            if (str(e, "COI").equals(str(c, "COI")) && str(e, "BS").equals(bs) && str(e, "BI").equals(req.get("BI"))) {
+            if (State.str(e, "COI").equals(State.str(c, "COI")) && State.str(e, "BS").equals(bs)
+                    && State.str(e, "BI").equals(req.get("BI"))) {
                 l = e.getAsJsonObject();
             }
         }
@@ -720,7 +721,7 @@ class ReactHandlers {
         JsonObject d = newDelivery(req, u, c, qty, bs, deposit, price, given);
         d.addProperty("DTY", "2");
         Reply rep = Reply.ok(req.name);
-        rep.result().add("DAN", str(d, "DN"));
+        rep.result().add("DAN", State.str(d, "DN"));
         return rep;
     }
 
@@ -731,7 +732,8 @@ class ReactHandlers {
         for (String id : ids) {
             JsonObject bill = null;
             for (JsonObject b : mine(req, "bills", u)) {
-                if (id.equals(str(b, "BII")) && str(b, "COI").equals(str(c, "COI")) && empty(str(b, "DN"))) {
+                if (id.equals(State.str(b, "BII")) && State.str(b, "COI").equals(State.str(c, "COI"))
+                        && empty(State.str(b, "DN"))) {
                     bill = b;
                 }
             }
@@ -754,7 +756,7 @@ class ReactHandlers {
         JsonObject d = new JsonObject();
         d.addProperty("U", u);
         d.addProperty("DN", dn);
-        d.addProperty("COI", str(c, "COI"));
+        d.addProperty("COI", State.str(c, "COI"));
         d.addProperty("DQ", qty);
         d.addProperty("BS", bs);
         d.addProperty("DP", money(deposit));
@@ -768,16 +770,16 @@ class ReactHandlers {
         d.addProperty("AT", now());
         d.addProperty("DT", "0");
         d.addProperty("DTY", "1");
-        d.addProperty("BN", str(c, "BRDID"));
+        d.addProperty("BN", State.str(c, "BRDID"));
         JsonObject bis = new JsonObject();
         JsonArray bi = new JsonArray();
         for (JsonObject b : given) {
             b.addProperty("DN", dn);
             JsonObject w = new JsonObject();
-            w.addProperty("BII", str(b, "BII"));
-            w.addProperty("BQ", str(b, "BQ"));
-            w.addProperty("UN", str(c, "CONU"));
-            w.addProperty("WHI", str(b, "WHI"));
+            w.addProperty("BII", State.str(b, "BII"));
+            w.addProperty("BQ", State.str(b, "BQ"));
+            w.addProperty("UN", State.str(c, "CONU"));
+            w.addProperty("WHI", State.str(b, "WHI"));
             bi.add(w);
         }
         bis.add("BI", bi);
@@ -791,7 +793,7 @@ class ReactHandlers {
         Reply rep = Reply.ok(req.name);
         for (JsonObject d : mine(req, "deliveries", u)) {
             rep.rec().addAll(d).add("URL", System.getProperty("espot.server", "http://127.0.0.1:18750/") + DELIVERY
-                    + "/contract/" + str(d, "DN"));
+                    + "/contract/" + State.str(d, "DN"));
         }
         return rep;
     }
@@ -801,14 +803,14 @@ class ReactHandlers {
         String u = AccountHandlers.user(req, "SI");
         JsonObject d = delivery(req, u, "0", "该交收申请已审核，不能撤销");
         for (JsonObject h : mine(req, "holdings", u)) {
-            if (str(h, "HN").equals(str(d, "HN"))) {
+            if (State.str(h, "HN").equals(State.str(d, "HN"))) {
                 h.addProperty("HQ", (long) (num(h, "HQ") + num(d, "DQ")));
                 h.addProperty("MAR", money(num(h, "MAR") + num(d, "DP")));
                 h.addProperty("UT", tick(req));
             }
         }
         for (JsonObject b : mine(req, "bills", u)) {
-            if (str(d, "DN").equals(str(b, "DN"))) {
+            if (State.str(d, "DN").equals(State.str(b, "DN"))) {
                 b.remove("DN");
             }
         }
@@ -834,8 +836,8 @@ class ReactHandlers {
     private static JsonObject delivery(Request req, String u, String state, String wrongState) {
         String dn = req.need("DN", "请选择交收申请");
         for (JsonObject d : mine(req, "deliveries", u)) {
-            if (dn.equals(str(d, "DN"))) {
-                if (!state.equals(str(d, "DT"))) {
+            if (dn.equals(State.str(d, "DN"))) {
+                if (!state.equals(State.str(d, "DT"))) {
                     throw Reply.fail(-64, wrongState);
                 }
                 return d;
@@ -849,9 +851,9 @@ class ReactHandlers {
         String dn = path.substring(path.lastIndexOf('/') + 1);
         for (JsonElement e : State.list(state.data.getAsJsonObject("react"), "deliveries")) {
             JsonObject d = e.getAsJsonObject();
-            if (dn.equals(str(d, "DN"))) {
-                return ("<html><body><h3>交收合同 " + dn + "</h3><p>商品 " + str(d, "COI") + "，数量 "
-                        + str(d, "DQ") + "，货款 " + str(d, "DF") + "</p></body></html>").getBytes("UTF-8");
+            if (dn.equals(State.str(d, "DN"))) {
+                return ("<html><body><h3>交收合同 " + dn + "</h3><p>商品 " + State.str(d, "COI") + "，数量 "
+                        + State.str(d, "DQ") + "，货款 " + State.str(d, "DF") + "</p></body></html>").getBytes("UTF-8");
             }
         }
         return null;
@@ -871,7 +873,7 @@ class ReactHandlers {
     private static List<JsonObject> mine(Request req, String key, String u) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonElement e : list(req, key)) {
-            if (u.equals(str(e, "U"))) {
+            if (u.equals(State.str(e, "U"))) {
                 out.add(e.getAsJsonObject());
             }
         }
@@ -910,7 +912,7 @@ class ReactHandlers {
 
     private static JsonObject commodity(Request req, String coi) {
         for (JsonElement c : list(req, "commodities")) {
-            if (coi.equals(str(c, "COI"))) {
+            if (coi.equals(State.str(c, "COI"))) {
                 return c.getAsJsonObject();
             }
         }
@@ -919,7 +921,7 @@ class ReactHandlers {
 
     private static JsonObject quote(Request req, String coi) {
         for (JsonElement q : list(req, "quotes")) {
-            if (coi.equals(str(q, "COI"))) {
+            if (coi.equals(State.str(q, "COI"))) {
                 return q.getAsJsonObject();
             }
         }
@@ -941,14 +943,9 @@ class ReactHandlers {
         return n;
     }
 
-    private static String str(JsonElement o, String key) {
-        JsonElement v = o.getAsJsonObject().get(key);
-        return v == null || v.isJsonNull() ? "" : v.getAsString();
-    }
-
     private static double num(JsonElement o, String key) {
         try {
-            return Double.parseDouble(str(o, key));
+            return Double.parseDouble(State.str(o, key));
         } catch (NumberFormatException e) {
             return 0;
         }

@@ -2,10 +2,12 @@
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,6 +42,21 @@ public class State {
             o.add(key, new JsonArray());
         }
         return o.getAsJsonArray(key);
+    }
+
+    /** The text of a record's field: "" when the record has none (or null). */
+    public static String str(JsonElement record, String key) {
+        JsonElement v = record.getAsJsonObject().get(key);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    /** The number in a record's field: 0 when the record has none or it is no number. */
+    public static BigDecimal dec(JsonElement record, String key) {
+        try {
+            return new BigDecimal(str(record, key));
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
     }
 
     /** A new id, unique in this state. */
