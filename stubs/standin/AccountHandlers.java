@@ -5,9 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * The seed's "trader" holds the one trader: U (login id), PASSWORD (DES hex as the app sends it),
  * MODULE_ID, CHG_PWD ("1": must change the password at the next login), firm_info (the firm_info
@@ -106,10 +103,9 @@ class AccountHandlers {
     /** The server's time and date, and the trade day the market's system info holds. */
     private static Object sysTime(Request req) {
         user(req, "SI");
-        Date now = new Date();
+        String now = State.now();
         Reply rep = Reply.ok(req.name);
-        rep.result().add("T", new SimpleDateFormat("HH:mm:ss").format(now))
-                .add("D", new SimpleDateFormat("yyyy-MM-dd").format(now))
+        rep.result().add("T", now.substring(11)).add("D", State.day(now))
                 .add("Y", req.market().getAsJsonObject("sysinfo").get("D").getAsString());
         return rep;
     }

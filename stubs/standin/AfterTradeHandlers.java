@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -101,7 +100,7 @@ class AfterTradeHandlers {
         JsonObject entry = new JsonObject();
         entry.addProperty("OPE", FundsHandlers.session(req));
         entry.addProperty("PIF", info);
-        entry.addProperty("PT", LocalDateTime.now().format(FundsHandlers.TIME));
+        entry.addProperty("PT", State.now());
         State.list(c, "LOG").add(entry);
     }
 
@@ -168,12 +167,6 @@ class AfterTradeHandlers {
         }
     }
 
-    /** The day (yyyy-MM-dd) of a date-time field. */
-    private static String day(JsonObject c, String key) {
-        String v = State.str(c, key);
-        return v.length() > 10 ? v.substring(0, 10) : v;
-    }
-
     /**
      * CHF 0: the contracts still being performed; 1: those dated ST..ET, paged by PN/PS. BS 1 buy /
      * 2 sell, S a state, R/C a search on the order or contract number.
@@ -189,7 +182,7 @@ class AfterTradeHandlers {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement e : State.list(req.market(), "reserves")) {
             JsonObject c = e.getAsJsonObject();
-            String day = day(c, "D");
+            String day = State.day(State.str(c, "D"));
             boolean inTime = history ? (start == null || start.isEmpty() || day.compareTo(start) >= 0)
                     && (end == null || end.isEmpty() || day.compareTo(end) <= 0) : state(c) != DONE;
             if (inTime && (side == 0 || State.str(c, "BS").equals(String.valueOf(side - 1)))
@@ -204,7 +197,7 @@ class AfterTradeHandlers {
         int from = page > 0 ? (page - 1) * size : 0;
         int to = page > 0 ? Math.min(found.size(), from + size) : found.size();
         Reply rep = Reply.ok(req.name);
-        rep.result().add("UT", LocalDateTime.now().format(FundsHandlers.TIME)).add("TRD", found.size())
+        rep.result().add("UT", State.now()).add("TRD", found.size())
                 .add("PN", page).add("PS", size);
         String[] fields = {"R", "C", "BS", "Q", "BCN", "PRI", "S", "D", "T"};
         for (int i = from; i < to; i++) {
@@ -259,7 +252,7 @@ class AfterTradeHandlers {
     }
 
     private static String plusDays(JsonObject c, int days) {
-        return LocalDate.parse(day(c, "EDT")).plusDays(days).toString();
+        return LocalDate.parse(State.day(State.str(c, "EDT"))).plusDays(days).toString();
     }
 
     /** The seller may put delivery off once, by a week from the current last day. */
@@ -291,7 +284,7 @@ class AfterTradeHandlers {
         Reply rep = Reply.ok(req.name);
         rep.result().add("AP", FundsHandlers.fmt(total(c))).add("HP", FundsHandlers.fmt(paid))
                 .add("NP", FundsHandlers.fmt(total(c).subtract(paid)))
-                .add("FD", day(c, "D")).add("LD", State.str(c, "EDT"));
+                .add("FD", State.day(State.str(c, "D"))).add("LD", State.str(c, "EDT"));
         return rep;
     }
 
@@ -399,7 +392,7 @@ class AfterTradeHandlers {
         }
         JsonObject inv = invoiceFields(req);
         inv.addProperty("B", FundsHandlers.session(req));
-        inv.addProperty("AT", LocalDateTime.now().format(FundsHandlers.TIME));
+        inv.addProperty("AT", State.now());
         log(req, c, c.has("INV") ? "修改发票申请" : "申请发票");
         c.add("INV", inv);
         return Reply.error(req.name, 0, "发票申请成功");
@@ -433,7 +426,7 @@ class AfterTradeHandlers {
         m.addProperty("MAID", String.valueOf(req.state.nextId()));
         m.addProperty("CN", State.str(c, "C"));
         m.addProperty("MM", FundsHandlers.fmt(amount));
-        m.addProperty("AT", LocalDateTime.now().format(FundsHandlers.TIME));
+        m.addProperty("AT", State.now());
         m.addProperty("SBL", FundsHandlers.session(req));
         m.addProperty("STA", "0");
         c.add("MARGIN", m);
@@ -480,7 +473,7 @@ class AfterTradeHandlers {
                 throw Reply.fail(-42, "操作类型错误");
             }
             m.addProperty("STA", String.valueOf(op));
-            m.addProperty("UT", LocalDateTime.now().format(FundsHandlers.TIME));
+            m.addProperty("UT", State.now());
             log(req, c, op == 1 ? "同意追加保证金" : "拒绝追加保证金");
             return Reply.error(req.name, 0, op == 1 ? "已同意追加保证金" : "已拒绝追加保证金");
         }

@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.time.LocalDateTime;
 
 /**
  * The seed's "choose" section holds, besides the market's data that MarketHandlers describes,
@@ -206,7 +205,7 @@ class ChooseHandlers {
         b.addProperty("PRI", FundsHandlers.fmt(price));
         b.addProperty("QTY", qty.stripTrailingZeros().toPlainString());
         b.addProperty("STA", "0");
-        b.addProperty("CT", LocalDateTime.now().format(FundsHandlers.TIME));
+        b.addProperty("CT", State.now());
         b.addProperty("RM", "");
         b.addProperty("UPD", System.currentTimeMillis());
         State.list(req.market(), "bargains").add(b);
@@ -275,7 +274,7 @@ class ChooseHandlers {
         flow.addProperty("ON", "1".equals(type) ? "转入" : "转出");
         flow.addProperty("PRI", FundsHandlers.fmt(amount));
         flow.addProperty("BAL", FundsHandlers.fmt(current));
-        flow.addProperty("CT", LocalDateTime.now().format(FundsHandlers.TIME));
+        flow.addProperty("CT", State.now());
         State.list(req.market(), "depositFlow").add(flow);
         return Reply.ok(req.name);
     }

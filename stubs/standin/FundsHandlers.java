@@ -7,9 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +19,6 @@ import java.util.List;
  * BAL, CT).
  */
 class FundsHandlers {
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final String BANK = "tsf-frontend";
     static final String BIZ_PAY = "304005";
     static final String BIZ_IN = "304001";
@@ -96,7 +92,7 @@ class FundsHandlers {
         flow.addProperty("FD", credit ? "C" : "D");
         flow.addProperty("PRI", fmt(amount));
         flow.addProperty("BAL", fmt(balance));
-        flow.addProperty("CT", LocalDateTime.now().format(TIME));
+        flow.addProperty("CT", State.now());
         State.list(state.market(market), "fundsFlow").add(flow);
     }
 
@@ -111,7 +107,7 @@ class FundsHandlers {
         BigDecimal totalUsable = uf.add(inf).add(State.dec(finance, "AB"));
         // The static figures are those at the start of the day: today's flows taken back out.
         BigDecimal today = BigDecimal.ZERO;
-        String day = LocalDate.now().toString();
+        String day = State.today();
         for (String market : new String[]{"espot", "choose"}) {
             for (JsonElement e : State.list(req.state.market(market), "fundsFlow")) {
                 JsonObject f = e.getAsJsonObject();
@@ -146,7 +142,7 @@ class FundsHandlers {
         int business = req.num("BN", -1);
         String contract = req.get("CN") == null ? "" : req.get("CN");
         int last = req.num("LFI", 0);
-        String day = LocalDate.now().toString();
+        String day = State.today();
         List<JsonObject> found = new ArrayList<JsonObject>();
         JsonArray flows = State.list(req.market(), "fundsFlow");
         for (int i = flows.size() - 1; i >= 0; i--) {
@@ -260,7 +256,7 @@ class FundsHandlers {
         record.addProperty("CATEGORY", in ? "0" : "1");
         record.addProperty("MONEY", fmt(amount));
         record.addProperty("NOTE", in ? "入金" : "出金");
-        record.addProperty("DATE", LocalDateTime.now().format(TIME));
+        record.addProperty("DATE", State.now());
         State.list(StandInServer.trader(req.state), "fundsRecords").add(record);
         return Reply.error(req.name, 0, in ? "入金成功" : "出金成功");
     }
@@ -274,7 +270,7 @@ class FundsHandlers {
         JsonArray records = State.list(StandInServer.trader(req.state), "fundsRecords");
         for (int i = records.size() - 1; i >= 0; i--) {
             JsonObject r = records.get(i).getAsJsonObject();
-            String day = r.get("DATE").getAsString().substring(0, 10);
+            String day = State.day(r.get("DATE").getAsString());
             if (day.compareTo(start) >= 0 && day.compareTo(end) <= 0) {
                 rep.rec().addAll(r);
             }

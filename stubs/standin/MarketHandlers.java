@@ -65,10 +65,6 @@ class MarketHandlers {
         return v == null || v.isEmpty();
     }
 
-    private static String now() {
-        return LocalDateTime.now().format(FundsHandlers.TIME);
-    }
-
     /** The last change of a record: UPD, or 1 for seed data (older than any update time sent). */
     private static long changed(JsonObject o) {
         return o.has("UPD") ? o.get("UPD").getAsLong() : 1;
@@ -137,7 +133,7 @@ class MarketHandlers {
     private static boolean open(JsonObject entrust) {
         String sta = State.str(entrust, "STA");
         return ("0".equals(sta) || "1".equals(sta)) && remaining(entrust).signum() > 0
-                && (State.str(entrust, "ET").isEmpty() || State.str(entrust, "ET").compareTo(now()) > 0);
+                && (State.str(entrust, "ET").isEmpty() || State.str(entrust, "ET").compareTo(State.now()) > 0);
     }
 
     /** Text fields of the record into the node, when present. */
@@ -422,7 +418,7 @@ class MarketHandlers {
         c.addProperty("BCN", State.str(entrust, "BN") + " " + State.str(entrust, "CN"));
         c.addProperty("PRI", FundsHandlers.fmt(price));
         c.addProperty("S", "3");
-        c.addProperty("D", now());
+        c.addProperty("D", State.now());
         c.addProperty("T", State.str(entrust, "PIT").isEmpty() ? "0" : State.str(entrust, "PIT"));
         c.addProperty("UN", State.str(entrust, "U"));
         c.addProperty("CN", State.str(entrust, "CN"));
@@ -454,7 +450,7 @@ class MarketHandlers {
         t.addProperty("OT", State.str(entrust, "BN") + State.str(entrust, "CN"));
         t.addProperty("Q", c.get("Q").getAsString());
         t.addProperty("P", c.get("PRI").getAsString());
-        t.addProperty("T", now());
+        t.addProperty("T", State.now());
         JsonArray ls = new JsonArray();
         for (JsonElement p : properties(entrust)) {
             JsonObject po = new JsonObject();
@@ -526,12 +522,12 @@ class MarketHandlers {
         e.addProperty("U", empty(req.get("CU")) ? State.str(bc[1], "U") : req.get("CU"));
         e.addProperty("TU", unit.stripTrailingZeros().toPlainString());
         e.addProperty("SQ", min.stripTrailingZeros().toPlainString());
-        e.addProperty("OT", now());
+        e.addProperty("OT", State.now());
         e.addProperty("TY", empty(req.get("TY")) ? "0" : req.get("TY"));
         e.addProperty("TF", empty(req.get("TF")) ? "1" : req.get("TF"));
         e.addProperty("PF", "1".equals(req.get("PF")) ? "1" : "0");
         e.addProperty("TR", dealer(req));
-        e.addProperty("ET", hours > 0 ? LocalDateTime.now().plusHours(hours).format(FundsHandlers.TIME) : FAR);
+        e.addProperty("ET", hours > 0 ? LocalDateTime.now().plusHours(hours).format(State.TIME) : FAR);
         e.addProperty("STA", "0");
         e.addProperty("W", empty(req.get("DWI")) ? "" : req.get("DWI"));
         e.addProperty("DEA", empty(req.get("DEA")) ? "" : req.get("DEA"));
@@ -696,22 +692,16 @@ class MarketHandlers {
 
     // ---- the trader's entrusts and bargains
 
-    /** The day (yyyy-MM-dd) of a date-time text. */
-    private static String day(String time) {
-        return time.length() > 10 ? time.substring(0, 10) : time;
-    }
-
     private static boolean inDays(Request req, String time) {
         String start = req.get("ST");
         String end = req.get("ET");
-        return (empty(start) || day(time).compareTo(start) >= 0) && (empty(end) || day(time).compareTo(end) <= 0);
+        return (empty(start) || State.day(time).compareTo(start) >= 0) && (empty(end) || State.day(time).compareTo(end) <= 0);
     }
 
     /** Placed (the time field) or changed today. */
     private static boolean today(JsonObject o, String timeField) {
-        LocalDate today = LocalDate.now();
-        return day(State.str(o, timeField)).equals(today.toString())
-                || changed(o) >= today.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        return State.day(State.str(o, timeField)).equals(State.today())
+                || changed(o) >= LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /**
@@ -890,7 +880,7 @@ class MarketHandlers {
         } else {
             throw Reply.fail(-21, "操作类型错误");
         }
-        o.addProperty("RT", now());
+        o.addProperty("RT", State.now());
         touch(o);
         Reply rep = done(req, "A".equals(op) ? "已同意议价，合同已生成" : "已拒绝议价");
         rep.result().add("I", State.str(o, "SI")).add("O", op);

@@ -8,9 +8,7 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -96,10 +94,10 @@ class ReactHandlers {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bos);
         if (binaryUser(req, out) != null) {
-            Date now = new Date();
-            out.writeUTF(new SimpleDateFormat("HH:mm:ss").format(now));
-            out.writeUTF(today());
-            out.writeUTF(today());
+            String now = State.now();
+            out.writeUTF(now.substring(11));
+            out.writeUTF(State.day(now));
+            out.writeUTF(State.day(now));
             out.writeLong(Double.doubleToLongBits(Math.random()));
         }
         return bos.toByteArray();
@@ -118,7 +116,7 @@ class ReactHandlers {
                 }
             }
             out.writeByte(quotes.size());
-            String time = new SimpleDateFormat("HH:mm:ss").format(new Date());
+            String time = State.now().substring(11);
             for (JsonObject q : quotes) {
                 out.writeUTF(State.str(q, "COI"));
                 out.writeDouble(num(q, "HIGH"));
@@ -358,7 +356,7 @@ class ReactHandlers {
                 o.addProperty("OS", 4);
                 o.addProperty("FM", 0);
                 o.addProperty("FF", 0);
-                o.addProperty("WDT", now());
+                o.addProperty("WDT", State.now());
                 o.addProperty("UT", tick(req));
                 return Reply.ok(req.name);
             }
@@ -378,7 +376,7 @@ class ReactHandlers {
         o.addProperty("ON", req.state.nextId());
         o.addProperty("HN", -1);
         o.addProperty("OBD", 0);
-        o.addProperty("OT", now());
+        o.addProperty("OT", State.now());
         o.addProperty("BS", bs);
         o.addProperty("COI", State.str(c, "COI"));
         o.addProperty("OP", price);
@@ -441,7 +439,7 @@ class ReactHandlers {
         h.addProperty("HQ", qty);
         h.addProperty("OP", price);
         h.addProperty("HP", price);
-        h.addProperty("OT", now());
+        h.addProperty("OT", State.now());
         h.addProperty("FLP", 0);
         h.addProperty("MAR", money(marginOf(c, price, qty)));
         h.addProperty("SL", sl);
@@ -483,7 +481,7 @@ class ReactHandlers {
         t.addProperty("ON", State.str(order, "ON"));
         t.addProperty("OT", State.str(order, "OT"));
         t.addProperty("OP", num(order, "OP"));
-        t.addProperty("TT", now());
+        t.addProperty("TT", State.now());
         t.addProperty("BS", (int) num(order, "BS"));
         t.addProperty("COI", State.str(order, "COI"));
         t.addProperty("TP", price);
@@ -625,9 +623,9 @@ class ReactHandlers {
         // newest first (trade numbers grow): forward paging takes the newest, backward the ones next to LTI
         for (int i = trades.size() - 1; i >= 0; i--) {
             JsonObject t = trades.get(i);
-            String day = State.str(t, "TT").substring(0, 10);
-            boolean inTime = history ? day.compareTo(today()) < 0 && (empty(st) || day.compareTo(st) >= 0)
-                    && (empty(et) || day.compareTo(et) <= 0) : day.equals(today());
+            String day = State.day(State.str(t, "TT"));
+            boolean inTime = history ? day.compareTo(State.today()) < 0 && (empty(st) || day.compareTo(st) >= 0)
+                    && (empty(et) || day.compareTo(et) <= 0) : day.equals(State.today());
             long tn = (long) num(t, "TN");
             if (inTime && (last <= 0 || (count > 0 ? tn > last : tn < last))) {
                 found.add(t);
@@ -767,7 +765,7 @@ class ReactHandlers {
         d.addProperty("DTA", 0);
         d.addProperty("BR", 0);
         d.addProperty("ON", "");
-        d.addProperty("AT", now());
+        d.addProperty("AT", State.now());
         d.addProperty("DT", "0");
         d.addProperty("DTY", "1");
         d.addProperty("BN", State.str(c, "BRDID"));
@@ -957,13 +955,5 @@ class ReactHandlers {
 
     private static double money(double d) {
         return Math.round(d * 100) / 100.0;
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -8,11 +8,17 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 
 /** The data the handlers read and change; sessions of logged-in traders. */
 public class State {
+    /** Date-times as the data holds them. */
+    public static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
     public final JsonObject data;
     /** session id -> trader id */
     public final Map<String, String> sessions = new HashMap<String, String>();
@@ -57,6 +63,21 @@ public class State {
         } catch (NumberFormatException e) {
             return BigDecimal.ZERO;
         }
+    }
+
+    /** The time now, yyyy-MM-dd HH:mm:ss. */
+    public static String now() {
+        return LocalDateTime.now().format(TIME);
+    }
+
+    /** Today, yyyy-MM-dd. */
+    public static String today() {
+        return LocalDate.now().toString();
+    }
+
+    /** The day (yyyy-MM-dd) of a date-time text. */
+    public static String day(String time) {
+        return time.length() > 10 ? time.substring(0, 10) : time;
     }
 
     /** A new id, unique in this state. */
