@@ -75,12 +75,11 @@ class AfterTradeHandlers {
     /** The contract named by the request's contract field. */
     private static JsonObject contract(Request req, String field) {
         String no = req.need(field, "合同号不能为空");
-        for (JsonElement e : State.list(req.market(), "reserves")) {
-            if (no.equals(State.str(e.getAsJsonObject(), "C"))) {
-                return e.getAsJsonObject();
-            }
+        JsonObject c = State.find(State.list(req.market(), "reserves"), "C", no);
+        if (c == null) {
+            throw Reply.fail(-30, "合同不存在：" + no);
         }
-        throw Reply.fail(-30, "合同不存在：" + no);
+        return c;
     }
 
     /** The contract, checked to be in the state and on the side (null: either) the action needs. */
@@ -589,29 +588,27 @@ class AfterTradeHandlers {
         if (parts.length < 4) {
             return null;
         }
-        for (String market : new String[]{"espot", "choose"}) {
-            for (JsonElement e : State.list(state.market(market), "reserves")) {
-                JsonObject c = e.getAsJsonObject();
-                if (!parts[3].equals(State.str(c, "C"))) {
-                    continue;
-                }
-                StringBuilder html = new StringBuilder("<html><body><h3>").append(State.str(c, "BCN")).append(' ')
-                        .append(State.str(c, "C")).append("</h3>");
-                if ("voucher".equals(parts[2])) {
-                    for (JsonElement p : State.list(c, "VOUCHER")) {
-                        html.append("<img src=\"data:image/jpeg;base64,").append(p.getAsString()).append("\"/>");
-                    }
-                } else if ("bill".equals(parts[2]) && c.has("PICK")) {
-                    for (java.util.Map.Entry<String, JsonElement> f : c.getAsJsonObject("PICK").entrySet()) {
-                        html.append("<p>").append(f.getKey()).append(": ").append(f.getValue().getAsString()).append("</p>");
-                    }
-                } else {
-                    html.append("<p>").append(State.str(c, "Q")).append(State.str(c, "UN")).append(" × ")
-                            .append(State.str(c, "PRI")).append("</p><p>").append(State.str(c, "RM")).append("</p>");
-                }
-                return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
-            }
+        JsonObject c = State.find(State.list(state.market("espot"), "reserves"), "C", parts[3]);
+        if (c == null) {
+            c = State.find(State.list(state.market("choose"), "reserves"), "C", parts[3]);
         }
-        return null;
+        if (c == null) {
+            return null;
+        }
+        StringBuilder html = new StringBuilder("<html><body><h3>").append(State.str(c, "BCN")).append(' ')
+                .append(State.str(c, "C")).append("</h3>");
+        if ("voucher".equals(parts[2])) {
+            for (JsonElement p : State.list(c, "VOUCHER")) {
+                html.append("<img src=\"data:image/jpeg;base64,").append(p.getAsString()).append("\"/>");
+            }
+        } else if ("bill".equals(parts[2]) && c.has("PICK")) {
+            for (java.util.Map.Entry<String, JsonElement> f : c.getAsJsonObject("PICK").entrySet()) {
+                html.append("<p>").append(f.getKey()).append(": ").append(f.getValue().getAsString()).append("</p>");
+            }
+        } else {
+            html.append("<p>").append(State.str(c, "Q")).append(State.str(c, "UN")).append(" × ")
+                    .append(State.str(c, "PRI")).append("</p><p>").append(State.str(c, "RM")).append("</p>");
+        }
+        return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -41,12 +41,11 @@ class ChooseHandlers {
 
     /** The commodity's quotation; none fails the request. */
     static BigDecimal quotation(State state, String commodity) {
-        for (JsonElement q : State.list(state.market("choose"), "quotations")) {
-            if (commodity.equals(q.getAsJsonObject().get("BI").getAsString())) {
-                return q.getAsJsonObject().get("PRI").getAsBigDecimal();
-            }
+        JsonObject quote = State.find(State.list(state.market("choose"), "quotations"), "BI", commodity);
+        if (quote == null) {
+            throw Reply.fail(-13, "该商品暂无行情");
         }
-        throw Reply.fail(-13, "该商品暂无行情");
+        return quote.get("PRI").getAsBigDecimal();
     }
 
     /**
@@ -60,12 +59,7 @@ class ChooseHandlers {
                 o.addProperty("PRI", FundsHandlers.fmt(price.add(o.get("BWD").getAsBigDecimal())));
             }
         }
-        JsonObject quote = null;
-        for (JsonElement q : State.list(state.market("choose"), "quotations")) {
-            if (commodity.equals(q.getAsJsonObject().get("BI").getAsString())) {
-                quote = q.getAsJsonObject();
-            }
-        }
+        JsonObject quote = State.find(State.list(state.market("choose"), "quotations"), "BI", commodity);
         if (quote == null) {
             quote = new JsonObject();
             quote.addProperty("BI", commodity);
@@ -88,12 +82,11 @@ class ChooseHandlers {
 
     /** The entrust of the request's market with this number. */
     static JsonObject entrust(Request req, String no) {
-        for (JsonElement e : State.list(req.market(), "entrusts")) {
-            if (no.equals(e.getAsJsonObject().get("ORI").getAsString())) {
-                return e.getAsJsonObject();
-            }
+        JsonObject e = State.find(State.list(req.market(), "entrusts"), "ORI", no);
+        if (e == null) {
+            throw Reply.fail(-12, "委托不存在");
         }
-        throw Reply.fail(-12, "委托不存在");
+        return e;
     }
 
     /** The firm's traders_info record: the seeded trader's firm_info or one of the market's "firms". */

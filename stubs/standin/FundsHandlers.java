@@ -175,13 +175,12 @@ class FundsHandlers {
     }
 
     private static JsonObject bank(Request req) {
-        String code = req.need("BANK_ID", "请选择银行");
-        for (JsonElement e : State.list(StandInServer.trader(req.state), "bankAccounts")) {
-            if (code.equals(e.getAsJsonObject().get("CODE").getAsString())) {
-                return e.getAsJsonObject();
-            }
+        JsonObject bank = State.find(State.list(StandInServer.trader(req.state), "bankAccounts"), "CODE",
+                req.need("BANK_ID", "请选择银行"));
+        if (bank == null) {
+            throw Reply.fail(-22, "未签约该银行");
         }
-        throw Reply.fail(-22, "未签约该银行");
+        return bank;
     }
 
     /** Checks the passwords the bank asks for: the fund password and the bank's own password. */

@@ -45,12 +45,12 @@ class LauncherHandlers {
     private static Object logon(Request req) {
         String name = req.need("USERID", "用户名不能为空");
         String key = "2".equals(req.get("LOGONTYPE")) ? "PHONE" : "USERID";
-        JsonObject user = find(launcher(req).getAsJsonArray("users"), key, name);
+        JsonObject user = State.find(launcher(req).getAsJsonArray("users"), key, name);
         if (user == null || !user.get("PASSWORD").getAsString().equals(req.get("PASSWORD"))) {
             throw Reply.fail(-1, "用户名或密码错误");
         }
         String userId = user.get("USERID").getAsString();
-        JsonObject device = find(launcher(req).getAsJsonArray("devices"), "DEVICEID", req.need("DEVICEID", "设备号不能为空"));
+        JsonObject device = State.find(launcher(req).getAsJsonArray("devices"), "DEVICEID", req.need("DEVICEID", "设备号不能为空"));
         String pins = device != null && device.get("USERID").getAsString().equals(userId) ? device.get("PINSCODE").getAsString() : "";
         long session = req.state.nextId();
         JsonObject s = new JsonObject();
@@ -79,7 +79,7 @@ class LauncherHandlers {
         }
         codes.remove(userId);
         JsonArray devices = launcher(req).getAsJsonArray("devices");
-        JsonObject device = find(devices, "DEVICEID", deviceId);
+        JsonObject device = State.find(devices, "DEVICEID", deviceId);
         if (device == null) {
             device = new JsonObject();
             device.addProperty("DEVICEID", deviceId);
@@ -94,7 +94,7 @@ class LauncherHandlers {
 
     /** A PINSCODE issued to this device confirms the session its user's last logon opened there (the RETCODE). */
     private static Object checkPins(Request req) {
-        JsonObject device = find(launcher(req).getAsJsonArray("devices"), "PINSCODE", req.need("PINSCODE", "PinsCode不能为空"));
+        JsonObject device = State.find(launcher(req).getAsJsonArray("devices"), "PINSCODE", req.need("PINSCODE", "PinsCode不能为空"));
         if (device == null || !device.get("DEVICEID").getAsString().equals(req.get("DEVICEID"))) {
             throw Reply.fail(-1, "PinsCode无效");
         }
@@ -116,7 +116,7 @@ class LauncherHandlers {
      * (and the launcher ships none), so it asks none and NUMBER stays absent.
      */
     private static Object getNumber(Request req) {
-        if (find(launcher(req).getAsJsonArray("devices"), "PINSCODE", req.need("ID", "设备识别码不能为空")) == null) {
+        if (State.find(launcher(req).getAsJsonArray("devices"), "PINSCODE", req.need("ID", "设备识别码不能为空")) == null) {
             throw Reply.fail(-1, "设备识别码无效");
         }
         return Reply.ok(req.name);
@@ -128,11 +128,11 @@ class LauncherHandlers {
      */
     private static Object encryption(Request req) {
         String userId = sessionUser(req, null);
-        JsonObject device = find(launcher(req).getAsJsonArray("devices"), "PINSCODE", req.need("SFSBM", "设备识别码不能为空"));
+        JsonObject device = State.find(launcher(req).getAsJsonArray("devices"), "PINSCODE", req.need("SFSBM", "设备识别码不能为空"));
         if (device == null || !device.get("USERID").getAsString().equals(userId)) {
             throw Reply.fail(-1, "设备识别码无效");
         }
-        if (find(launcher(req).getAsJsonArray("markets"), "MARKETID", req.need("SCBH", "市场编号不能为空")) == null) {
+        if (State.find(launcher(req).getAsJsonArray("markets"), "MARKETID", req.need("SCBH", "市场编号不能为空")) == null) {
             throw Reply.fail(-1, "市场不存在");
         }
         String code = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
@@ -168,15 +168,5 @@ class LauncherHandlers {
             throw Reply.fail(-1, "会话无效，请重新登录");
         }
         return s.get("USERID").getAsString();
-    }
-
-    private static JsonObject find(JsonArray list, String key, String value) {
-        for (JsonElement e : list) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(key) && o.get(key).getAsString().equals(value)) {
-                return o;
-            }
-        }
-        return null;
     }
 }

@@ -102,12 +102,11 @@ class MarketHandlers {
 
     /** The record of the list whose key field is the value; none fails the request. */
     private static JsonObject find(Request req, String list, String key, String value, String message) {
-        for (JsonElement e : State.list(req.market(), list)) {
-            if (State.str(e.getAsJsonObject(), key).equals(value)) {
-                return e.getAsJsonObject();
-            }
+        JsonObject o = State.find(State.list(req.market(), list), key, value);
+        if (o == null) {
+            throw Reply.fail(-20, message);
         }
-        throw Reply.fail(-20, message);
+        return o;
     }
 
     /** The firm of the request's trader: the one of "firms" whose trader TI he is, else the seeded trader's. */

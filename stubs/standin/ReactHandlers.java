@@ -347,21 +347,19 @@ class ReactHandlers {
 
     private static Object withdrawOrder(Request req) {
         String u = AccountHandlers.user(req, "SI");
-        String on = req.need("ON", "请选择委托");
-        for (JsonObject o : mine(req, "orders", u)) {
-            if (on.equals(State.str(o, "ON"))) {
-                if (num(o, "OS") != 1) {
-                    throw Reply.fail(-41, "该委托已成交或已撤销，不能撤单");
-                }
-                o.addProperty("OS", 4);
-                o.addProperty("FM", 0);
-                o.addProperty("FF", 0);
-                o.addProperty("WDT", State.now());
-                o.addProperty("UT", tick(req));
-                return Reply.ok(req.name);
-            }
+        JsonObject o = State.find(mine(req, "orders", u), "ON", req.need("ON", "请选择委托"));
+        if (o == null) {
+            throw Reply.fail(-40, "委托不存在");
         }
-        throw Reply.fail(-40, "委托不存在");
+        if (num(o, "OS") != 1) {
+            throw Reply.fail(-41, "该委托已成交或已撤销，不能撤单");
+        }
+        o.addProperty("OS", 4);
+        o.addProperty("FM", 0);
+        o.addProperty("FF", 0);
+        o.addProperty("WDT", State.now());
+        o.addProperty("UT", tick(req));
+        return Reply.ok(req.name);
     }
 
     /** The trader's orders changed after UT (all without it). */
@@ -832,29 +830,25 @@ class ReactHandlers {
     }
 
     private static JsonObject delivery(Request req, String u, String state, String wrongState) {
-        String dn = req.need("DN", "请选择交收申请");
-        for (JsonObject d : mine(req, "deliveries", u)) {
-            if (dn.equals(State.str(d, "DN"))) {
-                if (!state.equals(State.str(d, "DT"))) {
-                    throw Reply.fail(-64, wrongState);
-                }
-                return d;
-            }
+        JsonObject d = State.find(mine(req, "deliveries", u), "DN", req.need("DN", "请选择交收申请"));
+        if (d == null) {
+            throw Reply.fail(-60, "交收申请不存在");
         }
-        throw Reply.fail(-60, "交收申请不存在");
+        if (!state.equals(State.str(d, "DT"))) {
+            throw Reply.fail(-64, wrongState);
+        }
+        return d;
     }
 
     /** The contract page of a delivery application. */
     private static byte[] contract(String path, State state) throws IOException {
         String dn = path.substring(path.lastIndexOf('/') + 1);
-        for (JsonElement e : State.list(state.data.getAsJsonObject("react"), "deliveries")) {
-            JsonObject d = e.getAsJsonObject();
-            if (dn.equals(State.str(d, "DN"))) {
-                return ("<html><body><h3>交收合同 " + dn + "</h3><p>商品 " + State.str(d, "COI") + "，数量 "
-                        + State.str(d, "DQ") + "，货款 " + State.str(d, "DF") + "</p></body></html>").getBytes("UTF-8");
-            }
+        JsonObject d = State.find(State.list(state.data.getAsJsonObject("react"), "deliveries"), "DN", dn);
+        if (d == null) {
+            return null;
         }
-        return null;
+        return ("<html><body><h3>交收合同 " + dn + "</h3><p>商品 " + State.str(d, "COI") + "，数量 "
+                + State.str(d, "DQ") + "，货款 " + State.str(d, "DF") + "</p></body></html>").getBytes("UTF-8");
     }
 
     // ---------------------------------------------------------------- helpers
@@ -909,21 +903,19 @@ class ReactHandlers {
     }
 
     private static JsonObject commodity(Request req, String coi) {
-        for (JsonElement c : list(req, "commodities")) {
-            if (coi.equals(State.str(c, "COI"))) {
-                return c.getAsJsonObject();
-            }
+        JsonObject c = State.find(list(req, "commodities"), "COI", coi);
+        if (c == null) {
+            throw Reply.fail(-20, "商品不存在：" + coi);
         }
-        throw Reply.fail(-20, "商品不存在：" + coi);
+        return c;
     }
 
     private static JsonObject quote(Request req, String coi) {
-        for (JsonElement q : list(req, "quotes")) {
-            if (coi.equals(State.str(q, "COI"))) {
-                return q.getAsJsonObject();
-            }
+        JsonObject q = State.find(list(req, "quotes"), "COI", coi);
+        if (q == null) {
+            throw Reply.fail(-25, "商品没有行情：" + coi);
         }
-        throw Reply.fail(-25, "商品没有行情：" + coi);
+        return q;
     }
 
     private static int side(Request req) {

@@ -50,6 +50,16 @@ public class State {
         return o.getAsJsonArray(key);
     }
 
+    /** The first of the records whose field holds the value; null when none does. */
+    public static JsonObject find(Iterable<? extends JsonElement> records, String key, String value) {
+        for (JsonElement e : records) {
+            if (str(e, key).equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** The text of a record's field: "" when the record has none (or null). */
     public static String str(JsonElement record, String key) {
         JsonElement v = record.getAsJsonObject().get(key);
