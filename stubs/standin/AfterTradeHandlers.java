@@ -193,14 +193,11 @@ class AfterTradeHandlers {
         }
         int size = req.num("PS", 10);
         int page = req.num("PN", 0);
-        int from = page > 0 ? (page - 1) * size : 0;
-        int to = page > 0 ? Math.min(found.size(), from + size) : found.size();
         Reply rep = Reply.ok(req.name);
         rep.result().add("UT", State.now()).add("TRD", found.size())
                 .add("PN", page).add("PS", size);
         String[] fields = {"R", "C", "BS", "Q", "BCN", "PRI", "S", "D", "T"};
-        for (int i = from; i < to; i++) {
-            JsonObject c = found.get(i);
+        for (JsonObject c : page > 0 ? State.page(found, page, size) : found) {
             Reply.Node rec = rep.rec();
             for (String f : fields) {
                 rec.add(f, c.has(f) ? State.str(c, f) : null);
@@ -539,12 +536,13 @@ class AfterTradeHandlers {
     /** The pick-up applications and their review results, newest first, paged by PN/PS. */
     static Reply pickApplyQuery(Request req) {
         FundsHandlers.session(req);
-        JsonArray applies = State.list(req.market(), "pickApplies");
-        int size = req.num("PS", 10);
-        int from = (Math.max(req.num("PN", 1), 1) - 1) * size;
+        List<JsonObject> applies = new ArrayList<JsonObject>();
+        for (JsonElement e : State.list(req.market(), "pickApplies")) {
+            applies.add(0, e.getAsJsonObject());
+        }
         Reply rep = Reply.ok(req.name);
-        for (int i = applies.size() - 1 - from; i >= Math.max(0, applies.size() - from - size); i--) {
-            rep.rec().addAll(applies.get(i).getAsJsonObject());
+        for (JsonObject apply : State.page(applies, req.num("PN", 1), req.num("PS", 10))) {
+            rep.rec().addAll(apply);
         }
         return rep;
     }

@@ -154,11 +154,11 @@ class FundsHandlers {
                 found.add(f);
             }
         }
+        int pageNo = history ? req.num("PN", 1) : 1;
         int size = history ? req.num("PS", 10) : req.num("RECCNT", 10);
-        int from = history ? (Math.max(req.num("PN", 1), 1) - 1) * size : 0;
         Reply rep = Reply.ok(req.name);
-        for (int i = from; i < Math.min(found.size(), from + size); i++) {
-            JsonObject f = found.get(i).deepCopy();
+        for (JsonObject flow : State.page(found, pageNo, size)) {
+            JsonObject f = flow.deepCopy();
             f.addProperty("BN", businessName(f.get("BN").getAsString()));
             rep.rec().addAll(f);
         }

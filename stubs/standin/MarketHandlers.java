@@ -562,7 +562,7 @@ class MarketHandlers {
         }
         rep.result().add("TRD", rows.size());
         rep.list();
-        for (JsonObject o : rows.subList(0, Math.min(rows.size(), req.num("PS", 10)))) {
+        for (JsonObject o : State.page(rows, 1, req.num("PS", 10))) {
             StringBuilder text = new StringBuilder();
             for (JsonElement p : properties(o)) {
                 text.append(text.length() > 0 ? " " : "").append(State.str(p.getAsJsonObject(), "PV"));
@@ -614,7 +614,7 @@ class MarketHandlers {
         Reply rep = Reply.ok(req.name);
         rep.result().add("TRD", rows.size());
         rep.list();
-        for (JsonObject o : rows.subList(0, Math.min(rows.size(), req.num("PS", 10)))) {
+        for (JsonObject o : State.page(rows, 1, req.num("PS", 10))) {
             rep.rec().add("I", State.str(o, "ORI")).add("N", State.str(o, "ORT")).add("B", State.str(o, "B"))
                     .add("C", State.str(o, "BCN"))
                     .add("Q", State.str(o, "QTY")).add("P", State.str(o, "PRI")).add("PER", State.str(o, "VH"))
@@ -733,12 +733,10 @@ class MarketHandlers {
         rows.sort(Comparator.comparing((JsonObject o) -> Long.parseLong(State.str(o, "ORI"))).reversed());
         int size = req.num("PS", 10);
         int page = history ? Math.max(1, req.num("PN", 1)) : 1;
-        int from = history ? Math.min(rows.size(), (page - 1) * size) : 0;
-        int to = history ? Math.min(rows.size(), from + size) : rows.size();
         Reply rep = Reply.ok(req.name);
         rep.result().add("TTLREC", rows.size()).add("UT", now).add("PN", page).add("PS", size);
         rep.list();
-        for (JsonObject o : rows.subList(from, to)) {
+        for (JsonObject o : history ? State.page(rows, page, size) : rows) {
             copy(rep.rec(), o, "ORI", "ORT", "BN", "TM", "BS", "PRI", "QTY", "TQ", "OT", "STA", "TY", "U", "BWD");
         }
         return rep;
@@ -807,12 +805,10 @@ class MarketHandlers {
         rows.sort(Comparator.comparing((JsonObject o) -> Long.parseLong(State.str(o, "SI"))).reversed());
         int size = req.num("PS", 10);
         int page = history ? Math.max(1, req.num("PN", 1)) : 1;
-        int from = history ? Math.min(rows.size(), (page - 1) * size) : 0;
-        int to = history ? Math.min(rows.size(), from + size) : rows.size();
         Reply rep = Reply.ok(req.name);
         rep.result().add("TTLREC", rows.size()).add("UT", System.currentTimeMillis()).add("PN", page).add("PS", size);
         rep.list();
-        for (JsonObject o : rows.subList(from, to)) {
+        for (JsonObject o : history ? State.page(rows, page, size) : rows) {
             JsonObject entrust = entrustOf(req, o);
             rep.rec().add("SI", State.str(o, "SI")).add("ORT", State.str(entrust, "ORT"))
                     .add("BN", State.str(entrust, "BN") + State.str(entrust, "CN"))

@@ -25,7 +25,7 @@ class NoticeHandlers {
         long id = req.num("ID", 0);
         int count = req.num("COUNT", 0);
         List<JsonObject> picked = new ArrayList<JsonObject>();
-        for (JsonObject n : StartupHandlers.sorted(State.list(req.state.data.getAsJsonObject("notice"), "notices"), "TIME")) {
+        for (JsonObject n : State.sorted(State.list(req.state.data.getAsJsonObject("notice"), "notices"), "TIME")) {
             long nid = n.get("ID").getAsLong();
             if (market.equals(n.get("MTID").getAsString())
                     && (count == 0 || (count > 0 ? nid > id : id == 0 || nid < id))) {

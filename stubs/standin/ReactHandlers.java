@@ -629,7 +629,7 @@ class ReactHandlers {
                 found.add(t);
             }
         }
-        List<JsonObject> page = found.subList(0, Math.min(found.size(), Math.abs(count)));
+        List<JsonObject> page = State.page(found, 1, Math.abs(count));
         Reply rep = Reply.ok(req.name);
         rep.result().add("TC", found.size()).add("REW", count < 0 ? -1 : 1);
         for (JsonObject t : page) {

@@ -1,7 +1,6 @@
 // Part of the stand-in exchange server (see StandInServer): start-up: addresses, version file and APK, images, breeds, system info, the trade list.
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -9,7 +8,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -71,34 +69,23 @@ class StartupHandlers {
         return rep;
     }
 
-    /** The market's trades, newest first, one page (PN from 1, PS rows); UT is the newest trade's time. */
+    /**
+     * The market's trades, newest first, one page (PN from 1, PS rows; a number or size below 1 fails);
+     * UT is the newest trade's time.
+     */
     static Reply trades(Request req) {
-        List<JsonObject> all = sorted(State.list(req.market(), "trades"), "T");
-        Reply rep = Reply.ok(req.name);
-        rep.result().add("UT", all.isEmpty() ? "" : all.get(0).get("T").getAsString());
-        for (JsonObject trade : page(all, req.num("PN", 1), req.num("PS", 10))) {
-            rep.rec().addAll(trade);
-        }
-        return rep;
-    }
-
-    /** The records of the array sorted by a text field, greatest first. */
-    static List<JsonObject> sorted(JsonArray array, String field) {
-        List<JsonObject> out = new ArrayList<JsonObject>();
-        for (JsonElement e : array) {
-            out.add(e.getAsJsonObject());
-        }
-        out.sort((a, b) -> b.get(field).getAsString().compareTo(a.get(field).getAsString()));
-        return out;
-    }
-
-    /** Page pageNo (from 1) of pageSize rows; a page number or size below 1 fails the request. */
-    static <T> List<T> page(List<T> all, int pageNo, int pageSize) {
+        int pageNo = req.num("PN", 1);
+        int pageSize = req.num("PS", 10);
         if (pageNo < 1 || pageSize < 1) {
             throw Reply.fail(-11, "分页参数错误");
         }
-        int from = Math.min(all.size(), (pageNo - 1) * pageSize);
-        return all.subList(from, Math.min(all.size(), from + pageSize));
+        List<JsonObject> all = State.sorted(State.list(req.market(), "trades"), "T");
+        Reply rep = Reply.ok(req.name);
+        rep.result().add("UT", all.isEmpty() ? "" : all.get(0).get("T").getAsString());
+        for (JsonObject trade : State.page(all, pageNo, pageSize)) {
+            rep.rec().addAll(trade);
+        }
+        return rep;
     }
 
     /** The version file the app reads: {"android": {versionName, versionNum, forceUpdate, updatePath}}; none: not found. */

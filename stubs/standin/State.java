@@ -11,7 +11,9 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The data the handlers read and change; sessions of logged-in traders. */
@@ -48,6 +50,28 @@ public class State {
             o.add(key, new JsonArray());
         }
         return o.getAsJsonArray(key);
+    }
+
+    /** The records of the array sorted by a text field, greatest first. */
+    public static List<JsonObject> sorted(JsonArray array, String field) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonElement e : array) {
+            out.add(e.getAsJsonObject());
+        }
+        out.sort((a, b) -> b.get(field).getAsString().compareTo(a.get(field).getAsString()));
+        return out;
+    }
+
+    /**
+     * Page pageNo (from 1; a lower number is the first page) of pageSize rows; a negative size fails
+     * the request.
+     */
+    public static <T> List<T> page(List<T> rows, int pageNo, int pageSize) {
+        if (pageSize < 0) {
+            throw Reply.fail(-11, "分页参数错误");
+        }
+        int from = Math.min(rows.size(), (Math.max(pageNo, 1) - 1) * pageSize);
+        return rows.subList(from, Math.min(rows.size(), from + pageSize));
     }
 
     /** The first of the records whose field holds the value; null when none does. */
