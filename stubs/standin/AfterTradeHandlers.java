@@ -84,7 +84,7 @@ class AfterTradeHandlers {
 
     /** The contract, checked to be in the state and on the side (null: either) the action needs. */
     static JsonObject contract(Request req, int state, Boolean buyer, String action) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         JsonObject c = contract(req, "CN");
         if (state(c) != state) {
             throw Reply.fail(-31, "合同当前状态不能" + action);
@@ -97,7 +97,7 @@ class AfterTradeHandlers {
 
     static void log(Request req, JsonObject c, String info) {
         JsonObject entry = new JsonObject();
-        entry.addProperty("OPE", FundsHandlers.session(req));
+        entry.addProperty("OPE", AccountHandlers.user(req, "SI"));
         entry.addProperty("PIF", info);
         entry.addProperty("PT", State.now());
         State.list(c, "LOG").add(entry);
@@ -171,7 +171,7 @@ class AfterTradeHandlers {
      * 2 sell, S a state, R/C a search on the order or contract number.
      */
     static Reply reserveQuery(Request req) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         boolean history = "1".equals(req.get("CHF"));
         int side = req.num("BS", 0);
         int state = req.num("S", -1);
@@ -209,7 +209,7 @@ class AfterTradeHandlers {
     }
 
     static Reply reserveDetail(Request req) {
-        String trader = FundsHandlers.session(req);
+        String trader = AccountHandlers.user(req, "SI");
         JsonObject c = contract(req, "R");
         Reply rep = Reply.ok(req.name);
         Reply.Node r = rep.result();
@@ -350,7 +350,7 @@ class AfterTradeHandlers {
     }
 
     static Reply pickGoodsView(Request req) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         JsonObject c = contract(req, "CN");
         if (!c.has("PICK")) {
             throw Reply.fail(-36, "该合同尚无提货申请");
@@ -361,7 +361,7 @@ class AfterTradeHandlers {
     }
 
     static Reply contacts(Request req) {
-        String trader = FundsHandlers.session(req);
+        String trader = AccountHandlers.user(req, "SI");
         Reply rep = Reply.ok(req.name);
         for (JsonElement e : State.list(req.market(), "contacts")) {
             rep.rec().addAll(e.getAsJsonObject()).add("B", trader);
@@ -381,13 +381,13 @@ class AfterTradeHandlers {
 
     /** The buyer applies for (or changes) the contract's invoice. */
     static Reply receiptAdd(Request req) {
-        FundsHandlers.session(req);
+        String trader = AccountHandlers.user(req, "SI");
         JsonObject c = contract(req, "CN");
         if (!isBuyer(c) || state(c) == DONE) {
             throw Reply.fail(-37, "该合同不能申请发票");
         }
         JsonObject inv = invoiceFields(req);
-        inv.addProperty("B", FundsHandlers.session(req));
+        inv.addProperty("B", trader);
         inv.addProperty("AT", State.now());
         log(req, c, c.has("INV") ? "修改发票申请" : "申请发票");
         c.add("INV", inv);
@@ -396,7 +396,7 @@ class AfterTradeHandlers {
 
     /** The contract's invoice; before one is applied for, the trader's invoice information. */
     static Reply receiptInfo(Request req) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         JsonObject c = contract(req, "CN");
         JsonObject inv = c.has("INV") ? c.getAsJsonObject("INV") : obj(StandInServer.trader(req.state), "invoiceInfo");
         Reply rep = Reply.ok(req.name);
@@ -423,7 +423,7 @@ class AfterTradeHandlers {
         m.addProperty("CN", State.str(c, "C"));
         m.addProperty("MM", FundsHandlers.fmt(amount));
         m.addProperty("AT", State.now());
-        m.addProperty("SBL", FundsHandlers.session(req));
+        m.addProperty("SBL", AccountHandlers.user(req, "SI"));
         m.addProperty("STA", "0");
         c.add("MARGIN", m);
         log(req, c, "申请追加保证金" + FundsHandlers.fmt(amount) + "元");
@@ -431,7 +431,7 @@ class AfterTradeHandlers {
     }
 
     static Reply marginQuery(Request req) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         JsonObject m = obj(contract(req, "CN"), "MARGIN");
         Reply rep = Reply.ok(req.name);
         if (m != null) {
@@ -443,7 +443,7 @@ class AfterTradeHandlers {
 
     /** The buyer agrees (OP 1: the margin is taken from the buyer's funds) or refuses (OP 2). */
     static Reply marginOperate(Request req) {
-        String trader = FundsHandlers.session(req);
+        String trader = AccountHandlers.user(req, "SI");
         String id = req.need("MAID", "保证金申请号不能为空");
         for (JsonElement e : State.list(req.market(), "reserves")) {
             JsonObject c = e.getAsJsonObject();
@@ -481,7 +481,7 @@ class AfterTradeHandlers {
      * without, the first is the seal of the trader's invoice information.
      */
     static Reply uploadPictures(Request req) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         JsonArray pics = new JsonArray();
         try {
             for (JsonElement e : JsonParser.parseString(req.need("PICS", "请选择图片")).getAsJsonArray()) {
@@ -512,7 +512,7 @@ class AfterTradeHandlers {
     }
 
     static Reply invoiceInfo(Request req) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         Reply rep = Reply.ok(req.name);
         JsonObject info = obj(StandInServer.trader(req.state), "invoiceInfo");
         if (info != null) {
@@ -522,7 +522,7 @@ class AfterTradeHandlers {
     }
 
     static Reply invoiceInfoUpdate(Request req) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         JsonObject trader = StandInServer.trader(req.state);
         JsonObject info = invoiceFields(req);
         JsonObject old = obj(trader, "invoiceInfo");
@@ -535,7 +535,7 @@ class AfterTradeHandlers {
 
     /** The pick-up applications and their review results, newest first, paged by PN/PS. */
     static Reply pickApplyQuery(Request req) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         List<JsonObject> applies = new ArrayList<JsonObject>();
         for (JsonElement e : State.list(req.market(), "pickApplies")) {
             applies.add(0, e.getAsJsonObject());
@@ -549,7 +549,7 @@ class AfterTradeHandlers {
 
     /** Orders not yet paid (S 0 locked, 1 unlocked; 2 is paid), R an order number filter. */
     static Reply unpaidQuery(Request req) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         String order = req.get("R");
         Reply rep = Reply.ok(req.name);
         for (JsonElement e : State.list(req.market(), "unpaid")) {
@@ -563,7 +563,7 @@ class AfterTradeHandlers {
 
     /** Pays the order numbered R (its NU) in full from the trader's funds. */
     static Reply payOrder(Request req) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         String no = req.need("R", "订单号不能为空");
         for (JsonElement e : State.list(req.market(), "unpaid")) {
             JsonObject o = e.getAsJsonObject();

@@ -40,11 +40,6 @@ class FundsHandlers {
         s.on(BANK, "funds_records", FundsHandlers::fundsRecords);
     }
 
-    /** The session's trader id (AccountHandlers' check: an unknown session fails as logged out). */
-    static String session(Request req) {
-        return AccountHandlers.user(req, "SI");
-    }
-
     static String fmt(BigDecimal v) {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
@@ -97,7 +92,7 @@ class FundsHandlers {
     }
 
     static Reply firmFunds(Request req) {
-        String trader = session(req);
+        String trader = AccountHandlers.user(req, "SI");
         JsonObject espot = account(req.state, "espot");
         JsonObject choose = account(req.state, "choose");
         JsonObject finance = StandInServer.trader(req.state).getAsJsonObject("funds").getAsJsonObject("finance");
@@ -137,7 +132,7 @@ class FundsHandlers {
      * the earlier days', paged by PN/PS. BN (a business code, -1 or 0 for all) and CN filter.
      */
     static Reply fundsFlow(Request req) {
-        session(req);
+        AccountHandlers.user(req, "SI");
         boolean history = req.num("CHF", 0) == 1;
         int business = req.num("BN", -1);
         String contract = req.get("CN") == null ? "" : req.get("CN");
@@ -197,7 +192,7 @@ class FundsHandlers {
     }
 
     static Reply bankQuery(Request req) {
-        session(req);
+        AccountHandlers.user(req, "SI");
         Reply rep = Reply.ok(req.name);
         for (JsonElement e : State.list(StandInServer.trader(req.state), "bankAccounts")) {
             JsonObject b = e.getAsJsonObject();
@@ -209,7 +204,7 @@ class FundsHandlers {
     }
 
     static Reply balanceQuery(Request req) {
-        session(req);
+        AccountHandlers.user(req, "SI");
         JsonObject bank = bank(req);
         checkPasswords(req, bank);
         JsonObject espot = account(req.state, "espot");
@@ -222,7 +217,7 @@ class FundsHandlers {
     }
 
     static Reply firmMoney(Request req) {
-        session(req);
+        AccountHandlers.user(req, "SI");
         Reply rep = Reply.ok(req.name);
         rep.result().add("OUT_MONEY", fmt(available(account(req.state, "espot"))));
         return rep;
@@ -233,7 +228,7 @@ class FundsHandlers {
      * zero, and the bank's passwords must be right. The transfer is recorded and booked.
      */
     static Reply inOutFunds(Request req) {
-        session(req);
+        AccountHandlers.user(req, "SI");
         boolean in = "0".equals(req.need("ACTION", "请选择出入金类型"));
         BigDecimal amount = amount(req.get("MONEY"), "转账金额无效");
         JsonObject bank = bank(req);
@@ -262,7 +257,7 @@ class FundsHandlers {
 
     /** The transfers whose day lies from START_DATE to END_DATE (yyyy-MM-dd), newest first. */
     static Reply fundsRecords(Request req) {
-        session(req);
+        AccountHandlers.user(req, "SI");
         String start = req.need("START_DATE", "请选择开始日期");
         String end = req.need("END_DATE", "请选择结束日期");
         Reply rep = Reply.ok(req.name);
