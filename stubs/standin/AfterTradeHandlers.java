@@ -56,10 +56,6 @@ class AfterTradeHandlers {
         s.page("/aftertrade/", "text/html; charset=UTF-8", AfterTradeHandlers::page);
     }
 
-    private static String marketName(Request req) {
-        return "intspot-frontend".equals(req.servlet) ? "choose" : "espot";
-    }
-
     private static boolean isBuyer(JsonObject c) {
         return "0".equals(State.str(c, "BS"));
     }
@@ -288,7 +284,7 @@ class AfterTradeHandlers {
     static Reply deliveryApplyDeal(Request req) {
         JsonObject c = contract(req, PERFORMING, true, "申请交收");
         BigDecimal due = total(c).subtract(State.dec(c, "PM"));
-        FundsHandlers.book(req.state, marketName(req), false, due, FundsHandlers.BIZ_PAY, State.str(c, "C"));
+        FundsHandlers.book(req.state, req.marketName(), false, due, FundsHandlers.BIZ_PAY, State.str(c, "C"));
         c.addProperty("PM", FundsHandlers.fmt(total(c)));
         c.addProperty("S", PAID);
         log(req, c, "支付货款" + FundsHandlers.fmt(due) + "元");
@@ -459,7 +455,7 @@ class AfterTradeHandlers {
             }
             int op = req.num("OP", 0);
             if (op == 1) {
-                JsonObject account = FundsHandlers.account(req.state, marketName(req));
+                JsonObject account = FundsHandlers.account(req.state, req.marketName());
                 BigDecimal amount = State.dec(m, "MM");
                 if (FundsHandlers.available(account).compareTo(amount) < 0) {
                     throw Reply.fail(-21, "可用资金不足");

@@ -79,8 +79,13 @@ public class Request {
         return out;
     }
 
-    /** The market's data this request's servlet serves: "choose" for intspot-frontend, else "espot". */
+    /** The market this request's servlet serves: "choose" for intspot-frontend, else "espot". */
+    public String marketName() {
+        return "intspot-frontend".equals(servlet) ? "choose" : "espot";
+    }
+
+    /** That market's data. */
     public com.google.gson.JsonObject market() {
-        return state.market("intspot-frontend".equals(servlet) ? "choose" : "espot");
+        return state.market(marketName());
     }
 }
