@@ -156,8 +156,8 @@ class AfterTradeHandlers {
         String[][] pages = {{"1011", "bill"}, {"1013", "voucher"}, {"1015", "contract"}};
         for (String[] p : pages) {
             if (shown.contains(p[0])) {
-                bl.child("BUL").add("BN", p[0]).add("URL", System.getProperty("espot.server", "http://127.0.0.1:18750/")
-                        + "aftertrade/" + p[1] + "/" + State.str(c, "C"));
+                bl.child("BUL").add("BN", p[0])
+                        .add("URL", StandInServer.base() + "aftertrade/" + p[1] + "/" + State.str(c, "C"));
             }
         }
     }

@@ -788,7 +788,7 @@ class ReactHandlers {
         String u = AccountHandlers.user(req, "SI");
         Reply rep = Reply.ok(req.name);
         for (JsonObject d : mine(req, "deliveries", u)) {
-            rep.rec().addAll(d).add("URL", System.getProperty("espot.server", "http://127.0.0.1:18750/") + DELIVERY
+            rep.rec().addAll(d).add("URL", StandInServer.base() + DELIVERY
                     + "/contract/" + State.str(d, "DN"));
         }
         return rep;

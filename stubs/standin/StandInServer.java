@@ -57,7 +57,7 @@ public class StandInServer {
         if (running != null) {
             return;
         }
-        URI uri = URI.create(System.getProperty("espot.server", "http://127.0.0.1:18750/"));
+        URI uri = URI.create(base());
         try {
             running = new StandInServer(uri.getPort());
             System.setProperty("standin.running", "true");
@@ -68,6 +68,11 @@ public class StandInServer {
             }
             // started by another class loader of this process
         }
+    }
+
+    /** This server's address as the app reaches it (ends in "/"). */
+    static String base() {
+        return System.getProperty("espot.server", "http://127.0.0.1:18750/");
     }
 
     /** Puts the state back to the seed (tests call it so that each starts from the same data). */

@@ -27,23 +27,19 @@ class StartupHandlers {
         s.page("/espot-frontend/image/", "image/png", (path, state) -> png(path));
     }
 
-    /** This server's address as the app reaches it (ends in "/"). */
-    static String base() {
-        return System.getProperty("espot.server", "http://127.0.0.1:18750/");
-    }
-
     /** The addresses the app reads at start: version file, image folders, terms page, bank server, banners. */
     static Reply addresses(Request req) {
         JsonObject urls = req.market().getAsJsonObject("urls");
+        String base = StandInServer.base();
         Reply rep = Reply.ok(req.name);
-        rep.result().add("V", base() + "espot-frontend/version")
-                .add("S", base() + urls.get("store").getAsString())
-                .add("C", base() + urls.get("commodity").getAsString())
-                .add("O", base() + urls.get("order").getAsString())
-                .add("M", base() + urls.get("terms").getAsString())
-                .add("B", base() + urls.get("bank").getAsString());
+        rep.result().add("V", base + "espot-frontend/version")
+                .add("S", base + urls.get("store").getAsString())
+                .add("C", base + urls.get("commodity").getAsString())
+                .add("O", base + urls.get("order").getAsString())
+                .add("M", base + urls.get("terms").getAsString())
+                .add("B", base + urls.get("bank").getAsString());
         for (JsonElement image : urls.getAsJsonArray("images")) {
-            rep.rec().add("B", base() + image.getAsString());
+            rep.rec().add("B", base + image.getAsString());
         }
         return rep;
     }
@@ -95,7 +91,7 @@ class StartupHandlers {
             return null;
         }
         v = v.deepCopy();
-        v.addProperty("updatePath", base() + v.get("updatePath").getAsString());
+        v.addProperty("updatePath", StandInServer.base() + v.get("updatePath").getAsString());
         JsonObject file = new JsonObject();
         file.add("android", v);
         return file.toString().getBytes("UTF-8");
