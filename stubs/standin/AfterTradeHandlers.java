@@ -266,7 +266,7 @@ class AfterTradeHandlers {
         c.addProperty("EDT", plusDays(c, DELAY_DAYS));
         c.addProperty("DELAY", "1");
         log(req, c, "延期交收至" + State.str(c, "EDT"));
-        return Reply.error(req.name, 0, "延期交收申请成功");
+        return Reply.ok(req.name, "延期交收申请成功");
     }
 
     /** The buyer's payment for delivery: the contract's value less what is paid. */
@@ -288,7 +288,7 @@ class AfterTradeHandlers {
         c.addProperty("PM", FundsHandlers.fmt(total(c)));
         c.addProperty("S", PAID);
         log(req, c, "支付货款" + FundsHandlers.fmt(due) + "元");
-        return Reply.error(req.name, 0, "付款成功");
+        return Reply.ok(req.name, "付款成功");
     }
 
     /** What is left to pick up, and the last pick-up's details. */
@@ -342,7 +342,7 @@ class AfterTradeHandlers {
         apply.addProperty("QTY", FundsHandlers.fmt(quantity));
         apply.addProperty("STA", "0");
         State.list(req.market(), "pickApplies").add(apply);
-        return Reply.error(req.name, 0, "提货申请成功");
+        return Reply.ok(req.name, "提货申请成功");
     }
 
     static Reply pickGoodsView(Request req) {
@@ -387,7 +387,7 @@ class AfterTradeHandlers {
         inv.addProperty("AT", State.now());
         log(req, c, c.has("INV") ? "修改发票申请" : "申请发票");
         c.add("INV", inv);
-        return Reply.error(req.name, 0, "发票申请成功");
+        return Reply.ok(req.name, "发票申请成功");
     }
 
     /** The contract's invoice; before one is applied for, the trader's invoice information. */
@@ -423,7 +423,7 @@ class AfterTradeHandlers {
         m.addProperty("STA", "0");
         c.add("MARGIN", m);
         log(req, c, "申请追加保证金" + FundsHandlers.fmt(amount) + "元");
-        return Reply.error(req.name, 0, "追加保证金申请已提交");
+        return Reply.ok(req.name, "追加保证金申请已提交");
     }
 
     static Reply marginQuery(Request req) {
@@ -467,7 +467,7 @@ class AfterTradeHandlers {
             m.addProperty("STA", String.valueOf(op));
             m.addProperty("UT", State.now());
             log(req, c, op == 1 ? "同意追加保证金" : "拒绝追加保证金");
-            return Reply.error(req.name, 0, op == 1 ? "已同意追加保证金" : "已拒绝追加保证金");
+            return Reply.ok(req.name, op == 1 ? "已同意追加保证金" : "已拒绝追加保证金");
         }
         throw Reply.fail(-43, "保证金申请不存在");
     }
@@ -504,7 +504,7 @@ class AfterTradeHandlers {
             c.add("VOUCHER", pics);
             log(req, c, "上传付款凭证" + pics.size() + "张");
         }
-        return Reply.error(req.name, 0, "上传成功");
+        return Reply.ok(req.name, "上传成功");
     }
 
     static Reply invoiceInfo(Request req) {
@@ -526,7 +526,7 @@ class AfterTradeHandlers {
             info.add("L", old.get("L"));
         }
         trader.add("invoiceInfo", info);
-        return Reply.error(req.name, 0, "发票信息保存成功");
+        return Reply.ok(req.name, "发票信息保存成功");
     }
 
     /** The pick-up applications and their review results, newest first, paged by PN/PS. */
@@ -570,7 +570,7 @@ class AfterTradeHandlers {
                 BigDecimal due = State.dec(o, "Q").multiply(State.dec(o, "PRI"));
                 FundsHandlers.book(req.state, "espot", false, due, FundsHandlers.BIZ_PAY, State.str(o, "R"));
                 o.addProperty("S", "2");
-                return Reply.error(req.name, 0, "支付成功");
+                return Reply.ok(req.name, "支付成功");
             }
         }
         throw Reply.fail(-46, "订单不存在：" + no);

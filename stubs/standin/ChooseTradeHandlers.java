@@ -52,6 +52,6 @@ class ChooseTradeHandlers {
         c.addProperty("PM", FundsHandlers.fmt(AfterTradeHandlers.total(c)));
         c.addProperty("S", AfterTradeHandlers.PAID);
         AfterTradeHandlers.log(req, c, "支付货款" + FundsHandlers.fmt(due) + "元");
-        return Reply.error(req.name, 0, "支付成功");
+        return Reply.ok(req.name, "支付成功");
     }
 }

@@ -252,7 +252,7 @@ class FundsHandlers {
         record.addProperty("NOTE", in ? "入金" : "出金");
         record.addProperty("DATE", State.now());
         State.list(StandInServer.trader(req.state), "fundsRecords").add(record);
-        return Reply.error(req.name, 0, in ? "入金成功" : "出金成功");
+        return Reply.ok(req.name, in ? "入金成功" : "出金成功");
     }
 
     /** The transfers whose day lies from START_DATE to END_DATE (yyyy-MM-dd), newest first. */

@@ -388,12 +388,7 @@ class MarketHandlers {
                     + unit.stripTrailingZeros().toPlainString() + "的整数倍");
         }
         trade(req, entrust, qty, State.dec(entrust, "PRI"), buyer, State.str(entrust, "TR"));
-        return done(req, "摘牌成功");
-    }
-
-    /** Success (RETCODE 0) with a message for the user. */
-    private static Reply done(Request req, String message) {
-        return Reply.error(req.name, 0, message);
+        return Reply.ok(req.name, "摘牌成功");
     }
 
     /**
@@ -543,7 +538,7 @@ class MarketHandlers {
         }
         touch(e);
         State.list(req.market(), "entrusts").add(e);
-        return done(req, "委托发布成功");
+        return Reply.ok(req.name, "委托发布成功");
     }
 
     /** The trader's delivery notes (optionally of breed B and warehouse W), PS rows after NB. */
@@ -673,7 +668,7 @@ class MarketHandlers {
         }
         t.add("PRS", propertiesOf(req, State.str(bc[0], "B")));
         touch(t);
-        return done(req, "模板保存成功");
+        return Reply.ok(req.name, "模板保存成功");
     }
 
     static Reply templateCancel(Request req) {
@@ -684,7 +679,7 @@ class MarketHandlers {
             throw Reply.fail(-26, "系统模板不能删除");
         }
         State.list(req.market(), "templates").remove(t);
-        Reply rep = done(req, "模板已删除");
+        Reply rep = Reply.ok(req.name, "模板已删除");
         rep.result().add("N", id);
         return rep;
     }
@@ -763,7 +758,7 @@ class MarketHandlers {
                 touch(b);
             }
         }
-        Reply rep = done(req, "撤单成功");
+        Reply rep = Reply.ok(req.name, "撤单成功");
         rep.result().add("ORI", no);
         return rep;
     }
@@ -877,7 +872,7 @@ class MarketHandlers {
         }
         o.addProperty("RT", State.now());
         touch(o);
-        Reply rep = done(req, "A".equals(op) ? "已同意议价，合同已生成" : "已拒绝议价");
+        Reply rep = Reply.ok(req.name, "A".equals(op) ? "已同意议价，合同已生成" : "已拒绝议价");
         rep.result().add("I", State.str(o, "SI")).add("O", op);
         return rep;
     }
@@ -888,6 +883,6 @@ class MarketHandlers {
         JsonObject o = negotiating(req, "B", 1, "只能撤销自己的议价");
         o.addProperty("STA", "2");
         touch(o);
-        return done(req, "撤销议价成功");
+        return Reply.ok(req.name, "撤销议价成功");
     }
 }

@@ -96,7 +96,12 @@ public class Reply {
     }
 
     public static Reply ok(String name) {
-        return new Reply(name, 0, "");
+        return ok(name, "");
+    }
+
+    /** Success (RETCODE 0) with a message for the user. */
+    public static Reply ok(String name, String message) {
+        return new Reply(name, 0, message);
     }
 
     public static Reply error(String name, long code, String message) {
