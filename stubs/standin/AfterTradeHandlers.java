@@ -24,7 +24,7 @@ import java.util.List;
 class AfterTradeHandlers {
     private static final String[] SERVLETS = {"espot-frontend", "intspot-frontend"};
     static final int PERFORMING = 3;
-    static final int PAID = 5;
+    private static final int PAID = 5;
     private static final int DONE = 8;
     private static final int DELAY_DAYS = 7;
 
@@ -91,7 +91,7 @@ class AfterTradeHandlers {
         return c;
     }
 
-    static void log(Request req, JsonObject c, String info) {
+    private static void log(Request req, JsonObject c, String info) {
         JsonObject entry = new JsonObject();
         entry.addProperty("OPE", AccountHandlers.user(req, "SI"));
         entry.addProperty("PIF", info);
@@ -247,22 +247,25 @@ class AfterTradeHandlers {
         return LocalDate.parse(State.day(State.str(c, "EDT"))).plusDays(days).toString();
     }
 
-    /** The seller may put delivery off once, by a week from the current last day. */
-    static Reply deliveryDelay(Request req) {
+    /** The contract CN while its seller may still put delivery off: performing, and not put off before. */
+    private static JsonObject delayable(Request req) {
         JsonObject c = contract(req, PERFORMING, false, "延期交收");
         if (c.has("DELAY")) {
             throw Reply.fail(-33, "该合同已申请过延期交收");
         }
+        return c;
+    }
+
+    /** The seller may put delivery off once, by a week from the current last day. */
+    static Reply deliveryDelay(Request req) {
+        JsonObject c = delayable(req);
         Reply rep = Reply.ok(req.name);
         rep.result().add("FD", plusDays(c, 1)).add("LD", plusDays(c, DELAY_DAYS));
         return rep;
     }
 
     static Reply deliveryDelayDeal(Request req) {
-        JsonObject c = contract(req, PERFORMING, false, "延期交收");
-        if (c.has("DELAY")) {
-            throw Reply.fail(-33, "该合同已申请过延期交收");
-        }
+        JsonObject c = delayable(req);
         c.addProperty("EDT", plusDays(c, DELAY_DAYS));
         c.addProperty("DELAY", "1");
         log(req, c, "延期交收至" + State.str(c, "EDT"));
@@ -275,19 +278,31 @@ class AfterTradeHandlers {
         BigDecimal paid = State.dec(c, "PM");
         Reply rep = Reply.ok(req.name);
         rep.result().add("AP", FundsHandlers.fmt(total(c))).add("HP", FundsHandlers.fmt(paid))
-                .add("NP", FundsHandlers.fmt(total(c).subtract(paid)))
+                .add("NP", FundsHandlers.fmt(due(c)))
                 .add("FD", State.day(State.str(c, "D"))).add("LD", State.str(c, "EDT"));
         return rep;
     }
 
-    /** Pays the rest from the buyer's funds; the contract is then paid and awaits pick-up. */
-    static Reply deliveryApplyDeal(Request req) {
-        JsonObject c = contract(req, PERFORMING, true, "申请交收");
-        BigDecimal due = total(c).subtract(State.dec(c, "PM"));
+    /** What the buyer still owes on the contract: its value less what is paid. */
+    static BigDecimal due(JsonObject c) {
+        return total(c).subtract(State.dec(c, "PM"));
+    }
+
+    /**
+     * Pays what is due from the trader's funds on the request's market; the contract is then paid
+     * and awaits pick-up.
+     */
+    static void pay(Request req, JsonObject c) {
+        BigDecimal due = due(c);
         FundsHandlers.book(req.state, req.marketName(), false, due, FundsHandlers.BIZ_PAY, State.str(c, "C"));
         c.addProperty("PM", FundsHandlers.fmt(total(c)));
         c.addProperty("S", PAID);
         log(req, c, "支付货款" + FundsHandlers.fmt(due) + "元");
+    }
+
+    /** Pays the rest from the buyer's funds. */
+    static Reply deliveryApplyDeal(Request req) {
+        pay(req, contract(req, PERFORMING, true, "申请交收"));
         return Reply.ok(req.name, "付款成功");
     }
 
@@ -561,19 +576,16 @@ class AfterTradeHandlers {
     static Reply payOrder(Request req) {
         AccountHandlers.user(req, "SI");
         String no = req.need("R", "订单号不能为空");
-        for (JsonElement e : State.list(req.market(), "unpaid")) {
-            JsonObject o = e.getAsJsonObject();
-            if (no.equals(State.str(o, "NU"))) {
-                if ("2".equals(State.str(o, "S"))) {
-                    throw Reply.fail(-45, "该订单已支付");
-                }
-                BigDecimal due = State.dec(o, "Q").multiply(State.dec(o, "PRI"));
-                FundsHandlers.book(req.state, "espot", false, due, FundsHandlers.BIZ_PAY, State.str(o, "R"));
-                o.addProperty("S", "2");
-                return Reply.ok(req.name, "支付成功");
-            }
+        JsonObject o = State.find(State.list(req.market(), "unpaid"), "NU", no);
+        if (o == null) {
+            throw Reply.fail(-46, "订单不存在：" + no);
         }
-        throw Reply.fail(-46, "订单不存在：" + no);
+        if ("2".equals(State.str(o, "S"))) {
+            throw Reply.fail(-45, "该订单已支付");
+        }
+        FundsHandlers.book(req.state, "espot", false, total(o), FundsHandlers.BIZ_PAY, State.str(o, "R"));
+        o.addProperty("S", "2");
+        return Reply.ok(req.name, "支付成功");
     }
 
     /** /aftertrade/{contract|bill|voucher}/{contract number}: a contract's page, from either market. */

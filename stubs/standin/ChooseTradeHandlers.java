@@ -3,8 +3,6 @@ package standin;
 
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
-
 /**
  * The choose market's contracts are the "reserves" of its section (see AfterTradeHandlers). A
  * self-delivery contract (DT 1) is paid to the seller directly: unpaid_query shows what the buyer
@@ -27,10 +25,6 @@ class ChooseTradeHandlers {
         return c;
     }
 
-    private static BigDecimal due(JsonObject c) {
-        return AfterTradeHandlers.total(c).subtract(State.dec(c, "PM"));
-    }
-
     /** H contract, BL its value, AB the available funds, PO paid so far, PR due, MB its margin (RM, DM), fees TF, DF. */
     static Reply unpaidQuery(Request req) {
         JsonObject c = payable(req);
@@ -38,20 +32,15 @@ class ChooseTradeHandlers {
         Reply rep = Reply.ok(req.name);
         rep.result().add("H", State.str(c, "C")).add("BL", FundsHandlers.fmt(AfterTradeHandlers.total(c)))
                 .add("AB", FundsHandlers.fmt(FundsHandlers.available(FundsHandlers.account(req.state, "choose"))))
-                .add("PO", FundsHandlers.fmt(State.dec(c, "PM"))).add("PR", FundsHandlers.fmt(due(c)))
+                .add("PO", FundsHandlers.fmt(State.dec(c, "PM"))).add("PR", FundsHandlers.fmt(AfterTradeHandlers.due(c)))
                 .add("RM", margin).add("TF", FundsHandlers.fmt(State.dec(c, "TFE")))
                 .add("DF", FundsHandlers.fmt(State.dec(c, "DFE"))).add("DM", margin);
         return rep;
     }
 
-    /** Pays what is due; the contract is then paid and awaits pick-up. */
+    /** Pays what is due (AfterTradeHandlers.pay). */
     static Reply payOrder(Request req) {
-        JsonObject c = payable(req);
-        BigDecimal due = due(c);
-        FundsHandlers.book(req.state, "choose", false, due, FundsHandlers.BIZ_PAY, State.str(c, "C"));
-        c.addProperty("PM", FundsHandlers.fmt(AfterTradeHandlers.total(c)));
-        c.addProperty("S", AfterTradeHandlers.PAID);
-        AfterTradeHandlers.log(req, c, "支付货款" + FundsHandlers.fmt(due) + "元");
+        AfterTradeHandlers.pay(req, payable(req));
         return Reply.ok(req.name, "支付成功");
     }
 }
