@@ -37,8 +37,8 @@ class AccountHandlers {
      */
     static String user(Request req, String sessionField) {
         String trader = req.state.sessions.get(req.get(sessionField));
-        String u = req.get("U");
-        if (trader == null || (u != null && u.length() > 0 && !u.equals(trader))) {
+        String u = req.text("U");
+        if (trader == null || !u.isEmpty() && !u.equals(trader)) {
             throw Reply.fail(SESSION_DEAD, "会话已失效，请重新登录");
         }
         return trader;

@@ -171,18 +171,18 @@ class AfterTradeHandlers {
         boolean history = "1".equals(req.get("CHF"));
         int side = req.num("BS", 0);
         int state = req.num("S", -1);
-        String search = req.get("C") == null || req.get("C").isEmpty() ? req.get("R") : req.get("C");
-        String start = req.get("ST");
-        String end = req.get("ET");
+        String search = req.text("C", req.text("R"));
+        String start = req.text("ST");
+        String end = req.text("ET");
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement e : State.list(req.market(), "reserves")) {
             JsonObject c = e.getAsJsonObject();
             String day = State.day(State.str(c, "D"));
-            boolean inTime = history ? (start == null || start.isEmpty() || day.compareTo(start) >= 0)
-                    && (end == null || end.isEmpty() || day.compareTo(end) <= 0) : state(c) != DONE;
+            boolean inTime = history ? (start.isEmpty() || day.compareTo(start) >= 0)
+                    && (end.isEmpty() || day.compareTo(end) <= 0) : state(c) != DONE;
             if (inTime && (side == 0 || State.str(c, "BS").equals(String.valueOf(side - 1)))
                     && (state == -1 || state(c) == state)
-                    && (search == null || search.isEmpty() || State.str(c, "R").contains(search)
+                    && (search.isEmpty() || State.str(c, "R").contains(search)
                     || State.str(c, "C").contains(search) || State.str(c, "NC").contains(search))) {
                 found.add(c);
             }
@@ -508,7 +508,7 @@ class AfterTradeHandlers {
         if (pics.size() == 0) {
             throw Reply.fail(-44, "请选择图片");
         }
-        if (req.get("CN") == null || req.get("CN").isEmpty()) {
+        if (req.text("CN").isEmpty()) {
             JsonObject trader = StandInServer.trader(req.state);
             if (!trader.has("invoiceInfo")) {
                 trader.add("invoiceInfo", new JsonObject());
@@ -561,11 +561,11 @@ class AfterTradeHandlers {
     /** Orders not yet paid (S 0 locked, 1 unlocked; 2 is paid), R an order number filter. */
     static Reply unpaidQuery(Request req) {
         AccountHandlers.user(req, "SI");
-        String order = req.get("R");
+        String order = req.text("R");
         Reply rep = Reply.ok(req.name);
         for (JsonElement e : State.list(req.market(), "unpaid")) {
             JsonObject o = e.getAsJsonObject();
-            if (!"2".equals(State.str(o, "S")) && (order == null || order.isEmpty() || State.str(o, "R").equals(order))) {
+            if (!"2".equals(State.str(o, "S")) && (order.isEmpty() || State.str(o, "R").equals(order))) {
                 rep.rec().addAll(o);
             }
         }

@@ -135,7 +135,7 @@ class FundsHandlers {
         AccountHandlers.user(req, "SI");
         boolean history = req.num("CHF", 0) == 1;
         int business = req.num("BN", -1);
-        String contract = req.get("CN") == null ? "" : req.get("CN");
+        String contract = req.text("CN");
         int last = req.num("LFI", 0);
         String day = State.today();
         List<JsonObject> found = new ArrayList<JsonObject>();

@@ -61,10 +61,6 @@ class MarketHandlers {
 
     // ---- helpers
 
-    private static boolean empty(String v) {
-        return v == null || v.isEmpty();
-    }
-
     /** The last change of a record: UPD, or 1 for seed data (older than any update time sent). */
     private static long changed(JsonObject o) {
         return o.has("UPD") ? o.get("UPD").getAsLong() : 1;
@@ -175,8 +171,8 @@ class MarketHandlers {
      */
     private static JsonObject propertiesOf(Request req, String breed) {
         JsonArray out = new JsonArray();
-        String pros = req.get("PROS");
-        if (!empty(pros)) {
+        String pros = req.text("PROS");
+        if (!pros.isEmpty()) {
             for (JsonElement e : JsonParser.parseString(pros).getAsJsonArray()) {
                 JsonObject p = e.getAsJsonObject();
                 String typeName = State.str(p, "T");
@@ -213,11 +209,11 @@ class MarketHandlers {
                 rows.add(o);
             }
         }
-        Comparator<JsonObject> order = order(req.get("R"));
+        Comparator<JsonObject> order = order(req.text("R"));
         rows.sort(order);
         int count = req.num("S", 10);
         int from = 0;
-        if (count < 0 && !empty(req.get("CO"))) {
+        if (count < 0 && !req.text("CO").isEmpty()) {
             JsonObject last = JsonParser.parseString(req.get("CO")).getAsJsonObject();
             JsonObject anchor = new JsonObject();
             anchor.addProperty("ORI", State.str(last, "N"));
@@ -249,19 +245,19 @@ class MarketHandlers {
         int pit = req.num("PIT", 3);
         int mode = req.num("M", 0);
         int type = req.num("TP", 3);
-        String key = req.get("T");
+        String key = req.text("T");
         if ((bs == 1 || bs == 2) && !State.str(o, "BS").equals(String.valueOf(bs))
                 || (pit == 0 || pit == 1) && !State.str(o, "PIT").equals(String.valueOf(pit))
-                || !empty(req.get("B")) && !State.str(o, "B").equals(req.get("B"))
-                || !empty(req.get("C")) && !State.str(o, "C").equals(req.get("C"))
-                || !empty(req.get("I")) && State.dec(o, "PRI").compareTo(new BigDecimal(req.get("I"))) < 0
-                || !empty(req.get("X")) && State.dec(o, "PRI").compareTo(new BigDecimal(req.get("X"))) > 0
+                || !req.text("B").isEmpty() && !State.str(o, "B").equals(req.get("B"))
+                || !req.text("C").isEmpty() && !State.str(o, "C").equals(req.get("C"))
+                || !req.text("I").isEmpty() && State.dec(o, "PRI").compareTo(new BigDecimal(req.get("I"))) < 0
+                || !req.text("X").isEmpty() && State.dec(o, "PRI").compareTo(new BigDecimal(req.get("X"))) > 0
                 || mode > 0 && !State.str(o, "TM").equals(String.valueOf(mode))
                 || (type == 0 || type == 1) && !State.str(o, "TY").equals(String.valueOf(type))
-                || !empty(req.get("SPI")) && !State.str(o, "W").equals(req.get("SPI"))) {
+                || !req.text("SPI").isEmpty() && !State.str(o, "W").equals(req.get("SPI"))) {
             return false;
         }
-        if (!empty(key)) {
+        if (!key.isEmpty()) {
             StringBuilder text = new StringBuilder(State.str(o, "ORT") + State.str(o, "BN") + State.str(o, "CN"));
             for (JsonElement p : properties(o)) {
                 text.append(State.str(p.getAsJsonObject(), "PV"));
@@ -270,7 +266,7 @@ class MarketHandlers {
                 return false;
             }
         }
-        if (!empty(req.get("PROS"))) {
+        if (!req.text("PROS").isEmpty()) {
             for (JsonElement e : JsonParser.parseString(req.get("PROS")).getAsJsonArray()) {
                 JsonObject wanted = e.getAsJsonObject();
                 boolean found = false;
@@ -291,7 +287,7 @@ class MarketHandlers {
     private static Comparator<JsonObject> order(String sort) {
         Comparator<JsonObject> newest = Comparator.comparing((JsonObject o) -> Long.parseLong(State.str(o, "ORI")))
                 .reversed();
-        if (empty(sort)) {
+        if (sort.isEmpty()) {
             return newest;
         }
         String[] parts = sort.split(" ");
@@ -324,19 +320,19 @@ class MarketHandlers {
 
     /** The stores matching SP, newest first, PS rows after the store SPI (updated TI). */
     static Reply stores(Request req) {
-        String key = req.get("SP");
+        String key = req.text("SP");
         Comparator<JsonObject> order = Comparator.comparing((JsonObject o) -> State.str(o, "TI"))
                 .thenComparing((JsonObject o) -> State.str(o, "SPI")).reversed();
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonElement e : State.list(req.market(), "stores")) {
             JsonObject o = e.getAsJsonObject();
-            if (empty(key) || (State.str(o, "SPN") + State.str(o, "SPD")).contains(key)) {
+            if (key.isEmpty() || (State.str(o, "SPN") + State.str(o, "SPD")).contains(key)) {
                 rows.add(o);
             }
         }
         rows.sort(order);
         int from = 0;
-        if (!empty(req.get("SPI"))) {
+        if (!req.text("SPI").isEmpty()) {
             JsonObject anchor = new JsonObject();
             anchor.addProperty("SPI", req.get("SPI"));
             anchor.addProperty("TI", req.get("TI"));
@@ -512,26 +508,26 @@ class MarketHandlers {
         e.addProperty("QTY", qty.stripTrailingZeros().toPlainString());
         e.addProperty("TQ", "0");
         e.addProperty("LQ", "0");
-        e.addProperty("PIT", empty(req.get("PIT")) ? "0" : req.get("PIT"));
-        e.addProperty("U", empty(req.get("CU")) ? State.str(bc[1], "U") : req.get("CU"));
+        e.addProperty("PIT", req.text("PIT", "0"));
+        e.addProperty("U", req.text("CU", State.str(bc[1], "U")));
         e.addProperty("TU", unit.stripTrailingZeros().toPlainString());
         e.addProperty("SQ", min.stripTrailingZeros().toPlainString());
         e.addProperty("OT", State.now());
-        e.addProperty("TY", empty(req.get("TY")) ? "0" : req.get("TY"));
-        e.addProperty("TF", empty(req.get("TF")) ? "1" : req.get("TF"));
+        e.addProperty("TY", req.text("TY", "0"));
+        e.addProperty("TF", req.text("TF", "1"));
         e.addProperty("PF", "1".equals(req.get("PF")) ? "1" : "0");
         e.addProperty("TR", dealer(req));
         e.addProperty("ET", hours > 0 ? LocalDateTime.now().plusHours(hours).format(State.TIME) : FAR);
         e.addProperty("STA", "0");
-        e.addProperty("W", empty(req.get("DWI")) ? "" : req.get("DWI"));
-        e.addProperty("DEA", empty(req.get("DEA")) ? "" : req.get("DEA"));
-        e.addProperty("RMK", empty(req.get("RMK")) ? "" : req.get("RMK"));
-        if (!empty(req.get("BWD"))) {
+        e.addProperty("W", req.text("DWI"));
+        e.addProperty("DEA", req.text("DEA"));
+        e.addProperty("RMK", req.text("RMK"));
+        if (!req.text("BWD").isEmpty()) {
             e.addProperty("BWD", req.get("BWD"));
             e.addProperty("BI", State.str(bc[1], "C"));
         }
         e.add("PRS", propertiesOf(req, State.str(bc[0], "B")));
-        if (!empty(req.get("PICS"))) {
+        if (!req.text("PICS").isEmpty()) {
             JsonArray pics = JsonParser.parseString(req.get("PICS")).getAsJsonArray();
             e.add("PICS", pics);
             e.addProperty("PID", e.get("ORI").getAsString() + "_1");
@@ -546,12 +542,12 @@ class MarketHandlers {
         AccountHandlers.user(req, "SI");
         Reply rep = Reply.ok(req.name);
         List<JsonObject> rows = new ArrayList<JsonObject>();
-        String after = req.get("NB");
+        String after = req.text("NB");
         for (JsonElement e : State.list(req.market(), "bills")) {
             JsonObject o = e.getAsJsonObject();
-            if ((empty(req.get("B")) || State.str(o, "B").equals(req.get("B")))
-                    && (empty(req.get("W")) || State.str(o, "W").equals(req.get("W")))
-                    && (empty(after) || Long.parseLong(State.str(o, "I")) > Long.parseLong(after))) {
+            if ((req.text("B").isEmpty() || State.str(o, "B").equals(req.get("B")))
+                    && (req.text("W").isEmpty() || State.str(o, "W").equals(req.get("W")))
+                    && (after.isEmpty() || Long.parseLong(State.str(o, "I")) > Long.parseLong(after))) {
                 rows.add(o);
             }
         }
@@ -587,7 +583,7 @@ class MarketHandlers {
 
     private static boolean visible(Request req, JsonObject template, int type) {
         return (type != 1 && type != 2 || State.str(template, "TP").equals(String.valueOf(type)))
-                && (empty(req.get("BS")) || State.str(template, "BS").equals(req.get("BS")));
+                && (req.text("BS").isEmpty() || State.str(template, "BS").equals(req.get("BS")));
     }
 
     /**
@@ -601,7 +597,7 @@ class MarketHandlers {
         for (JsonElement e : State.list(req.market(), "templates")) {
             JsonObject o = e.getAsJsonObject();
             if (visible(req, o, type)
-                    && (empty(req.get("NI")) || Long.parseLong(State.str(o, "ORI")) < Long.parseLong(req.get("NI")))) {
+                    && (req.text("NI").isEmpty() || Long.parseLong(State.str(o, "ORI")) < Long.parseLong(req.get("NI")))) {
                 rows.add(o);
             }
         }
@@ -641,7 +637,7 @@ class MarketHandlers {
     static Reply templateSubmit(Request req) {
         AccountHandlers.user(req, "SI");
         JsonObject t;
-        if (empty(req.get("M"))) {
+        if (req.text("M").isEmpty()) {
             t = new JsonObject();
             t.addProperty("ORI", String.valueOf(req.state.nextId()));
             t.addProperty("TP", "2");
@@ -660,11 +656,11 @@ class MarketHandlers {
         t.addProperty("C", State.str(bc[1], "C"));
         t.addProperty("BCN", State.str(bc[1], "K"));
         t.addProperty("BS", bs);
-        t.addProperty("U", empty(req.get("CU")) ? State.str(bc[1], "U") : req.get("CU"));
-        t.addProperty("IPM", empty(req.get("MT")) ? "" : req.get("MT"));
+        t.addProperty("U", req.text("CU", State.str(bc[1], "U")));
+        t.addProperty("IPM", req.text("MT"));
         for (String f : new String[] {"PRI", "BWD", "QTY", "MTQ", "TU", "TF", "VH", "TY", "PT", "DET", "DWI", "DEA",
                 "DDT", "DPH", "DD", "DMB", "DMS", "RMK", "TPH"}) {
-            t.addProperty(f, empty(req.get(f)) ? "" : req.get(f));
+            t.addProperty(f, req.text(f));
         }
         t.add("PRS", propertiesOf(req, State.str(bc[0], "B")));
         touch(t);
@@ -687,9 +683,9 @@ class MarketHandlers {
     // ---- the trader's entrusts and bargains
 
     private static boolean inDays(Request req, String time) {
-        String start = req.get("ST");
-        String end = req.get("ET");
-        return (empty(start) || State.day(time).compareTo(start) >= 0) && (empty(end) || State.day(time).compareTo(end) <= 0);
+        String start = req.text("ST");
+        String end = req.text("ET");
+        return (start.isEmpty() || State.day(time).compareTo(start) >= 0) && (end.isEmpty() || State.day(time).compareTo(end) <= 0);
     }
 
     /** Placed (the time field) or changed today. */
@@ -707,7 +703,7 @@ class MarketHandlers {
         AccountHandlers.user(req, "SI");
         String firm = dealer(req);
         boolean history = "1".equals(req.get("CHF"));
-        long since = Long.parseLong(empty(req.get("UT")) ? "0" : req.get("UT"));
+        long since = Long.parseLong(req.text("UT", "0"));
         int bs = req.num("BS", 3);
         int state = req.num("STA", -1);
         long now = System.currentTimeMillis();
@@ -782,7 +778,7 @@ class MarketHandlers {
     static Reply bargains(Request req) {
         AccountHandlers.user(req, "SI");
         boolean history = "1".equals(req.get("CHF"));
-        long since = Long.parseLong(empty(req.get("UT")) ? "0" : req.get("UT"));
+        long since = Long.parseLong(req.text("UT", "0"));
         int type = req.num("T", 3);
         int state = req.num("STA", -1);
         List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -866,7 +862,7 @@ class MarketHandlers {
             o.addProperty("STA", "1");
         } else if ("D".equals(op)) {
             o.addProperty("STA", "2");
-            o.addProperty("RM", empty(req.get("R")) ? "" : req.get("R"));
+            o.addProperty("RM", req.text("R"));
         } else {
             throw Reply.fail(-21, "操作类型错误");
         }

@@ -54,10 +54,10 @@ class ReactHandlers {
 
     private static Object commodities(Request req) {
         AccountHandlers.user(req, "SI");
-        String coi = req.get("COI");
+        String coi = req.text("COI");
         Reply rep = Reply.ok(req.name);
         for (JsonElement c : list(req, "commodities")) {
-            if (empty(coi) || coi.equals(State.str(c, "COI"))) {
+            if (coi.isEmpty() || coi.equals(State.str(c, "COI"))) {
                 rep.rec().addAll(c.getAsJsonObject());
             }
         }
@@ -108,10 +108,10 @@ class ReactHandlers {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bos);
         if (binaryUser(req, out) != null) {
-            String coi = req.get("COI");
+            String coi = req.text("COI");
             List<JsonObject> quotes = new ArrayList<JsonObject>();
             for (JsonElement q : list(req, "quotes")) {
-                if (empty(coi) || coi.equals(State.str(q, "COI"))) {
+                if (coi.isEmpty() || coi.equals(State.str(q, "COI"))) {
                     quotes.add(q.getAsJsonObject());
                 }
             }
@@ -258,12 +258,12 @@ class ReactHandlers {
         order.addProperty("OC", req.num("OS", 1));
         if (req.num("OS", 1) == 2) {
             // the holding HN, or without it the commodity's holdings of the other side, oldest first
-            String hn = req.get("HN");
+            String hn = req.text("HN");
             List<JsonObject> hs = new ArrayList<JsonObject>();
             long held = 0;
             for (JsonObject h : mine(req, "holdings", u)) {
                 boolean same = State.str(h, "COI").equals(State.str(c, "COI")) && num(h, "BS") != bs;
-                if (empty(hn) ? same : hn.equals(State.str(h, "HN"))) {
+                if (hn.isEmpty() ? same : hn.equals(State.str(h, "HN"))) {
                     if (!same) {
                         throw Reply.fail(-37, "平仓方向或商品与持仓不符");
                     }
@@ -612,8 +612,8 @@ class ReactHandlers {
     private static Object tradeQuery(Request req) {
         String u = AccountHandlers.user(req, "SI");
         boolean history = "1".equals(req.get("CHF"));
-        String st = req.get("ST");
-        String et = req.get("ET");
+        String st = req.text("ST");
+        String et = req.text("ET");
         long last = req.num("LTI", 0);
         int count = req.num("RECCNT", 20);
         List<JsonObject> trades = mine(req, "trades", u);
@@ -622,8 +622,8 @@ class ReactHandlers {
         for (int i = trades.size() - 1; i >= 0; i--) {
             JsonObject t = trades.get(i);
             String day = State.day(State.str(t, "TT"));
-            boolean inTime = history ? day.compareTo(State.today()) < 0 && (empty(st) || day.compareTo(st) >= 0)
-                    && (empty(et) || day.compareTo(et) <= 0) : day.equals(State.today());
+            boolean inTime = history ? day.compareTo(State.today()) < 0 && (st.isEmpty() || day.compareTo(st) >= 0)
+                    && (et.isEmpty() || day.compareTo(et) <= 0) : day.equals(State.today());
             long tn = (long) num(t, "TN");
             if (inTime && (last <= 0 || (count > 0 ? tn > last : tn < last))) {
                 found.add(t);
@@ -646,7 +646,7 @@ class ReactHandlers {
         String coi = req.need("COI", "请选择商品");
         Reply rep = Reply.ok(req.name);
         for (JsonObject b : mine(req, "bills", u)) {
-            if (coi.equals(State.str(b, "COI")) && empty(State.str(b, "DN"))) {
+            if (coi.equals(State.str(b, "COI")) && State.str(b, "DN").isEmpty()) {
                 rep.rec().add("BII", State.str(b, "BII")).add("BQ", State.str(b, "BQ"));
             }
         }
@@ -729,7 +729,7 @@ class ReactHandlers {
             JsonObject bill = null;
             for (JsonObject b : mine(req, "bills", u)) {
                 if (id.equals(State.str(b, "BII")) && State.str(b, "COI").equals(State.str(c, "COI"))
-                        && empty(State.str(b, "DN"))) {
+                        && State.str(b, "DN").isEmpty()) {
                     bill = b;
                 }
             }
@@ -939,10 +939,6 @@ class ReactHandlers {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.length() == 0;
     }
 
     private static double money(double d) {

@@ -43,10 +43,21 @@ public class Request {
         return null;
     }
 
+    /** The field's text; "" when the request has none. */
+    public String text(String field) {
+        return text(field, "");
+    }
+
+    /** The field's text; the given one when the request has none or it is empty. */
+    public String text(String field, String def) {
+        String v = get(field);
+        return v == null || v.isEmpty() ? def : v;
+    }
+
     /** The field's text; a missing or empty one fails the request with the given message. */
     public String need(String field, String message) {
-        String v = get(field);
-        if (v == null || v.length() == 0) {
+        String v = text(field);
+        if (v.isEmpty()) {
             throw Reply.fail(-10, message);
         }
         return v;
