@@ -117,9 +117,7 @@ class AccountHandlers {
         JsonArray waiting = State.list(t, "messages");
         Reply rep = Reply.ok(req.name);
         rep.list();
-        for (JsonElement m : waiting) {
-            rep.rec().addAll(m.getAsJsonObject());
-        }
+        rep.recs(waiting);
         State.list(t, "messages_read").addAll(waiting);
         t.add("messages", new JsonArray());
         return rep;
@@ -127,10 +125,6 @@ class AccountHandlers {
 
     private static Object banks(Request req) {
         user(req, "SI");
-        Reply rep = Reply.ok(req.name);
-        for (JsonElement b : State.list(StandInServer.trader(req.state), "bank_info")) {
-            rep.rec().addAll(b.getAsJsonObject());
-        }
-        return rep;
+        return Reply.ok(req.name).recs(State.list(StandInServer.trader(req.state), "bank_info"));
     }
 }

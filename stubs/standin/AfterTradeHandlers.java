@@ -228,19 +228,13 @@ class AfterTradeHandlers {
                 .add("PDFE", FundsHandlers.fmt(state(c) == DONE ? State.dec(c, "DFE") : BigDecimal.ZERO));
         // The screen reads a present list element as a non-empty list.
         if (State.list(c, "PRS").size() > 0) {
-            rep.node("PRS").addAll(wrap("PRO", c.getAsJsonArray("PRS")));
+            rep.node("PRS").addJson("PRO", c.getAsJsonArray("PRS"));
         }
         if (State.list(c, "LOG").size() > 0) {
-            rep.node("LGL").addAll(wrap("LOG", c.getAsJsonArray("LOG")));
+            rep.node("LGL").addJson("LOG", c.getAsJsonArray("LOG"));
         }
         addButtons(rep.node("BR"), rep.node("BL"), c);
         return rep;
-    }
-
-    private static JsonObject wrap(String name, JsonArray items) {
-        JsonObject o = new JsonObject();
-        o.add(name, items);
-        return o;
     }
 
     private static String plusDays(JsonObject c, int days) {
@@ -551,11 +545,7 @@ class AfterTradeHandlers {
         for (JsonElement e : State.list(req.market(), "pickApplies")) {
             applies.add(0, e.getAsJsonObject());
         }
-        Reply rep = Reply.ok(req.name);
-        for (JsonObject apply : State.page(applies, req.num("PN", 1), req.num("PS", 10))) {
-            rep.rec().addAll(apply);
-        }
-        return rep;
+        return Reply.ok(req.name).recs(State.page(applies, req.num("PN", 1), req.num("PS", 10)));
     }
 
     /** Orders not yet paid (S 0 locked, 1 unlocked; 2 is paid), R an order number filter. */

@@ -123,9 +123,7 @@ class ChooseHandlers {
         }
         Reply.Node prs = rep.list().child("PRS");
         if (e.has("PRS")) {
-            for (JsonElement p : State.list(e.getAsJsonObject("PRS"), "PRO")) {
-                prs.child("PRO").addAll(p.getAsJsonObject());
-            }
+            prs.addJson("PRO", State.list(e.getAsJsonObject("PRS"), "PRO"));
         }
         return rep;
     }

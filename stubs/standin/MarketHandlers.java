@@ -312,10 +312,7 @@ class MarketHandlers {
         String breed = req.need("B", "请选择品种");
         Reply rep = Reply.ok(req.name);
         rep.list();
-        for (JsonElement p : breedProperties(req, breed)) {
-            rep.rec().addAll(p.getAsJsonObject());
-        }
-        return rep;
+        return rep.recs(breedProperties(req, breed));
     }
 
     /** The stores matching SP, newest first, PS rows after the store SPI (updated TI). */
@@ -345,10 +342,7 @@ class MarketHandlers {
         Reply rep = Reply.ok(req.name);
         rep.result().add("TTLREC", rows.size()).add("PS", (rows.size() + size - 1) / Math.max(1, size));
         rep.list();
-        for (JsonObject o : rows.subList(from, to)) {
-            rep.rec().addAll(o);
-        }
-        return rep;
+        return rep.recs(rows.subList(from, to));
     }
 
     // ---- taking an entrust
@@ -571,13 +565,9 @@ class MarketHandlers {
         JsonObject o = find(req, "bills", "I", req.need("N", "请选择仓单"), "仓单不存在");
         Reply rep = Reply.ok(req.name);
         rep.result().add("B", State.str(o, "B")).add("C", State.str(o, "C")).add("T", State.str(o, "T"))
-                .add("Q", State.str(o, "Q"))
-                .add("P", State.str(o, "P")).add("S", State.str(o, "S")).add("U", State.str(o, "U"))
-                .add("W", State.str(o, "W"));
-        Reply.Node prs = rep.list().child("PRS");
-        for (JsonElement p : properties(o)) {
-            prs.child("PRO").addAll(p.getAsJsonObject());
-        }
+                .add("Q", State.str(o, "Q")).add("P", State.str(o, "P")).add("S", State.str(o, "S"))
+                .add("U", State.str(o, "U")).add("W", State.str(o, "W"));
+        rep.list().child("PRS").addJson("PRO", properties(o));
         return rep;
     }
 

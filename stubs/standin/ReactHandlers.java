@@ -66,11 +66,7 @@ class ReactHandlers {
 
     private static Object otherFirms(Request req) {
         AccountHandlers.user(req, "SI");
-        Reply rep = Reply.ok(req.name);
-        for (JsonElement f : list(req, "otherfirms")) {
-            rep.rec().addAll(f.getAsJsonObject());
-        }
-        return rep;
+        return Reply.ok(req.name).recs(list(req, "otherfirms"));
     }
 
     private static Object sysStatus(Request req) {
@@ -82,11 +78,7 @@ class ReactHandlers {
 
     private static Object spotList(Request req) {
         AccountHandlers.user(req, "SI");
-        Reply rep = Reply.ok(req.name);
-        for (JsonElement l : list(req, "spot")) {
-            rep.rec().addAll(l.getAsJsonObject());
-        }
-        return rep;
+        return Reply.ok(req.name).recs(list(req, "spot"));
     }
 
     /** Binary: current time, date, trade date (today) and a random number. */
@@ -629,13 +621,9 @@ class ReactHandlers {
                 found.add(t);
             }
         }
-        List<JsonObject> page = State.page(found, 1, Math.abs(count));
         Reply rep = Reply.ok(req.name);
         rep.result().add("TC", found.size()).add("REW", count < 0 ? -1 : 1);
-        for (JsonObject t : page) {
-            rep.rec().addAll(t);
-        }
-        return rep;
+        return rep.recs(State.page(found, 1, Math.abs(count)));
     }
 
     // ---------------------------------------------------------------- delivery

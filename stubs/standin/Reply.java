@@ -61,7 +61,8 @@ public class Reply {
             return this;
         }
 
-        private void addJson(String name, JsonElement v) {
+        /** Adds a JSON value: a primitive as a leaf, an object as an element, an array as repeated ones. */
+        public void addJson(String name, JsonElement v) {
             if (v.isJsonArray()) {
                 for (JsonElement item : (JsonArray) v) {
                     addJson(name, item);
@@ -134,6 +135,14 @@ public class Reply {
     /** Adds a REC under RESULTLIST and returns it. */
     public Node rec() {
         return list().child("REC");
+    }
+
+    /** Adds a REC for each record and returns this reply. */
+    public Reply recs(Iterable<? extends JsonElement> records) {
+        for (JsonElement r : records) {
+            rec().addAll(r.getAsJsonObject());
+        }
+        return this;
     }
 
     /** Adds a top-level element beside RESULT and returns it. */

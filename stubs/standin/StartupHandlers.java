@@ -46,11 +46,7 @@ class StartupHandlers {
 
     /** Every breed of the market with its commodities. */
     static Reply breeds(Request req) {
-        Reply rep = Reply.ok(req.name);
-        for (JsonElement breed : State.list(req.market(), "breeds")) {
-            rep.rec().addAll(breed.getAsJsonObject());
-        }
-        return rep;
+        return Reply.ok(req.name).recs(State.list(req.market(), "breeds"));
     }
 
     /** Trade day, rules and warehouses of the market; fails while the market has none set. */
@@ -78,10 +74,7 @@ class StartupHandlers {
         List<JsonObject> all = State.sorted(State.list(req.market(), "trades"), "T");
         Reply rep = Reply.ok(req.name);
         rep.result().add("UT", all.isEmpty() ? "" : all.get(0).get("T").getAsString());
-        for (JsonObject trade : State.page(all, pageNo, pageSize)) {
-            rep.rec().addAll(trade);
-        }
-        return rep;
+        return rep.recs(State.page(all, pageNo, pageSize));
     }
 
     /** The version file the app reads: {"android": {versionName, versionNum, forceUpdate, updatePath}}; none: not found. */
