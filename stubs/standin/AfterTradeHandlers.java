@@ -306,8 +306,8 @@ class AfterTradeHandlers {
         JsonObject pick = c.has("PICK") ? c.getAsJsonObject("PICK") : new JsonObject();
         Reply rep = Reply.ok(req.name);
         rep.result().add("BD", c.has("BD") ? State.str(c, "BD") : State.str(c, "BCN"))
-                .add("MAXN", FundsHandlers.fmt(left(c)))
-                .add("CM", State.str(pick, "CM")).add("PN", State.str(pick, "PN")).add("IFD", State.str(pick, "IFD"))
+                .add("MAXN", FundsHandlers.fmt(left(c))).add("CM", State.str(pick, "CM"))
+                .add("PN", State.str(pick, "PN")).add("IFD", State.str(pick, "IFD"))
                 .add("CARN", State.str(pick, "CARN")).add("PH", State.str(pick, "PH"));
         return rep;
     }

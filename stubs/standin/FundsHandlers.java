@@ -120,10 +120,9 @@ class FundsHandlers {
                 .add("TSR", fmt(total)).add("TUF", fmt(totalUsable))
                 .add("RSR", fmt(total.subtract(today))).add("RUF", fmt(totalUsable.subtract(today)))
                 .add("IBAL", fmt(State.dec(choose, "BAL"))).add("INF", fmt(inf))
-                .add("IFRF", fmt(State.dec(choose, "FRF")))
-                .add("IFMF", fmt(State.dec(choose, "SUB"))).add("IGMF", fmt(State.dec(choose, "MAR")))
-                .add("IGM", fmt(State.dec(choose, "GM"))).add("UB", fmt(State.dec(finance, "UB")))
-                .add("AB", fmt(State.dec(finance, "AB")));
+                .add("IFRF", fmt(State.dec(choose, "FRF"))).add("IFMF", fmt(State.dec(choose, "SUB")))
+                .add("IGMF", fmt(State.dec(choose, "MAR"))).add("IGM", fmt(State.dec(choose, "GM")))
+                .add("UB", fmt(State.dec(finance, "UB"))).add("AB", fmt(State.dec(finance, "AB")));
         return rep;
     }
 

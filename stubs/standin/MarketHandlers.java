@@ -283,10 +283,14 @@ class MarketHandlers {
         return true;
     }
 
+    /** Records by a number field, greatest (newest) first. */
+    private static Comparator<JsonObject> greatest(String key) {
+        return Comparator.comparing((JsonObject o) -> Long.parseLong(State.str(o, key))).reversed();
+    }
+
     /** The list order: the sort key, then the newest (greatest number) first. */
     private static Comparator<JsonObject> order(String sort) {
-        Comparator<JsonObject> newest = Comparator.comparing((JsonObject o) -> Long.parseLong(State.str(o, "ORI")))
-                .reversed();
+        Comparator<JsonObject> newest = greatest("ORI");
         if (sort.isEmpty()) {
             return newest;
         }
@@ -553,8 +557,8 @@ class MarketHandlers {
                 text.append(text.length() > 0 ? " " : "").append(State.str(p.getAsJsonObject(), "PV"));
             }
             rep.rec().add("I", State.str(o, "I")).add("E", State.str(o, "E")).add("B", State.str(o, "BN"))
-                    .add("C", State.str(o, "CN"))
-                    .add("T", State.str(o, "T")).add("Q", State.str(o, "Q")).add("P", text).add("W", State.str(o, "WN"));
+                    .add("C", State.str(o, "CN")).add("T", State.str(o, "T")).add("Q", State.str(o, "Q"))
+                    .add("P", text).add("W", State.str(o, "WN"));
         }
         return rep;
     }
@@ -591,15 +595,14 @@ class MarketHandlers {
                 rows.add(o);
             }
         }
-        rows.sort(Comparator.comparing((JsonObject o) -> Long.parseLong(State.str(o, "ORI"))).reversed());
+        rows.sort(greatest("ORI"));
         Reply rep = Reply.ok(req.name);
         rep.result().add("TRD", rows.size());
         rep.list();
         for (JsonObject o : State.page(rows, 1, req.num("PS", 10))) {
             rep.rec().add("I", State.str(o, "ORI")).add("N", State.str(o, "ORT")).add("B", State.str(o, "B"))
-                    .add("C", State.str(o, "BCN"))
-                    .add("Q", State.str(o, "QTY")).add("P", State.str(o, "PRI")).add("PER", State.str(o, "VH"))
-                    .add("BS", State.str(o, "BS"))
+                    .add("C", State.str(o, "BCN")).add("Q", State.str(o, "QTY")).add("P", State.str(o, "PRI"))
+                    .add("PER", State.str(o, "VH")).add("BS", State.str(o, "BS"))
                     .add("BWD", o.has("BWD") ? State.str(o, "BWD") : null).add("V", "1").add("T", State.str(o, "TY"))
                     .add("TP", State.str(o, "TP"));
         }
@@ -675,7 +678,8 @@ class MarketHandlers {
     private static boolean inDays(Request req, String time) {
         String start = req.text("ST");
         String end = req.text("ET");
-        return (start.isEmpty() || State.day(time).compareTo(start) >= 0) && (end.isEmpty() || State.day(time).compareTo(end) <= 0);
+        String day = State.day(time);
+        return (start.isEmpty() || day.compareTo(start) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0);
     }
 
     /** Placed (the time field) or changed today. */
@@ -711,7 +715,7 @@ class MarketHandlers {
                 rows.add(o);
             }
         }
-        rows.sort(Comparator.comparing((JsonObject o) -> Long.parseLong(State.str(o, "ORI"))).reversed());
+        rows.sort(greatest("ORI"));
         int size = req.num("PS", 10);
         int page = history ? Math.max(1, req.num("PN", 1)) : 1;
         Reply rep = Reply.ok(req.name);
@@ -783,7 +787,7 @@ class MarketHandlers {
                 rows.add(o);
             }
         }
-        rows.sort(Comparator.comparing((JsonObject o) -> Long.parseLong(State.str(o, "SI"))).reversed());
+        rows.sort(greatest("SI"));
         int size = req.num("PS", 10);
         int page = history ? Math.max(1, req.num("PN", 1)) : 1;
         Reply rep = Reply.ok(req.name);
@@ -792,9 +796,8 @@ class MarketHandlers {
         for (JsonObject o : history ? State.page(rows, page, size) : rows) {
             JsonObject entrust = entrustOf(req, o);
             rep.rec().add("SI", State.str(o, "SI")).add("ORT", State.str(entrust, "ORT"))
-                    .add("BN", State.str(entrust, "BN") + State.str(entrust, "CN"))
-                    .add("PRI", State.str(o, "PRI")).add("QTY", State.str(o, "QTY")).add("U", State.str(entrust, "U"))
-                    .add("ST", side(req, o))
+                    .add("BN", State.str(entrust, "BN") + State.str(entrust, "CN")).add("PRI", State.str(o, "PRI"))
+                    .add("QTY", State.str(o, "QTY")).add("U", State.str(entrust, "U")).add("ST", side(req, o))
                     .add("T", State.str(entrust, "TY")).add("STA", State.str(o, "STA")).add("CT", State.str(o, "CT"))
                     .add("SFI", State.str(o, "SFI"));
         }
@@ -811,16 +814,13 @@ class MarketHandlers {
         JsonObject e = entrustOf(req, o);
         Reply rep = Reply.ok(req.name);
         rep.result().add("CHF", req.get("CHF")).add("MT", State.str(e, "TM")).add("OFI", State.str(e, "TR"))
-                .add("ORI", State.str(e, "ORI"))
-                .add("SFI", State.str(o, "SFI")).add("SOI", State.str(o, "SI")).add("BS", State.str(e, "BS"))
-                .add("PF", State.str(e, "PF"))
-                .add("STA", State.str(o, "STA")).add("PRI", State.str(o, "PRI")).add("U", State.str(e, "U"))
-                .add("QTY", State.str(o, "QTY"))
+                .add("ORI", State.str(e, "ORI")).add("SFI", State.str(o, "SFI")).add("SOI", State.str(o, "SI"))
+                .add("BS", State.str(e, "BS")).add("PF", State.str(e, "PF")).add("STA", State.str(o, "STA"))
+                .add("PRI", State.str(o, "PRI")).add("U", State.str(e, "U")).add("QTY", State.str(o, "QTY"))
                 .add("RMQ", remaining(e).stripTrailingZeros().toPlainString()).add("WHI", State.str(e, "W"))
-                .add("DA", State.str(e, "DEA"))
-                .add("CT", State.str(o, "CT")).add("RT", State.str(o, "RT")).add("RM", State.str(o, "RM"))
-                .add("DMB", "0").add("DMS", "0")
-                .add("DDT", "0").add("DPH", "3").add("RMK", State.str(e, "RMK"));
+                .add("DA", State.str(e, "DEA")).add("CT", State.str(o, "CT")).add("RT", State.str(o, "RT"))
+                .add("RM", State.str(o, "RM")).add("DMB", "0").add("DMS", "0").add("DDT", "0").add("DPH", "3")
+                .add("RMK", State.str(e, "RMK"));
         return rep;
     }
 
