@@ -169,8 +169,7 @@ class ChooseHandlers {
         AccountHandlers.user(req, "SI");
         JsonObject e = entrust(req, req.need("ORI", "请选择委托"));
         String firm = MarketHandlers.dealer(req);
-        BigDecimal left = e.get("QTY").getAsBigDecimal().subtract(e.get("TQ").getAsBigDecimal())
-                .subtract(e.get("LQ").getAsBigDecimal());
+        BigDecimal left = MarketHandlers.remaining(e);
         String sta = e.get("STA").getAsString();
         if (!"0".equals(sta) && !"1".equals(sta) || left.signum() <= 0) {
             throw Reply.fail(-24, "该委托已不能议价");

@@ -121,7 +121,8 @@ class MarketHandlers {
         return State.str(StandInServer.trader(req.state).getAsJsonObject("firm_info"), key);
     }
 
-    private static BigDecimal remaining(JsonObject entrust) {
+    /** What is left of the entrust to take: its quantity less the traded and locked ones. */
+    static BigDecimal remaining(JsonObject entrust) {
         return State.dec(entrust, "QTY").subtract(State.dec(entrust, "TQ")).subtract(State.dec(entrust, "LQ"));
     }
 
