@@ -64,10 +64,6 @@ class AfterTradeHandlers {
         return c.get("S").getAsInt();
     }
 
-    private static JsonObject obj(JsonObject c, String key) {
-        return c.has(key) ? c.getAsJsonObject(key) : null;
-    }
-
     /** The contract named by the request's contract field. */
     private static JsonObject contract(Request req, String field) {
         String no = req.need(field, "合同号不能为空");
@@ -403,7 +399,8 @@ class AfterTradeHandlers {
     static Reply receiptInfo(Request req) {
         AccountHandlers.user(req, "SI");
         JsonObject c = contract(req, "CN");
-        JsonObject inv = c.has("INV") ? c.getAsJsonObject("INV") : obj(StandInServer.trader(req.state), "invoiceInfo");
+        JsonObject inv = c.has("INV") ? c.getAsJsonObject("INV")
+                : StandInServer.trader(req.state).getAsJsonObject("invoiceInfo");
         Reply rep = Reply.ok(req.name);
         if (inv != null) {
             for (String f : new String[]{"DM", "DN", "P", "M", "A", "B", "AT"}) {
@@ -437,7 +434,7 @@ class AfterTradeHandlers {
 
     static Reply marginQuery(Request req) {
         AccountHandlers.user(req, "SI");
-        JsonObject m = obj(contract(req, "CN"), "MARGIN");
+        JsonObject m = contract(req, "CN").getAsJsonObject("MARGIN");
         Reply rep = Reply.ok(req.name);
         if (m != null) {
             rep.result().addAll(m);
@@ -452,7 +449,7 @@ class AfterTradeHandlers {
         String id = req.need("MAID", "保证金申请号不能为空");
         for (JsonElement e : State.list(req.market(), "reserves")) {
             JsonObject c = e.getAsJsonObject();
-            JsonObject m = obj(c, "MARGIN");
+            JsonObject m = c.getAsJsonObject("MARGIN");
             if (m == null || !id.equals(State.str(m, "MAID"))) {
                 continue;
             }
@@ -519,7 +516,7 @@ class AfterTradeHandlers {
     static Reply invoiceInfo(Request req) {
         AccountHandlers.user(req, "SI");
         Reply rep = Reply.ok(req.name);
-        JsonObject info = obj(StandInServer.trader(req.state), "invoiceInfo");
+        JsonObject info = StandInServer.trader(req.state).getAsJsonObject("invoiceInfo");
         if (info != null) {
             rep.result().addAll(info);
         }
@@ -530,7 +527,7 @@ class AfterTradeHandlers {
         AccountHandlers.user(req, "SI");
         JsonObject trader = StandInServer.trader(req.state);
         JsonObject info = invoiceFields(req);
-        JsonObject old = obj(trader, "invoiceInfo");
+        JsonObject old = trader.getAsJsonObject("invoiceInfo");
         if (old != null && old.has("L")) {
             info.add("L", old.get("L"));
         }

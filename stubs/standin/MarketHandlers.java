@@ -390,7 +390,7 @@ class MarketHandlers {
      * Trades qty of the entrust at the price: its traded quantity and state change, the trader
      * gets a contract with the other firm (buyer: the trader buys) and the market a trade.
      */
-    private static JsonObject trade(Request req, JsonObject entrust, BigDecimal qty, BigDecimal price, boolean buyer,
+    private static void trade(Request req, JsonObject entrust, BigDecimal qty, BigDecimal price, boolean buyer,
                                     String otherFirm) {
         BigDecimal traded = State.dec(entrust, "TQ").add(qty);
         entrust.addProperty("TQ", traded.stripTrailingZeros().toPlainString());
@@ -455,7 +455,6 @@ class MarketHandlers {
         if (ChooseHandlers.CHOOSE.equals(req.servlet)) {
             ChooseHandlers.dealt(req.state, State.str(entrust, "BI"), price);
         }
-        return c;
     }
 
     // ---- publishing and templates

@@ -5,8 +5,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import java.io.ByteArrayInputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -77,17 +75,6 @@ public class Request {
         } catch (Exception e) {
             return def;
         }
-    }
-
-    /** The texts of the repeated elements of a list field (a list of Strings or of one-field items). */
-    public List<String> all(String field) {
-        List<String> out = new ArrayList<String>();
-        for (Node n = req.getFirstChild(); n != null; n = n.getNextSibling()) {
-            if (n instanceof Element && n.getNodeName().equals(field)) {
-                out.add(n.getTextContent().trim());
-            }
-        }
-        return out;
     }
 
     /** The market this request's servlet serves: "choose" for intspot-frontend, else "espot". */
