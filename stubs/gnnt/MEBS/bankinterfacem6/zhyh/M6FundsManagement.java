@@ -16,11 +16,10 @@ import android.widget.TextView;
 import java.util.List;
 
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
-import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.espot.m6.fragment.BankInterfaceActionFragment;
 import gnnt.MEBS.espot.m6.fragment.BankInterfaceBalanceQueryFragment;
 import gnnt.MEBS.espot.m6.fragment.BankInterfaceFlowFragment;
+import gnnt.MEBS.espot.m6.vo.request.BankQueryReqVO;
 import gnnt.MEBS.espot.m6.vo.response.BankQueryRepVO;
 
 public class M6FundsManagement {
@@ -97,8 +96,8 @@ public class M6FundsManagement {
                 @Override
                 public void run() {
                     BankQueryReqVO reqVO = new BankQueryReqVO();
-                    reqVO.U = args.getString(ARG_USER_ID);
-                    reqVO.SI = args.getString(ARG_SESSION_ID);
+                    reqVO.setUserID(args.getString(ARG_USER_ID));
+                    reqVO.setSessionID(args.getString(ARG_SESSION_ID));
                     final BankQueryRepVO repVO = (BankQueryRepVO) new HTTPCommunicate(args.getString(ARG_URL))
                             .getResponseVO(reqVO);
                     Activity activity = getActivity();
@@ -151,25 +150,6 @@ public class M6FundsManagement {
             textView.setBackgroundColor(Color.WHITE);
             textView.setClickable(true);
             return textView;
-        }
-    }
-
-    /**
-     * The user's banks, answered with the app's BankQueryRepVO. Protocol "bank_query", fields U
-     * (user ID) and SI (session ID).
-     */
-    private static class BankQueryReqVO extends ReqVO {
-        private String U;
-        private String SI;
-
-        @Override
-        protected void setProtocolName() {
-            this.protocolName = "bank_query";
-        }
-
-        @Override
-        public RepVO getRepVO() {
-            return new BankQueryRepVO();
         }
     }
 }
