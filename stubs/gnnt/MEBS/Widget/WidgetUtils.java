@@ -3,13 +3,15 @@ package gnnt.MEBS.Widget;
 
 import android.content.Context;
 
+import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
+
 public class WidgetUtils {
 
     /**
-     * Converts density-independent pixels to pixels, rounded to the nearest pixel.
+     * Converts density-independent pixels to pixels, rounded to the nearest pixel (as
+     * DisplayUtil.dip2px).
      */
     public static int dip2px(Context context, float dipValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dipValue * scale + 0.5f);
+        return DisplayUtil.dip2px(context, dipValue);
     }
 }
