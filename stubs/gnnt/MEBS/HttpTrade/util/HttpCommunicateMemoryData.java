@@ -1,12 +1,10 @@
 // Replacement for the outside library's process-wide communication data, written from its callers:
-// it keeps the application context and the key file the app names; requests are sent unsigned.
+// requests are sent unsigned, so it keeps nothing; it only checks that the key file the app names is there.
 package gnnt.MEBS.HttpTrade.util;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Process-wide holder, initialised by the start screens.
@@ -14,32 +12,21 @@ import java.io.InputStream;
 public class HttpCommunicateMemoryData {
     private static final HttpCommunicateMemoryData sInstance = new HttpCommunicateMemoryData();
 
-    private Context mContext;
-    private byte[] mKeyData;
-
     public static HttpCommunicateMemoryData getInstance() {
         return sInstance;
     }
 
+    /**
+     * Nothing to keep: no request is signed.
+     */
     public void init(Context context) {
-        mContext = context.getApplicationContext();
     }
 
     /**
-     * Loads the named asset; throws IOException when it is missing.
+     * Throws IOException when the named asset is missing; its content is not read, as no request
+     * is signed.
      */
     public void initWithAssetsName(Context context, String assetName) throws IOException {
-        init(context);
-        InputStream in = mContext.getAssets().open(assetName);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            mKeyData = out.toByteArray();
-        } finally {
-            in.close();
-        }
+        context.getAssets().open(assetName).close();
     }
 }
