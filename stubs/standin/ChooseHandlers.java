@@ -131,8 +131,7 @@ class ChooseHandlers {
     /** A market entrust that is still open, as the list shows it. */
     static Reply entrustDetail(Request req) {
         JsonObject e = entrust(req, req.need("ORI", "委托编号为空"));
-        String sta = e.get("STA").getAsString();
-        if (!"0".equals(sta) && !"1".equals(sta)) {
+        if (!MarketHandlers.live(e)) {
             throw Reply.fail(-12, "该委托已结束");
         }
         return detail(req, e);
@@ -170,8 +169,7 @@ class ChooseHandlers {
         JsonObject e = entrust(req, req.need("ORI", "请选择委托"));
         String firm = MarketHandlers.dealer(req);
         BigDecimal left = MarketHandlers.remaining(e);
-        String sta = e.get("STA").getAsString();
-        if (!"0".equals(sta) && !"1".equals(sta) || left.signum() <= 0) {
+        if (!MarketHandlers.live(e) || left.signum() <= 0) {
             throw Reply.fail(-24, "该委托已不能议价");
         }
         if (firm.equals(e.get("TR").getAsString())) {

@@ -126,9 +126,15 @@ class MarketHandlers {
         return State.dec(entrust, "QTY").subtract(State.dec(entrust, "TQ")).subtract(State.dec(entrust, "LQ"));
     }
 
-    private static boolean open(JsonObject entrust) {
+    /** The entrust's state is open (0) or part traded (1). */
+    static boolean live(JsonObject entrust) {
         String sta = State.str(entrust, "STA");
-        return ("0".equals(sta) || "1".equals(sta)) && remaining(entrust).signum() > 0
+        return "0".equals(sta) || "1".equals(sta);
+    }
+
+    /** Live, something left to take, and not past its end time. */
+    private static boolean open(JsonObject entrust) {
+        return live(entrust) && remaining(entrust).signum() > 0
                 && (State.str(entrust, "ET").isEmpty() || State.str(entrust, "ET").compareTo(State.now()) > 0);
     }
 
@@ -736,7 +742,7 @@ class MarketHandlers {
         if (!State.str(o, "TR").equals(dealer(req))) {
             throw Reply.fail(-25, "只能撤销自己的委托");
         }
-        if (!"0".equals(sta) && !"1".equals(sta)) {
+        if (!live(o)) {
             throw Reply.fail(-24, "该委托已不能撤销");
         }
         o.addProperty("STA", "0".equals(sta) ? "3" : "11");
