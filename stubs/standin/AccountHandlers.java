@@ -54,9 +54,7 @@ class AccountHandlers {
         if (!password.equals(t.get("PASSWORD").getAsString())) {
             throw Reply.fail(-12, "密码错误");
         }
-        long session = req.state.nextId();
-        req.state.sessions.put(String.valueOf(session), u);
-        Reply rep = Reply.ok(req.name).code(session);
+        Reply rep = Reply.ok(req.name).code(req.state.openSession(u));
         rep.result().add("U", u).add("MODULE_ID", t.get("MODULE_ID").getAsString())
                 .add("RANDOM_KEY", Long.toHexString(System.nanoTime()).toUpperCase())
                 .add("CHG_PWD", t.get("CHG_PWD").getAsString());

@@ -156,9 +156,7 @@ class LauncherHandlers {
             throw Reply.fail(-1, "登录加密串无效");
         }
         logins.remove(traderId);
-        long session = req.state.nextId();
-        req.state.sessions.put(String.valueOf(session), traderId);
-        return Reply.ok(req.name).code(session);
+        return Reply.ok(req.name).code(req.state.openSession(traderId));
     }
 
     /** The user of the request's SESSIONID; fails when it is unknown or (given a user id) someone else's. */

@@ -118,4 +118,11 @@ public class State {
     public synchronized long nextId() {
         return ++lastId;
     }
+
+    /** Opens a session of the trader and returns its id. */
+    public long openSession(String trader) {
+        long session = nextId();
+        sessions.put(String.valueOf(session), trader);
+        return session;
+    }
 }
