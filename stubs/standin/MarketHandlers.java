@@ -107,7 +107,7 @@ class MarketHandlers {
 
     /** The firm of the request's trader: the one of "firms" whose trader TI he is, else the seeded trader's. */
     static String dealer(Request req) {
-        String trader = req.state.sessions.get(req.get("SI"));
+        String trader = AccountHandlers.user(req, "SI");
         JsonObject firms = req.market().has("firms") ? req.market().getAsJsonObject("firms") : new JsonObject();
         for (String firm : firms.keySet()) {
             if (State.str(firms.getAsJsonObject(firm), "TI").equals(trader)) {
