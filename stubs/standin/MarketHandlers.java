@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * A market's data (seed.json, "espot" and "choose"):
@@ -209,10 +210,11 @@ class MarketHandlers {
      * page, a negative one the rows after the entrust that CO describes ({N, PRI, QY, TI}).
      */
     static Reply entrustList(Request req) {
+        Predicate<JsonObject> wanted = filter(req);
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonElement e : State.list(req.market(), "entrusts")) {
             JsonObject o = e.getAsJsonObject();
-            if (open(o) && matches(req, o)) {
+            if (open(o) && wanted.test(o)) {
                 rows.add(o);
             }
         }
@@ -247,23 +249,33 @@ class MarketHandlers {
         return rep;
     }
 
-    private static boolean matches(Request req, JsonObject o) {
+    /** The entrust list's filter (see entrustList), the request's fields read once. */
+    private static Predicate<JsonObject> filter(Request req) {
         int bs = req.num("BS", 3);
         int pit = req.num("PIT", 3);
         int mode = req.num("M", 0);
         int type = req.num("TP", 3);
+        String breed = req.text("B");
+        String commodity = req.text("C");
+        String low = req.text("I");
+        String high = req.text("X");
+        String store = req.text("SPI");
         String key = req.text("T");
-        if ((bs == 1 || bs == 2) && !State.str(o, "BS").equals(String.valueOf(bs))
-                || (pit == 0 || pit == 1) && !State.str(o, "PIT").equals(String.valueOf(pit))
-                || !req.text("B").isEmpty() && !State.str(o, "B").equals(req.get("B"))
-                || !req.text("C").isEmpty() && !State.str(o, "C").equals(req.get("C"))
-                || !req.text("I").isEmpty() && State.dec(o, "PRI").compareTo(new BigDecimal(req.get("I"))) < 0
-                || !req.text("X").isEmpty() && State.dec(o, "PRI").compareTo(new BigDecimal(req.get("X"))) > 0
-                || mode > 0 && !State.str(o, "TM").equals(String.valueOf(mode))
-                || (type == 0 || type == 1) && !State.str(o, "TY").equals(String.valueOf(type))
-                || !req.text("SPI").isEmpty() && !State.str(o, "W").equals(req.get("SPI"))) {
-            return false;
-        }
+        String pros = req.text("PROS");
+        return o -> ((bs != 1 && bs != 2) || State.str(o, "BS").equals(String.valueOf(bs)))
+                && ((pit != 0 && pit != 1) || State.str(o, "PIT").equals(String.valueOf(pit)))
+                && (breed.isEmpty() || State.str(o, "B").equals(breed))
+                && (commodity.isEmpty() || State.str(o, "C").equals(commodity))
+                && (low.isEmpty() || State.dec(o, "PRI").compareTo(new BigDecimal(low)) >= 0)
+                && (high.isEmpty() || State.dec(o, "PRI").compareTo(new BigDecimal(high)) <= 0)
+                && (mode <= 0 || State.str(o, "TM").equals(String.valueOf(mode)))
+                && ((type != 0 && type != 1) || State.str(o, "TY").equals(String.valueOf(type)))
+                && (store.isEmpty() || State.str(o, "W").equals(store))
+                && hasText(o, key) && hasProperties(o, pros);
+    }
+
+    /** The keyword is in the entrust's title, breed, commodity or property values (an empty one always is). */
+    private static boolean hasText(JsonObject o, String key) {
         if (!key.isEmpty()) {
             StringBuilder text = new StringBuilder(State.str(o, "ORT") + State.str(o, "BN") + State.str(o, "CN"));
             for (JsonElement p : properties(o)) {
@@ -273,8 +285,13 @@ class MarketHandlers {
                 return false;
             }
         }
-        if (!req.text("PROS").isEmpty()) {
-            for (JsonElement e : JsonParser.parseString(req.get("PROS")).getAsJsonArray()) {
+        return true;
+    }
+
+    /** The entrust has each wanted property ([{BP name, CP value}]) among its values (none wanted: true). */
+    private static boolean hasProperties(JsonObject o, String pros) {
+        if (!pros.isEmpty()) {
+            for (JsonElement e : JsonParser.parseString(pros).getAsJsonArray()) {
                 JsonObject wanted = e.getAsJsonObject();
                 boolean found = false;
                 for (JsonElement p : properties(o)) {
