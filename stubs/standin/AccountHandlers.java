@@ -5,9 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * The seed's "trader" holds the one trader: U (login id), PASSWORD (DES hex as the app sends it),
  * MODULE_ID, CHG_PWD ("1": must change the password at the next login), firm_info (the firm_info
@@ -40,8 +37,8 @@ class AccountHandlers {
      */
     static String user(Request req, String sessionField) {
         String trader = req.state.sessions.get(req.get(sessionField));
-        String u = req.get("U");
-        if (trader == null || (u != null && u.length() > 0 && !u.equals(trader))) {
+        String u = req.text("U");
+        if (trader == null || !u.isEmpty() && !u.equals(trader)) {
             throw Reply.fail(SESSION_DEAD, "会话已失效，请重新登录");
         }
         return trader;
@@ -57,9 +54,7 @@ class AccountHandlers {
         if (!password.equals(t.get("PASSWORD").getAsString())) {
             throw Reply.fail(-12, "密码错误");
         }
-        long session = req.state.nextId();
-        req.state.sessions.put(String.valueOf(session), u);
-        Reply rep = Reply.ok(req.name).code(session);
+        Reply rep = Reply.ok(req.name).code(req.state.openSession(u));
         rep.result().add("U", u).add("MODULE_ID", t.get("MODULE_ID").getAsString())
                 .add("RANDOM_KEY", Long.toHexString(System.nanoTime()).toUpperCase())
                 .add("CHG_PWD", t.get("CHG_PWD").getAsString());
@@ -106,10 +101,9 @@ class AccountHandlers {
     /** The server's time and date, and the trade day the market's system info holds. */
     private static Object sysTime(Request req) {
         user(req, "SI");
-        Date now = new Date();
+        String now = State.now();
         Reply rep = Reply.ok(req.name);
-        rep.result().add("T", new SimpleDateFormat("HH:mm:ss").format(now))
-                .add("D", new SimpleDateFormat("yyyy-MM-dd").format(now))
+        rep.result().add("T", now.substring(11)).add("D", State.day(now))
                 .add("Y", req.market().getAsJsonObject("sysinfo").get("D").getAsString());
         return rep;
     }
@@ -121,9 +115,7 @@ class AccountHandlers {
         JsonArray waiting = State.list(t, "messages");
         Reply rep = Reply.ok(req.name);
         rep.list();
-        for (JsonElement m : waiting) {
-            rep.rec().addAll(m.getAsJsonObject());
-        }
+        rep.recs(waiting);
         State.list(t, "messages_read").addAll(waiting);
         t.add("messages", new JsonArray());
         return rep;
@@ -131,10 +123,6 @@ class AccountHandlers {
 
     private static Object banks(Request req) {
         user(req, "SI");
-        Reply rep = Reply.ok(req.name);
-        for (JsonElement b : State.list(StandInServer.trader(req.state), "bank_info")) {
-            rep.rec().addAll(b.getAsJsonObject());
-        }
-        return rep;
+        return Reply.ok(req.name).recs(State.list(StandInServer.trader(req.state), "bank_info"));
     }
 }

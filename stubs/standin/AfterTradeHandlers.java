@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -25,7 +24,7 @@ import java.util.List;
 class AfterTradeHandlers {
     private static final String[] SERVLETS = {"espot-frontend", "intspot-frontend"};
     static final int PERFORMING = 3;
-    static final int PAID = 5;
+    private static final int PAID = 5;
     private static final int DONE = 8;
     private static final int DELAY_DAYS = 7;
 
@@ -57,40 +56,27 @@ class AfterTradeHandlers {
         s.page("/aftertrade/", "text/html; charset=UTF-8", AfterTradeHandlers::page);
     }
 
-    static String str(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsString() : "";
-    }
-
-    private static String marketName(Request req) {
-        return "intspot-frontend".equals(req.servlet) ? "choose" : "espot";
-    }
-
     private static boolean isBuyer(JsonObject c) {
-        return "0".equals(str(c, "BS"));
+        return "0".equals(State.str(c, "BS"));
     }
 
     private static int state(JsonObject c) {
         return c.get("S").getAsInt();
     }
 
-    private static JsonObject obj(JsonObject c, String key) {
-        return c.has(key) ? c.getAsJsonObject(key) : null;
-    }
-
     /** The contract named by the request's contract field. */
     private static JsonObject contract(Request req, String field) {
         String no = req.need(field, "合同号不能为空");
-        for (JsonElement e : State.list(req.market(), "reserves")) {
-            if (no.equals(str(e.getAsJsonObject(), "C"))) {
-                return e.getAsJsonObject();
-            }
+        JsonObject c = State.find(State.list(req.market(), "reserves"), "C", no);
+        if (c == null) {
+            throw Reply.fail(-30, "合同不存在：" + no);
         }
-        throw Reply.fail(-30, "合同不存在：" + no);
+        return c;
     }
 
     /** The contract, checked to be in the state and on the side (null: either) the action needs. */
     static JsonObject contract(Request req, int state, Boolean buyer, String action) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         JsonObject c = contract(req, "CN");
         if (state(c) != state) {
             throw Reply.fail(-31, "合同当前状态不能" + action);
@@ -101,31 +87,31 @@ class AfterTradeHandlers {
         return c;
     }
 
-    static void log(Request req, JsonObject c, String info) {
+    private static void log(Request req, JsonObject c, String info) {
         JsonObject entry = new JsonObject();
-        entry.addProperty("OPE", FundsHandlers.session(req));
+        entry.addProperty("OPE", AccountHandlers.user(req, "SI"));
         entry.addProperty("PIF", info);
-        entry.addProperty("PT", LocalDateTime.now().format(FundsHandlers.TIME));
+        entry.addProperty("PT", State.now());
         State.list(c, "LOG").add(entry);
     }
 
     static BigDecimal total(JsonObject c) {
-        return FundsHandlers.money(c, "Q").multiply(FundsHandlers.money(c, "PRI"));
+        return State.dec(c, "Q").multiply(State.dec(c, "PRI"));
     }
 
     private static BigDecimal left(JsonObject c) {
-        return FundsHandlers.money(c, "Q").subtract(FundsHandlers.money(c, "PICKED"));
+        return State.dec(c, "Q").subtract(State.dec(c, "PICKED"));
     }
 
     /** The buttons the contract offers its holder now, by state and side. */
     private static List<String> buttons(JsonObject c) {
         List<String> b = new ArrayList<String>();
         int s = state(c);
-        boolean picked = FundsHandlers.money(c, "PICKED").signum() > 0;
+        boolean picked = State.dec(c, "PICKED").signum() > 0;
         if (isBuyer(c)) {
             if (s == PERFORMING) {
                 // a self-delivery contract (DT 1, choose) is paid to the seller directly
-                b.add("1".equals(str(c, "DT")) ? "1016" : "1003");
+                b.add("1".equals(State.str(c, "DT")) ? "1016" : "1003");
             } else if (s == PAID) {
                 b.add(picked ? "1001" : "1000");
             }
@@ -166,16 +152,10 @@ class AfterTradeHandlers {
         String[][] pages = {{"1011", "bill"}, {"1013", "voucher"}, {"1015", "contract"}};
         for (String[] p : pages) {
             if (shown.contains(p[0])) {
-                bl.child("BUL").add("BN", p[0]).add("URL", System.getProperty("espot.server", "http://127.0.0.1:18750/")
-                        + "aftertrade/" + p[1] + "/" + str(c, "C"));
+                bl.child("BUL").add("BN", p[0])
+                        .add("URL", StandInServer.base() + "aftertrade/" + p[1] + "/" + State.str(c, "C"));
             }
         }
-    }
-
-    /** The day (yyyy-MM-dd) of a date-time field. */
-    private static String day(JsonObject c, String key) {
-        String v = str(c, key);
-        return v.length() > 10 ? v.substring(0, 10) : v;
     }
 
     /**
@@ -183,131 +163,137 @@ class AfterTradeHandlers {
      * 2 sell, S a state, R/C a search on the order or contract number.
      */
     static Reply reserveQuery(Request req) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         boolean history = "1".equals(req.get("CHF"));
         int side = req.num("BS", 0);
         int state = req.num("S", -1);
-        String search = req.get("C") == null || req.get("C").isEmpty() ? req.get("R") : req.get("C");
-        String start = req.get("ST");
-        String end = req.get("ET");
+        String search = req.text("C", req.text("R"));
+        String start = req.text("ST");
+        String end = req.text("ET");
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement e : State.list(req.market(), "reserves")) {
             JsonObject c = e.getAsJsonObject();
-            String day = day(c, "D");
-            boolean inTime = history ? (start == null || start.isEmpty() || day.compareTo(start) >= 0)
-                    && (end == null || end.isEmpty() || day.compareTo(end) <= 0) : state(c) != DONE;
-            if (inTime && (side == 0 || str(c, "BS").equals(String.valueOf(side - 1)))
+            String day = State.day(State.str(c, "D"));
+            boolean inTime = history ? (start.isEmpty() || day.compareTo(start) >= 0)
+                    && (end.isEmpty() || day.compareTo(end) <= 0) : state(c) != DONE;
+            if (inTime && (side == 0 || State.str(c, "BS").equals(String.valueOf(side - 1)))
                     && (state == -1 || state(c) == state)
-                    && (search == null || search.isEmpty() || str(c, "R").contains(search)
-                    || str(c, "C").contains(search) || str(c, "NC").contains(search))) {
+                    && (search.isEmpty() || State.str(c, "R").contains(search)
+                    || State.str(c, "C").contains(search) || State.str(c, "NC").contains(search))) {
                 found.add(c);
             }
         }
         int size = req.num("PS", 10);
         int page = req.num("PN", 0);
-        int from = page > 0 ? (page - 1) * size : 0;
-        int to = page > 0 ? Math.min(found.size(), from + size) : found.size();
         Reply rep = Reply.ok(req.name);
-        rep.result().add("UT", LocalDateTime.now().format(FundsHandlers.TIME)).add("TRD", found.size())
+        rep.result().add("UT", State.now()).add("TRD", found.size())
                 .add("PN", page).add("PS", size);
         String[] fields = {"R", "C", "BS", "Q", "BCN", "PRI", "S", "D", "T"};
-        for (int i = from; i < to; i++) {
-            JsonObject c = found.get(i);
+        for (JsonObject c : page > 0 ? State.page(found, page, size) : found) {
             Reply.Node rec = rep.rec();
             for (String f : fields) {
-                rec.add(f, c.has(f) ? str(c, f) : null);
+                rec.add(f, c.has(f) ? State.str(c, f) : null);
             }
-            rec.add("NC", c.has("NC") ? str(c, "NC") : str(c, "C"));
+            rec.add("NC", c.has("NC") ? State.str(c, "NC") : State.str(c, "C"));
             addButtons(rec.child("BR"), rec.child("BL"), c);
         }
         return rep;
     }
 
     static Reply reserveDetail(Request req) {
-        String trader = FundsHandlers.session(req);
+        String trader = AccountHandlers.user(req, "SI");
         JsonObject c = contract(req, "R");
         Reply rep = Reply.ok(req.name);
         Reply.Node r = rep.result();
         String[] fields = {"C", "D", "UN", "S", "Q", "PRI", "DPT", "DP", "EDT", "DT", "PT", "RM", "TFE", "DFE", "PDF", "ADF"};
         for (String f : fields) {
-            r.add(f, c.has(f) ? str(c, f) : null);
+            r.add(f, c.has(f) ? State.str(c, f) : null);
         }
         // O* are the buyer's fields, T* the seller's: the trader is one, "CP" the other party.
         JsonObject other = c.has("CP") ? c.getAsJsonObject("CP") : new JsonObject();
         JsonObject firm = StandInServer.trader(req.state).getAsJsonObject("firm_info");
         String mine = isBuyer(c) ? "O" : "T";
         String theirs = isBuyer(c) ? "T" : "O";
-        r.add("NC", c.has("NC") ? str(c, "NC") : str(c, "C")).add("T", str(c, "BCN"))
-                .add("CN", c.has("CN") ? str(c, "CN") : str(c, "BCN"))
-                .add(mine + "ID", trader).add(mine + "N", str(firm, "FN")).add(mine + "AD", str(firm, "AD"))
-                .add(theirs + "ID", str(other, "ID")).add(theirs + "N", str(other, "N"))
-                .add(theirs + "AD", str(other, "AD")).add("PM", FundsHandlers.fmt(FundsHandlers.money(c, "PM")))
-                .add("PPM", FundsHandlers.fmt(FundsHandlers.money(c, "PM")))
-                .add("PTFE", FundsHandlers.fmt(c.has("PM") ? FundsHandlers.money(c, "TFE") : BigDecimal.ZERO))
-                .add("PDFE", FundsHandlers.fmt(state(c) == DONE ? FundsHandlers.money(c, "DFE") : BigDecimal.ZERO));
+        r.add("NC", c.has("NC") ? State.str(c, "NC") : State.str(c, "C")).add("T", State.str(c, "BCN"))
+                .add("CN", c.has("CN") ? State.str(c, "CN") : State.str(c, "BCN"))
+                .add(mine + "ID", trader).add(mine + "N", State.str(firm, "FN")).add(mine + "AD", State.str(firm, "AD"))
+                .add(theirs + "ID", State.str(other, "ID")).add(theirs + "N", State.str(other, "N"))
+                .add(theirs + "AD", State.str(other, "AD")).add("PM", FundsHandlers.fmt(State.dec(c, "PM")))
+                .add("PPM", FundsHandlers.fmt(State.dec(c, "PM")))
+                .add("PTFE", FundsHandlers.fmt(c.has("PM") ? State.dec(c, "TFE") : BigDecimal.ZERO))
+                .add("PDFE", FundsHandlers.fmt(state(c) == DONE ? State.dec(c, "DFE") : BigDecimal.ZERO));
         // The screen reads a present list element as a non-empty list.
         if (State.list(c, "PRS").size() > 0) {
-            rep.node("PRS").addAll(wrap("PRO", c.getAsJsonArray("PRS")));
+            rep.node("PRS").addJson("PRO", c.getAsJsonArray("PRS"));
         }
         if (State.list(c, "LOG").size() > 0) {
-            rep.node("LGL").addAll(wrap("LOG", c.getAsJsonArray("LOG")));
+            rep.node("LGL").addJson("LOG", c.getAsJsonArray("LOG"));
         }
         addButtons(rep.node("BR"), rep.node("BL"), c);
         return rep;
     }
 
-    private static JsonObject wrap(String name, JsonArray items) {
-        JsonObject o = new JsonObject();
-        o.add(name, items);
-        return o;
-    }
-
     private static String plusDays(JsonObject c, int days) {
-        return LocalDate.parse(day(c, "EDT")).plusDays(days).toString();
+        return LocalDate.parse(State.day(State.str(c, "EDT"))).plusDays(days).toString();
     }
 
-    /** The seller may put delivery off once, by a week from the current last day. */
-    static Reply deliveryDelay(Request req) {
+    /** The contract CN while its seller may still put delivery off: performing, and not put off before. */
+    private static JsonObject delayable(Request req) {
         JsonObject c = contract(req, PERFORMING, false, "延期交收");
         if (c.has("DELAY")) {
             throw Reply.fail(-33, "该合同已申请过延期交收");
         }
+        return c;
+    }
+
+    /** The seller may put delivery off once, by a week from the current last day. */
+    static Reply deliveryDelay(Request req) {
+        JsonObject c = delayable(req);
         Reply rep = Reply.ok(req.name);
         rep.result().add("FD", plusDays(c, 1)).add("LD", plusDays(c, DELAY_DAYS));
         return rep;
     }
 
     static Reply deliveryDelayDeal(Request req) {
-        JsonObject c = contract(req, PERFORMING, false, "延期交收");
-        if (c.has("DELAY")) {
-            throw Reply.fail(-33, "该合同已申请过延期交收");
-        }
+        JsonObject c = delayable(req);
         c.addProperty("EDT", plusDays(c, DELAY_DAYS));
         c.addProperty("DELAY", "1");
-        log(req, c, "延期交收至" + str(c, "EDT"));
-        return Reply.error(req.name, 0, "延期交收申请成功");
+        log(req, c, "延期交收至" + State.str(c, "EDT"));
+        return Reply.ok(req.name, "延期交收申请成功");
     }
 
     /** The buyer's payment for delivery: the contract's value less what is paid. */
     static Reply deliveryApply(Request req) {
         JsonObject c = contract(req, PERFORMING, true, "申请交收");
-        BigDecimal paid = FundsHandlers.money(c, "PM");
+        BigDecimal paid = State.dec(c, "PM");
         Reply rep = Reply.ok(req.name);
         rep.result().add("AP", FundsHandlers.fmt(total(c))).add("HP", FundsHandlers.fmt(paid))
-                .add("NP", FundsHandlers.fmt(total(c).subtract(paid)))
-                .add("FD", day(c, "D")).add("LD", str(c, "EDT"));
+                .add("NP", FundsHandlers.fmt(due(c)))
+                .add("FD", State.day(State.str(c, "D"))).add("LD", State.str(c, "EDT"));
         return rep;
     }
 
-    /** Pays the rest from the buyer's funds; the contract is then paid and awaits pick-up. */
-    static Reply deliveryApplyDeal(Request req) {
-        JsonObject c = contract(req, PERFORMING, true, "申请交收");
-        BigDecimal due = total(c).subtract(FundsHandlers.money(c, "PM"));
-        FundsHandlers.book(req.state, marketName(req), false, due, FundsHandlers.BIZ_PAY, str(c, "C"));
+    /** What the buyer still owes on the contract: its value less what is paid. */
+    static BigDecimal due(JsonObject c) {
+        return total(c).subtract(State.dec(c, "PM"));
+    }
+
+    /**
+     * Pays what is due from the trader's funds on the request's market; the contract is then paid
+     * and awaits pick-up.
+     */
+    static void pay(Request req, JsonObject c) {
+        BigDecimal due = due(c);
+        FundsHandlers.book(req.state, req.marketName(), false, due, FundsHandlers.BIZ_PAY, State.str(c, "C"));
         c.addProperty("PM", FundsHandlers.fmt(total(c)));
         c.addProperty("S", PAID);
         log(req, c, "支付货款" + FundsHandlers.fmt(due) + "元");
-        return Reply.error(req.name, 0, "付款成功");
+    }
+
+    /** Pays the rest from the buyer's funds. */
+    static Reply deliveryApplyDeal(Request req) {
+        pay(req, contract(req, PERFORMING, true, "申请交收"));
+        return Reply.ok(req.name, "付款成功");
     }
 
     /** What is left to pick up, and the last pick-up's details. */
@@ -315,9 +301,10 @@ class AfterTradeHandlers {
         JsonObject c = contract(req, PAID, true, "提货");
         JsonObject pick = c.has("PICK") ? c.getAsJsonObject("PICK") : new JsonObject();
         Reply rep = Reply.ok(req.name);
-        rep.result().add("BD", c.has("BD") ? str(c, "BD") : str(c, "BCN")).add("MAXN", FundsHandlers.fmt(left(c)))
-                .add("CM", str(pick, "CM")).add("PN", str(pick, "PN")).add("IFD", str(pick, "IFD"))
-                .add("CARN", str(pick, "CARN")).add("PH", str(pick, "PH"));
+        rep.result().add("BD", c.has("BD") ? State.str(c, "BD") : State.str(c, "BCN"))
+                .add("MAXN", FundsHandlers.fmt(left(c))).add("CM", State.str(pick, "CM"))
+                .add("PN", State.str(pick, "PN")).add("IFD", State.str(pick, "IFD"))
+                .add("CARN", State.str(pick, "CARN")).add("PH", State.str(pick, "PH"));
         return rep;
     }
 
@@ -332,39 +319,39 @@ class AfterTradeHandlers {
             throw Reply.fail(-34, "本次提货量最大为" + FundsHandlers.fmt(left(c)));
         }
         JsonObject pick = new JsonObject();
-        pick.addProperty("BD", c.has("BD") ? str(c, "BD") : str(c, "BCN"));
+        pick.addProperty("BD", c.has("BD") ? State.str(c, "BD") : State.str(c, "BCN"));
         pick.addProperty("MAXN", FundsHandlers.fmt(left(c)));
         pick.addProperty("CURN", FundsHandlers.fmt(quantity));
         String[][] fields = {{"CM", "提货单位"}, {"PN", "提货人"}, {"IFD", "身份证号码"}, {"CARN", "车牌号"}, {"PH", "联系电话"}};
         for (String[] f : fields) {
             pick.addProperty(f[0], req.need(f[0], f[1] + "不能为空"));
         }
-        if (!str(pick, "PH").matches("\\d{11}")) {
+        if (!State.str(pick, "PH").matches("\\d{11}")) {
             throw Reply.fail(-35, "联系电话无效");
         }
         c.add("PICK", pick);
-        c.addProperty("PICKED", FundsHandlers.fmt(FundsHandlers.money(c, "PICKED").add(quantity)));
+        c.addProperty("PICKED", FundsHandlers.fmt(State.dec(c, "PICKED").add(quantity)));
         if (left(c).signum() == 0) {
             c.addProperty("S", DONE);
         }
-        log(req, c, "申请提货" + FundsHandlers.fmt(quantity) + str(c, "UN"));
+        log(req, c, "申请提货" + FundsHandlers.fmt(quantity) + State.str(c, "UN"));
         JsonObject apply = new JsonObject();
         apply.addProperty("ID", String.valueOf(req.state.nextId()));
-        apply.addProperty("ORI", str(c, "R"));
-        apply.addProperty("OT", str(c, "BCN"));
-        apply.addProperty("BCI", str(c, "C"));
+        apply.addProperty("ORI", State.str(c, "R"));
+        apply.addProperty("OT", State.str(c, "BCN"));
+        apply.addProperty("BCI", State.str(c, "C"));
         apply.addProperty("BS", isBuyer(c) ? "B" : "S");
         apply.addProperty("BLT", "0");
-        apply.addProperty("BLG", str(pick, "PN"));
-        apply.addProperty("PRI", str(c, "PRI"));
+        apply.addProperty("BLG", State.str(pick, "PN"));
+        apply.addProperty("PRI", State.str(c, "PRI"));
         apply.addProperty("QTY", FundsHandlers.fmt(quantity));
         apply.addProperty("STA", "0");
         State.list(req.market(), "pickApplies").add(apply);
-        return Reply.error(req.name, 0, "提货申请成功");
+        return Reply.ok(req.name, "提货申请成功");
     }
 
     static Reply pickGoodsView(Request req) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         JsonObject c = contract(req, "CN");
         if (!c.has("PICK")) {
             throw Reply.fail(-36, "该合同尚无提货申请");
@@ -375,7 +362,7 @@ class AfterTradeHandlers {
     }
 
     static Reply contacts(Request req) {
-        String trader = FundsHandlers.session(req);
+        String trader = AccountHandlers.user(req, "SI");
         Reply rep = Reply.ok(req.name);
         for (JsonElement e : State.list(req.market(), "contacts")) {
             rep.rec().addAll(e.getAsJsonObject()).add("B", trader);
@@ -395,28 +382,29 @@ class AfterTradeHandlers {
 
     /** The buyer applies for (or changes) the contract's invoice. */
     static Reply receiptAdd(Request req) {
-        FundsHandlers.session(req);
+        String trader = AccountHandlers.user(req, "SI");
         JsonObject c = contract(req, "CN");
         if (!isBuyer(c) || state(c) == DONE) {
             throw Reply.fail(-37, "该合同不能申请发票");
         }
         JsonObject inv = invoiceFields(req);
-        inv.addProperty("B", FundsHandlers.session(req));
-        inv.addProperty("AT", LocalDateTime.now().format(FundsHandlers.TIME));
+        inv.addProperty("B", trader);
+        inv.addProperty("AT", State.now());
         log(req, c, c.has("INV") ? "修改发票申请" : "申请发票");
         c.add("INV", inv);
-        return Reply.error(req.name, 0, "发票申请成功");
+        return Reply.ok(req.name, "发票申请成功");
     }
 
     /** The contract's invoice; before one is applied for, the trader's invoice information. */
     static Reply receiptInfo(Request req) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         JsonObject c = contract(req, "CN");
-        JsonObject inv = c.has("INV") ? c.getAsJsonObject("INV") : obj(StandInServer.trader(req.state), "invoiceInfo");
+        JsonObject inv = c.has("INV") ? c.getAsJsonObject("INV")
+                : StandInServer.trader(req.state).getAsJsonObject("invoiceInfo");
         Reply rep = Reply.ok(req.name);
         if (inv != null) {
             for (String f : new String[]{"DM", "DN", "P", "M", "A", "B", "AT"}) {
-                rep.result().add(f, inv.has(f) ? str(inv, f) : null);
+                rep.result().add(f, inv.has(f) ? State.str(inv, f) : null);
             }
         }
         return rep;
@@ -434,19 +422,19 @@ class AfterTradeHandlers {
         }
         JsonObject m = new JsonObject();
         m.addProperty("MAID", String.valueOf(req.state.nextId()));
-        m.addProperty("CN", str(c, "C"));
+        m.addProperty("CN", State.str(c, "C"));
         m.addProperty("MM", FundsHandlers.fmt(amount));
-        m.addProperty("AT", LocalDateTime.now().format(FundsHandlers.TIME));
-        m.addProperty("SBL", FundsHandlers.session(req));
+        m.addProperty("AT", State.now());
+        m.addProperty("SBL", AccountHandlers.user(req, "SI"));
         m.addProperty("STA", "0");
         c.add("MARGIN", m);
         log(req, c, "申请追加保证金" + FundsHandlers.fmt(amount) + "元");
-        return Reply.error(req.name, 0, "追加保证金申请已提交");
+        return Reply.ok(req.name, "追加保证金申请已提交");
     }
 
     static Reply marginQuery(Request req) {
-        FundsHandlers.session(req);
-        JsonObject m = obj(contract(req, "CN"), "MARGIN");
+        AccountHandlers.user(req, "SI");
+        JsonObject m = contract(req, "CN").getAsJsonObject("MARGIN");
         Reply rep = Reply.ok(req.name);
         if (m != null) {
             rep.result().addAll(m);
@@ -457,35 +445,35 @@ class AfterTradeHandlers {
 
     /** The buyer agrees (OP 1: the margin is taken from the buyer's funds) or refuses (OP 2). */
     static Reply marginOperate(Request req) {
-        String trader = FundsHandlers.session(req);
+        String trader = AccountHandlers.user(req, "SI");
         String id = req.need("MAID", "保证金申请号不能为空");
         for (JsonElement e : State.list(req.market(), "reserves")) {
             JsonObject c = e.getAsJsonObject();
-            JsonObject m = obj(c, "MARGIN");
-            if (m == null || !id.equals(str(m, "MAID"))) {
+            JsonObject m = c.getAsJsonObject("MARGIN");
+            if (m == null || !id.equals(State.str(m, "MAID"))) {
                 continue;
             }
-            if (trader.equals(str(m, "SBL")) || !isBuyer(c)) {
+            if (trader.equals(State.str(m, "SBL")) || !isBuyer(c)) {
                 throw Reply.fail(-40, "只有买方可以审核追加保证金");
             }
-            if (!"0".equals(str(m, "STA"))) {
+            if (!"0".equals(State.str(m, "STA"))) {
                 throw Reply.fail(-41, "该申请已处理");
             }
             int op = req.num("OP", 0);
             if (op == 1) {
-                JsonObject account = FundsHandlers.account(req.state, marketName(req));
-                BigDecimal amount = FundsHandlers.money(m, "MM");
+                JsonObject account = FundsHandlers.account(req.state, req.marketName());
+                BigDecimal amount = State.dec(m, "MM");
                 if (FundsHandlers.available(account).compareTo(amount) < 0) {
                     throw Reply.fail(-21, "可用资金不足");
                 }
-                account.addProperty("MAR", FundsHandlers.fmt(FundsHandlers.money(account, "MAR").add(amount)));
+                account.addProperty("MAR", FundsHandlers.fmt(State.dec(account, "MAR").add(amount)));
             } else if (op != 2) {
                 throw Reply.fail(-42, "操作类型错误");
             }
             m.addProperty("STA", String.valueOf(op));
-            m.addProperty("UT", LocalDateTime.now().format(FundsHandlers.TIME));
+            m.addProperty("UT", State.now());
             log(req, c, op == 1 ? "同意追加保证金" : "拒绝追加保证金");
-            return Reply.error(req.name, 0, op == 1 ? "已同意追加保证金" : "已拒绝追加保证金");
+            return Reply.ok(req.name, op == 1 ? "已同意追加保证金" : "已拒绝追加保证金");
         }
         throw Reply.fail(-43, "保证金申请不存在");
     }
@@ -495,7 +483,7 @@ class AfterTradeHandlers {
      * without, the first is the seal of the trader's invoice information.
      */
     static Reply uploadPictures(Request req) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         JsonArray pics = new JsonArray();
         try {
             for (JsonElement e : JsonParser.parseString(req.need("PICS", "请选择图片")).getAsJsonArray()) {
@@ -511,7 +499,7 @@ class AfterTradeHandlers {
         if (pics.size() == 0) {
             throw Reply.fail(-44, "请选择图片");
         }
-        if (req.get("CN") == null || req.get("CN").isEmpty()) {
+        if (req.text("CN").isEmpty()) {
             JsonObject trader = StandInServer.trader(req.state);
             if (!trader.has("invoiceInfo")) {
                 trader.add("invoiceInfo", new JsonObject());
@@ -522,13 +510,13 @@ class AfterTradeHandlers {
             c.add("VOUCHER", pics);
             log(req, c, "上传付款凭证" + pics.size() + "张");
         }
-        return Reply.error(req.name, 0, "上传成功");
+        return Reply.ok(req.name, "上传成功");
     }
 
     static Reply invoiceInfo(Request req) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         Reply rep = Reply.ok(req.name);
-        JsonObject info = obj(StandInServer.trader(req.state), "invoiceInfo");
+        JsonObject info = StandInServer.trader(req.state).getAsJsonObject("invoiceInfo");
         if (info != null) {
             rep.result().addAll(info);
         }
@@ -536,38 +524,35 @@ class AfterTradeHandlers {
     }
 
     static Reply invoiceInfoUpdate(Request req) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         JsonObject trader = StandInServer.trader(req.state);
         JsonObject info = invoiceFields(req);
-        JsonObject old = obj(trader, "invoiceInfo");
+        JsonObject old = trader.getAsJsonObject("invoiceInfo");
         if (old != null && old.has("L")) {
             info.add("L", old.get("L"));
         }
         trader.add("invoiceInfo", info);
-        return Reply.error(req.name, 0, "发票信息保存成功");
+        return Reply.ok(req.name, "发票信息保存成功");
     }
 
     /** The pick-up applications and their review results, newest first, paged by PN/PS. */
     static Reply pickApplyQuery(Request req) {
-        FundsHandlers.session(req);
-        JsonArray applies = State.list(req.market(), "pickApplies");
-        int size = req.num("PS", 10);
-        int from = (Math.max(req.num("PN", 1), 1) - 1) * size;
-        Reply rep = Reply.ok(req.name);
-        for (int i = applies.size() - 1 - from; i >= Math.max(0, applies.size() - from - size); i--) {
-            rep.rec().addAll(applies.get(i).getAsJsonObject());
+        AccountHandlers.user(req, "SI");
+        List<JsonObject> applies = new ArrayList<JsonObject>();
+        for (JsonElement e : State.list(req.market(), "pickApplies")) {
+            applies.add(0, e.getAsJsonObject());
         }
-        return rep;
+        return Reply.ok(req.name).recs(State.page(applies, req.num("PN", 1), req.num("PS", 10)));
     }
 
     /** Orders not yet paid (S 0 locked, 1 unlocked; 2 is paid), R an order number filter. */
     static Reply unpaidQuery(Request req) {
-        FundsHandlers.session(req);
-        String order = req.get("R");
+        AccountHandlers.user(req, "SI");
+        String order = req.text("R");
         Reply rep = Reply.ok(req.name);
         for (JsonElement e : State.list(req.market(), "unpaid")) {
             JsonObject o = e.getAsJsonObject();
-            if (!"2".equals(str(o, "S")) && (order == null || order.isEmpty() || str(o, "R").equals(order))) {
+            if (!"2".equals(State.str(o, "S")) && (order.isEmpty() || State.str(o, "R").equals(order))) {
                 rep.rec().addAll(o);
             }
         }
@@ -576,21 +561,18 @@ class AfterTradeHandlers {
 
     /** Pays the order numbered R (its NU) in full from the trader's funds. */
     static Reply payOrder(Request req) {
-        FundsHandlers.session(req);
+        AccountHandlers.user(req, "SI");
         String no = req.need("R", "订单号不能为空");
-        for (JsonElement e : State.list(req.market(), "unpaid")) {
-            JsonObject o = e.getAsJsonObject();
-            if (no.equals(str(o, "NU"))) {
-                if ("2".equals(str(o, "S"))) {
-                    throw Reply.fail(-45, "该订单已支付");
-                }
-                BigDecimal due = FundsHandlers.money(o, "Q").multiply(FundsHandlers.money(o, "PRI"));
-                FundsHandlers.book(req.state, "espot", false, due, FundsHandlers.BIZ_PAY, str(o, "R"));
-                o.addProperty("S", "2");
-                return Reply.error(req.name, 0, "支付成功");
-            }
+        JsonObject o = State.find(State.list(req.market(), "unpaid"), "NU", no);
+        if (o == null) {
+            throw Reply.fail(-46, "订单不存在：" + no);
         }
-        throw Reply.fail(-46, "订单不存在：" + no);
+        if ("2".equals(State.str(o, "S"))) {
+            throw Reply.fail(-45, "该订单已支付");
+        }
+        FundsHandlers.book(req.state, "espot", false, total(o), FundsHandlers.BIZ_PAY, State.str(o, "R"));
+        o.addProperty("S", "2");
+        return Reply.ok(req.name, "支付成功");
     }
 
     /** /aftertrade/{contract|bill|voucher}/{contract number}: a contract's page, from either market. */
@@ -599,29 +581,27 @@ class AfterTradeHandlers {
         if (parts.length < 4) {
             return null;
         }
-        for (String market : new String[]{"espot", "choose"}) {
-            for (JsonElement e : State.list(state.market(market), "reserves")) {
-                JsonObject c = e.getAsJsonObject();
-                if (!parts[3].equals(str(c, "C"))) {
-                    continue;
-                }
-                StringBuilder html = new StringBuilder("<html><body><h3>").append(str(c, "BCN")).append(' ')
-                        .append(str(c, "C")).append("</h3>");
-                if ("voucher".equals(parts[2])) {
-                    for (JsonElement p : State.list(c, "VOUCHER")) {
-                        html.append("<img src=\"data:image/jpeg;base64,").append(p.getAsString()).append("\"/>");
-                    }
-                } else if ("bill".equals(parts[2]) && c.has("PICK")) {
-                    for (java.util.Map.Entry<String, JsonElement> f : c.getAsJsonObject("PICK").entrySet()) {
-                        html.append("<p>").append(f.getKey()).append(": ").append(f.getValue().getAsString()).append("</p>");
-                    }
-                } else {
-                    html.append("<p>").append(str(c, "Q")).append(str(c, "UN")).append(" × ").append(str(c, "PRI"))
-                            .append("</p><p>").append(str(c, "RM")).append("</p>");
-                }
-                return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
-            }
+        JsonObject c = State.find(State.list(state.market("espot"), "reserves"), "C", parts[3]);
+        if (c == null) {
+            c = State.find(State.list(state.market("choose"), "reserves"), "C", parts[3]);
         }
-        return null;
+        if (c == null) {
+            return null;
+        }
+        StringBuilder html = new StringBuilder("<html><body><h3>").append(State.str(c, "BCN")).append(' ')
+                .append(State.str(c, "C")).append("</h3>");
+        if ("voucher".equals(parts[2])) {
+            for (JsonElement p : State.list(c, "VOUCHER")) {
+                html.append("<img src=\"data:image/jpeg;base64,").append(p.getAsString()).append("\"/>");
+            }
+        } else if ("bill".equals(parts[2]) && c.has("PICK")) {
+            for (java.util.Map.Entry<String, JsonElement> f : c.getAsJsonObject("PICK").entrySet()) {
+                html.append("<p>").append(f.getKey()).append(": ").append(f.getValue().getAsString()).append("</p>");
+            }
+        } else {
+            html.append("<p>").append(State.str(c, "Q")).append(State.str(c, "UN")).append(" × ")
+                    .append(State.str(c, "PRI")).append("</p><p>").append(State.str(c, "RM")).append("</p>");
+        }
+        return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.time.LocalDateTime;
 
 /**
  * The seed's "choose" section holds, besides the market's data that MarketHandlers describes,
@@ -42,12 +41,11 @@ class ChooseHandlers {
 
     /** The commodity's quotation; none fails the request. */
     static BigDecimal quotation(State state, String commodity) {
-        for (JsonElement q : State.list(state.market("choose"), "quotations")) {
-            if (commodity.equals(q.getAsJsonObject().get("BI").getAsString())) {
-                return q.getAsJsonObject().get("PRI").getAsBigDecimal();
-            }
+        JsonObject quote = State.find(State.list(state.market("choose"), "quotations"), "BI", commodity);
+        if (quote == null) {
+            throw Reply.fail(-13, "该商品暂无行情");
         }
-        throw Reply.fail(-13, "该商品暂无行情");
+        return quote.get("PRI").getAsBigDecimal();
     }
 
     /**
@@ -61,12 +59,7 @@ class ChooseHandlers {
                 o.addProperty("PRI", FundsHandlers.fmt(price.add(o.get("BWD").getAsBigDecimal())));
             }
         }
-        JsonObject quote = null;
-        for (JsonElement q : State.list(state.market("choose"), "quotations")) {
-            if (commodity.equals(q.getAsJsonObject().get("BI").getAsString())) {
-                quote = q.getAsJsonObject();
-            }
-        }
+        JsonObject quote = State.find(State.list(state.market("choose"), "quotations"), "BI", commodity);
         if (quote == null) {
             quote = new JsonObject();
             quote.addProperty("BI", commodity);
@@ -89,12 +82,11 @@ class ChooseHandlers {
 
     /** The entrust of the request's market with this number. */
     static JsonObject entrust(Request req, String no) {
-        for (JsonElement e : State.list(req.market(), "entrusts")) {
-            if (no.equals(e.getAsJsonObject().get("ORI").getAsString())) {
-                return e.getAsJsonObject();
-            }
+        JsonObject e = State.find(State.list(req.market(), "entrusts"), "ORI", no);
+        if (e == null) {
+            throw Reply.fail(-12, "委托不存在");
         }
-        throw Reply.fail(-12, "委托不存在");
+        return e;
     }
 
     /** The firm's traders_info record: the seeded trader's firm_info or one of the market's "firms". */
@@ -131,9 +123,7 @@ class ChooseHandlers {
         }
         Reply.Node prs = rep.list().child("PRS");
         if (e.has("PRS")) {
-            for (JsonElement p : State.list(e.getAsJsonObject("PRS"), "PRO")) {
-                prs.child("PRO").addAll(p.getAsJsonObject());
-            }
+            prs.addJson("PRO", State.list(e.getAsJsonObject("PRS"), "PRO"));
         }
         return rep;
     }
@@ -141,8 +131,7 @@ class ChooseHandlers {
     /** A market entrust that is still open, as the list shows it. */
     static Reply entrustDetail(Request req) {
         JsonObject e = entrust(req, req.need("ORI", "委托编号为空"));
-        String sta = e.get("STA").getAsString();
-        if (!"0".equals(sta) && !"1".equals(sta)) {
+        if (!MarketHandlers.live(e)) {
             throw Reply.fail(-12, "该委托已结束");
         }
         return detail(req, e);
@@ -179,10 +168,8 @@ class ChooseHandlers {
         AccountHandlers.user(req, "SI");
         JsonObject e = entrust(req, req.need("ORI", "请选择委托"));
         String firm = MarketHandlers.dealer(req);
-        BigDecimal left = e.get("QTY").getAsBigDecimal().subtract(e.get("TQ").getAsBigDecimal())
-                .subtract(e.get("LQ").getAsBigDecimal());
-        String sta = e.get("STA").getAsString();
-        if (!"0".equals(sta) && !"1".equals(sta) || left.signum() <= 0) {
+        BigDecimal left = MarketHandlers.remaining(e);
+        if (!MarketHandlers.live(e) || left.signum() <= 0) {
             throw Reply.fail(-24, "该委托已不能议价");
         }
         if (firm.equals(e.get("TR").getAsString())) {
@@ -206,7 +193,7 @@ class ChooseHandlers {
         b.addProperty("PRI", FundsHandlers.fmt(price));
         b.addProperty("QTY", qty.stripTrailingZeros().toPlainString());
         b.addProperty("STA", "0");
-        b.addProperty("CT", LocalDateTime.now().format(FundsHandlers.TIME));
+        b.addProperty("CT", State.now());
         b.addProperty("RM", "");
         b.addProperty("UPD", System.currentTimeMillis());
         State.list(req.market(), "bargains").add(b);
@@ -221,8 +208,8 @@ class ChooseHandlers {
     static Reply deposit(Request req) {
         AccountHandlers.user(req, "SI");
         JsonObject account = FundsHandlers.account(req.state, "choose");
-        BigDecimal current = FundsHandlers.money(account, "SUB");
-        BigDecimal lowest = FundsHandlers.money(req.market().getAsJsonObject("deposit"), "LS");
+        BigDecimal current = State.dec(account, "SUB");
+        BigDecimal lowest = State.dec(req.market().getAsJsonObject("deposit"), "LS");
         int type = req.num("T", 0);
         long last = req.num("LFI", 0);
         int size = req.num("PS", 10);
@@ -253,14 +240,14 @@ class ChooseHandlers {
         String type = req.need("T", "请选择转入或转出");
         BigDecimal amount = FundsHandlers.amount(req.get("IA"), "金额格式不正确");
         JsonObject account = FundsHandlers.account(req.state, "choose");
-        BigDecimal current = FundsHandlers.money(account, "SUB");
+        BigDecimal current = State.dec(account, "SUB");
         if ("1".equals(type)) {
             if (FundsHandlers.available(account).compareTo(amount) < 0) {
                 throw Reply.fail(-21, "可用资金不足");
             }
             current = current.add(amount);
         } else if ("2".equals(type)) {
-            BigDecimal lowest = FundsHandlers.money(req.market().getAsJsonObject("deposit"), "LS");
+            BigDecimal lowest = State.dec(req.market().getAsJsonObject("deposit"), "LS");
             if (current.subtract(lowest).compareTo(amount) < 0) {
                 throw Reply.fail(-22, "转出后保证金不能低于最低保证金");
             }
@@ -275,7 +262,7 @@ class ChooseHandlers {
         flow.addProperty("ON", "1".equals(type) ? "转入" : "转出");
         flow.addProperty("PRI", FundsHandlers.fmt(amount));
         flow.addProperty("BAL", FundsHandlers.fmt(current));
-        flow.addProperty("CT", LocalDateTime.now().format(FundsHandlers.TIME));
+        flow.addProperty("CT", State.now());
         State.list(req.market(), "depositFlow").add(flow);
         return Reply.ok(req.name);
     }

@@ -7,9 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +19,6 @@ import java.util.List;
  * BAL, CT).
  */
 class FundsHandlers {
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final String BANK = "tsf-frontend";
     static final String BIZ_PAY = "304005";
     static final String BIZ_IN = "304001";
@@ -42,15 +38,6 @@ class FundsHandlers {
         s.on(BANK, "firm_money_query", FundsHandlers::firmMoney);
         s.on(BANK, "in_out_funds", FundsHandlers::inOutFunds);
         s.on(BANK, "funds_records", FundsHandlers::fundsRecords);
-    }
-
-    /** The session's trader id (AccountHandlers' check: an unknown session fails as logged out). */
-    static String session(Request req) {
-        return AccountHandlers.user(req, "SI");
-    }
-
-    static BigDecimal money(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsBigDecimal() : BigDecimal.ZERO;
     }
 
     static String fmt(BigDecimal v) {
@@ -77,8 +64,8 @@ class FundsHandlers {
 
     /** Balance less frozen money, margin, goods money and deposit. */
     static BigDecimal available(JsonObject account) {
-        return money(account, "BAL").subtract(money(account, "FRF")).subtract(money(account, "MAR"))
-                .subtract(money(account, "GM")).subtract(money(account, "SUB"));
+        return State.dec(account, "BAL").subtract(State.dec(account, "FRF")).subtract(State.dec(account, "MAR"))
+                .subtract(State.dec(account, "GM")).subtract(State.dec(account, "SUB"));
     }
 
     /**
@@ -90,7 +77,7 @@ class FundsHandlers {
         if (!credit && available(account).compareTo(amount) < 0) {
             throw Reply.fail(-21, "可用资金不足");
         }
-        BigDecimal balance = money(account, "BAL");
+        BigDecimal balance = State.dec(account, "BAL");
         balance = credit ? balance.add(amount) : balance.subtract(amount);
         account.addProperty("BAL", fmt(balance));
         JsonObject flow = new JsonObject();
@@ -100,42 +87,42 @@ class FundsHandlers {
         flow.addProperty("FD", credit ? "C" : "D");
         flow.addProperty("PRI", fmt(amount));
         flow.addProperty("BAL", fmt(balance));
-        flow.addProperty("CT", LocalDateTime.now().format(TIME));
+        flow.addProperty("CT", State.now());
         State.list(state.market(market), "fundsFlow").add(flow);
     }
 
     static Reply firmFunds(Request req) {
-        String trader = session(req);
+        String trader = AccountHandlers.user(req, "SI");
         JsonObject espot = account(req.state, "espot");
         JsonObject choose = account(req.state, "choose");
         JsonObject finance = StandInServer.trader(req.state).getAsJsonObject("funds").getAsJsonObject("finance");
         BigDecimal uf = available(espot);
         BigDecimal inf = available(choose);
-        BigDecimal total = money(espot, "BAL").add(money(choose, "BAL")).add(money(finance, "UB"));
-        BigDecimal totalUsable = uf.add(inf).add(money(finance, "AB"));
+        BigDecimal total = State.dec(espot, "BAL").add(State.dec(choose, "BAL")).add(State.dec(finance, "UB"));
+        BigDecimal totalUsable = uf.add(inf).add(State.dec(finance, "AB"));
         // The static figures are those at the start of the day: today's flows taken back out.
         BigDecimal today = BigDecimal.ZERO;
-        String day = LocalDate.now().toString();
+        String day = State.today();
         for (String market : new String[]{"espot", "choose"}) {
             for (JsonElement e : State.list(req.state.market(market), "fundsFlow")) {
                 JsonObject f = e.getAsJsonObject();
                 if (f.get("CT").getAsString().startsWith(day)) {
-                    BigDecimal v = money(f, "PRI");
+                    BigDecimal v = State.dec(f, "PRI");
                     today = "C".equals(f.get("FD").getAsString()) ? today.add(v) : today.subtract(v);
                 }
             }
         }
         Reply rep = Reply.ok(req.name);
-        rep.result().add("FI", trader).add("BAL", fmt(money(espot, "BAL"))).add("UF", fmt(uf))
-                .add("FRF", fmt(money(espot, "FRF"))).add("MAR", fmt(money(espot, "MAR")))
-                .add("GM", fmt(money(espot, "GM"))).add("SUB", fmt(money(espot, "SUB")))
-                .add("SR", fmt(money(espot, "BAL"))).add("FR", fmt(total))
+        rep.result().add("FI", trader).add("BAL", fmt(State.dec(espot, "BAL"))).add("UF", fmt(uf))
+                .add("FRF", fmt(State.dec(espot, "FRF"))).add("MAR", fmt(State.dec(espot, "MAR")))
+                .add("GM", fmt(State.dec(espot, "GM"))).add("SUB", fmt(State.dec(espot, "SUB")))
+                .add("SR", fmt(State.dec(espot, "BAL"))).add("FR", fmt(total))
                 .add("TSR", fmt(total)).add("TUF", fmt(totalUsable))
                 .add("RSR", fmt(total.subtract(today))).add("RUF", fmt(totalUsable.subtract(today)))
-                .add("IBAL", fmt(money(choose, "BAL"))).add("INF", fmt(inf)).add("IFRF", fmt(money(choose, "FRF")))
-                .add("IFMF", fmt(money(choose, "SUB"))).add("IGMF", fmt(money(choose, "MAR")))
-                .add("IGM", fmt(money(choose, "GM"))).add("UB", fmt(money(finance, "UB")))
-                .add("AB", fmt(money(finance, "AB")));
+                .add("IBAL", fmt(State.dec(choose, "BAL"))).add("INF", fmt(inf))
+                .add("IFRF", fmt(State.dec(choose, "FRF"))).add("IFMF", fmt(State.dec(choose, "SUB")))
+                .add("IGMF", fmt(State.dec(choose, "MAR"))).add("IGM", fmt(State.dec(choose, "GM")))
+                .add("UB", fmt(State.dec(finance, "UB"))).add("AB", fmt(State.dec(finance, "AB")));
         return rep;
     }
 
@@ -144,12 +131,12 @@ class FundsHandlers {
      * the earlier days', paged by PN/PS. BN (a business code, -1 or 0 for all) and CN filter.
      */
     static Reply fundsFlow(Request req) {
-        session(req);
+        AccountHandlers.user(req, "SI");
         boolean history = req.num("CHF", 0) == 1;
         int business = req.num("BN", -1);
-        String contract = req.get("CN") == null ? "" : req.get("CN");
+        String contract = req.text("CN");
         int last = req.num("LFI", 0);
-        String day = LocalDate.now().toString();
+        String day = State.today();
         List<JsonObject> found = new ArrayList<JsonObject>();
         JsonArray flows = State.list(req.market(), "fundsFlow");
         for (int i = flows.size() - 1; i >= 0; i--) {
@@ -161,11 +148,11 @@ class FundsHandlers {
                 found.add(f);
             }
         }
+        int pageNo = history ? req.num("PN", 1) : 1;
         int size = history ? req.num("PS", 10) : req.num("RECCNT", 10);
-        int from = history ? (Math.max(req.num("PN", 1), 1) - 1) * size : 0;
         Reply rep = Reply.ok(req.name);
-        for (int i = from; i < Math.min(found.size(), from + size); i++) {
-            JsonObject f = found.get(i).deepCopy();
+        for (JsonObject flow : State.page(found, pageNo, size)) {
+            JsonObject f = flow.deepCopy();
             f.addProperty("BN", businessName(f.get("BN").getAsString()));
             rep.rec().addAll(f);
         }
@@ -182,13 +169,12 @@ class FundsHandlers {
     }
 
     private static JsonObject bank(Request req) {
-        String code = req.need("BANK_ID", "请选择银行");
-        for (JsonElement e : State.list(StandInServer.trader(req.state), "bankAccounts")) {
-            if (code.equals(e.getAsJsonObject().get("CODE").getAsString())) {
-                return e.getAsJsonObject();
-            }
+        JsonObject bank = State.find(State.list(StandInServer.trader(req.state), "bankAccounts"), "CODE",
+                req.need("BANK_ID", "请选择银行"));
+        if (bank == null) {
+            throw Reply.fail(-22, "未签约该银行");
         }
-        throw Reply.fail(-22, "未签约该银行");
+        return bank;
     }
 
     /** Checks the passwords the bank asks for: the fund password and the bank's own password. */
@@ -205,7 +191,7 @@ class FundsHandlers {
     }
 
     static Reply bankQuery(Request req) {
-        session(req);
+        AccountHandlers.user(req, "SI");
         Reply rep = Reply.ok(req.name);
         for (JsonElement e : State.list(StandInServer.trader(req.state), "bankAccounts")) {
             JsonObject b = e.getAsJsonObject();
@@ -217,20 +203,20 @@ class FundsHandlers {
     }
 
     static Reply balanceQuery(Request req) {
-        session(req);
+        AccountHandlers.user(req, "SI");
         JsonObject bank = bank(req);
         checkPasswords(req, bank);
         JsonObject espot = account(req.state, "espot");
         Reply rep = Reply.ok(req.name);
         rep.result().add("ABLE_BALANCE", fmt(available(espot))).add("OUT_BALANCE", fmt(available(espot)))
-                .add("FROZEN_BALANCE", fmt(money(espot, "FRF"))).add("MARKET_BALANCE", fmt(money(espot, "BAL")))
-                .add("BANK_BALANCE", fmt(money(bank, "BANK_BALANCE")))
+                .add("FROZEN_BALANCE", fmt(State.dec(espot, "FRF"))).add("MARKET_BALANCE", fmt(State.dec(espot, "BAL")))
+                .add("BANK_BALANCE", fmt(State.dec(bank, "BANK_BALANCE")))
                 .add("BANK_ACCOUNT", bank.get("BANK_ACCOUNT").getAsString());
         return rep;
     }
 
     static Reply firmMoney(Request req) {
-        session(req);
+        AccountHandlers.user(req, "SI");
         Reply rep = Reply.ok(req.name);
         rep.result().add("OUT_MONEY", fmt(available(account(req.state, "espot"))));
         return rep;
@@ -241,12 +227,12 @@ class FundsHandlers {
      * zero, and the bank's passwords must be right. The transfer is recorded and booked.
      */
     static Reply inOutFunds(Request req) {
-        session(req);
+        AccountHandlers.user(req, "SI");
         boolean in = "0".equals(req.need("ACTION", "请选择出入金类型"));
         BigDecimal amount = amount(req.get("MONEY"), "转账金额无效");
         JsonObject bank = bank(req);
         checkPasswords(req, bank);
-        BigDecimal bankBalance = money(bank, "BANK_BALANCE");
+        BigDecimal bankBalance = State.dec(bank, "BANK_BALANCE");
         if (in && bankBalance.compareTo(amount) < 0) {
             throw Reply.fail(-25, "银行余额不足");
         }
@@ -263,21 +249,21 @@ class FundsHandlers {
         record.addProperty("CATEGORY", in ? "0" : "1");
         record.addProperty("MONEY", fmt(amount));
         record.addProperty("NOTE", in ? "入金" : "出金");
-        record.addProperty("DATE", LocalDateTime.now().format(TIME));
+        record.addProperty("DATE", State.now());
         State.list(StandInServer.trader(req.state), "fundsRecords").add(record);
-        return Reply.error(req.name, 0, in ? "入金成功" : "出金成功");
+        return Reply.ok(req.name, in ? "入金成功" : "出金成功");
     }
 
     /** The transfers whose day lies from START_DATE to END_DATE (yyyy-MM-dd), newest first. */
     static Reply fundsRecords(Request req) {
-        session(req);
+        AccountHandlers.user(req, "SI");
         String start = req.need("START_DATE", "请选择开始日期");
         String end = req.need("END_DATE", "请选择结束日期");
         Reply rep = Reply.ok(req.name);
         JsonArray records = State.list(StandInServer.trader(req.state), "fundsRecords");
         for (int i = records.size() - 1; i >= 0; i--) {
             JsonObject r = records.get(i).getAsJsonObject();
-            String day = r.get("DATE").getAsString().substring(0, 10);
+            String day = State.day(r.get("DATE").getAsString());
             if (day.compareTo(start) >= 0 && day.compareTo(end) <= 0) {
                 rep.rec().addAll(r);
             }

@@ -8,9 +8,7 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -56,10 +54,10 @@ class ReactHandlers {
 
     private static Object commodities(Request req) {
         AccountHandlers.user(req, "SI");
-        String coi = req.get("COI");
+        String coi = req.text("COI");
         Reply rep = Reply.ok(req.name);
         for (JsonElement c : list(req, "commodities")) {
-            if (empty(coi) || coi.equals(str(c, "COI"))) {
+            if (coi.isEmpty() || coi.equals(State.str(c, "COI"))) {
                 rep.rec().addAll(c.getAsJsonObject());
             }
         }
@@ -68,27 +66,19 @@ class ReactHandlers {
 
     private static Object otherFirms(Request req) {
         AccountHandlers.user(req, "SI");
-        Reply rep = Reply.ok(req.name);
-        for (JsonElement f : list(req, "otherfirms")) {
-            rep.rec().addAll(f.getAsJsonObject());
-        }
-        return rep;
+        return Reply.ok(req.name).recs(list(req, "otherfirms"));
     }
 
     private static Object sysStatus(Request req) {
         AccountHandlers.user(req, "SI");
         Reply rep = Reply.ok(req.name);
-        rep.result().add("SS", str(react(req), "SS"));
+        rep.result().add("SS", State.str(react(req), "SS"));
         return rep;
     }
 
     private static Object spotList(Request req) {
         AccountHandlers.user(req, "SI");
-        Reply rep = Reply.ok(req.name);
-        for (JsonElement l : list(req, "spot")) {
-            rep.rec().addAll(l.getAsJsonObject());
-        }
-        return rep;
+        return Reply.ok(req.name).recs(list(req, "spot"));
     }
 
     /** Binary: current time, date, trade date (today) and a random number. */
@@ -96,10 +86,10 @@ class ReactHandlers {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bos);
         if (binaryUser(req, out) != null) {
-            Date now = new Date();
-            out.writeUTF(new SimpleDateFormat("HH:mm:ss").format(now));
-            out.writeUTF(today());
-            out.writeUTF(today());
+            String now = State.now();
+            out.writeUTF(now.substring(11));
+            out.writeUTF(State.day(now));
+            out.writeUTF(State.day(now));
             out.writeLong(Double.doubleToLongBits(Math.random()));
         }
         return bos.toByteArray();
@@ -110,17 +100,17 @@ class ReactHandlers {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bos);
         if (binaryUser(req, out) != null) {
-            String coi = req.get("COI");
+            String coi = req.text("COI");
             List<JsonObject> quotes = new ArrayList<JsonObject>();
             for (JsonElement q : list(req, "quotes")) {
-                if (empty(coi) || coi.equals(str(q, "COI"))) {
+                if (coi.isEmpty() || coi.equals(State.str(q, "COI"))) {
                     quotes.add(q.getAsJsonObject());
                 }
             }
             out.writeByte(quotes.size());
-            String time = new SimpleDateFormat("HH:mm:ss").format(new Date());
+            String time = State.now().substring(11);
             for (JsonObject q : quotes) {
-                out.writeUTF(str(q, "COI"));
+                out.writeUTF(State.str(q, "COI"));
                 out.writeDouble(num(q, "HIGH"));
                 out.writeDouble(num(q, "LOW"));
                 out.writeDouble(num(q, "CUR"));
@@ -209,7 +199,7 @@ class ReactHandlers {
     private static double deposits(Request req, String u) {
         double d = 0;
         for (JsonObject dl : mine(req, "deliveries", u)) {
-            if ("0".equals(str(dl, "DT")) || "2".equals(str(dl, "DT"))) {
+            if ("0".equals(State.str(dl, "DT")) || "2".equals(State.str(dl, "DT"))) {
                 d += num(dl, "DP");
             }
         }
@@ -251,7 +241,7 @@ class ReactHandlers {
         JsonObject c = commodity(req, req.need("COI", "请选择商品"));
         int bs = side(req);
         long qty = positive(req.num("OQ", 0), "请输入委托数量");
-        JsonObject q = quote(req, str(c, "COI"));
+        JsonObject q = quote(req, State.str(c, "COI"));
         double price = num(q, bs == 1 ? "BUY" : "SELL");
         if (Math.abs(req.dec("OP", 0) - price) > req.num("D", 0) * num(c, "MPM") + 1e-9) {
             throw Reply.fail(-31, "行情已变化，委托价格超出允许点差");
@@ -260,12 +250,12 @@ class ReactHandlers {
         order.addProperty("OC", req.num("OS", 1));
         if (req.num("OS", 1) == 2) {
             // the holding HN, or without it the commodity's holdings of the other side, oldest first
-            String hn = req.get("HN");
+            String hn = req.text("HN");
             List<JsonObject> hs = new ArrayList<JsonObject>();
             long held = 0;
             for (JsonObject h : mine(req, "holdings", u)) {
-                boolean same = str(h, "COI").equals(str(c, "COI")) && num(h, "BS") != bs;
-                if (empty(hn) ? same : hn.equals(str(h, "HN"))) {
+                boolean same = State.str(h, "COI").equals(State.str(c, "COI")) && num(h, "BS") != bs;
+                if (hn.isEmpty() ? same : hn.equals(State.str(h, "HN"))) {
                     if (!same) {
                         throw Reply.fail(-37, "平仓方向或商品与持仓不符");
                     }
@@ -284,7 +274,7 @@ class ReactHandlers {
                 long take = Math.min(left, (long) num(h, "HQ"));
                 if (take > 0) {
                     close(req, u, c, h, order, price, take, 1);
-                    order.addProperty("HN", str(h, "HN"));
+                    order.addProperty("HN", State.str(h, "HN"));
                     left -= take;
                 }
             }
@@ -334,7 +324,7 @@ class ReactHandlers {
         order.addProperty("OBD", days);
         order.addProperty("SL", sl);
         order.addProperty("SP", sp);
-        JsonObject q = quote(req, str(c, "COI"));
+        JsonObject q = quote(req, State.str(c, "COI"));
         double market = num(q, bs == 1 ? "BUY" : "SELL");
         if ((bs == 1 ? price >= market : price <= market) && num(q, bs == 1 ? "BUYQ" : "SELLQ") >= qty) {
             open(req, u, c, q, order, market, qty, sl, sp);
@@ -349,21 +339,19 @@ class ReactHandlers {
 
     private static Object withdrawOrder(Request req) {
         String u = AccountHandlers.user(req, "SI");
-        String on = req.need("ON", "请选择委托");
-        for (JsonObject o : mine(req, "orders", u)) {
-            if (on.equals(str(o, "ON"))) {
-                if (num(o, "OS") != 1) {
-                    throw Reply.fail(-41, "该委托已成交或已撤销，不能撤单");
-                }
-                o.addProperty("OS", 4);
-                o.addProperty("FM", 0);
-                o.addProperty("FF", 0);
-                o.addProperty("WDT", now());
-                o.addProperty("UT", tick(req));
-                return Reply.ok(req.name);
-            }
+        JsonObject o = State.find(mine(req, "orders", u), "ON", req.need("ON", "请选择委托"));
+        if (o == null) {
+            throw Reply.fail(-40, "委托不存在");
         }
-        throw Reply.fail(-40, "委托不存在");
+        if (num(o, "OS") != 1) {
+            throw Reply.fail(-41, "该委托已成交或已撤销，不能撤单");
+        }
+        o.addProperty("OS", 4);
+        o.addProperty("FM", 0);
+        o.addProperty("FF", 0);
+        o.addProperty("WDT", State.now());
+        o.addProperty("UT", tick(req));
+        return Reply.ok(req.name);
     }
 
     /** The trader's orders changed after UT (all without it). */
@@ -378,9 +366,9 @@ class ReactHandlers {
         o.addProperty("ON", req.state.nextId());
         o.addProperty("HN", -1);
         o.addProperty("OBD", 0);
-        o.addProperty("OT", now());
+        o.addProperty("OT", State.now());
         o.addProperty("BS", bs);
-        o.addProperty("COI", str(c, "COI"));
+        o.addProperty("COI", State.str(c, "COI"));
         o.addProperty("OP", price);
         o.addProperty("OQ", qty);
         o.addProperty("TQ", 0);
@@ -401,7 +389,7 @@ class ReactHandlers {
         range(c, qty);
         long held = 0;
         for (JsonObject h : mine(req, "holdings", u)) {
-            if (str(h, "COI").equals(str(c, "COI")) && num(h, "BS") == bs) {
+            if (State.str(h, "COI").equals(State.str(c, "COI")) && num(h, "BS") == bs) {
                 held += (long) num(h, "HQ");
             }
         }
@@ -420,7 +408,7 @@ class ReactHandlers {
 
     private static void range(JsonObject c, long qty) {
         if (qty < num(c, "PMINH") || qty > num(c, "PMH")) {
-            throw Reply.fail(-33, "委托数量超出范围" + str(c, "PMINH") + "-" + str(c, "PMH"));
+            throw Reply.fail(-33, "委托数量超出范围" + State.str(c, "PMINH") + "-" + State.str(c, "PMH"));
         }
     }
 
@@ -433,15 +421,15 @@ class ReactHandlers {
         JsonObject trade = trade(req, u, order, price, qty, fee, 0);
         JsonObject h = new JsonObject();
         h.addProperty("U", u);
-        h.addProperty("TN", str(trade, "TN"));
+        h.addProperty("TN", State.str(trade, "TN"));
         h.addProperty("HN", req.state.nextId());
-        h.addProperty("COI", str(c, "COI"));
+        h.addProperty("COI", State.str(c, "COI"));
         h.addProperty("BS", (int) num(order, "BS"));
         h.addProperty("OQ", qty);
         h.addProperty("HQ", qty);
         h.addProperty("OP", price);
         h.addProperty("HP", price);
-        h.addProperty("OT", now());
+        h.addProperty("OT", State.now());
         h.addProperty("FLP", 0);
         h.addProperty("MAR", money(marginOf(c, price, qty)));
         h.addProperty("SL", sl);
@@ -449,10 +437,10 @@ class ReactHandlers {
         h.addProperty("COMM", money(fee));
         h.addProperty("UT", tick(req));
         list(req, "holdings").add(h);
-        trade.addProperty("HN", str(h, "HN"));
+        trade.addProperty("HN", State.str(h, "HN"));
         trade.addProperty("HP", price);
         filled(req, order, qty);
-        order.addProperty("HN", str(h, "HN"));
+        order.addProperty("HN", State.str(h, "HN"));
     }
 
     /** Closes part or all of a holding at the price: profit booked, margin freed in proportion, fee charged. */
@@ -464,7 +452,7 @@ class ReactHandlers {
         JsonObject a = account(req, u);
         a.addProperty("PL", money(num(a, "PL") + pl));
         JsonObject trade = trade(req, u, order, price, qty, fee, pl);
-        trade.addProperty("HN", str(h, "HN"));
+        trade.addProperty("HN", State.str(h, "HN"));
         trade.addProperty("HP", num(h, "HP"));
         trade.addProperty("OP", num(h, "OP"));
         trade.addProperty("TRT", tradeType);
@@ -480,12 +468,12 @@ class ReactHandlers {
         JsonObject t = new JsonObject();
         t.addProperty("U", u);
         t.addProperty("TN", req.state.nextId());
-        t.addProperty("ON", str(order, "ON"));
-        t.addProperty("OT", str(order, "OT"));
+        t.addProperty("ON", State.str(order, "ON"));
+        t.addProperty("OT", State.str(order, "OT"));
         t.addProperty("OP", num(order, "OP"));
-        t.addProperty("TT", now());
+        t.addProperty("TT", State.now());
         t.addProperty("BS", (int) num(order, "BS"));
-        t.addProperty("COI", str(order, "COI"));
+        t.addProperty("COI", State.str(order, "COI"));
         t.addProperty("TP", price);
         t.addProperty("TQ", qty);
         t.addProperty("OC", (int) num(order, "OC"));
@@ -525,14 +513,14 @@ class ReactHandlers {
         for (JsonObject h : mine(req, "holdings", u)) {
             JsonObject sum = null;
             for (JsonObject s : sums) {
-                if (str(s, "COI").equals(str(h, "COI")) && num(s, "BS") == num(h, "BS")) {
+                if (State.str(s, "COI").equals(State.str(h, "COI")) && num(s, "BS") == num(h, "BS")) {
                     sum = s;
                 }
             }
             if (sum == null) {
                 sum = new JsonObject();
                 sum.addProperty("U", u);
-                sum.addProperty("COI", str(h, "COI"));
+                sum.addProperty("COI", State.str(h, "COI"));
                 sum.addProperty("BS", (int) num(h, "BS"));
                 sums.add(sum);
             }
@@ -553,7 +541,7 @@ class ReactHandlers {
     private static Object setLossProfit(Request req) {
         String u = AccountHandlers.user(req, "SI");
         JsonObject h = holding(req, u, req.need("HN", "请选择持仓"));
-        JsonObject c = commodity(req, str(h, "COI"));
+        JsonObject c = commodity(req, State.str(h, "COI"));
         double sl = req.dec("SL", 0);
         double sp = req.dec("SP", 0);
         if (sl == 0 && sp == 0) {
@@ -561,7 +549,7 @@ class ReactHandlers {
         }
         // a buy holding closes at the sell quote, a sell holding at the buy quote
         boolean buy = num(h, "BS") == 1;
-        double market = num(quote(req, str(c, "COI")), buy ? "SELL" : "BUY");
+        double market = num(quote(req, State.str(c, "COI")), buy ? "SELL" : "BUY");
         if (sl != 0 && (buy ? sl >= market : sl <= market)) {
             throw Reply.fail(-52, "止损价格不正确");
         }
@@ -592,15 +580,15 @@ class ReactHandlers {
     }
 
     private static double floatProfit(Request req, JsonObject h) {
-        JsonObject q = quote(req, str(h, "COI"));
-        double cts = num(commodity(req, str(h, "COI")), "CTS");
+        JsonObject q = quote(req, State.str(h, "COI"));
+        double cts = num(commodity(req, State.str(h, "COI")), "CTS");
         return (num(h, "BS") == 1 ? num(q, "SELL") - num(h, "HP") : num(h, "HP") - num(q, "BUY"))
                 * num(h, "HQ") * cts;
     }
 
     private static JsonObject holding(Request req, String u, String hn) {
         for (JsonObject h : mine(req, "holdings", u)) {
-            if (hn.equals(str(h, "HN")) && num(h, "HQ") > 0) {
+            if (hn.equals(State.str(h, "HN")) && num(h, "HQ") > 0) {
                 return h;
             }
         }
@@ -616,8 +604,8 @@ class ReactHandlers {
     private static Object tradeQuery(Request req) {
         String u = AccountHandlers.user(req, "SI");
         boolean history = "1".equals(req.get("CHF"));
-        String st = req.get("ST");
-        String et = req.get("ET");
+        String st = req.text("ST");
+        String et = req.text("ET");
         long last = req.num("LTI", 0);
         int count = req.num("RECCNT", 20);
         List<JsonObject> trades = mine(req, "trades", u);
@@ -625,21 +613,17 @@ class ReactHandlers {
         // newest first (trade numbers grow): forward paging takes the newest, backward the ones next to LTI
         for (int i = trades.size() - 1; i >= 0; i--) {
             JsonObject t = trades.get(i);
-            String day = str(t, "TT").substring(0, 10);
-            boolean inTime = history ? day.compareTo(today()) < 0 && (empty(st) || day.compareTo(st) >= 0)
-                    && (empty(et) || day.compareTo(et) <= 0) : day.equals(today());
+            String day = State.day(State.str(t, "TT"));
+            boolean inTime = history ? day.compareTo(State.today()) < 0 && (st.isEmpty() || day.compareTo(st) >= 0)
+                    && (et.isEmpty() || day.compareTo(et) <= 0) : day.equals(State.today());
             long tn = (long) num(t, "TN");
             if (inTime && (last <= 0 || (count > 0 ? tn > last : tn < last))) {
                 found.add(t);
             }
         }
-        List<JsonObject> page = found.subList(0, Math.min(found.size(), Math.abs(count)));
         Reply rep = Reply.ok(req.name);
         rep.result().add("TC", found.size()).add("REW", count < 0 ? -1 : 1);
-        for (JsonObject t : page) {
-            rep.rec().addAll(t);
-        }
-        return rep;
+        return rep.recs(State.page(found, 1, Math.abs(count)));
     }
 
     // ---------------------------------------------------------------- delivery
@@ -650,8 +634,8 @@ class ReactHandlers {
         String coi = req.need("COI", "请选择商品");
         Reply rep = Reply.ok(req.name);
         for (JsonObject b : mine(req, "bills", u)) {
-            if (coi.equals(str(b, "COI")) && empty(str(b, "DN"))) {
-                rep.rec().add("BII", str(b, "BII")).add("BQ", str(b, "BQ"));
+            if (coi.equals(State.str(b, "COI")) && State.str(b, "DN").isEmpty()) {
+                rep.rec().add("BII", State.str(b, "BII")).add("BQ", State.str(b, "BQ"));
             }
         }
         return rep;
@@ -661,7 +645,7 @@ class ReactHandlers {
     private static Object deliveryApply(Request req) {
         String u = AccountHandlers.user(req, "SI");
         JsonObject h = holding(req, u, req.need("HN", "请选择持仓"));
-        JsonObject c = commodity(req, str(h, "COI"));
+        JsonObject c = commodity(req, State.str(h, "COI"));
         long qty = positive(req.num("DQ", 0), "请输入交收数量");
         if (qty > num(h, "HQ")) {
             throw Reply.fail(-61, "交收数量超过持仓数量");
@@ -669,17 +653,17 @@ class ReactHandlers {
         boolean buy = num(h, "BS") == 1;
         List<JsonObject> given = buy ? new ArrayList<JsonObject>()
                 : billsGiven(req, u, c, req.need("BII", "请选择仓单").split(";"), qty);
-        JsonObject q = quote(req, str(c, "COI"));
+        JsonObject q = quote(req, State.str(c, "COI"));
         double price = buy ? num(q, "SELL") + num(c, "DP") : num(q, "BUY") + num(c, "SDP");
         double deposit = num(h, "MAR") * qty / num(h, "HQ");
         JsonObject d = newDelivery(req, u, c, qty, buy ? "1" : "2", deposit, price, given);
-        d.addProperty("HN", str(h, "HN"));
-        d.addProperty("ON", str(h, "TN"));
+        d.addProperty("HN", State.str(h, "HN"));
+        d.addProperty("ON", State.str(h, "TN"));
         h.addProperty("MAR", money(num(h, "MAR") - deposit));
         h.addProperty("HQ", (long) num(h, "HQ") - qty);
         h.addProperty("UT", tick(req));
         Reply rep = Reply.ok(req.name);
-        rep.result().add("DAN", str(d, "DN"));
+        rep.result().add("DAN", State.str(d, "DN"));
         return rep;
     }
 
@@ -694,7 +678,8 @@ class ReactHandlers {
         String bs = String.valueOf(side(req));
         JsonObject l = null;
         for (JsonElement e : list(req, "spot")) {
-            if (str(e, "COI").equals(str(c, "COI")) && str(e, "BS").equals(bs) && str(e, "BI").equals(req.get("BI"))) {
+            if (State.str(e, "COI").equals(State.str(c, "COI")) && State.str(e, "BS").equals(bs)
+                    && State.str(e, "BI").equals(req.get("BI"))) {
                 l = e.getAsJsonObject();
             }
         }
@@ -720,7 +705,7 @@ class ReactHandlers {
         JsonObject d = newDelivery(req, u, c, qty, bs, deposit, price, given);
         d.addProperty("DTY", "2");
         Reply rep = Reply.ok(req.name);
-        rep.result().add("DAN", str(d, "DN"));
+        rep.result().add("DAN", State.str(d, "DN"));
         return rep;
     }
 
@@ -731,7 +716,8 @@ class ReactHandlers {
         for (String id : ids) {
             JsonObject bill = null;
             for (JsonObject b : mine(req, "bills", u)) {
-                if (id.equals(str(b, "BII")) && str(b, "COI").equals(str(c, "COI")) && empty(str(b, "DN"))) {
+                if (id.equals(State.str(b, "BII")) && State.str(b, "COI").equals(State.str(c, "COI"))
+                        && State.str(b, "DN").isEmpty()) {
                     bill = b;
                 }
             }
@@ -754,7 +740,7 @@ class ReactHandlers {
         JsonObject d = new JsonObject();
         d.addProperty("U", u);
         d.addProperty("DN", dn);
-        d.addProperty("COI", str(c, "COI"));
+        d.addProperty("COI", State.str(c, "COI"));
         d.addProperty("DQ", qty);
         d.addProperty("BS", bs);
         d.addProperty("DP", money(deposit));
@@ -765,19 +751,19 @@ class ReactHandlers {
         d.addProperty("DTA", 0);
         d.addProperty("BR", 0);
         d.addProperty("ON", "");
-        d.addProperty("AT", now());
+        d.addProperty("AT", State.now());
         d.addProperty("DT", "0");
         d.addProperty("DTY", "1");
-        d.addProperty("BN", str(c, "BRDID"));
+        d.addProperty("BN", State.str(c, "BRDID"));
         JsonObject bis = new JsonObject();
         JsonArray bi = new JsonArray();
         for (JsonObject b : given) {
             b.addProperty("DN", dn);
             JsonObject w = new JsonObject();
-            w.addProperty("BII", str(b, "BII"));
-            w.addProperty("BQ", str(b, "BQ"));
-            w.addProperty("UN", str(c, "CONU"));
-            w.addProperty("WHI", str(b, "WHI"));
+            w.addProperty("BII", State.str(b, "BII"));
+            w.addProperty("BQ", State.str(b, "BQ"));
+            w.addProperty("UN", State.str(c, "CONU"));
+            w.addProperty("WHI", State.str(b, "WHI"));
             bi.add(w);
         }
         bis.add("BI", bi);
@@ -790,8 +776,8 @@ class ReactHandlers {
         String u = AccountHandlers.user(req, "SI");
         Reply rep = Reply.ok(req.name);
         for (JsonObject d : mine(req, "deliveries", u)) {
-            rep.rec().addAll(d).add("URL", System.getProperty("espot.server", "http://127.0.0.1:18750/") + DELIVERY
-                    + "/contract/" + str(d, "DN"));
+            rep.rec().addAll(d).add("URL", StandInServer.base() + DELIVERY
+                    + "/contract/" + State.str(d, "DN"));
         }
         return rep;
     }
@@ -801,14 +787,14 @@ class ReactHandlers {
         String u = AccountHandlers.user(req, "SI");
         JsonObject d = delivery(req, u, "0", "该交收申请已审核，不能撤销");
         for (JsonObject h : mine(req, "holdings", u)) {
-            if (str(h, "HN").equals(str(d, "HN"))) {
+            if (State.str(h, "HN").equals(State.str(d, "HN"))) {
                 h.addProperty("HQ", (long) (num(h, "HQ") + num(d, "DQ")));
                 h.addProperty("MAR", money(num(h, "MAR") + num(d, "DP")));
                 h.addProperty("UT", tick(req));
             }
         }
         for (JsonObject b : mine(req, "bills", u)) {
-            if (str(d, "DN").equals(str(b, "DN"))) {
+            if (State.str(d, "DN").equals(State.str(b, "DN"))) {
                 b.remove("DN");
             }
         }
@@ -832,29 +818,25 @@ class ReactHandlers {
     }
 
     private static JsonObject delivery(Request req, String u, String state, String wrongState) {
-        String dn = req.need("DN", "请选择交收申请");
-        for (JsonObject d : mine(req, "deliveries", u)) {
-            if (dn.equals(str(d, "DN"))) {
-                if (!state.equals(str(d, "DT"))) {
-                    throw Reply.fail(-64, wrongState);
-                }
-                return d;
-            }
+        JsonObject d = State.find(mine(req, "deliveries", u), "DN", req.need("DN", "请选择交收申请"));
+        if (d == null) {
+            throw Reply.fail(-60, "交收申请不存在");
         }
-        throw Reply.fail(-60, "交收申请不存在");
+        if (!state.equals(State.str(d, "DT"))) {
+            throw Reply.fail(-64, wrongState);
+        }
+        return d;
     }
 
     /** The contract page of a delivery application. */
     private static byte[] contract(String path, State state) throws IOException {
         String dn = path.substring(path.lastIndexOf('/') + 1);
-        for (JsonElement e : State.list(state.data.getAsJsonObject("react"), "deliveries")) {
-            JsonObject d = e.getAsJsonObject();
-            if (dn.equals(str(d, "DN"))) {
-                return ("<html><body><h3>交收合同 " + dn + "</h3><p>商品 " + str(d, "COI") + "，数量 "
-                        + str(d, "DQ") + "，货款 " + str(d, "DF") + "</p></body></html>").getBytes("UTF-8");
-            }
+        JsonObject d = State.find(State.list(state.data.getAsJsonObject("react"), "deliveries"), "DN", dn);
+        if (d == null) {
+            return null;
         }
-        return null;
+        return ("<html><body><h3>交收合同 " + dn + "</h3><p>商品 " + State.str(d, "COI") + "，数量 "
+                + State.str(d, "DQ") + "，货款 " + State.str(d, "DF") + "</p></body></html>").getBytes("UTF-8");
     }
 
     // ---------------------------------------------------------------- helpers
@@ -871,7 +853,7 @@ class ReactHandlers {
     private static List<JsonObject> mine(Request req, String key, String u) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonElement e : list(req, key)) {
-            if (u.equals(str(e, "U"))) {
+            if (u.equals(State.str(e, "U"))) {
                 out.add(e.getAsJsonObject());
             }
         }
@@ -909,21 +891,19 @@ class ReactHandlers {
     }
 
     private static JsonObject commodity(Request req, String coi) {
-        for (JsonElement c : list(req, "commodities")) {
-            if (coi.equals(str(c, "COI"))) {
-                return c.getAsJsonObject();
-            }
+        JsonObject c = State.find(list(req, "commodities"), "COI", coi);
+        if (c == null) {
+            throw Reply.fail(-20, "商品不存在：" + coi);
         }
-        throw Reply.fail(-20, "商品不存在：" + coi);
+        return c;
     }
 
     private static JsonObject quote(Request req, String coi) {
-        for (JsonElement q : list(req, "quotes")) {
-            if (coi.equals(str(q, "COI"))) {
-                return q.getAsJsonObject();
-            }
+        JsonObject q = State.find(list(req, "quotes"), "COI", coi);
+        if (q == null) {
+            throw Reply.fail(-25, "商品没有行情：" + coi);
         }
-        throw Reply.fail(-25, "商品没有行情：" + coi);
+        return q;
     }
 
     private static int side(Request req) {
@@ -941,32 +921,15 @@ class ReactHandlers {
         return n;
     }
 
-    private static String str(JsonElement o, String key) {
-        JsonElement v = o.getAsJsonObject().get(key);
-        return v == null || v.isJsonNull() ? "" : v.getAsString();
-    }
-
     private static double num(JsonElement o, String key) {
         try {
-            return Double.parseDouble(str(o, key));
+            return Double.parseDouble(State.str(o, key));
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    private static boolean empty(String s) {
-        return s == null || s.length() == 0;
-    }
-
     private static double money(double d) {
         return Math.round(d * 100) / 100.0;
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

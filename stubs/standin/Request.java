@@ -5,8 +5,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import java.io.ByteArrayInputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -43,10 +41,21 @@ public class Request {
         return null;
     }
 
+    /** The field's text; "" when the request has none. */
+    public String text(String field) {
+        return text(field, "");
+    }
+
+    /** The field's text; the given one when the request has none or it is empty. */
+    public String text(String field, String def) {
+        String v = get(field);
+        return v == null || v.isEmpty() ? def : v;
+    }
+
     /** The field's text; a missing or empty one fails the request with the given message. */
     public String need(String field, String message) {
-        String v = get(field);
-        if (v == null || v.length() == 0) {
+        String v = text(field);
+        if (v.isEmpty()) {
             throw Reply.fail(-10, message);
         }
         return v;
@@ -68,19 +77,13 @@ public class Request {
         }
     }
 
-    /** The texts of the repeated elements of a list field (a list of Strings or of one-field items). */
-    public List<String> all(String field) {
-        List<String> out = new ArrayList<String>();
-        for (Node n = req.getFirstChild(); n != null; n = n.getNextSibling()) {
-            if (n instanceof Element && n.getNodeName().equals(field)) {
-                out.add(n.getTextContent().trim());
-            }
-        }
-        return out;
+    /** The market this request's servlet serves: "choose" for intspot-frontend, else "espot". */
+    public String marketName() {
+        return "intspot-frontend".equals(servlet) ? "choose" : "espot";
     }
 
-    /** The market's data this request's servlet serves: "choose" for intspot-frontend, else "espot". */
+    /** That market's data. */
     public com.google.gson.JsonObject market() {
-        return state.market("intspot-frontend".equals(servlet) ? "choose" : "espot");
+        return state.market(marketName());
     }
 }
