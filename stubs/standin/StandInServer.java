@@ -60,9 +60,10 @@ public class StandInServer {
         URI uri = URI.create(base());
         try {
             running = new StandInServer(uri.getPort());
-            System.setProperty("standin.running", "true");
+            // the other class loaders of this process reset the server through this
+            System.getProperties().put("standin.reset", (Runnable) StandInServer::reset);
         } catch (BindException e) {
-            if (System.getProperty("standin.running") == null) {
+            if (!System.getProperties().containsKey("standin.reset")) {
                 throw new BindException(uri + " is taken by another process: give this run another port,"
                         + " e.g. mvn test -Dstandin.url=http://127.0.0.1:18751/");
             }
@@ -79,6 +80,8 @@ public class StandInServer {
     public static synchronized void reset() {
         if (running != null) {
             running.state = State.load();
+        } else if (System.getProperties().containsKey("standin.reset")) {
+            ((Runnable) System.getProperties().get("standin.reset")).run();
         }
     }
 

@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The data the handlers read and change; sessions of logged-in traders. */
 public class State {
@@ -24,10 +26,16 @@ public class State {
     public final JsonObject data;
     /** session id -> trader id */
     public final Map<String, String> sessions = new HashMap<String, String>();
-    private long lastId = 1000;
+    private long lastId;
 
     private State(JsonObject data) {
         this.data = data;
+        // New ids start past every record number of the seed: capitals and at most nine digits
+        // (longer runs are phone, card and account numbers).
+        Matcher number = Pattern.compile("[:,\\[]\"?[A-Z]*(\\d{1,9})\"?(?=[,}\\]])").matcher(data.toString());
+        while (number.find()) {
+            lastId = Math.max(lastId, Long.parseLong(number.group(1)));
+        }
     }
 
     static State load() {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -335,6 +336,15 @@ public class ReactTest extends AppTest {
         mHost = null;
         new M6ReactManager().destory();
         assertEquals(null, MemoryData.getInstance().getUserID());
+    }
+
+    @Test
+    public void zDialogForACommodityNotListedShowsItsMessageAndCloses() throws Exception {
+        ReactM6InterfaceActivity host = openModule(false);
+        new M6ReactManager().gotoZPriceDialogFragment("XX9999", 1, host.getSupportFragmentManager());
+        idle();
+        assertEquals("商品信息为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, host.getSupportFragmentManager().findFragmentByTag("OrderSDialogFragment"));
     }
 
     @Test

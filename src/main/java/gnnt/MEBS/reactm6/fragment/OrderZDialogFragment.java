@@ -104,8 +104,10 @@ public class OrderZDialogFragment extends BaseDialogFragment implements Observer
             return;
         }
         mCommodity = (RepurchaseCommodity) args.get(EXTRA_COMMODITY_INFO);
-        mCommodityInfo = (CommodityQueryRepVO.M_CommodityInfo) MemoryData.getInstance().getCommodityMap()
-                .get(mCommodity.getCommodityID());
+        if (mCommodity != null) {
+            mCommodityInfo = (CommodityQueryRepVO.M_CommodityInfo) MemoryData.getInstance().getCommodityMap()
+                    .get(mCommodity.getCommodityID());
+        }
         if (mCommodity == null || mCommodityInfo == null) {
             showToast(getString(R.string.rm6_order_commodity_info_empty));
         }

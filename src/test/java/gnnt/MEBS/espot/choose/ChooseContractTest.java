@@ -286,6 +286,23 @@ public class ChooseContractTest extends AppTest {
         waitForText(next(main, CContractDetailActivity.class), R.id.tv_order_no_value, "XH2004");
     }
 
+    /** A search with no hits after one with hits shows no rows. */
+    @Test
+    public void searchWithNoHitsShowsNoRows() throws Exception {
+        final CMainActivity main = myOrders();
+        contract(main, R.id.rdBtn_buy_contract, "XH2001");
+        for (final String[] search : new String[][]{{"XH2004", "XH2004;"}, {"XH9999", ""}}) {
+            ((TextView) shown(main, R.id.et_search)).setText(search[0]);
+            shown(main, R.id.btn_search).performClick();
+            AppTest.waitFor("the hits of " + search[0], new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return search[1].equals(rows(list(main, R.id.lv_contract_info), R.id.tv_contract_no));
+                }
+            });
+        }
+    }
+
     /** The pick-up form refuses more than is left and a phone number not 11 long before sending. */
     @Test
     public void pickUpRules() throws Exception {

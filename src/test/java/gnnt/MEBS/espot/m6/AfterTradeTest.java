@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ import gnnt.MEBS.espot.m6.activity.UnpaidOrderActivity;
 import gnnt.MEBS.espot.m6.activity.ViewApplyGoodsActivity;
 import gnnt.MEBS.espot.m6.activity.ViewApplyInvoiceActivity;
 import gnnt.MEBS.espot.m6.activity.ViewMarginActivity;
+import gnnt.MEBS.espot.m6.market.MarketTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -191,6 +193,40 @@ public class AfterTradeTest extends AppTest {
         assertEquals("待发货", text(row(list, HT1001), R.id.tv_state));
     }
 
+    /** Two takes right after the start give two new contracts, and each acts on its own. */
+    @Test
+    public void takenContractsGetNumbersOfTheirOwn() throws Exception {
+        MainActivity main = MarketTest.market(true);
+        for (String quantity : new String[]{"20", "10"}) {
+            assertEquals("摘牌成功", MarketTest.take(main, "供应聚丙烯拉丝料", quantity));
+            MarketTest.latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        ((RadioButton) main.findViewById(R.id.rb_main_user)).setChecked(true);
+        shown(main, R.id.tv_user_contract_manage);
+        ListView list = contracts(main, 7);
+        String numbers = ";";
+        int fresh = 0, first = -1;
+        for (int i = 0; i < 7; i++) {
+            String no = text(row(list, i), R.id.tv_contract_no);
+            assertFalse(numbers + no, numbers.contains(";" + no + ";"));
+            numbers += no + ";";
+            if (!no.matches("HT100[1-6]")) {
+                fresh++;
+                if (text(row(list, i), R.id.tv_quantity).startsWith("20")) {
+                    first = i;
+                }
+            }
+        }
+        assertEquals(numbers, 2, fresh);
+        ApplyDeliveryActivity apply = tap(list, first, R.id.btn_delivery, ApplyDeliveryActivity.class);
+        waitFor("its amount", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(apply.getWindow().getDecorView(), R.id.tv_need_paid).startsWith("163600");
+            }
+        });
+    }
+
     @Test
     public void pickUpWithAContactThenViewIt() throws Exception {
         ListView list = contracts(espotUserCentre(), 5);
@@ -314,6 +350,7 @@ public class AfterTradeTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void voucherUploaded() throws Exception {
         ListView list = contracts(espotUserCentre(), 5);
         ApplyVoucherActivity voucher = tap(list, HT1001, R.id.btn_apply_voucher, ApplyVoucherActivity.class);

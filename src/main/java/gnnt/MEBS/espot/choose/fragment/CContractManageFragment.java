@@ -369,6 +369,8 @@ public class CContractManageFragment extends BaseFragment {
                 showToast(getResources().getString(R.string.list_not_find_more_data));
             }
             if (list.size() == 0) {
+                // A keyword search with no hits empties the shown hits.
+                if (!TextUtils.isEmpty(mCurSearchStr)) mSearchDataList = list;
                 Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.ic_search_empty);
                 drawable.setBounds(0, 0, drawable.getIntrinsicHeight(), drawable.getIntrinsicWidth());
                 mTvEmpty.setCompoundDrawablePadding(50);

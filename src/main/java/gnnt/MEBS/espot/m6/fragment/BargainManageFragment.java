@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,7 +145,6 @@ public class BargainManageFragment extends BaseFragment {
         mAdapter.setOnRefuseListener(onRefuseListener);
         mLvBargainInfo.setAdapter(mAdapter);
         mErrorToast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
-        // History tabs return at once here until setDate supplies both dates.
         onRefreshOrRequest(true, true);
     }
 
@@ -240,13 +238,7 @@ public class BargainManageFragment extends BaseFragment {
      */
     private void onRefreshOrRequest(boolean clear, boolean showPrg) {
         mTvEmpty.setText("");
-        // History queries need both dates; without them the pull spinner is still stopped so the
-        // gesture does not hang.
-        if (mCurrOrHis == 1
-                && (TextUtils.isEmpty(mStartDate) || TextUtils.isEmpty(mEndDate))) {
-            mLvBargainInfo.onRefreshComplete();
-            return;
-        }
+        // History queries go without dates until setDate supplies them.
 
         User user = UserService.getInstance().getUser();
         if (user != null) {

@@ -396,6 +396,8 @@ public class ContractManageFragment extends BaseFragment {
                 showToast(getResources().getString(R.string.list_not_find_more_data));
             }
             if (repList.size() == 0) {
+                // A keyword search with no hits empties the shown hits.
+                if (!TextUtils.isEmpty(mCurSearchStr)) mSearchDataList = repList;
                 Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.ic_search_empty);
                 drawable.setBounds(0, 0, drawable.getIntrinsicHeight(), drawable.getIntrinsicWidth());
                 mTvEmpty.setCompoundDrawablePadding(50);

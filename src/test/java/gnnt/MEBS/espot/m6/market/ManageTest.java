@@ -215,4 +215,15 @@ public class ManageTest extends AppTest {
         waitFor("the answered offers", () -> column(received, R.id.tv_state).equals("已撤销;已成交;"));
         assertEquals("价格太低", record("bargains", "SI", "900002").get("RM").getAsString());
     }
+
+    @Test
+    public void bargainHistory() throws Exception {
+        MainActivity main = userCentre();
+        BargainManageActivity manage = open(main, main.findViewById(R.id.tv_user_bargain_manage), BargainManageActivity.class);
+        ((RadioButton) manage.findViewById(R.id.rdBtn_history)).setChecked(true);
+        idle();
+        final ListView history = shown(manage, "history_start_bargain", R.id.lv_bargain_info);
+        waitFor("the bargains I started", () -> history.getAdapter() != null && history.getAdapter().getCount() == 3);
+        assertEquals("900004;900003;", column(history, R.id.tv_number));
+    }
 }

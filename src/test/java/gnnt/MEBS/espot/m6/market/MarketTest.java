@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MarketTest extends AppTest {
 
     /** The portal's spot market shortcut, logged in or not, to the market's home list with its rows. */
-    static MainActivity market(boolean login) throws Exception {
+    public static MainActivity market(boolean login) throws Exception {
         LoadMainActivity portal = Login.start().get();
         if (login) {
             Login.login();
@@ -76,7 +76,7 @@ public class MarketTest extends AppTest {
     }
 
     /** The last message or confirm dialog shown (progress dialogs aside). */
-    static AlertDialog latestAlert() {
+    public static AlertDialog latestAlert() {
         java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof android.app.ProgressDialog)) {
@@ -102,7 +102,7 @@ public class MarketTest extends AppTest {
     }
 
     /** Taps the row's take button, types the quantity, confirms; returns the server's answer. */
-    static String take(MainActivity main, String title, String quantity) throws Exception {
+    public static String take(MainActivity main, String title, String quantity) throws Exception {
         row(rows(main), title).findViewById(R.id.ll_trade).performClick();
         waitFor("the order dialog", () -> main.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().findFragmentByTag("OrderDialogFragment") != null);
