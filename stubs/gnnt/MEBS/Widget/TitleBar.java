@@ -89,10 +89,9 @@ public class TitleBar extends RelativeLayout {
     }
 
     /**
-     * Shows the icon alone on the button.
+     * Shows the icon on the button, beside the button's word if it has one (the left one's 返回).
      */
     private static void showIcon(TextView button, Drawable icon) {
-        button.setText(null);
         button.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         button.setVisibility(VISIBLE);
     }
