@@ -15,8 +15,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** The data the handlers read and change; sessions of logged-in traders. */
 public class State {
@@ -30,11 +28,13 @@ public class State {
 
     private State(JsonObject data) {
         this.data = data;
-        // New ids start past every record number of the seed: capitals and at most nine digits
-        // (longer runs are phone, card and account numbers).
-        Matcher number = Pattern.compile("[:,\\[]\"?[A-Z]*(\\d{1,9})\"?(?=[,}\\]])").matcher(data.toString());
-        while (number.find()) {
-            lastId = Math.max(lastId, Long.parseLong(number.group(1)));
+        // New ids start past every contract and order number of the seed's contracts.
+        for (String market : new String[]{"espot", "choose"}) {
+            for (JsonElement c : list(market(market), "reserves")) {
+                for (String key : new String[]{"R", "C"}) {
+                    lastId = Math.max(lastId, Long.parseLong(str(c, key).replaceAll("\\D", "")));
+                }
+            }
         }
     }
 
