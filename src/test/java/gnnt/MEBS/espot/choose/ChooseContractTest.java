@@ -274,14 +274,7 @@ public class ChooseContractTest extends AppTest {
     public void searchThenOpenTheContractFound() throws Exception {
         final CMainActivity main = myOrders();
         contract(main, R.id.rdBtn_buy_contract, "XH2001");
-        ((TextView) shown(main, R.id.et_search)).setText("XH2004");
-        shown(main, R.id.btn_search).performClick();
-        AppTest.waitFor("the contract found", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "XH2004;".equals(rows(list(main, R.id.lv_contract_info), R.id.tv_contract_no));
-            }
-        });
+        search(main, "XH2004", "XH2004;");
         ChooseScreens.tapRow(main, R.id.lv_contract_info, R.id.tv_contract_no, "XH2004");
         waitForText(next(main, CContractDetailActivity.class), R.id.tv_order_no_value, "XH2004");
     }
@@ -291,16 +284,20 @@ public class ChooseContractTest extends AppTest {
     public void searchWithNoHitsShowsNoRows() throws Exception {
         final CMainActivity main = myOrders();
         contract(main, R.id.rdBtn_buy_contract, "XH2001");
-        for (final String[] search : new String[][]{{"XH2004", "XH2004;"}, {"XH9999", ""}}) {
-            ((TextView) shown(main, R.id.et_search)).setText(search[0]);
-            shown(main, R.id.btn_search).performClick();
-            AppTest.waitFor("the hits of " + search[0], new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return search[1].equals(rows(list(main, R.id.lv_contract_info), R.id.tv_contract_no));
-                }
-            });
-        }
+        search(main, "XH2004", "XH2004;");
+        search(main, "XH9999", "");
+    }
+
+    /** Searches the contracts for the keyword and waits until the list shows these contract numbers. */
+    private static void search(final CMainActivity main, String keyword, final String numbers) throws Exception {
+        ((TextView) shown(main, R.id.et_search)).setText(keyword);
+        shown(main, R.id.btn_search).performClick();
+        AppTest.waitFor("the hits of " + keyword, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return numbers.equals(rows(list(main, R.id.lv_contract_info), R.id.tv_contract_no));
+            }
+        });
     }
 
     /** The pick-up form refuses more than is left and a phone number not 11 long before sending. */

@@ -59,7 +59,11 @@ public class AfterTradeTest extends AppTest {
         LoadMainActivity portal = Login.start().get();
         Login.login();
         MainActivity.getInstance(portal, "0");
-        MainActivity main = next(portal, MainActivity.class);
+        return userTab(next(portal, MainActivity.class));
+    }
+
+    /** Switches the espot market to its user tab. */
+    static MainActivity userTab(MainActivity main) throws Exception {
         ((RadioButton) main.findViewById(R.id.rb_main_user)).setChecked(true);
         shown(main, R.id.tv_user_contract_manage);
         return main;
@@ -201,9 +205,7 @@ public class AfterTradeTest extends AppTest {
             assertEquals("摘牌成功", MarketTest.take(main, "供应聚丙烯拉丝料", quantity));
             MarketTest.latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        ((RadioButton) main.findViewById(R.id.rb_main_user)).setChecked(true);
-        shown(main, R.id.tv_user_contract_manage);
-        ListView list = contracts(main, 7);
+        ListView list = contracts(userTab(main), 7);
         String numbers = ";";
         int fresh = 0, first = -1;
         for (int i = 0; i < 7; i++) {

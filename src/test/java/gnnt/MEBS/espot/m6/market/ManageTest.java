@@ -112,14 +112,21 @@ public class ManageTest extends AppTest {
         idle();
     }
 
-    @Test
-    public void entrustManagement() throws Exception {
+    /** Entrust management's list of all today's entrusts, once it shows the trader's two open ones. */
+    static ListView todaysEntrusts() throws Exception {
         MainActivity main = userCentre();
-        final EntrustManageActivity manage = open(main, main.findViewById(R.id.tv_user_delegation_manage), EntrustManageActivity.class);
+        EntrustManageActivity manage = open(main, main.findViewById(R.id.tv_user_delegation_manage), EntrustManageActivity.class);
         ((RadioButton) manage.findViewById(R.id.rb_entrust_all)).setChecked(true);
         idle();
         final ListView today = shown(manage, "current_all", R.id.lv_entrust_info);
         waitFor("the open entrusts", () -> today.getAdapter() != null && today.getAdapter().getCount() == 3);
+        return today;
+    }
+
+    @Test
+    public void entrustManagement() throws Exception {
+        final ListView today = todaysEntrusts();
+        final EntrustManageActivity manage = (EntrustManageActivity) today.getContext();
         assertEquals("我的求购：1号铜;我的供应：聚丙烯拉丝料;", column(today, R.id.tv_title));
 
         // cancel the first: it stays in today's list as cancelled
@@ -145,12 +152,8 @@ public class ManageTest extends AppTest {
 
     @Test
     public void myEntrustDetailAndCancel() throws Exception {
-        MainActivity main = userCentre();
-        final EntrustManageActivity manage = open(main, main.findViewById(R.id.tv_user_delegation_manage), EntrustManageActivity.class);
-        ((RadioButton) manage.findViewById(R.id.rb_entrust_all)).setChecked(true);
-        idle();
-        final ListView today = shown(manage, "current_all", R.id.lv_entrust_info);
-        waitFor("the open entrusts", () -> today.getAdapter() != null && today.getAdapter().getCount() == 3);
+        final ListView today = todaysEntrusts();
+        final EntrustManageActivity manage = (EntrustManageActivity) today.getContext();
         today.getAdapter().getView(1, null, today).performClick();
         final EntrustDetailActivity screen = MarketTest.next(manage, EntrustDetailActivity.class);
         assertTrue(detail(screen).startsWith("委托编号 500014;委托状态 未成交;标题 我的求购：1号铜;品种 电解铜 商品 1号铜;"));
