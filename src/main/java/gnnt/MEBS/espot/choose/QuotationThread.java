@@ -55,7 +55,9 @@ public class QuotationThread extends Thread {
     public void pleaseStop() {
         GnntLog.d(tag, "stop QuotationThread");
         stop = true;
-        mQuotationMap.clear();
+        synchronized (mQuotationMap) {
+            mQuotationMap.clear();
+        }
         try {
             this.interrupt();
         } catch (Exception e) {
@@ -113,7 +115,10 @@ public class QuotationThread extends Thread {
     }
 
     public String getBasePrice(String commodityId) {
-        QuotationRepVO.QuotationInfo info = mQuotationMap.get(commodityId);
+        QuotationRepVO.QuotationInfo info;
+        synchronized (mQuotationMap) {
+            info = mQuotationMap.get(commodityId);
+        }
         return info == null ? "" : info.getPirce();
     }
 
@@ -128,8 +133,10 @@ public class QuotationThread extends Thread {
         if (response.getResultList() != null) {
             if (response.getResultList().getQuotationInfoList() != null && response.getResultList().getQuotationInfoList().size()
                     > 0) {
-                for (QuotationRepVO.QuotationInfo info : response.getResultList().getQuotationInfoList()) {
-                    mQuotationMap.put(info.getCommodityID(), info);
+                synchronized (mQuotationMap) {
+                    for (QuotationRepVO.QuotationInfo info : response.getResultList().getQuotationInfoList()) {
+                        mQuotationMap.put(info.getCommodityID(), info);
+                    }
                 }
             } else {
                 return;
@@ -137,15 +144,19 @@ public class QuotationThread extends Thread {
         } else {
             return;
         }
-        // Listeners receive the live map on the main thread.
+        // Listeners receive a copy of the map on the main thread.
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
+                Map<String, QuotationRepVO.QuotationInfo> snapshot;
+                synchronized (mQuotationMap) {
+                    snapshot = new HashMap<>(mQuotationMap);
+                }
                 for (WeakReference<QuotationListener> listenerWeakReference : mListenerList) {
                     if (listenerWeakReference != null) {
                         QuotationListener quotationListener = listenerWeakReference.get();
                         if (quotationListener != null) {
-                            quotationListener.onQuotationChanged(mQuotationMap);
+                            quotationListener.onQuotationChanged(snapshot);
                         }
                     }
                 }
