@@ -185,6 +185,13 @@ public class CApplyGoodsActivity extends BaseActivity {
             return;
         }
 
+        if (TextUtils.isEmpty(maxQuantity)) {
+            showToast("最大提货量不能为空");
+            mEdtMaxQuantity.requestFocus();
+
+            return;
+        }
+
         // Compared as numbers, so "12.5" against a maximum of "10" is rejected, while "10" against
         // "10" passes.
         if ((Double.parseDouble(quantity)) > (Double.parseDouble(maxQuantity))) {
