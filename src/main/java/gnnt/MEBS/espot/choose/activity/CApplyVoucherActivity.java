@@ -348,8 +348,12 @@ public class CApplyVoucherActivity extends BaseActivity {
                 if (path == null) {
                     continue;
                 }
-                // The preview is sampled against the add button's current pixel size.
-                Bitmap bitmap = decodeSampledBitmapFromFile(path, mIvAddPicture.getWidth(), mIvAddPicture.getHeight());
+                // The preview is sampled against the add button's current pixel size, or the
+                // preview size when the button is not yet laid out.
+                int previewSize = DisplayUtil.dip2px(mContext, 60);
+                int reqWidth = mIvAddPicture.getWidth() > 0 ? mIvAddPicture.getWidth() : previewSize;
+                int reqHeight = mIvAddPicture.getHeight() > 0 ? mIvAddPicture.getHeight() : previewSize;
+                Bitmap bitmap = decodeSampledBitmapFromFile(path, reqWidth, reqHeight);
                 showNewImage(bitmap, path);
             }
         }
