@@ -81,7 +81,7 @@ public class CContactActivity extends BaseActivity {
         mTvEmpty = (TextView) findViewById(R.id.tv_empty);
 
         mRefreshListView.setEmptyView(mFlEmpty);
-        mRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mAdapter = new CContactAdapter(mContext);
         mRefreshListView.setAdapter(mAdapter);
 
@@ -128,6 +128,7 @@ public class CContactActivity extends BaseActivity {
             if (repVOResultList != null && repVOResultList.getContractResultList() != null && repVOResultList.getContractResultList().size() > 0) {
                 mDataList = repVOResultList.getContractResultList();
             } else {
+                mDataList = new ArrayList<>();
                 Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.ic_search_empty);
                 drawable.setBounds(0, 0, drawable.getIntrinsicHeight(), drawable.getIntrinsicWidth());
                 mTvEmpty.setCompoundDrawablePadding(50);
