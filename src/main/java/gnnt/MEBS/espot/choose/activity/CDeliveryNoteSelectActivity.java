@@ -60,6 +60,7 @@ public class CDeliveryNoteSelectActivity extends BaseActivity {
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+            mIsPullDownRefresh = false;
             askDeliveryNoteList(false, false);
         }
     };
@@ -181,13 +182,14 @@ public class CDeliveryNoteSelectActivity extends BaseActivity {
             // A negative return code shows the server message and leaves the list untouched.
             if (deliveryNoteListResult.getRetCode() >= 0) {
                 // Only a pull-down sets this flag, so old rows are dropped only then and load-more
-                // replies append. The flag is reset only on a success reply.
+                // replies append. The flag is reset on a success reply or a pull-up.
                 if (mIsPullDownRefresh) {
                     mIsPullDownRefresh = false;
 
                     //清除旧数据
                     if (mDataList != null) {
                         mDataList.clear();
+                        mListViewAdapter.notifyDataSetChanged();
                     }
                 }
 
