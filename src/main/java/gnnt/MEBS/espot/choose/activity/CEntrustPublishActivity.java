@@ -86,6 +86,14 @@ public class CEntrustPublishActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Nothing is kept, so a recreated page builds its fragments anew in initView instead of
+        // getting back restored ones that mFragmentList does not hold.
+        outState.clear();
+    }
+
     private void initView() {
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
@@ -224,6 +232,10 @@ public class CEntrustPublishActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back steps to the previous page first. The exit prompt appears only on the first page.
+        if (mViewPager == null) {
+            super.onBackPressed();
+            return;
+        }
         if (mViewPager.getCurrentItem() > 0) {
             mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
         } else {
@@ -246,7 +258,9 @@ public class CEntrustPublishActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The listener is detached so it no longer touches the step view after destroy.
-        mViewPager.removeOnPageChangeListener(onPageChangeListener);
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(onPageChangeListener);
+        }
     }
 
     @Override
