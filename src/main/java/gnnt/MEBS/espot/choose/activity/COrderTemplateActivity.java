@@ -104,20 +104,28 @@ public class COrderTemplateActivity extends BaseActivity implements COrderTempla
         // fragment directly.
         if (mPageType == PAGE_MY_TEMPLATE) {
             mTitleBar.setTitle(getString(R.string.template_user));
-            COrderTemplateFragment fragment = COrderTemplateFragment.newInstance
-                    (PAGE_MY_TEMPLATE, true, mBuyOrSell);
+            COrderTemplateFragment fragment = (COrderTemplateFragment)mFragmentManager
+                    .findFragmentByTag(String.valueOf(PAGE_MY_TEMPLATE));
+            if (fragment == null) {
+                fragment = COrderTemplateFragment.newInstance
+                        (PAGE_MY_TEMPLATE, true, mBuyOrSell);
+                FragmentTransaction ft = mFragmentManager.beginTransaction();
+                ft.add(R.id.fragment_container, fragment, String.valueOf(PAGE_MY_TEMPLATE));
+                ft.commit();
+            }
             fragment.setOnTemplateClickListener(this);
-            FragmentTransaction ft = mFragmentManager.beginTransaction();
-            ft.add(R.id.fragment_container, fragment, String.valueOf(PAGE_MY_TEMPLATE));
-            ft.commit();
         } else if (mPageType == PAGE_SYSTEM_TEMPLATE) {
             mTitleBar.setTitle(getString(R.string.template_system));
-            COrderTemplateFragment fragment = COrderTemplateFragment.newInstance
-                    (PAGE_SYSTEM_TEMPLATE, false, mBuyOrSell);
+            COrderTemplateFragment fragment = (COrderTemplateFragment)mFragmentManager
+                    .findFragmentByTag(String.valueOf(PAGE_MY_TEMPLATE));
+            if (fragment == null) {
+                fragment = COrderTemplateFragment.newInstance
+                        (PAGE_SYSTEM_TEMPLATE, false, mBuyOrSell);
+                FragmentTransaction ft = mFragmentManager.beginTransaction();
+                ft.add(R.id.fragment_container, fragment, String.valueOf(PAGE_MY_TEMPLATE));
+                ft.commit();
+            }
             fragment.setOnTemplateClickListener(this);
-            FragmentTransaction ft = mFragmentManager.beginTransaction();
-            ft.add(R.id.fragment_container, fragment, String.valueOf(PAGE_MY_TEMPLATE));
-            ft.commit();
         } else if (mPageType == PAGE_CHOICE_TEMPLATE) {
             mTitleBar.setTitle(getString(R.string.template_choice));
             mRgTab.setVisibility(View.VISIBLE);
