@@ -137,6 +137,9 @@ public class CPickApplyResultActivity extends BaseActivity implements View.OnCli
             }
         } else {
             //返回错误信息
+            if (mCurrentPage != 1) {
+                mCurrentPage--;
+            }
             if (result != null) {
                 mToast.setText(result.getRetMessage());
                 mToast.show();
