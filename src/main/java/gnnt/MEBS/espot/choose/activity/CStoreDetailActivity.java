@@ -29,9 +29,11 @@ public class CStoreDetailActivity extends BaseActivity {
         setContentView(R.layout.c_activity_store_detail);
 
         Intent intent = getIntent();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_detail_store, CHomeFragment.getInstance(intent.getStringExtra("storeID"), intent.getStringExtra("storeName")), null)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_detail_store, CHomeFragment.getInstance(intent.getStringExtra("storeID"), intent.getStringExtra("storeName")), null)
+                    .commit();
+        }
     }
 
     public static Intent getStoreDetail(Context context, String storeID, String storeName) {
