@@ -229,6 +229,7 @@ public class CViewMarginActivity extends BaseActivity {
 				mDataList.add(query);
 				
 			} else {
+				mDataList.clear();
 				// setCompoundDrawables uses the drawable's current bounds, so they are set to the
 				// intrinsic size first or nothing would be drawn.
 				Drawable drawable = ContextCompat.getDrawable(mContext, gnnt.MEBS.espot.m6.R.drawable.ic_search_empty);
