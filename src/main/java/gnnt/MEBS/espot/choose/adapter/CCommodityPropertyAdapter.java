@@ -104,6 +104,7 @@ public class CCommodityPropertyAdapter extends BaseListAdapter<PropertyItem, CCo
                     mPropertyInputDialogFragment.setOnEnsureListener(new InputDialogFragment.OnEnsureListener() {
                         @Override
                         public void onEnsure(String text) {
+                            item.setValue(text);
                             holder.tvValue.setText(text);
                             if (mOnEnsureInputListener!=null){
                                 mOnEnsureInputListener.onEnsure(text);
