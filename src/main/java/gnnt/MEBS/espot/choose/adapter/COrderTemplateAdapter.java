@@ -19,7 +19,7 @@ import gnnt.MEBS.reactm6.VO.Format;
 public class COrderTemplateAdapter
         extends BaseListAdapter<TemplateRepVO.TemplateInfo, COrderTemplateAdapter.OrderTemplateHolder> {
     public static final int TYPE_GROUP = 1;
-    public static final int TYPE_TEMPLATE = 1;
+    public static final int TYPE_TEMPLATE = 0;
 
     /**
      * mEnableAction shows the edit and delete buttons. mEnableGroup declares a second view type
