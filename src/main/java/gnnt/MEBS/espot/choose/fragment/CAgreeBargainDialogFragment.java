@@ -232,7 +232,7 @@ public class CAgreeBargainDialogFragment extends BaseDialogFragment{
                     else
                         mTvTimeLimit.setText(getString(R.string.agree_appoint_date_format, result.getSellementDate()));
 
-                } else {
+                } else if (null != result) {
                     DialogTool.createMessageDialog(mContext, getString(R.string.confirmDialogTitle), result.getRetMessage(), getString(R.string.ensure), null, -1).show();
                 }
             } else if (vo instanceof AgreeOrDisagreeBargainRepVO) {
