@@ -349,7 +349,7 @@ public class CEntrustManageFragment extends BaseFragment {
                                     onRefreshOrRequest(true, true);
                                 }
                             }, -1).show();
-                } else {
+                } else if (result != null) {
                     DialogTool.createMessageDialog(mContext, getString(R.string.confirmDialogTitle),
                             result.getRetMessage(), getString(R.string.ensure), null, -1).show();
                 }
