@@ -1376,12 +1376,15 @@ public class CEntrustPublishBIFragment extends CEntrustPublishBaseFragment{
             showCommodityPropertySelectFrame((List) CMemoryData.getInstance()
                     .getCommodityPropertyMap().get(propertyKey));
             // With cached properties, the template values are written into the cells immediately.
-            // A template property whose type has no group is not guarded here.
+            // A template property whose type has no group is skipped.
             for (int i=0;i<vo.getResultList().getCommodityPropertyList().size();++i){
                 TemplateDetailRepVO.CommodityProperty property = (TemplateDetailRepVO.CommodityProperty) vo.getResultList()
                         .getCommodityPropertyList().get(i);
-                ViewGroup targetVG = mPropertySelectVGMap.get(property.getPropertyType())
-                        .get(property.getPropertyName());
+                ViewGroup targetVG = null;
+                if (mPropertySelectVGMap.get(property.getPropertyType())!=null){
+                    targetVG = mPropertySelectVGMap.get(property.getPropertyType())
+                            .get(property.getPropertyName());
+                }
                 if (targetVG!=null){
                     Holder holder = (Holder) targetVG.getTag();
                     holder.propertyValueTextView.setText(property.getPropertyValue());
