@@ -141,6 +141,10 @@ public abstract class CEntrustPublishBaseFragment extends BaseFragment
     {
         // 读取图片期间需要回收，否则内存泄漏
         Bitmap bitmap = decodeSampledBitmapFromFile(path, 500, 500);
+        if (bitmap == null)
+        {
+            return "";
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // 将没有压缩的图片中保存到ByteArrayOutputStream
@@ -150,7 +154,7 @@ public abstract class CEntrustPublishBaseFragment extends BaseFragment
         int quality = 100;
         // Size is compared in whole KB by integer division, so up to 1023 extra bytes pass. Each
         // pass re-encodes at 10 lower quality.
-        while (baos.toByteArray().length / 1024 > maxSize)
+        while (quality > 0 && baos.toByteArray().length / 1024 > maxSize)
         {
             baos.reset();
             quality -= 10;
