@@ -187,8 +187,8 @@ public class CEntrustPublishDIFragment extends CEntrustPublishBaseFragment {
     private EditText mEtFirstError;
 
     /**
-     * Request states: pending or not yet sent, succeeded, or failed. They are reset only in the
-     * mode 3 failure path of onReceiveRep.
+     * Request states: pending or not yet sent, succeeded, or failed. They are reset at the start
+     * of each publish and in the mode 3 failure path of onReceiveRep.
      */
     private final int REQ_NOT_COMPLETE = -1;
     private final int REQ_SUCCESS = 0;
@@ -438,6 +438,8 @@ public class CEntrustPublishDIFragment extends CEntrustPublishBaseFragment {
                     "委托发布中，请稍后...", false, false);
         }
         mProgressDialog.show();
+        mAddToTemplateReqState = REQ_NOT_COMPLETE;
+        mPublishReqState = REQ_NOT_COMPLETE;
 
         if (mIsAddToTemplate) {
             saveTemplate();
