@@ -1003,7 +1003,6 @@ public class CEntrustPublishTIFragment extends CEntrustPublishBaseFragment {
         } else if (mInfoTerm == DESIGNED_TERM) {
             reqVO.setVaildHours(mDesignedInfoTerm);
         }
-        reqVO.setPaySecurityDeposit("1");
     }
 
     @Override
