@@ -41,6 +41,9 @@ public class CMyOrderManagerFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        if (mChildFragmentManager.findFragmentById(R.id.container) != null) {
+            return;
+        }
         FragmentTransaction transaction = mChildFragmentManager.beginTransaction();
 
         if (UserService.getInstance().isLogin()) {
