@@ -43,6 +43,8 @@ import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -58,7 +60,7 @@ public class COrderDialogFragment extends BaseDialogFragment implements Quotatio
      * Quantities are shown with two decimals, e.g. 5 becomes "5.00". This matches the two-decimal
      * limit enforced in doOrder.
      */
-    private DecimalFormat mNumberFormat = new DecimalFormat("0.00");
+    private DecimalFormat mNumberFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
     /*交易类型*/
     private String mTradeString = "";
