@@ -170,7 +170,7 @@ public class CPayOrderDialogFragment extends BaseDialogFragment {
 
 			} else {
 				// After a failed query, confirming the message closes this dialog.
-				DialogTool.createMessageDialog(mContext, getString(R.string.confirmDialogTitle), unPayQueryRepVO.getResult().getRetMessage(), getString(R.string.ensure), new DialogInterface.OnClickListener() {
+				DialogTool.createMessageDialog(mContext, getString(R.string.confirmDialogTitle), result != null ? result.getRetMessage() : "操作失败", getString(R.string.ensure), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dismiss();
@@ -193,7 +193,7 @@ public class CPayOrderDialogFragment extends BaseDialogFragment {
 					}
 				}, -1).show();
 			} else {
-				DialogTool.createMessageDialog(mContext, getString(R.string.confirmDialogTitle), passPayOrderRepVO.getResult().getRetMessage(), getString(R.string.ensure), new DialogInterface.OnClickListener() {
+				DialogTool.createMessageDialog(mContext, getString(R.string.confirmDialogTitle), passPayOrderRepVO.getResult() != null ? passPayOrderRepVO.getResult().getRetMessage() : "操作失败", getString(R.string.ensure), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dismiss();
