@@ -179,7 +179,7 @@ public class CRefuseBargainDialogFragment extends BaseDialogFragment {
 				} else {
 					// On failure the listener is still notified after the user confirms, so hosts
 					// get onSucceed for both outcomes.
-					DialogTool.createMessageDialog(mContext, getString(R.string.confirmDialogTitle), result.getRetMessage(), getString(R.string.ensure), new DialogInterface.OnClickListener() {
+					DialogTool.createMessageDialog(mContext, getString(R.string.confirmDialogTitle), result != null ? result.getRetMessage() : "", getString(R.string.ensure), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dismiss();
