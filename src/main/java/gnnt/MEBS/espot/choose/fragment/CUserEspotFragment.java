@@ -79,7 +79,7 @@ public class CUserEspotFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The user or its choose info may be null. In either case the left title button stays
+        // The user or its choose info may be null. In either case the right title button stays
         // visible.
         User user = UserService.getInstance().getUser();
         if (user != null) {
@@ -89,9 +89,9 @@ public class CUserEspotFragment extends BaseFragment {
                 if (TextUtils.isEmpty(chooseUserInfo.getTraderName())) {
                     user.getUserId();
                 }
-                //如果不能点买买则标题左边按钮不显示
+                //如果不能点买买则标题右边按钮不显示
                 if (!chooseUserInfo.isCanPublishEntrust()) {
-                    mTitleBar.getLeftButton().setVisibility(View.GONE);
+                    mTitleBar.getRightButton().setVisibility(View.GONE);
                 }
             }
         }
