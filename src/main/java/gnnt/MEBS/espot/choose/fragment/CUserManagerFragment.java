@@ -42,6 +42,9 @@ public class CUserManagerFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        if (mChildFragmentManager.findFragmentById(R.id.container) != null) {
+            return;
+        }
         FragmentTransaction transaction = mChildFragmentManager.beginTransaction();
         // The initial child is chosen from the login state at the time the view is created.
         if (UserService.getInstance().isLogin()) {
