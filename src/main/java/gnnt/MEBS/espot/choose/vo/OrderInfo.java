@@ -149,6 +149,7 @@ public class OrderInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.orderId);
         dest.writeString(this.commodityName);
+        dest.writeString(this.commodityID);
         dest.writeString(this.premium);
         dest.writeString(this.unit);
         dest.writeDouble(this.number);
@@ -170,6 +171,7 @@ public class OrderInfo implements Parcelable {
     protected OrderInfo(Parcel in) {
         this.orderId = in.readString();
         this.commodityName = in.readString();
+        this.commodityID = in.readString();
         this.premium = in.readString();
         this.unit = in.readString();
         this.number = in.readDouble();
