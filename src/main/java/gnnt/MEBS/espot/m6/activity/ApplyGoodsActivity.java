@@ -201,6 +201,10 @@ public class ApplyGoodsActivity extends BaseActivity {
             showToast("联系电话不能为空");
             mEdtPhone.requestFocus();
             return;
+        } else if (!isNumber(quantity) || !isNumber(maxQuantity)) {
+            showToast("提货数量无效");
+            mEdtQuantity.requestFocus();
+            return;
         } else if (Double.parseDouble(quantity) > Double.parseDouble(maxQuantity)) {
             showToast("本次提货量最大为" + maxQuantity);
             mEdtQuantity.requestFocus();
@@ -233,6 +237,15 @@ public class ApplyGoodsActivity extends BaseActivity {
         pickGoodsApplyReqVO.setIsPerson(mContactType);
         CommunicateTask task = new CommunicateTask(this, pickGoodsApplyReqVO);
         MemoryData.getInstance().addTask(task);
+    }
+
+    private static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
