@@ -279,9 +279,11 @@ public class ApplyVoucherActivity extends BaseActivity {
             for (int i = 0; i < pathList.size(); i++) {
                 String key = pathList.get(i);
                 if (key != null) {
-                    // Previews are decoded to the add button's current size, not to the 500 px
-                    // upload size.
-                    Bitmap bitmap = decodeSampledBitmapFromFile(key, mIvAddPicture.getWidth(), mIvAddPicture.getHeight());
+                    // Previews are decoded to the add button's current size (the 60 dp preview
+                    // size before layout), not to the 500 px upload size.
+                    int reqW = mIvAddPicture.getWidth() > 0 ? mIvAddPicture.getWidth() : DisplayUtil.dip2px(mContext, 60);
+                    int reqH = mIvAddPicture.getHeight() > 0 ? mIvAddPicture.getHeight() : DisplayUtil.dip2px(mContext, 60);
+                    Bitmap bitmap = decodeSampledBitmapFromFile(key, reqW, reqH);
                     showNewImage(bitmap, key);
                 }
             }
