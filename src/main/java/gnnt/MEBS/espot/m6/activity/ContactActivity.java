@@ -59,7 +59,7 @@ public class ContactActivity extends BaseActivity {
         mTvEmpty = (TextView) findViewById(R.id.tv_empty);
 
         mRefreshListView.setEmptyView(mFlEmpty);
-        mRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         mAdapter = new ContactAdapter(mContext);
         mRefreshListView.setAdapter(mAdapter);
@@ -153,6 +153,7 @@ public class ContactActivity extends BaseActivity {
             if (contactList != null && contactList.getContractResultList() != null && contactList.getContractResultList().size() > 0) {
                 mDataList = contactList.getContractResultList();
             } else {
+                mDataList = new ArrayList<>();
                 Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.ic_search_empty);
                 // setCompoundDrawables draws nothing for a drawable without bounds, so the bounds
                 // are set here by hand.
