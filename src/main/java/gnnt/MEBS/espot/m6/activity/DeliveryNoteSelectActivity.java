@@ -157,6 +157,7 @@ public class DeliveryNoteSelectActivity extends BaseActivity
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 		{
+			mIsPullDownRefresh = false;
 			askDeliveryNoteList(false, false);
 		}
 	};
@@ -206,11 +207,12 @@ public class DeliveryNoteSelectActivity extends BaseActivity
 			} else {
 				// The list is cleared only once a successful reply arrives, so old rows stay
 				// visible while refreshing. If the reply has a null result or a negative code, the
-				// flag stays set and the next successful reply still clears the list.
+				// flag stays set until a pull-up, and a later successful pull-down clears the list.
 				if (mIsPullDownRefresh) {
 					mIsPullDownRefresh = false;
 					if (mDataList != null) {
 						mDataList.clear();
+						mListViewAdapter.notifyDataSetChanged();
 					}
 				}
 				// The adapter is attached on the first successful reply. Later replies fill this
