@@ -260,6 +260,7 @@ public class InvoiceManageActivity extends BaseActivity implements View.OnClickL
      */
     private String dealImgForUpload(String imagePath,int maxkb){
         Bitmap bmp = decodeSampledBitmapFromFile(imagePath,500,500);
+        if (bmp == null) return "";
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
