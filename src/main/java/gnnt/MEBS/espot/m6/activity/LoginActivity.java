@@ -314,6 +314,7 @@ public class LoginActivity extends BaseActivity
                                 public void onClick(DialogInterface dialog, int which)
                                 {
                                     dialog.dismiss();
+                                    mProgressDialog.dismiss();
                                     logout();
                                 }
                             }, -1);
