@@ -116,7 +116,7 @@ public class NormalWebViewActivity extends FragmentActivity {
                 contentSelectionIntent1 = createCamcorderIntent();
                 chooserIntent = createChooserIntent(contentSelectionIntent1);
             } else {
-                chooserIntent = null;
+                chooserIntent = createChooserIntent();
             }
 
             chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
@@ -129,9 +129,9 @@ public class NormalWebViewActivity extends FragmentActivity {
             // images. The callback is held until onActivityResult or a permission denial answers
             // it.
             mUploadMessageArray = filePathCallback;
-            // The runtime permission request happens only above M. M and below go straight to the
-            // picker.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            // The runtime permission request happens from M on. Below M the picker opens straight
+            // away.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestReadStoragePermission();
             } else {
                 accessStorage();
@@ -158,7 +158,7 @@ public class NormalWebViewActivity extends FragmentActivity {
                 contentSelectionIntent1 = createCamcorderIntent();
                 chooserIntent = createChooserIntent(contentSelectionIntent1);
             } else {
-                chooserIntent = null;
+                chooserIntent = createChooserIntent();
             }
 
             chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
@@ -276,7 +276,7 @@ public class NormalWebViewActivity extends FragmentActivity {
             // With no returned Uri, the camera file is used if it exists. resultEmpty is true
             // whenever a Uri was obtained.
             if (result == null) {
-                File file = new File(mPhotoFilePath);
+                File file = new File(mPhotoFilePath == null ? "" : mPhotoFilePath);
                 if (file.isFile()) {
                     result = Uri.fromFile(file);
                     resultEmpty = true;
@@ -287,7 +287,9 @@ public class NormalWebViewActivity extends FragmentActivity {
 
             if (resultEmpty && result.toString().startsWith("content")) {
                 String path = uri2filePath(result, NormalWebViewActivity.this);
-                result = Uri.fromFile(new File(path));
+                if (path != null && path.length() > 0) {
+                    result = Uri.fromFile(new File(path));
+                }
             }
 
             if (null != mUploadMessage) {
@@ -314,7 +316,11 @@ public class NormalWebViewActivity extends FragmentActivity {
             if (DocumentsContract.isDocumentUri(activity, uri)) {
                 //如果是document类型的 uri, 则通过document id来进行处理
                 //使用':'分割
-                String id = DocumentsContract.getDocumentId(uri).split(":")[1];
+                String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                if (split.length < 2) {
+                    return path;
+                }
+                String id = split[1];
 
                 String selection = MediaStore.Images.Media._ID + "=?";
                 String[] selectionArgs = {id};
