@@ -125,6 +125,10 @@ public class PickApplyResultActivity extends BaseActivity implements View.OnClic
                 }
             }
         } else {             // request failed
+            // A failed page rolls the counter back so the next pull-up asks for it again.
+            if (mCurrentPage != 1) {
+                mCurrentPage--;
+            }
             if (result != null) {
                 mToast.setText(result.getRetMessage());
                 mToast.show();
