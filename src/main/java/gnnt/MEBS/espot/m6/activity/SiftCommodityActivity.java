@@ -25,7 +25,7 @@ import gnnt.MEBS.espot.m6.MemoryData;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.adapter.CommodityPropertyListAdapter;
 import gnnt.MEBS.espot.m6.fragment.CommodityPickerDialogFragment;
-import gnnt.MEBS.espot.m6.task.CommunicateTask;
+import gnnt.MEBS.espot.m6.task.CancelableCommunicateTask;
 import gnnt.MEBS.espot.m6.vo.request.CommodityPropertyQueryReqVO;
 import gnnt.MEBS.espot.m6.vo.response.BreedCommodityQueryRepVO;
 import gnnt.MEBS.espot.m6.vo.response.CommodityPropertyQueryRepVO;
@@ -58,6 +58,8 @@ public class SiftCommodityActivity extends BaseActivity {
     private String mCommodityID;
     // 属性 1_1003
     private Map<String, String> mPropertyMap = new HashMap<>();
+    // 尚未收到应答的属性查询
+    private CancelableCommunicateTask mPropertyTask;
 
     // 交易类型、交割类型、提货方式的默认值
     private short mTradeMode = 2;
@@ -187,6 +189,10 @@ public class SiftCommodityActivity extends BaseActivity {
      * 获取品种商品属性
      */
     private void getCommodityProperty() {
+        // A query still pending belongs to the previous selection, so its reply is dropped.
+        if (mPropertyTask != null) {
+            mPropertyTask.cancel();
+        }
         // Properties exist only for a concrete breed and commodity pair, so "all" at either level
         // hides the list.
         if (TextUtils.isEmpty(mBreedID) || TextUtils.isEmpty(mCommodityID)) {
@@ -213,8 +219,8 @@ public class SiftCommodityActivity extends BaseActivity {
             req.setBreedID(mBreedID);
             req.setCommodityID(mCommodityID);
 
-            CommunicateTask task = new CommunicateTask(SiftCommodityActivity.this, req);
-            MemoryData.getInstance().addTask(task);
+            mPropertyTask = new CancelableCommunicateTask(SiftCommodityActivity.this, req);
+            MemoryData.getInstance().addTask(mPropertyTask);
         }
     }
 
