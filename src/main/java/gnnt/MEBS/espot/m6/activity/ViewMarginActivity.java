@@ -144,6 +144,7 @@ public class ViewMarginActivity extends BaseActivity {
             // applied for.
             if (result.getContractNum() == null || TextUtils.isEmpty(result.getContractNum())) {
                 //显示空数据
+                mDataList.clear();
                 Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.ic_search_empty);
                 // setCompoundDrawables draws nothing unless the drawable has bounds.
                 drawable.setBounds(0, 0, drawable.getIntrinsicHeight(), drawable.getIntrinsicWidth());
