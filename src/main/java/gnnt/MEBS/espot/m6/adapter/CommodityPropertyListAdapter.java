@@ -53,8 +53,13 @@ public class CommodityPropertyListAdapter extends
 
     @Override
     public void onBindViewHolder(CommodityPropertyViewHolder holder, int position, int viewType) {
-        // A null entry skips binding entirely.
+        // A null entry leaves the row cleared.
         final CommodityPropertyQueryRepVO.CommodityProperty commodityProperty = mDataList.get(position);
+        holder.tvName.setText(null);
+        holder.tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        holder.tvName.setOnClickListener(null);
+        holder.gvProperties.setAdapter(null);
+        holder.gvProperties.setOnItemClickListener(null);
         if (commodityProperty == null){
             return;
         }
