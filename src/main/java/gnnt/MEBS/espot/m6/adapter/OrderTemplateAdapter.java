@@ -19,7 +19,7 @@ import gnnt.MEBS.reactm6.adapter.ViewHolderAdapter;
 public class OrderTemplateAdapter extends BaseListAdapter<TemplateRepVO.TemplateInfo, OrderTemplateAdapter.OrderTemplateHolder> {
 
     public static final int TYPE_TEMPLATE = 0x01;
-    public static final int TYPE_GROUP = 0x01;
+    public static final int TYPE_GROUP = 0x02;
     /**
      * When true, template rows show the edit and delete buttons. Otherwise those views keep the
      * visibility set in the layout.
