@@ -159,11 +159,13 @@ public class BankInterfaceFlowFragment extends BaseFragment {
 
                 if (startDate.getTime() > endDate.getTime()){
                     showToast(mContext.getString(R.string.bank_interface_start_more_than_end));
+                    mLvFlow.onRefreshComplete();
                     return;
                 }
 
                 if (endDate.getTime()> System.currentTimeMillis()){
                     showToast(mContext.getString(R.string.bank_interface_time_more_than_today));
+                    mLvFlow.onRefreshComplete();
                     return;
                 }
 
