@@ -371,11 +371,11 @@ public class BargainManageFragment extends BaseFragment {
             } else if (repVO instanceof AgreeOrDisagreeBargainRepVO) {
                 final AgreeOrDisagreeBargainRepVO.AgreeOrDisagreeBargainResult result = ((AgreeOrDisagreeBargainRepVO) repVO).getResult();
                 DialogTool.createMessageDialog(mContext, getString(R.string.confirmDialogTitle),
-                        result.getRetMessage(), getString(R.string.ensure),
+                        result != null ? result.getRetMessage() : "", getString(R.string.ensure),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (result.getRetCode() >= 0) {
+                                if (result != null && result.getRetCode() >= 0) {
                                     onRefreshOrRequest(true, true);
                                 }
                             }
