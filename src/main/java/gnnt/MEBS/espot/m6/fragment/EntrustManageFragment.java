@@ -349,7 +349,8 @@ public class EntrustManageFragment extends BaseFragment {
                             }, -1).show();
                 } else {
                     DialogTool.createMessageDialog(mContext, getString(R.string.confirmDialogTitle),
-                            result.getRetMessage(), getString(R.string.ensure), null, -1).show();
+                            result != null ? result.getRetMessage() : getString(R.string.list_load_error),
+                            getString(R.string.ensure), null, -1).show();
                 }
             }
         }
