@@ -1170,7 +1170,10 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment {
             //再显示模板数据
             for (int i = 0; i < list.size(); i++) {
                 TemplateDetailRepVO.CommodityProperty commodityProperty = list.get(i);
-                ViewGroup vg = mPropertySelectVGMap.get(commodityProperty.getPropertyType()).get(commodityProperty.getPropertyName());
+                ViewGroup vg = null;
+                if (mPropertySelectVGMap.get(commodityProperty.getPropertyType()) != null) {
+                    vg = mPropertySelectVGMap.get(commodityProperty.getPropertyType()).get(commodityProperty.getPropertyName());
+                }
                 if (vg != null) {
                     Holder mHolder = (Holder) vg.getTag();
                     mHolder.propertyValueTextView.setText(commodityProperty.getPropertyValue());
