@@ -92,7 +92,7 @@ public abstract class EntrustPublishBaseFragment extends BaseFragment {
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);// 质量压缩方法，把压缩后的数据存放到baos中
         // The size is checked in whole KB, so up to maxSize*1024+1023 bytes still passes. Each
         // pass lowers quality by 10.
-        while (baos.toByteArray().length / 1024 > maxSize) { // 循环判断如果压缩后图片是否大于maxSize,大于继续压缩
+        while (baos.toByteArray().length / 1024 > maxSize && quality > 0) { // 循环判断如果压缩后图片是否大于maxSize,大于继续压缩
             baos.reset();// 重置baos即清空baos
             quality -= 10;// 每次减少10
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);// 这里压缩quality%，把压缩后的数据存放到baos中
