@@ -619,7 +619,6 @@ public class EntrustPublishTIFragment extends EntrustPublishBaseFragment {
             // selected.
             orderSubmitReqVO.setVaildHours(mDesignedInfoTerm);
         }
-        orderSubmitReqVO.setPaySecurityDeposit("2");
 
         // "0" only when special supplier is checked; with no button checked, or entry voucher
         // checked, "1" is sent together with the images.
