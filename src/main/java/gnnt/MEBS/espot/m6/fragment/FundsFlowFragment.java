@@ -180,9 +180,14 @@ public class FundsFlowFragment extends BaseFragment {
                 } else {
                     mIsClear = false;
                     if (mDataList.size() > 0) {
-                        // The cursor depends on mDataList order. New rows are appended by the
-                        // merge, so the last row is the oldest one loaded.
-                        lastFlowNo = mDataList.get(mDataList.size() - 1).getFlowNo();
+                        // The cursor is the smallest flow number loaded, which is the oldest row
+                        // whatever order the merge left mDataList in.
+                        lastFlowNo = mDataList.get(0).getFlowNo();
+                        for (FundFlowQueryRepVO.FundFlowInfo info : mDataList) {
+                            if (info.getFlowNo() < lastFlowNo) {
+                                lastFlowNo = info.getFlowNo();
+                            }
+                        }
                     }
                 }
                 reqVO.setRecordCount(PAGE_SIZE);
