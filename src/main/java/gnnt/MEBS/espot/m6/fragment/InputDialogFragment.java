@@ -16,8 +16,8 @@ import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.util.EmojiFilter;
 
 /**
- * Title, text and input type come only from the setters, not from arguments. They are read each
- * time the view is built.
+ * Title, text and input type come from the setters, not from arguments, and are kept in the saved
+ * state when the fragment is recreated. They are read each time the view is built.
  */
 public class InputDialogFragment extends DialogFragment {
     private String mTitle;
@@ -34,6 +34,24 @@ public class InputDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, getTheme());
+        if (savedInstanceState != null) {
+            mTitle = savedInstanceState.getString("title");
+            mText = savedInstanceState.getString("text");
+            mInputType = savedInstanceState.getInt("inputType", -1);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", mTitle);
+        if (mEtInput != null) {
+            outState.putString("text", mEtInput.getText().toString());
+            outState.putInt("inputType", mEtInput.getInputType());
+        } else {
+            outState.putString("text", mText);
+            outState.putInt("inputType", mInputType);
+        }
     }
 
     @Nullable
