@@ -287,6 +287,7 @@ public class OrderTemplateFragment extends BaseFragment {
 
         @Override
         public void onDeleteClick(final int position) {
+            final String templateID = ((TemplateRepVO.TemplateInfo) mAdapter.getItem(position)).getID();
             DialogTool.createConfirmDialog(mContext,
                     getString(R.string.confirmDialogTitle),
                     getString(R.string.template_delete_hint),
@@ -306,9 +307,9 @@ public class OrderTemplateFragment extends BaseFragment {
                                 TemplateCancelReqVO templateCancelReqVO = new TemplateCancelReqVO();
                                 templateCancelReqVO.setUserID(user.getUserId());
                                 templateCancelReqVO.setSessionID(user.getSessionId());
-                                // The position was captured when the delete button was clicked.
-                                // The ID is read only after the user confirms.
-                                templateCancelReqVO.setTemplateID(((TemplateRepVO.TemplateInfo) mAdapter.getItem(position)).getID());
+                                // The ID was captured when the delete button was clicked, so a
+                                // reload before the user confirms does not change the target.
+                                templateCancelReqVO.setTemplateID(templateID);
                                 CommunicateTask task = new CommunicateTask(OrderTemplateFragment.this, templateCancelReqVO);
                                 MemoryData.getInstance().addTask(task);
                             }
