@@ -315,9 +315,9 @@ public class StoreFragment extends BaseFragment {
         // Only one flag is kept, so a newer request decides for any reply still pending whether
         // the list is cleared or appended to.
         mIsRefresh = isRefresh;
-        if (!isRefresh) {
+        if (!isRefresh && mStoreListAdapter.getCount() > 0) {
             // Load-more continues after the last shown store: that store's number and update time
-            // go out as the paging cursor, so at least one store must already be listed.
+            // go out as the paging cursor; with no store listed, no cursor is sent.
             StoreQueryRepVO.Store store = (StoreQueryRepVO.Store) mStoreListAdapter.getItem(mStoreListAdapter.getCount() - 1);
             reqVO.setStoreNum(store.getStoreNum());
             reqVO.setUpdateTime(store.getUpdateTime());
