@@ -93,7 +93,7 @@ public class UserEspotFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Only the left title button depends on the user info. Every other entry stays as laid
+        // Only the right title button depends on the user info. Every other entry stays as laid
         // out.
         User user = UserService.getInstance().getUser();
         if (user != null) {
@@ -101,10 +101,10 @@ public class UserEspotFragment extends BaseFragment {
             if (userInfo != null) {
                 String traderName = userInfo.getTraderName();
                 String userId = TextUtils.isEmpty(traderName) ? user.getUserId() : traderName;
-                // Users who may not publish entrusts lose the left button, which is the title-bar
-                // control that finishes the activity.
+                // Users who may not publish entrusts lose the right button, which is the title-bar
+                // control that opens entrust publishing.
                 if (!userInfo.isCanPublishEntrust()) {
-                    mTitleBar.getLeftButton().setVisibility(View.GONE);
+                    mTitleBar.getRightButton().setVisibility(View.GONE);
                 }
             }
         }
