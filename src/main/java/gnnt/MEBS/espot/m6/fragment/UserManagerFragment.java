@@ -54,6 +54,9 @@ public class UserManagerFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction transaction = mChildFragmentManager.beginTransaction();
         if(UserService.getInstance().isLogin()){
             // Only the exact tag "espot" picks UserEspotFragment. Any other value, or null, gets
@@ -111,8 +114,12 @@ public class UserManagerFragment extends BaseFragment {
             }
         }
 
-        // This always installs the general user page, whatever mExtraTag holds.
-        transaction.add(R.id.container, new UserCenterFragment(), UserCenterFragment.TAG);
+        // The page is chosen by mExtraTag, as in onViewCreated.
+        if (TextUtils.equals(mExtraTag, "espot")) {
+            transaction.add(R.id.container, new UserEspotFragment(), UserEspotFragment.TAG);
+        } else {
+            transaction.add(R.id.container, new UserCenterFragment(), UserCenterFragment.TAG);
+        }
         transaction.commitAllowingStateLoss();
     }
 
