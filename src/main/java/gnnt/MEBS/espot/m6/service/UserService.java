@@ -348,7 +348,7 @@ public class UserService {
                     if (!stop && user == mUser) {
                         handleResponse(repVO);
                     } else {
-                        stopService();
+                        stop = true;
                     }
                 } catch (Exception e) {
                     GnntLog.e(tag, e.getMessage());
@@ -413,7 +413,7 @@ public class UserService {
                     if (!stop && user == mUser) {
                         handleResponse(repVO);
                     } else {
-                        stopService();
+                        stop = true;
                     }
                 } catch (Exception e) {
                     GnntLog.e(tag, e.getMessage());
