@@ -299,8 +299,8 @@ public class NoticeFragment extends Fragment implements BaseQuickAdapter.Request
 
     @Override
     public void onLoadMoreRequested() {
-        // Acts only when more than one page is shown, for example at 11 items or more.
-        if (mDataList.size() > REQUEST_COUNT) {
+        // Acts only when at least one full page is shown, for example at 10 items or more.
+        if (mDataList.size() >= REQUEST_COUNT) {
             upOrDown = 2;
             mProgressDialog = ProgressDialog.show(getActivity(), null, "通讯中，请稍后..");
             mSwipeLayout.setEnabled(false);
