@@ -71,10 +71,12 @@ public class XWebView extends WebView {
             loadError = true;
         }
 
-        // Any HTTP error response reported here marks the page as failed.
+        // An HTTP error response for the main frame marks the page as failed.
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-            loadError = true;
+            if (request.isForMainFrame()) {
+                loadError = true;
+            }
         }
 
         @Override
