@@ -84,6 +84,8 @@ public class DeliveryApplyQueryAdapter extends BaseAdapter {
 
         if(commodityInfo!=null){
             holder.tvCommodityName.setText(commodityInfo.getCommodityName());
+        } else {
+            holder.tvCommodityName.setText("");
         }
         holder.tvCommodityId.setText(info.getCOI());
         holder.tvContractNum.setText(info.getHN());
@@ -124,6 +126,8 @@ public class DeliveryApplyQueryAdapter extends BaseAdapter {
             // Long.valueOf.
             double deliveryQuantity=Long.valueOf(info.getDQ())*commodityInfo.getCtrtSize();
             holder.tvDeliveryQuantity.setText(df2.format(deliveryQuantity));
+        } else {
+            holder.tvDeliveryQuantity.setText(defaultText);
         }
         if (Double.valueOf(info.getDM()) <= 0) {
             holder.tvDeliveryAdvanceCharge.setText(defaultText);
