@@ -166,6 +166,9 @@ public class ViewHolder {
         // lookups.
         for (int i = 0; i < mSaViews.size(); i++) {
             View v = mSaViews.valueAt(i);
+            if (v == null) {
+                continue;
+            }
 
             boolean need = true;
             for (int autoLayoutId : autoLayoutIds) {
