@@ -76,9 +76,10 @@ public class BaseFragment extends Fragment implements IPostRepVOToUI {
                 executeRefresh(ERefreshDataType.SHOW);
             } else {
                 HashMap<ERefreshDataType, Long> preDataChangeTimeMap = MemoryData.getInstance().getPreDataChangeTimeMap();
+                long preRefreshTime = mPreRefreshTime;
                 for (ERefreshDataType key : preDataChangeTimeMap.keySet()) {
                     Long changeTime = preDataChangeTimeMap.get(key);
-                    if (mPreRefreshTime < changeTime) {
+                    if (preRefreshTime < changeTime) {
                         GnntLog.d(tag, "刷新数据");
                         executeRefresh(key);
                     }
