@@ -101,7 +101,8 @@ public class CommodityFragment extends BaseFragment {
 		// 使用上一次使用的商品编号，没有则使用列表中的第一个商品
 		mStrCommodityID = mSpUtils.getLastCommodityCode();
 		// With no stored code, the first commodity's key is used.
-		if (TextUtils.isEmpty(mStrCommodityID)) {
+		if (TextUtils.isEmpty(mStrCommodityID)
+				&& !SpinnerUtil.getCommodityItemList(false).isEmpty()) {
 			mStrCommodityID = SpinnerUtil.getCommodityItemList(false).get(0)
 					.getKey();
 		}
@@ -427,7 +428,7 @@ public class CommodityFragment extends BaseFragment {
 						DialogTool.createConfirmDialog(getActivity(),
 								getActivity().getString(
 										R.string.rm6_confirmDialogTitle),
-								repVO.getResult().getRetMessage(),
+								"",
 								getActivity().getString(
 										R.string.rm6_confirmDialogPostiveButton),
 								"", null, null, -1).show();
