@@ -111,7 +111,7 @@ public class FirmFragment extends BaseFragment {
         //设置列宽
         mGridView.setColumnWidth(screenWidth / 2);
         // The poll thread starts with the view and sends its first request immediately. It is
-        // paused while hidden and stopped in onDestroy.
+        // paused while hidden and stopped with the view in onDestroyView.
         mFirmInfoThread = new FirmInfoThread();
         mFirmInfoThread.start();
         mSvRefresh = (PullToRefreshScrollView) rootView.findViewById(R.id.sv_fefresh);
@@ -352,6 +352,12 @@ public class FirmFragment extends BaseFragment {
             mFirmInfoThread.restore();
         }
         super.onHiddenChanged(hidden);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mFirmInfoThread.pleaseStop();
+        super.onDestroyView();
     }
 
     @Override
