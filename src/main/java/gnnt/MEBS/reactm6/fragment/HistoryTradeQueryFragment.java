@@ -93,9 +93,11 @@ public class HistoryTradeQueryFragment extends BaseFragment {
                 mCurrentIsExpand = false;
                 // 成功
                 if (tmpRepVO.getResultList() != null && tmpRepVO.getResultList().getTradeInfoList() != null) {
-                    // The stored list is replaced only when the response carries one. Otherwise
-                    // the rows below are rebuilt from the previously received trades.
+                    // The stored list is replaced by the one the response carries. Otherwise
+                    // it is emptied, so the empty-data warning is shown.
                     mTradeInfoList = tmpRepVO.getResultList().getTradeInfoList();
+                } else {
+                    mTradeInfoList = new ArrayList<>();
                 }
                 if (mTradeInfoList != null && mTradeInfoList.size() > 0) {
                     mDataList.clear();
