@@ -352,6 +352,7 @@ public class HoldFragment extends BaseFragment implements Observer {
 											// Profit = (sell price - holding average) x quantity x
 											// contract size. Example: 105, 100, 3 lots, size 10
 											// gives (105 - 100) x 3 x 10 = 150.
+											if (mCommodityMap.get(holdingInfo.getCommodityID()) != null)
 											itemMap.put(
 													"getFloatingLP",
 													(commodityQuotation
@@ -396,6 +397,7 @@ public class HoldFragment extends BaseFragment implements Observer {
 											// Sell holding: profit = (holding average - buy price)
 											// x quantity x contract size. Example: (100 - 96) x 2
 											// x 10 = 80.
+											if (mCommodityMap.get(holdingInfo.getCommodityID()) != null)
 											itemMap.put(
 													"getFloatingLP",
 													(holdingInfo
@@ -452,7 +454,7 @@ public class HoldFragment extends BaseFragment implements Observer {
 						} else {
 							mRlWarning.setVisibility(View.GONE);
 						}
-					} else if (rep.getResult().getRetCode() == -202) {
+					} else if (rep.getResult() == null || rep.getResult().getRetCode() == -202) {
 						if (mDataList.size() < 1) {
 							mRlWarning.setVisibility(View.VISIBLE);
 						} else {
@@ -1099,6 +1101,7 @@ public class HoldFragment extends BaseFragment implements Observer {
 		 */
 		private int etPosition = -1;
 		private Rect etRect;
+		private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
 		public CommodityListAdapter(Context context, int layoutId, List<HashMap<String, Object>> datas) {
 			super(context, layoutId, datas);
@@ -1221,8 +1224,8 @@ public class HoldFragment extends BaseFragment implements Observer {
 				ll_close.setVisibility(View.GONE);
 			}
 
-			ll_close.getViewTreeObserver().addOnGlobalLayoutListener(
-					new ViewTreeObserver.OnGlobalLayoutListener() {
+			if (layoutListener == null) {
+				layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 						@Override
 						public void onGlobalLayout() {
 							Rect r = new Rect();
@@ -1253,7 +1256,10 @@ public class HoldFragment extends BaseFragment implements Observer {
 								}
 							}
 						}
-					});
+					};
+				ll_close.getViewTreeObserver().addOnGlobalLayoutListener(
+						layoutListener);
+			}
 
 			final EditText et_sumorder = (EditText) vh
 					.getView(R.id.edt_orderq);
@@ -1382,6 +1388,11 @@ public class HoldFragment extends BaseFragment implements Observer {
 				// Every rebind clears the quantity and resets the dot diff, back hand and both
 				// boxes. Input in a row that scrolls away is lost.
 				et_sumorder.setText("");
+				if (et_sumorder.getHint() != null
+						&& et_sumorder.getHint().toString().equals(getActivity()
+								.getString(R.string.rm6_ordersNoHolding))) {
+					et_sumorder.setHint(null);
+				}
 			} else {
 				et_sumorder.setHint(getActivity().getString(
 						R.string.rm6_ordersNoHolding));
