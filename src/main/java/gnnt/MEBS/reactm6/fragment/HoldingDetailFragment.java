@@ -169,11 +169,12 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
 
                 HoldingDetailRepVO mHoldingDetailRepVO = (HoldingDetailRepVO) repVO;
                 // Any negative return code ends here without touching mDataList, so the previous
-                // rows stay visible. For -202 only the empty-data hint is updated; other codes
-                // also show the server message.
+                // rows stay visible. For -202 or a missing result only the empty-data hint is
+                // updated; other codes also show the server message.
                 if (mHoldingDetailRepVO.getResult() == null
                         || mHoldingDetailRepVO.getResult().getRetCode() < 0) {
-                    if (mHoldingDetailRepVO.getResult().getRetCode() == -202) {
+                    if (mHoldingDetailRepVO.getResult() == null
+                            || mHoldingDetailRepVO.getResult().getRetCode() == -202) {
                         if (mDataList.size() > 0) {
                             mRlAlert.setVisibility(View.GONE);
 
@@ -265,14 +266,14 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
                         // 当前浮动盈亏
                         map.put("getCurrentFloatProfit", 0.0);
 
-                        // The 0.0 defaults above stay when there is no quote or when the relevant
-                        // quote side is 0, so the total below still parses. A buy holding uses the
+                        // The 0.0 defaults above stay when there is no quote or commodity info, or
+                        // when the relevant quote side is 0, so the total below still parses. A buy holding uses the
                         // sell quote, a sell holding the buy quote. Example, buy: holding price
                         // 100, sell quote 102.5, quantity 3, contract size 10 gives a current
                         // profit of (102.5 - 100) * 3 * 10 = 75.
                         BQuotationResponseVO.CommodityQuotation qutationBean = getCommodityQutation(bean
                                 .getCommodityID());
-                        if (qutationBean != null) {
+                        if (qutationBean != null && mCommodityMap.get(bean.getCommodityID()) != null) {
                             if (bean.getBuySell() == 1) { // 买入
                                 if (qutationBean.getSellPrice() != 0) {
                                     // In system status 3, neither the close price nor the current
@@ -865,6 +866,7 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
          */
         private int etPosition = -1;
         private Rect etRect;
+        private boolean mLayoutListenerAdded = false;
 
         @Override
         public void convert(final ViewHolder holder, HashMap<String, Object> hm, final int position) {
@@ -966,45 +968,48 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
             // that field's row is on top. The +1 is the same one-row offset setPositionValue uses
             // between adapter and list positions. etPosition is reset so each touch scrolls at
             // most once.
-            holder.getConvertView()
-                    .getViewTreeObserver()
-                    .addOnGlobalLayoutListener(
-                            new ViewTreeObserver.OnGlobalLayoutListener() {
+            if (!mLayoutListenerAdded) {
+                mLayoutListenerAdded = true;
+                holder.getConvertView()
+                        .getViewTreeObserver()
+                        .addOnGlobalLayoutListener(
+                                new ViewTreeObserver.OnGlobalLayoutListener() {
 
-                                @Override
-                                public void onGlobalLayout() {
-                                    Rect r = new Rect();
-                                    if (getActivity() == null) {
-                                        return;
-                                    }
-                                    View rect = getActivity().getWindow().getDecorView();
-                                    if (rect == null) {
-                                        return;
-                                    }
-                                    rect.getWindowVisibleDisplayFrame(r);
-                                    // r保存当前窗口可见区域的坐标
-                                    int screenHeight = getActivity().getWindow().getDecorView().getRootView()
-                                            .getHeight();
+                                    @Override
+                                    public void onGlobalLayout() {
+                                        Rect r = new Rect();
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
+                                        View rect = getActivity().getWindow().getDecorView();
+                                        if (rect == null) {
+                                            return;
+                                        }
+                                        rect.getWindowVisibleDisplayFrame(r);
+                                        // r保存当前窗口可见区域的坐标
+                                        int screenHeight = getActivity().getWindow().getDecorView().getRootView()
+                                                .getHeight();
 
-                                    if (screenHeight == 0) {
-                                        return;
-                                    }
+                                        if (screenHeight == 0) {
+                                            return;
+                                        }
 
-                                    int keypadHeight = screenHeight - r.bottom;
+                                        int keypadHeight = screenHeight - r.bottom;
 
-                                    if (keypadHeight != 0) {
-                                        // 键盘弹出时，若输入框被遮挡则滚动到该条目
-                                        if (etRect.bottom > r.bottom) {
-                                            if (etPosition != -1) {
-                                                ((ListView) mLvCommodity.getRefreshableView()).setSelection(etPosition + 1);
-                                                etPosition = -1;
+                                        if (keypadHeight != 0) {
+                                            // 键盘弹出时，若输入框被遮挡则滚动到该条目
+                                            if (etRect.bottom > r.bottom) {
+                                                if (etPosition != -1) {
+                                                    ((ListView) mLvCommodity.getRefreshableView()).setSelection(etPosition + 1);
+                                                    etPosition = -1;
+                                                }
                                             }
                                         }
                                     }
                                 }
-                            }
 
-                    );
+                        );
+            }
 
             // On touch-down, records the field's on-screen rect and its row for the layout
             // listener. It returns false so the field still takes focus and the keyboard.
@@ -1223,7 +1228,7 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
                     .toString());
             if (dStoploss == 0) {
                 holder.getView(R.id.tv_cancel_stoploss).setVisibility(View.GONE); // 撤掉止损
-                mStopLoss = "";
+                mStopLoss = "" + mStopLoss;
             } else {
                 holder.getView(R.id.tv_cancel_stoploss).setVisibility(View.VISIBLE); // 撤掉止损
                 mStopLoss = "" + mStopLoss;
@@ -1231,7 +1236,7 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
 
             if (dStopprofit == 0) {
                 holder.getView(R.id.tv_cancel_stopprofit).setVisibility(View.GONE); // 撤掉止盈
-                mStopProfit = "";
+                mStopProfit = "" + mStopProfit;
             } else {
                 holder.getView(R.id.tv_cancel_stopprofit).setVisibility(View.VISIBLE); // 撤掉止盈
                 mStopProfit = "" + mStopProfit;
@@ -1733,11 +1738,17 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
      */
     protected void orderSJClose(final ViewHolder holder, HashMap<String, Object> hm) {
         // Validates the close panel and shows a confirm dialog; the order is sent only when
-        // confirmed. It relies on mTypeBS, mHoldingID and the other fields that getOrderData set
-        // when this row's close panel was opened.
+        // confirmed. It first loads this row's holding into mTypeBS, mHoldingID and the other
+        // fields the order reads, as getOrderData does.
         if (hm == null) {
             return;
         }
+        mCommodityID = hm.get("getCommodityID").toString();
+        mHoldingID = hm.get("getHoldingID").toString();
+        mHoldingSum = Long.parseLong(hm.get("getHoldingQuantity").toString());
+        mBuySell = hm.get("getBuySell").toString();
+        mInfoD = mCommodityMap.get(mCommodityID);
+        getTypeBS();
 
         String s2 = getString(R.string.rm6_confirmDialogPostiveButton);
         String lab1 = "";
@@ -2229,7 +2240,8 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
                                         .getSellPrice() != 0) {
                                     double pprice = 0;
                                     double currentFloatPl = 0;
-                                    if (MemoryData.getInstance().getSystemStatus() != 3) {
+                                    if (MemoryData.getInstance().getSystemStatus() != 3
+                                            && mCommodityMap.get(commodityQuotaion.getCommodityID()) != null) {
                                         if (MemoryData.getInstance().getSystemStatus() != 10) {
                                             pprice = commodityQuotaion.getSellPrice();
                                         }
@@ -2289,7 +2301,8 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
                                         .getBuyPrice() != 0) {
                                     double pprice = 0;
                                     double currentFloatPl = 0;
-                                    if (MemoryData.getInstance().getSystemStatus() != 3) {
+                                    if (MemoryData.getInstance().getSystemStatus() != 3
+                                            && mCommodityMap.get(commodityQuotaion.getCommodityID()) != null) {
                                         if (MemoryData.getInstance().getSystemStatus() != 10) {
                                             pprice = commodityQuotaion
                                                     .getBuyPrice();
