@@ -408,7 +408,9 @@ public class OrderSDialogFragment extends BaseDialogFragment implements Observer
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    refreshQuotation();
+                    if (isAdded()) {
+                        refreshQuotation();
+                    }
                 }
             });
         }
