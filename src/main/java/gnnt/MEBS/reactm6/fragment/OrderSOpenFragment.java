@@ -186,7 +186,7 @@ public class OrderSOpenFragment extends BaseFragment implements Observer
                   if ((holdingInfo.getTradeType() == 1) && (commodityQutation.getSellPrice() != 0.0D))
                   {
                     item.put("getClosePrice", Double.valueOf(commodityQutation.getSellPrice()));
-                    item.put("getFloatingLP", Double.valueOf((commodityQutation.getSellPrice() - holdingInfo.getHoldingAveragePrice()) * holdingInfo.getQuantity() * ((CommodityQueryRepVO.M_CommodityInfo)mCommodityMap.get(holdingInfo.getCommodityID())).getCtrtSize()));
+                    item.put("getFloatingLP", Double.valueOf((commodityQutation.getSellPrice() - holdingInfo.getHoldingAveragePrice()) * holdingInfo.getQuantity() * getCtrtSize(holdingInfo.getCommodityID())));
                     if (holdingInfo.getHoldingAveragePrice() != 0.0D) {
                       item.put("getFloatingYKBL", Double.valueOf((commodityQutation.getSellPrice() - holdingInfo.getHoldingAveragePrice()) / holdingInfo.getHoldingAveragePrice() * 100.0D));
                     }
@@ -194,7 +194,7 @@ public class OrderSOpenFragment extends BaseFragment implements Observer
                   else if ((holdingInfo.getTradeType() == 2) && (commodityQutation.getBuyPrice() != 0.0D))
                   {
                     item.put("getClosePrice", Double.valueOf(commodityQutation.getBuyPrice()));
-                    item.put("getFloatingLP", Double.valueOf((holdingInfo.getHoldingAveragePrice() - commodityQutation.getBuyPrice()) * holdingInfo.getQuantity() * ((CommodityQueryRepVO.M_CommodityInfo)mCommodityMap.get(holdingInfo.getCommodityID())).getCtrtSize()));
+                    item.put("getFloatingLP", Double.valueOf((holdingInfo.getHoldingAveragePrice() - commodityQutation.getBuyPrice()) * holdingInfo.getQuantity() * getCtrtSize(holdingInfo.getCommodityID())));
                     if (holdingInfo.getHoldingAveragePrice() != 0.0D) {
                       item.put("getFloatingYKBL", Double.valueOf((holdingInfo.getHoldingAveragePrice() - commodityQutation.getBuyPrice()) / holdingInfo.getHoldingAveragePrice() * 100.0D));
                     }
@@ -296,7 +296,9 @@ public class OrderSOpenFragment extends BaseFragment implements Observer
             MemoryData.getInstance().refreshDataChange(ERefreshDataType.TRADE_DATA_CHANGE);
           }
           // Resets the open form and needs mCommodityInfo to be set.
-          initDefaultS();
+          if (mCommodityInfo != null) {
+            initDefaultS();
+          }
         }
         else
         {
@@ -421,6 +423,12 @@ public class OrderSOpenFragment extends BaseFragment implements Observer
       mEdtCancelError.setError(null, null);
     }
     mEdtCancelError = et;
+  }
+  
+  private double getCtrtSize(String commodityID)
+  {
+    CommodityQueryRepVO.M_CommodityInfo info = mCommodityMap.get(commodityID);
+    return info == null ? 0.0D : info.getCtrtSize();
   }
   
   private BQuotationResponseVO.CommodityQuotation getCommodityQutation(String commodityID)
@@ -945,7 +953,7 @@ public class OrderSOpenFragment extends BaseFragment implements Observer
     }
     // The quantity must lie within PMinOrder..PMaxOrder, inclusive, after grouping commas are
     // removed.
-    if ((Integer.parseInt(mEdtSOrderSum.getText().toString().replace(",", "")) > mOrderMaxSum) || (StrConvertTool.strToInt(mEdtSOrderSum.getText().toString().replace(",", "")) < mOrderMinSum))
+    if ((StrConvertTool.strToInt(mEdtSOrderSum.getText().toString().replace(",", "")) > mOrderMaxSum) || (StrConvertTool.strToInt(mEdtSOrderSum.getText().toString().replace(",", "")) < mOrderMinSum))
     {
       mEdtSOrderSum.setError(String.format(getActivity().getString(R.string.rm6_ordersSumIncorrect), new Object[] { Long.valueOf(mOrderMinSum), Long.valueOf(mOrderMaxSum) }));
       
@@ -988,6 +996,8 @@ public class OrderSOpenFragment extends BaseFragment implements Observer
     } else {
       mOtherID = "";
     }
+    BQuotationResponseVO.CommodityQuotation quotation = getCommodityQutation(mCommodityID);
+    mNowPrice = quotation == null ? 0.0D : (mBsType == 1 ? quotation.getBuyPrice() : quotation.getSellPrice());
     String dialogTitle = "";
     String mEdtSumStr = "";
     String mEdtDiffStr = "";
@@ -1162,6 +1172,7 @@ public class OrderSOpenFragment extends BaseFragment implements Observer
   public void onDestroy()
   {
     // Drops queued quotation and response messages so none reach a destroyed fragment.
+    MemoryData.getInstance().getQuotationObservable().deleteObserver(this);
     handler.removeCallbacksAndMessages(null);
     super.onDestroy();
   }
