@@ -1001,6 +1001,7 @@ public class OrderZCloseFragment extends BaseFragment implements Observer {
 			if (maxSum != 0) {
 				((TextView) h.getView(R.id.tv_dcrange)).setText(String.format(getActivity()
 						.getString(R.string.rm6_ordersDotDiffDescription), String.valueOf(1), String.valueOf(maxSum)));
+				edtOrderSum.setHint(null);
 				edtOrderSum.setText("");
 			} else {
 				edtOrderSum.setHint(getActivity().getString(R.string.rm6_ordersNoHolding));
@@ -1812,8 +1813,9 @@ public class OrderZCloseFragment extends BaseFragment implements Observer {
 
 	@Override
 	public void onDestroy() {
-		// Drops queued quotation and reply messages so none is handled after the fragment is
-		// destroyed.
+		// Stops observing quotations and drops queued quotation and reply messages so none is
+		// handled after the fragment is destroyed.
+		MemoryData.getInstance().getQuotationObservable().deleteObserver(this);
 		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
