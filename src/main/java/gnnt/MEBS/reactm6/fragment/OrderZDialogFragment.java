@@ -380,10 +380,9 @@ public class OrderZDialogFragment extends BaseDialogFragment implements Observer
         double priceSell = StrConvertTool.strToDouble(mTvPriceSell.getText().toString().substring(1));
         double priceBuy = StrConvertTool.strToDouble(mTvPriceBuy.getText().toString().substring(1));
 
-        // A price is refused only when it lies strictly between the two parsed bounds. A price
-        // equal to either bound passes, and when priceSell is not below priceBuy no price is
-        // refused here.
-        if (price > priceSell && price < priceBuy) {
+        // A price is refused only when it lies strictly between the two parsed bounds, above the
+        // buy limit and below the sell limit. A price equal to either bound passes.
+        if (price > priceBuy && price < priceSell) {
             mEdtPrice.setError(getString(R.string.rm6_orderxPriceIncorrect));
             mEdtPrice.requestFocus();
             return false;
@@ -848,6 +847,9 @@ public class OrderZDialogFragment extends BaseDialogFragment implements Observer
         mTvQuantity.setText(String.valueOf(remainingQuantity));
         mTvQuantityRange.setText(getString(R.string.rm6_order_quantity_range_format, minOrder, maxOrder));
 
+        if (mCommodityInfo == null) {
+            return;
+        }
         double priceSell = quotation.getSellPrice() - mCommodityInfo.getLimitOpenBuyDotDiff() * mCommodityInfo.getMPM();
         double priceBuy = quotation.getBuyPrice() + mCommodityInfo.getLimitOpenBuyDotDiff() * mCommodityInfo.getMPM();
 
