@@ -435,7 +435,7 @@ public class OrderZOpenFragment extends BaseFragment implements Observer {
      * For example, sell 100, buy 101, dot diff 5 and MPM 0.5 give "<97.5" and ">103.5".
      */
     private void smPriceEtZ() {
-        if (mCommodtityQuotaion != null) {
+        if (mCommodtityQuotaion != null && mCommodityInfo != null) {
             // SP = SP - LimitOpenBuySpread * MPM
             // BP + LimitOpenBuySpread * MPM
             double sp = mCommodtityQuotaion.getSellPrice() - mCommodityInfo.getLimitOpenBuyDotDiff() * mCommodityInfo
@@ -1047,6 +1047,7 @@ public class OrderZOpenFragment extends BaseFragment implements Observer {
     @Override
     public void onDestroy() {
         // Drops queued redraws and query replies so none run after the fragment is destroyed.
+        MemoryData.getInstance().getQuotationObservable().deleteObserver(this);
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
