@@ -137,6 +137,7 @@ public class QuotationLightingBSFragment extends BaseFragment implements
     private String mUpdateTime = "0"; //请求持仓数据是最新时间
 
     private double mOrderPrice; //委托价格
+    private double mConfirmPrice; //确认框中显示的委托价格
     private int mQuality; //委托数量
     private String mDoff; //变动点差
     private CommodityQueryRepVO.M_CommodityInfo mCommodityInfo;
@@ -230,6 +231,10 @@ public class QuotationLightingBSFragment extends BaseFragment implements
             } else if (rep instanceof OrderSRepVO) {
                 OrderSRepVO orderSRepVO = (OrderSRepVO) rep;
                 //委托数据解析完成
+                if (orderSRepVO.getResult() == null) {
+                    // 数据解析异常
+                    return;
+                }
                 if (orderSRepVO.getResult().getRetCode() >= 0) {
                     String msg;
                     if (mOrderType == 1) { //开仓特殊处理
@@ -472,6 +477,9 @@ public class QuotationLightingBSFragment extends BaseFragment implements
         // 0 returns only the firms the current user may order with; 1 returns all of them.
         otherFirmQueryReqVO.setIsAll((short) 0); //取值范围（0,1）0表示查当前用户可委托的交易商信息（默认为0）1表示查所有交易商信息
         OtherFirmQueryRepVO otherQueryRepVO = (OtherFirmQueryRepVO) mhTTPCommunicate.getResponseVO(otherFirmQueryReqVO);
+        if (otherQueryRepVO == null || otherQueryRepVO.getResult() == null) {
+            return;
+        }
 
         // On failure the error is only logged and mDataListOtherFirms keeps its previous contents.
         if (otherQueryRepVO.getResult().getRetCode() >= 0) {
@@ -674,7 +682,7 @@ public class QuotationLightingBSFragment extends BaseFragment implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) { // 输入数量变化
                 String strVal = mEdtSum.getText().toString();
-                strVal = strVal.replace(",", " ");
+                strVal = strVal.replace(",", "");
                 if (TextUtils.isEmpty(strVal)) {
                     mBtnBS.setEnabled(false);
                     return;
@@ -996,7 +1004,8 @@ public class QuotationLightingBSFragment extends BaseFragment implements
         tv_cname.setText(mCommodityInfo.getCommodityName());
         tv_ccode.setText(mCommodity);
         tv_quatity.setText(mQuality + "");
-        tv_price.setText(StrConvertTool.fmtDouble2(mOrderPrice));
+        mConfirmPrice = mOrderPrice;
+        tv_price.setText(StrConvertTool.fmtDouble2(mConfirmPrice));
         // 设置事件 委托下单
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -1024,8 +1033,8 @@ public class QuotationLightingBSFragment extends BaseFragment implements
     }
 
     private void order() {
-        // Reads mQuality, mDoff and mOtherID as set by the last orderSClose. mOrderPrice is read
-        // when this runs, so a quote that arrives after the dialog opened changes the price sent.
+        // Reads mQuality, mDoff, mOtherID and mConfirmPrice as set by the last orderSClose, so the
+        // price sent is the one shown in the dialog.
         if (mhTTPCommunicate == null) {
             return;
         }
@@ -1039,7 +1048,7 @@ public class QuotationLightingBSFragment extends BaseFragment implements
 
         orderSReqVO.setDotDiff(mDoff);
         orderSReqVO.setOtherID(mOtherID);//委托交易商平台颁发的会员号
-        orderSReqVO.setOrderPrice(mOrderPrice);
+        orderSReqVO.setOrderPrice(mConfirmPrice);
         orderSReqVO.setQuantity(mQuality + "");
         orderSReqVO.setHoldingID("");//持仓ID
         // Always false unless the partial trade box is visible, because every visibility change
