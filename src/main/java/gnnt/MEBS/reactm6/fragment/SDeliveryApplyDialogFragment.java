@@ -28,6 +28,7 @@ import gnnt.MEBS.reactm6.adapter.DeliveryBillListAdapter;
 import gnnt.MEBS.reactm6.quotation.QuotationObservable;
 import gnnt.MEBS.reactm6.task.CommunicateTaskDelivery;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -188,8 +189,7 @@ public class SDeliveryApplyDialogFragment extends BaseDialogFragment implements 
                 mTvSelectedBill.setText(String.valueOf(selectedBillList.size()));
 
                 // The sum is written as String.valueOf(double), for example "30.0".
-                // checkDeliveryBill parses this text back, so the text format is part of the
-                // check.
+                // checkDeliveryBill sums the selected bills again in decimal for its check.
                 double selectedBillQuantity = 0;
                 for (DeliveryBillQueryRepVO.BillInfo billInfo : selectedBillList) {
                     selectedBillQuantity += Double.valueOf(billInfo.getBQ());
@@ -310,10 +310,15 @@ public class SDeliveryApplyDialogFragment extends BaseDialogFragment implements 
             return false;
         }
 
-        // The parsed total is compared for exact equality. Example: delivery 30 with bills of 12
-        // and 18 gives "30.0", which passes; 12 and 17 is rejected.
-        double selectedBillQuantity = Double.valueOf(mTvSelectedBillQuantity.getText().toString());
-        if (mDeliveryQuantity != selectedBillQuantity) {
+        // The selected total is compared for exact decimal equality. Example: delivery 30 with
+        // bills of 12 and 18 passes; 12 and 17 is rejected.
+        BigDecimal selectedBillQuantity = BigDecimal.ZERO;
+        for (DeliveryBillQueryRepVO.BillInfo billInfo : mAdapter.getSelectedBillList()) {
+            selectedBillQuantity = selectedBillQuantity.add(BigDecimal.valueOf(Double.valueOf(billInfo.getBQ())));
+        }
+        BigDecimal deliveryQuantity = BigDecimal.valueOf(Long.valueOf(mContractQuantity))
+                .multiply(BigDecimal.valueOf(mCommodityInfo.getCtrtSize()));
+        if (deliveryQuantity.compareTo(selectedBillQuantity) != 0) {
             showToast("请确定选中仓单数量与交收数量一致");
             return false;
         }
