@@ -125,9 +125,9 @@ public class SpotFragment extends BaseFragment implements OnReceiveRepVOListener
     }
 
     public void dealReceivedSpotList(List<SpotPendingListQueryRepVO.ListInfo> spotList) {
-        // Only a non-empty list replaces the stored list and clears the rows. A null or empty
+        // Any non-null list, empty included, replaces the stored list and clears the rows. A null
         // result leaves the previous rows in place.
-        if (spotList != null && spotList.size() != 0) {
+        if (spotList != null) {
             //服务器返回的现货挂牌不为空
             mSpotList = spotList;
             //保存现货挂牌列表到内存
@@ -241,7 +241,7 @@ public class SpotFragment extends BaseFragment implements OnReceiveRepVOListener
         super.onStop();
         // The delist dialog does not outlive the fragment's started state.
         if (mDialogFragment != null) {
-            mDialogFragment.dismiss();
+            mDialogFragment.dismissAllowingStateLoss();
         }
     }
 
