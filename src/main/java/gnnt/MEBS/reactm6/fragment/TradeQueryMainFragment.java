@@ -73,10 +73,14 @@ public class TradeQueryMainFragment extends BaseFragment {
                 // Each child fragment is added once and afterwards only hidden or shown, so its
                 // loaded list and expanded state survive switching.
                 FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                boolean historyAdded = false;
                 if (id == R.id.rdBtn_current) {
                     if (mCurrentFragment == null) {
+                        mCurrentFragment = (TradeQueryFragment) getChildFragmentManager().findFragmentByTag("current");
+                    }
+                    if (mCurrentFragment == null) {
                         mCurrentFragment = new TradeQueryFragment();
-                        ft.add(R.id.layout_container, mCurrentFragment);
+                        ft.add(R.id.layout_container, mCurrentFragment, "current");
                     } else {
                         ft.show(mCurrentFragment);
                     }
@@ -87,8 +91,12 @@ public class TradeQueryMainFragment extends BaseFragment {
                 } else if (id == R.id.rdBtn_history) {
 
                     if (mHistoryFragment == null) {
+                        mHistoryFragment = (HistoryTradeQueryFragment) getChildFragmentManager().findFragmentByTag("history");
+                    }
+                    if (mHistoryFragment == null) {
                         mHistoryFragment = new HistoryTradeQueryFragment();
-                        ft.add(R.id.layout_container, mHistoryFragment);
+                        ft.add(R.id.layout_container, mHistoryFragment, "history");
+                        historyAdded = true;
                     } else {
                         ft.show(mHistoryFragment);
                     }
@@ -98,6 +106,10 @@ public class TradeQueryMainFragment extends BaseFragment {
                     }
                 }
                 ft.commit();
+                if (historyAdded && mBuySellType != 0) {
+                    getChildFragmentManager().executePendingTransactions();
+                    mHistoryFragment.setBuySell(mBuySellType);
+                }
             }
         });
 
@@ -125,8 +137,8 @@ public class TradeQueryMainFragment extends BaseFragment {
                     mPopupWindow = null;
                 }
 
-                // Only fragments that already exist receive the type. A fragment created later
-                // starts with its own initial value.
+                // Only fragments that already exist receive the type here. A history fragment
+                // created later receives it when it is added.
                 if (mCurrentFragment != null) {
                     mCurrentFragment.setBuySell(mBuySellType);
                 }
