@@ -107,14 +107,17 @@ public class CommunicateTask extends Task {
             e.printStackTrace();
         }
 
-        // While the Activity is alive, the reply is posted. When it is finishing, the reply's
-        // message is shown only if mIsDisplayMessage is set and MemoryData holds an Activity.
-        // Otherwise the reply is dropped.
-        if (!getPostRepVOToUI().getActivity().isFinishing()) {
+        // While the Activity is alive, the reply is posted; without one, only the dialog is closed.
+        // When it is finishing, the reply's message is shown only if mIsDisplayMessage is set and
+        // MemoryData holds an Activity. Otherwise the reply is dropped.
+        Activity uiActivity = getPostRepVOToUI().getActivity();
+        if (null == uiActivity || !uiActivity.isFinishing()) {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            postRepVOToUI.postRepVOToUI(repVO);
+            if (null != uiActivity) {
+                postRepVOToUI.postRepVOToUI(repVO);
+            }
         } else if (mIsDisplayMessage && MemoryData.getInstance().getAct() != null) {
             MemoryData.getInstance().getAct().runOnUiThread(new UIDisplayMessageRunnable(MemoryData.getInstance().getAct(), repVO));
         }
