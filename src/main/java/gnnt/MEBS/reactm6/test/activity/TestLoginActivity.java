@@ -483,6 +483,17 @@ public class TestLoginActivity extends BaseActivity {
         return thread != null && thread.isStop();
     }
 
+    private void dismissProgressDialog() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
+            }
+        });
+    }
+
     public boolean loginFlowStart() {
         try {
             getTradeServerUrlPost();
@@ -554,6 +565,7 @@ public class TestLoginActivity extends BaseActivity {
         if (threadInterrupted())
             return;
         if (tradeloginGetEncryptionRepVO == null) {
+            dismissProgressDialog();
             return;
         }
         if (tradeloginGetEncryptionRepVO.getResult().getRetcode() == 0) {
@@ -575,6 +587,13 @@ public class TestLoginActivity extends BaseActivity {
             tradeLoginPost();
         } else {
             GnntLog.e(tag, "获取加密串协议" + tradeloginGetEncryptionRepVO.getResult().getMessage());
+            dismissProgressDialog();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DialogTool.createMessageDialog(TestLoginActivity.this, "提示信息", tradeloginGetEncryptionRepVO.getResult().getMessage(), "确定", null, -1).show();
+                }
+            });
         }
     }
 
@@ -601,6 +620,7 @@ public class TestLoginActivity extends BaseActivity {
             return;
 
         if (rep == null) {
+            dismissProgressDialog();
             return;
         }
         runOnUiThread(new Runnable() {
