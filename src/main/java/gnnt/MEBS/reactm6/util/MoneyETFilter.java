@@ -47,7 +47,7 @@ public class MoneyETFilter implements InputFilter {
 			if(TextUtils.isEmpty(dest_new)&&source.toString().startsWith(".")){
 				return "";
 			}else{
-				return  dest.subSequence(dstart, dend)+source.toString();
+				return  source.subSequence(start, end);
 			}
 		}
 	}
