@@ -192,6 +192,13 @@ public class CApplyGoodsActivity extends BaseActivity {
             return;
         }
 
+        if (!isNumber(quantity) || !isNumber(maxQuantity)) {
+            showToast("提货数量无效");
+            mEdtQuantity.requestFocus();
+
+            return;
+        }
+
         // Compared as numbers, so "12.5" against a maximum of "10" is rejected, while "10" against
         // "10" passes.
         if ((Double.parseDouble(quantity)) > (Double.parseDouble(maxQuantity))) {
@@ -230,6 +237,15 @@ public class CApplyGoodsActivity extends BaseActivity {
 
         ChooseCommunicateTask task = new ChooseCommunicateTask(this, reqVO);
         CMemoryData.getInstance().addTask(task);
+    }
+
+    private static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
