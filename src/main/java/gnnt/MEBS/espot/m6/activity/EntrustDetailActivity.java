@@ -166,7 +166,7 @@ public class EntrustDetailActivity extends BaseActivity {
             mBtnCancel.setVisibility(canCancel ? View.VISIBLE : View.GONE);
         } else if (repVO instanceof OrderCancelRepVO) {
             OrderCancelRepVO.OrderCancelResult result = ((OrderCancelRepVO) repVO).getResult();
-            if (result != null && result.getRetCode() == 0) {
+            if (result != null && result.getRetCode() >= 0) {
                 setResult(RESULT_OK);
                 DialogTool.createMessageDialog(mContext, getString(R.string.confirmDialogTitle),
                         getString(R.string.entrust_manage_cancel_entrust_success), getString(R.string.ensure), null, -1).show();
