@@ -336,7 +336,7 @@ public class EntrustManageFragment extends BaseFragment {
             } else if (data instanceof OrderCancelRepVO) {
                 OrderCancelRepVO rep = (OrderCancelRepVO) data;
                 OrderCancelRepVO.OrderCancelResult result = rep.getResult();
-                if (result != null && result.getRetCode() == 0) {
+                if (result != null && result.getRetCode() >= 0) {
                     DialogTool.createMessageDialog(mContext, getString(R.string.confirmDialogTitle),
                             getString(R.string.entrust_manage_cancel_entrust_success),
                             getString(R.string.ensure), new DialogInterface.OnClickListener() {
