@@ -31,6 +31,7 @@ import gnnt.MEBS.espot.m6.service.UserService;
 import gnnt.MEBS.espot.m6.task.ChooseCommunicateTask;
 import gnnt.MEBS.espot.m6.vo.User;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
+import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -317,7 +318,9 @@ public class CInvoiceManageActivity extends BaseActivity implements View.OnClick
             for (String path : paths) {
                 if (path != null) {
                     // The preview is sampled to the ImageView's current size.
-                    Bitmap bitmap = decodeSampledBitmapFromFile(path, mIvSealPic.getWidth(), mIvSealPic.getHeight());
+                    int reqW = mIvSealPic.getWidth() > 0 ? mIvSealPic.getWidth() : DisplayUtil.dip2px(mContext, 120);
+                    int reqH = mIvSealPic.getHeight() > 0 ? mIvSealPic.getHeight() : DisplayUtil.dip2px(mContext, 120);
+                    Bitmap bitmap = decodeSampledBitmapFromFile(path, reqW, reqH);
                     mIvSealPic.setImageBitmap(bitmap);
                     mImagePath = path;
                 }
