@@ -30,6 +30,7 @@ import gnnt.MEBS.espot.m6.vo.response.QueryContactInfoRepVO;
 import gnnt.MEBS.espot.m6.vo.response.UpdateContractInfoRepVO;
 import gnnt.MEBS.espot.m6.vo.response.UploadVoucherPicRepVO;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
+import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -285,7 +286,9 @@ public class InvoiceManageActivity extends BaseActivity implements View.OnClickL
                 if(path != null){
                     // This preview is decoded at the ImageView's size; the upload decodes the file
                     // again from mImagePath.
-                    Bitmap bitmap = decodeSampledBitmapFromFile(path,mIvSealPic.getWidth(),mIvSealPic.getHeight());
+                    int reqW = mIvSealPic.getWidth() > 0 ? mIvSealPic.getWidth() : DisplayUtil.dip2px(mContext, 100);
+                    int reqH = mIvSealPic.getHeight() > 0 ? mIvSealPic.getHeight() : DisplayUtil.dip2px(mContext, 100);
+                    Bitmap bitmap = decodeSampledBitmapFromFile(path,reqW,reqH);
                     mIvSealPic.setImageBitmap(bitmap);
                     mImagePath = path;
                 }
