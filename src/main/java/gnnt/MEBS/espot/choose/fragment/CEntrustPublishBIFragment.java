@@ -771,7 +771,9 @@ public class CEntrustPublishBIFragment extends CEntrustPublishBaseFragment{
                         if (imgPath!=null){
                             // Pictures are decoded sampled to the add button's current size, so
                             // the thumbnails match the button.
-                            Bitmap bitmap = decodeSampledBitmapFromFile(imgPath,mIvAddPicture.getWidth(),mIvAddPicture.getHeight());
+                            int reqW = mIvAddPicture.getWidth() > 0 ? mIvAddPicture.getWidth() : DisplayUtil.dip2px(mContext, 60);
+                            int reqH = mIvAddPicture.getHeight() > 0 ? mIvAddPicture.getHeight() : DisplayUtil.dip2px(mContext, 60);
+                            Bitmap bitmap = decodeSampledBitmapFromFile(imgPath,reqW,reqH);
                             showNewImage(bitmap,imgPath);
                         }
                     }
