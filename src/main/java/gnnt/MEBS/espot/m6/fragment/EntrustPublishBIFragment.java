@@ -1039,7 +1039,9 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment {
                     continue;
                 }
                 // Decoded at the add button's size, which keeps the thumbnails small.
-                Bitmap bitmap = decodeSampledBitmapFromFile(path, mIvAddPicture.getWidth(), mIvAddPicture.getHeight());//路径对应的图片
+                int reqW = mIvAddPicture.getWidth() > 0 ? mIvAddPicture.getWidth() : DisplayUtil.dip2px(mContext, 60);
+                int reqH = mIvAddPicture.getHeight() > 0 ? mIvAddPicture.getHeight() : DisplayUtil.dip2px(mContext, 60);
+                Bitmap bitmap = decodeSampledBitmapFromFile(path, reqW, reqH);//路径对应的图片
                 showNewImage(bitmap, path);
             }
         }
