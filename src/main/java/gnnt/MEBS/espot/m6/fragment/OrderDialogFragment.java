@@ -963,7 +963,9 @@ public class OrderDialogFragment extends BaseDialogFragment {
                     for (int i = 0; i < imagePathList.size(); i++) {
                         String imagePath = imagePathList.get(i);
                         if (imagePath != null) {
-                            Bitmap mBitmap = decodeSampledBitmapFromFile(imagePath, mIvAddPicture.getWidth(), mIvAddPicture.getHeight());
+                            int reqW = mIvAddPicture.getWidth() > 0 ? mIvAddPicture.getWidth() : DisplayUtil.dip2px(mContext, 60);
+                            int reqH = mIvAddPicture.getHeight() > 0 ? mIvAddPicture.getHeight() : DisplayUtil.dip2px(mContext, 60);
+                            Bitmap mBitmap = decodeSampledBitmapFromFile(imagePath, reqW, reqH);
                             showNewImage(mBitmap, imagePath);
                         }
                     }
