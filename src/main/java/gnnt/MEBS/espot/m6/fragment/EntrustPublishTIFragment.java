@@ -440,7 +440,9 @@ public class EntrustPublishTIFragment extends EntrustPublishBaseFragment {
                 if (path != null) {
                     // Decodes at roughly the add button's size, so that large photos are not
                     // loaded at full resolution.
-                    tempBitmap = decodeSampledBitmapFromFile(path, mImgVoucher.getWidth(), mImgVoucher.getHeight());
+                    int reqW = mImgVoucher.getWidth() > 0 ? mImgVoucher.getWidth() : DisplayUtil.dip2px(mContext, 60);
+                    int reqH = mImgVoucher.getHeight() > 0 ? mImgVoucher.getHeight() : DisplayUtil.dip2px(mContext, 60);
+                    tempBitmap = decodeSampledBitmapFromFile(path, reqW, reqH);
                     showNewImage(tempBitmap, path);
                 }
             }
