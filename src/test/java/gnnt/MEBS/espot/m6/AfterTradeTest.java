@@ -264,6 +264,23 @@ public class AfterTradeTest extends AppTest {
         assertEquals("沪A12345", text(view.getWindow().getDecorView(), R.id.tv_car_no));
     }
 
+    /** A pick-up form whose query the server refused has no maximum: its submit is refused, and the form stays. */
+    @Test
+    public void pickUpFormWithoutItsMaximum() throws Exception {
+        MainActivity main = espotUserCentre();
+        main.startActivity(ApplyGoodsActivity.getInstance(main, ApplyGoodsActivity.APPLY_GOOD, "HT1001"));
+        ApplyGoodsActivity apply = next(main, ApplyGoodsActivity.class);
+        toast("合同当前状态不能提货");
+        int[] ids = {R.id.edt_quantity, R.id.edt_company, R.id.edt_person, R.id.edt_id_card, R.id.edt_car_no, R.id.edt_phone};
+        String[] values = {"2", "顺达物流有限公司", "张三", "110101199001011234", "沪A12345", "13800000001"};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) apply.findViewById(ids[i])).setText(values[i]);
+        }
+        apply.findViewById(R.id.btn_submit).performClick();
+        assertEquals("提货数量无效", ShadowToast.getTextOfLatestToast());
+        assertFalse(apply.isFinishing());
+    }
+
     /** Waits until the text view of the screen says the text. */
     static void says(final View parent, final int id, final String text) throws Exception {
         waitFor(text, new Callable<Boolean>() {
