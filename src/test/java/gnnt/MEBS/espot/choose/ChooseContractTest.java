@@ -5,10 +5,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -246,6 +248,25 @@ public class ChooseContractTest extends AppTest {
         NormalWebViewActivity web = next(main, NormalWebViewActivity.class);
         WebView webView = web.findViewById(R.id.web_view);
         assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("/aftertrade/contract/XH2001"));
+    }
+
+    /** C18: the picture picked while the screen was rebuilt (e.g. turned) arrives before its layout, and shows. */
+    @Test
+    public void voucherPictureArrivesBeforeTheLayout() throws Exception {
+        CMainActivity main = myOrders();
+        contract(main, R.id.rdBtn_buy_contract, "XH2001").findViewById(R.id.btn_apply_voucher).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        // the rebuilt screen gets the picker's result after its start, before it is resumed and laid out
+        CApplyVoucherActivity apply = Robolectric.buildActivity(CApplyVoucherActivity.class, intent).create().start().get();
+        File picture = new File(apply.getCacheDir(), "voucher.jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ArrayList<String> chosen = new ArrayList<String>();
+        chosen.add(picture.getPath());
+        apply.onActivityResult(66, Activity.RESULT_OK, new Intent().putStringArrayListExtra("outputList", chosen));
+        assertEquals(2, ((ViewGroup) apply.findViewById(R.id.ll_add_picture)).getChildCount());
     }
 
     /** C22: the buyer of a self-delivery contract pays the seller what is due; it then awaits pick-up. */
