@@ -88,6 +88,14 @@ public class EntrustPublishActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Nothing is kept, so a recreated page builds its fragments anew in initView instead of
+        // getting back restored ones that mFragmentList does not hold.
+        outState.clear();
+    }
+
+    @Override
     public boolean isNeedUserLogin() {
         return true;
     }
@@ -240,6 +248,10 @@ public class EntrustPublishActivity extends BaseActivity {
     public void onBackPressed() {
         // Back moves one step back. Exit is confirmed only from the first step, and the dialog
         // names the mode through mTitle.
+        if (mViewPager == null) {
+            super.onBackPressed();
+            return;
+        }
         if (mViewPager.getCurrentItem() > 0) {
             mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
         } else {
@@ -294,7 +306,9 @@ public class EntrustPublishActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mViewPager.removeOnPageChangeListener(onPageChangeListener);
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(onPageChangeListener);
+        }
     }
 
     /**************************************************import接口*****************************************************/
