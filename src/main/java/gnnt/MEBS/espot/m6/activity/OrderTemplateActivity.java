@@ -77,20 +77,28 @@ public class OrderTemplateActivity extends BaseActivity implements OrderTemplate
         mFragmentManager = getSupportFragmentManager();
         if (mPageType == PAGE_MY_TEMPLATE) {
             mTitleBar.setTitle(getString(R.string.template_user));
-            OrderTemplateFragment templateFragment = OrderTemplateFragment.newInstance(PAGE_MY_TEMPLATE,
-                    true, "");
+            OrderTemplateFragment templateFragment = (OrderTemplateFragment) mFragmentManager
+                    .findFragmentByTag(String.valueOf(PAGE_MY_TEMPLATE));
+            if (templateFragment == null) {
+                templateFragment = OrderTemplateFragment.newInstance(PAGE_MY_TEMPLATE,
+                        true, "");
+                FragmentTransaction transaction = mFragmentManager.beginTransaction();
+                transaction.add(R.id.fragment_container, templateFragment, String.valueOf(PAGE_MY_TEMPLATE));
+                transaction.commit();
+            }
             templateFragment.setOnTemplateClickListener(this);
-            FragmentTransaction transaction = mFragmentManager.beginTransaction();
-            transaction.add(R.id.fragment_container, templateFragment, String.valueOf(PAGE_MY_TEMPLATE));
-            transaction.commit();
         } else if (mPageType == PAGE_SYSTEM_TEMPLATE) {
             mTitleBar.setTitle(getString(R.string.template_system));
-            OrderTemplateFragment templateFragment = OrderTemplateFragment.newInstance(PAGE_SYSTEM_TEMPLATE,
-                    false, "");
+            OrderTemplateFragment templateFragment = (OrderTemplateFragment) mFragmentManager
+                    .findFragmentByTag(String.valueOf(PAGE_MY_TEMPLATE));
+            if (templateFragment == null) {
+                templateFragment = OrderTemplateFragment.newInstance(PAGE_SYSTEM_TEMPLATE,
+                        false, "");
+                FragmentTransaction transaction = mFragmentManager.beginTransaction();
+                transaction.add(R.id.fragment_container, templateFragment, String.valueOf(PAGE_MY_TEMPLATE));
+                transaction.commit();
+            }
             templateFragment.setOnTemplateClickListener(this);
-            FragmentTransaction transaction = mFragmentManager.beginTransaction();
-            transaction.add(R.id.fragment_container, templateFragment, String.valueOf(PAGE_MY_TEMPLATE));
-            transaction.commit();
         } else if (mPageType == PAGE_CHOICE_TEMPLATE) {
             mTitleBar.setTitle(getString(R.string.template_choice));
             mRgTab.setVisibility(View.VISIBLE);
