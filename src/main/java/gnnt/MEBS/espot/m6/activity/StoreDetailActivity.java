@@ -29,9 +29,11 @@ public class StoreDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_store_detail);
 
         Intent intent = getIntent();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_detail_store, HomeFragment.getInstance(intent.getStringExtra("storeID"),intent.getStringExtra("storeName")), null)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_detail_store, HomeFragment.getInstance(intent.getStringExtra("storeID"),intent.getStringExtra("storeName")), null)
+                    .commit();
+        }
     }
 
     /**
