@@ -111,6 +111,7 @@ public class CommodityPropertyAdapter extends BaseListAdapter<PropertyItem, Comm
                     mPropertyInputDialogFragment.setOnEnsureListener(new InputDialogFragment.OnEnsureListener() {
                         @Override
                         public void onEnsure(String content) {
+                            property.setValue(content);
                             //输入框ViewHolder实现,回调仅用于给调用者提供输入框的值
                             holder.tvValue.setText(content);
                             if (mOnEnsureInputListener != null) {
