@@ -48,6 +48,11 @@ public class CCommodityPropertyListAdapter extends BaseListAdapter<CommodityProp
     @Override
     public void onBindViewHolder(CommodityPropertyViewHolder holder, int position, int viewType) {
         final CommodityPropertyQueryRepVO.CommodityProperty commodityProperty = mDataList.get(position);
+        holder.tvName.setText(null);
+        holder.tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        holder.tvName.setOnClickListener(null);
+        holder.gvProperties.setAdapter(null);
+        holder.gvProperties.setOnItemClickListener(null);
         if (commodityProperty == null)
             return;
         holder.tvName.setText(commodityProperty.getBreedPropertyName());
