@@ -294,6 +294,7 @@ public class COrderTemplateFragment extends BaseFragment {
 
         @Override
         public void onDeleteClick(final int position) {
+            final String templateID = ((TemplateRepVO.TemplateInfo) mAdapter.getItem(position)).getID();
             DialogTool.createConfirmDialog(mContext,
                     getString(R.string.confirmDialogTitle),
                     getString(R.string.template_delete_hint),
@@ -313,9 +314,9 @@ public class COrderTemplateFragment extends BaseFragment {
                                 TemplateCancelReqVO templateCancelReqVO = new TemplateCancelReqVO();
                                 templateCancelReqVO.setUserID(user.getUserId());
                                 templateCancelReqVO.setSessionID(user.getSessionId());
-                                // The position was captured when the delete button was clicked.
-                                // The ID is read only after the user confirms.
-                                templateCancelReqVO.setTemplateID(((TemplateRepVO.TemplateInfo) mAdapter.getItem(position)).getID());
+                                // The ID was captured when the delete button was clicked, so a
+                                // reload before the user confirms does not change the target.
+                                templateCancelReqVO.setTemplateID(templateID);
                                 ChooseCommunicateTask task = new ChooseCommunicateTask(COrderTemplateFragment.this, templateCancelReqVO);
                                 CMemoryData.getInstance().addTask(task);
                             }
