@@ -207,6 +207,28 @@ public class MarketTest extends AppTest {
                 && titles(rows(store)).equals("供应聚丙烯拉丝料;供应1号铜;供应聚乙烯薄膜料;求购聚丙烯拉丝料;"));
     }
 
+    @Test
+    public void pullUpWhenNoStoreFound() throws Exception {
+        final MainActivity main = market(false);
+        ((android.widget.RadioButton) main.findViewById(R.id.rb_main_store)).setChecked(true);
+        idle();
+        final PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.ptr_store);
+        waitFor("the stores", () -> list.getRefreshableView().getAdapter() != null
+                && list.getRefreshableView().getAdapter().getCount() == 4);
+
+        SearchStoreActivity search = open(main, main.findViewById(R.id.rel_searchView), SearchStoreActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("无此仓库");
+        search.findViewById(R.id.btn_search).performClick();
+        result(main, search);
+        waitFor("no store found", () -> list.getRefreshableView().getAdapter().getCount() == 1);
+        // pulling up the empty list asks again: nothing more is found
+        final int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        pullUp(list);
+        waitFor("the answer to the pull", () -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
+        assertEquals(main.getString(R.string.list_not_find_more_data), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getRefreshableView().getAdapter().getCount());
+    }
+
     /** The rows the detail screen shows, once it has some: "name value" pairs, one row per ';'. */
     static String detail(EntrustDetailActivity screen) throws Exception {
         final ListView list = (ListView) screen.findViewById(R.id.lv_entrust_detail);
