@@ -536,6 +536,42 @@ public class ChooseMarketTest extends AppTest {
         rows(templates.findViewById(R.id.lv_template), 0);
     }
 
+    /** A template open for editing is saved after the screen is turned, with the title typed since. */
+    @Test
+    public void editTemplateAfterTurning() throws Exception {
+        CMainActivity main = openChoose(true);
+        main.findViewById(R.id.rb_main_user).performClick();
+        idle();
+        main.findViewById(R.id.tv_user_my_template).performClick();
+        COrderTemplateActivity templates = next(main, COrderTemplateActivity.class);
+        pickTemplate(templates, "202");
+        ActivityController<CEntrustPublishActivity> wizard = org.robolectric.Robolectric.buildActivity(
+                CEntrustPublishActivity.class, shadowOf(templates).getNextStartedActivity()).setup();
+        waitForText(wizard.get().findViewById(R.id.et_commodity_title), "甲醇常用求购");
+        wizard.recreate();
+        final CEntrustPublishActivity turned = wizard.get();
+        waitFor("the template again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !hasProgress() && "50".equals(turned.getEntrustQuantity());
+            }
+        });
+        ((EditText) turned.findViewById(R.id.et_commodity_title)).setText("甲醇季度求购");
+        turned.findViewById(R.id.tv_next_first).performClick();
+        turned.findViewById(R.id.tv_next_second).performClick();
+        turned.findViewById(R.id.tv_add_to_template).performClick();
+        waitFor("the template saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return turned.isFinishing();
+            }
+        });
+        com.google.gson.JsonObject saved = StandInServer.state().market("choose").getAsJsonArray("templates")
+                .get(1).getAsJsonObject();
+        assertEquals("202", saved.get("ORI").getAsString());
+        assertEquals("甲醇季度求购", saved.get("ORT").getAsString());
+    }
+
     /** C34: a template added in the three steps is among the trader's templates. */
     @Test
     public void addTemplate() throws Exception {
