@@ -2,6 +2,7 @@ package gnnt.MEBS.espot.m6.market;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -95,6 +96,35 @@ public class ManageTest extends AppTest {
         result(mine, wizard);
         waitFor("the list again", () -> column(rows, R.id.tv_template_title).equals("注塑料供应模板;"));
         assertEquals("8400.00", record("templates", "ORI", "202").get("PRI").getAsString());
+    }
+
+    /** A template deleted while the list reloads is the one whose button was tapped. */
+    @Test
+    public void deleteWhileTheTemplatesReload() throws Exception {
+        MainActivity main = userCentre();
+        final OrderTemplateActivity mine = open(main, main.findViewById(R.id.tv_user_my_template), OrderTemplateActivity.class);
+        final ListView rows = list(mine, R.id.lv_template);
+        waitFor("the trader's templates", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+        // meanwhile the trader saved another template on another device
+        com.google.gson.JsonObject added = record("templates", "ORI", "202").deepCopy();
+        added.addProperty("ORI", "203");
+        added.addProperty("ORT", "我的新模板");
+        MarketTest.market("templates").add(added);
+
+        // pull down to reload, and tap delete on 我的聚乙烯求购 before the new list is in
+        PullToRefreshListView pull = (PullToRefreshListView) mine.findViewById(R.id.lv_template);
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] ys = {100, 200, 600, 600};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0));
+        }
+        rows.getAdapter().getView(2, null, rows).findViewById(R.id.tv_template_delete).performClick();
+        waitFor("the reloaded templates", () -> rows.getAdapter().getCount() == 4);
+        confirm();
+        waitFor("the deletion", () -> rows.getAdapter().getCount() == 3);
+        assertNull(record("templates", "ORI", "201"));
+        assertEquals("我的新模板;我的聚丙烯供应;", column(rows, R.id.tv_template_title));
     }
 
     /** The list of the fragment the screen shows under the tag. */
