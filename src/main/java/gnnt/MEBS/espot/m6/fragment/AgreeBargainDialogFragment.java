@@ -247,7 +247,7 @@ public class AgreeBargainDialogFragment extends BaseDialogFragment {
                     } else {
                         mTvTimeLimit.setText(getString(R.string.agree_appoint_date_format, repResult.getSellementDate()));
                     }
-                } else {
+                } else if (repResult != null) {
                     DialogTool.createMessageDialog(mContext, getString(R.string.confirmDialogTitle), repResult.getRetMessage(),
                             getString(R.string.ensure), null, -1).show();
                 }
