@@ -87,6 +87,9 @@ public abstract class EntrustPublishBaseFragment extends BaseFragment {
 
     protected String dealImgForUpload(String filePath, int maxSize) {
         Bitmap bitmap = decodeSampledBitmapFromFile(filePath, 500, 500);
+        if (bitmap == null) {
+            return "";
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);// 质量压缩方法，把压缩后的数据存放到baos中
