@@ -296,6 +296,8 @@ public class EntrustPublishDIFragment extends EntrustPublishBaseFragment {
                     false, false);
         }
         mProgressDialog.show();
+        mAddToTemplateReqState = REQ_NOT_COMPLETE;
+        mPublishReqState = REQ_NOT_COMPLETE;
         // Without a template save there is no second reply to wait for, so that state is marked
         // done up front. Otherwise the publish reply alone could never close the progress dialog.
         if (mIsAddToTemplate) {
