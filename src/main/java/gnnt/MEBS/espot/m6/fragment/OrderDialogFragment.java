@@ -56,9 +56,11 @@ import gnnt.MEBS.reactm6.fragment.BaseDialogFragment;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 /**
  * 报价弹窗
@@ -834,7 +836,7 @@ public class OrderDialogFragment extends BaseDialogFragment {
      * Field initializers run at construction, so this format is ready before any lifecycle method
      * uses it despite being declared here.
      */
-    private DecimalFormat mNumberFormat = new DecimalFormat("0.00");
+    private DecimalFormat mNumberFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
