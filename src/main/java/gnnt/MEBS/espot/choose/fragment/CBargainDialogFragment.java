@@ -41,6 +41,8 @@ import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -72,7 +74,7 @@ public class CBargainDialogFragment extends BaseDialogFragment implements
 			mTvTotalPrice, mTvDo;// 商品名称、当前价格、库存量、最小可委托量、最大可委托量、总货款、操作按钮
 	private OrderInfo mOrderInfo;
 	private LinearLayout mLinearNumber;// 点击后提示信息
-	private DecimalFormat mNumberFormat = new DecimalFormat("0.00");
+	private DecimalFormat mNumberFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	private Toast mErrorToast;
 	private long lastClickTime;// 上次点击时间
 	private String mTradeString = "";
