@@ -287,6 +287,9 @@ public class CInvoiceManageActivity extends BaseActivity implements View.OnClick
     private String dealImgForUpload(String imagePath, int photoSize) {
         // Downsamples to roughly 500 pixels on the longer side before any JPEG pass.
         Bitmap bitmap = decodeSampledBitmapFromFile(imagePath, 500, 500);
+        if (bitmap == null) {
+            return "";
+        }
         int options = 100;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
