@@ -126,6 +126,9 @@ public class CApplyVoucherActivity extends BaseActivity {
     private String dealImgForUpload(String vFilePath, int size) {
         // The image is first downsampled toward a 500 px bound, then JPEG-compressed.
         Bitmap bm = decodeSampledBitmapFromFile(vFilePath, 500, 500);
+        if (bm == null) {
+            return "";
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
