@@ -102,6 +102,9 @@ public class ApplyVoucherActivity extends BaseActivity {
     private String dealImgForUpload(String pathImg, int sizeLimit) {
         // Decoded down to roughly 500 px on its longer side before any compression.
         Bitmap imgBitmap = decodeSampledBitmapFromFile(pathImg, 500, 500);
+        if (imgBitmap == null) {
+            return "";
+        }
         ByteArrayOutputStream imgBao = new ByteArrayOutputStream();
         imgBitmap.compress(Bitmap.CompressFormat.JPEG, 100, imgBao);
         int options = 100;
