@@ -917,6 +917,9 @@ public class OrderDialogFragment extends BaseDialogFragment {
 
         /**原路径解析图片，并进行压缩尺寸*/
         Bitmap bm = decodeSampledBitmapFromFile(path, 500, 500);
+        if (bm == null) {
+            return "";
+        }
 
         /**创建输出流用于存输出字节数组*/
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
