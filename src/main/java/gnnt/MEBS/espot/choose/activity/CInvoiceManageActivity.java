@@ -295,7 +295,7 @@ public class CInvoiceManageActivity extends BaseActivity implements View.OnClick
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // Quality starts at 100 and drops by 10 per pass. Size in KB uses integer division, so a
         // 100 KB target still accepts up to 103423 bytes.
-        while (baos.toByteArray().length / 1024 > photoSize) {
+        while (baos.toByteArray().length / 1024 > photoSize && options > 0) {
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
