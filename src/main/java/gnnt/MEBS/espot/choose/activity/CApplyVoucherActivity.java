@@ -134,7 +134,7 @@ public class CApplyVoucherActivity extends BaseActivity {
         bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // Quality steps down 100, 90, 80 and so on. Integer division by 1024 lets anything under
         // (size + 1) KB pass. With a limit of 100, up to 103423 bytes are accepted.
-        while (baos.toByteArray().length / 1024 > size) { // 当压缩后内存大于需要大小继续压缩,如果是小，不压缩
+        while (baos.toByteArray().length / 1024 > size && options > 0) { // 当压缩后内存大于需要大小继续压缩,如果是小，不压缩
             baos.reset();
             options -= 10;
             bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
