@@ -110,7 +110,7 @@ public class ApplyVoucherActivity extends BaseActivity {
         int options = 100;
         // Quality drops by 10 on each pass while the output is over sizeLimit KB. The integer
         // division means 100.9 KB counts as 100 and ends the loop.
-        while (imgBao.toByteArray().length / 1024 > sizeLimit) {
+        while (imgBao.toByteArray().length / 1024 > sizeLimit && options > 0) {
 
             imgBao.reset();
             options -= 10;
