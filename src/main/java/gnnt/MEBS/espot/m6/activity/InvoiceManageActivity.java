@@ -265,7 +265,7 @@ public class InvoiceManageActivity extends BaseActivity implements View.OnClickL
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        while (baos.toByteArray().length / 1024 > maxkb) {
+        while (baos.toByteArray().length / 1024 > maxkb && options > 0) {
             baos.reset();
             options -= 10;
             bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
