@@ -929,7 +929,7 @@ public class OrderDialogFragment extends BaseDialogFragment {
         bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
         /**进行质量压缩，直至图片大小不超过限定大小*/
-        while (baos.toByteArray().length / 1024 > limitSize) { // 循环判断如果压缩后图片是否大于限定大小,大于继续压缩
+        while (baos.toByteArray().length / 1024 > limitSize && quality > 0) { // 循环判断如果压缩后图片是否大于限定大小,大于继续压缩
             baos.reset();// 重置baos即清空baos
             quality -= 10; // 每次都减少10
             bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);// 这里压缩quality%，把压缩后的数据存放到baos中
