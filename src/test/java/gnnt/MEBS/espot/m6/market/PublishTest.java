@@ -23,6 +23,7 @@ import gnnt.MEBS.espot.m6.activity.EntrustManageActivity;
 import gnnt.MEBS.espot.m6.activity.EntrustPublishActivity;
 import gnnt.MEBS.espot.m6.activity.OrderTemplateActivity;
 import gnnt.MEBS.espot.m6.activity.MainActivity;
+import gnnt.MEBS.espot.m6.vo.request.OrderSubmitReqVO;
 
 import static gnnt.MEBS.espot.m6.market.MarketTest.idle;
 import static gnnt.MEBS.espot.m6.market.MarketTest.latestAlert;
@@ -33,6 +34,7 @@ import static gnnt.MEBS.espot.m6.market.MarketTest.rows;
 import static gnnt.MEBS.espot.m6.market.MarketTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Publishing an entrust in the wizard's three steps, from the home list. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -119,6 +121,33 @@ public class PublishTest extends AppTest {
         assertEquals("8500.00", e.get("PRI").getAsString());
         assertEquals("2", e.get("W").getAsString());
         assertNotNull(e.get("PRS"));
+    }
+
+    @Test
+    public void thePayDepositChoiceGoesOut() throws Exception {
+        final MainActivity main = market(true);
+        EntrustPublishActivity wizard = open(main, main.findViewById(R.id.tv_left), EntrustPublishActivity.class);
+        // 聚丙烯 拉丝料 trades in mode 1, where the user chooses whether to pay the deposit
+        ((RadioButton) wizard.findViewById(R.id.rb_sell)).setChecked(true);
+        pickCommodity(wizard.findViewById(R.id.rl_commodity_type), 0, 0);
+        pickProperties(wizard);
+        text(wizard, R.id.et_commodity_title, "拉丝料付保证金");
+        wizard.findViewById(R.id.tv_next_first).performClick();
+        idle();
+        text(wizard, R.id.et_commodity_price, "8200");
+        text(wizard, R.id.et_entrust_num, "50");
+        text(wizard, R.id.et_oder_min_num, "10");
+        text(wizard, R.id.et_unit, "5");
+        assertEquals(View.VISIBLE, wizard.findViewById(R.id.ll_is_pay_deposit).getVisibility());
+        ((RadioButton) wizard.findViewById(R.id.rb_pay_deposit)).setChecked(true);
+        wizard.findViewById(R.id.tv_next_second).performClick();
+        idle();
+        assertEquals(ShadowToast.getTextOfLatestToast(), 2, wizard.mViewPager.getCurrentItem());
+        // the request the publish button sends carries the choice (MT 1: pay the deposit)
+        OrderSubmitReqVO request = new OrderSubmitReqVO();
+        wizard.getDataFromUIForPublish(request);
+        String xml = request.toXmlString();
+        assertTrue(xml, xml.contains("<MT>1</MT>"));
     }
 
     @Test
