@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
@@ -221,6 +222,26 @@ public class ChooseMarketTest extends AppTest {
             }
         });
         assertEquals("6,600.00", ((TextView) row(main, "700001").findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    /** C0: on a device whose locale writes a decimal comma, the prefilled minimum quantity can be ordered. */
+    @Test
+    public void takeThePrefilledMinimumUnderACommaLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CMainActivity main = openChoose(true);
+            row(main, "700001").findViewById(R.id.ll_trade).performClick();
+            idle();
+            View dialog = home(main).getChildFragmentManager().findFragmentByTag("COrderDialogFragment").getView();
+            assertEquals("10.00", ((EditText) dialog.findViewById(R.id.edt_order_num)).getText().toString());
+            dialog.findViewById(R.id.btn_order_do).performClick();
+            idle();
+            confirm("是否确认市价下单");
+            confirm("摘牌成功");
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** A session on the stand-in server for another firm's trader (who has no login of his own here). */
