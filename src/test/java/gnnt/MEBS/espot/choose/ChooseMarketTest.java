@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +30,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
+import gnnt.MEBS.espot.choose.activity.CDeliveryNoteSelectActivity;
 import gnnt.MEBS.espot.choose.activity.CEntrustDetailActivity;
 import gnnt.MEBS.espot.choose.activity.CEntrustManageActivity;
 import gnnt.MEBS.espot.choose.activity.CEntrustPublishActivity;
@@ -472,6 +474,69 @@ public class ChooseMarketTest extends AppTest {
         View row = row(main, "供应电石法PVC 新货");
         assertEquals("6,550.00", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("100.00(吨)", ((TextView) row.findViewById(R.id.tv_quantity)).getText().toString());
+    }
+
+    /** The alert dialogs on screen that say the message. */
+    static int shown(String message) {
+        int count = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing() && message.contentEquals(shadowOf((AlertDialog) d).getMessage())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * C8: a publish the market refuses (more than the related note holds), corrected and sent
+     * again with "add to template" checked, ends with both saved and one success message.
+     */
+    @Test
+    public void publishAgainWithTheTemplateAfterARefusal() throws Exception {
+        CMainActivity main = openChoose(true);
+        row(main, "700001");
+        main.findViewById(R.id.tv_left).performClick();
+        final CEntrustPublishActivity wizard = next(main, CEntrustPublishActivity.class);
+        wizard.findViewById(R.id.rb_sell).performClick();
+        wizard.findViewById(R.id.rl_related_to_delivery_note).performClick();
+        Intent[] asked = new Intent[1];
+        CDeliveryNoteSelectActivity notes = forResult(wizard, CDeliveryNoteSelectActivity.class, asked);
+        rows(notes.findViewById(R.id.lv_entrust_publish_delivery_note), 1);
+        ((PullToRefreshListView) notes.findViewById(R.id.lv_entrust_publish_delivery_note)).getRefreshableView()
+                .performItemClick(null, 1, 0);
+        result(wizard, asked[0], notes);
+        waitForText(wizard.findViewById(R.id.et_commodity_title), "电石法PVC仓单");
+        wizard.findViewById(R.id.tv_next_first).performClick();
+        ((EditText) wizard.findViewById(R.id.et_commodity_price)).setText("20");
+        ((EditText) wizard.findViewById(R.id.et_entrust_num)).setText("100");
+        ((EditText) wizard.findViewById(R.id.et_oder_min_num)).setText("10");
+        ((EditText) wizard.findViewById(R.id.et_unit)).setText("5");
+        wizard.findViewById(R.id.tv_next_second).performClick();
+        wizard.findViewById(R.id.cb_agree_term).performClick();
+        wizard.findViewById(R.id.tv_click_publish).performClick();
+        waitFor("the refusal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "委托数量不能大于仓单数量80".equals(ShadowToast.getTextOfLatestToast()) && !hasProgress();
+            }
+        });
+
+        int entrusts = StandInServer.state().market("choose").getAsJsonArray("entrusts").size();
+        int templates = StandInServer.state().market("choose").getAsJsonArray("templates").size();
+        wizard.findViewById(R.id.tv_prev_second).performClick();
+        ((EditText) wizard.findViewById(R.id.et_entrust_num)).setText("80");
+        wizard.findViewById(R.id.tv_next_second).performClick();
+        wizard.findViewById(R.id.cb_add_template).performClick();
+        wizard.findViewById(R.id.tv_click_publish).performClick();
+        waitFor("both replies and the success message", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast("添加模板成功") && shown("委托发布成功！") > 0 && !hasProgress();
+            }
+        });
+        assertEquals(1, shown("委托发布成功！"));
+        assertEquals(entrusts + 1, StandInServer.state().market("choose").getAsJsonArray("entrusts").size());
+        assertEquals(templates + 1, StandInServer.state().market("choose").getAsJsonArray("templates").size());
     }
 
     /** The views under the root with the id, in layout order. */
