@@ -26,7 +26,7 @@ import gnnt.MEBS.espot.choose.vo.response.BreedCommodityQueryRepVO;
 import gnnt.MEBS.espot.choose.vo.response.CommodityPropertyQueryRepVO;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.activity.BaseActivity;
-import gnnt.MEBS.espot.m6.task.ChooseCommunicateTask;
+import gnnt.MEBS.espot.m6.task.CancelableChooseCommunicateTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +51,8 @@ public class CSiftCommodityActivity extends BaseActivity {
     private String mCommodityID;
     // 属性 名称:值
     private Map<String, String> mPropertyMap = new HashMap<>();
+    // 尚未收到应答的属性查询
+    private CancelableChooseCommunicateTask mPropertyTask;
 
     // 交易模式 0 全部、1 B&I、2 预售；交收方式 3 全部、0 交收协议、1 自行交收
     private short mTradeMode = 0;
@@ -170,6 +172,10 @@ public class CSiftCommodityActivity extends BaseActivity {
      * 获取品种商品属性，先查缓存
      */
     private void getCommodityProperty() {
+        // A query still pending belongs to the previous selection, so its reply is dropped.
+        if (mPropertyTask != null) {
+            mPropertyTask.cancel();
+        }
         if (TextUtils.isEmpty(mBreedID) || TextUtils.isEmpty(mCommodityID)) {
             mCommodityPropertyList.setVisibility(View.GONE);
             mTvEmpty.setVisibility(View.GONE);
@@ -188,7 +194,8 @@ public class CSiftCommodityActivity extends BaseActivity {
             CommodityPropertyQueryReqVO req = new CommodityPropertyQueryReqVO();
             req.setBreedID(mBreedID);
             req.setCommodityID(mCommodityID);
-            CMemoryData.getInstance().addTask(new ChooseCommunicateTask(this, req));
+            mPropertyTask = new CancelableChooseCommunicateTask(this, req);
+            CMemoryData.getInstance().addTask(mPropertyTask);
         }
     }
 
