@@ -114,6 +114,8 @@ public class NormalWebViewActivity extends FragmentActivity {
                 chooserIntent = createChooserIntent(createCameraIntent());
             else if (mAcceptType.contains("video"))
                 chooserIntent = createChooserIntent(createCamcorderIntent());
+            else
+                chooserIntent = createChooserIntent();
             // The GET_CONTENT picker becomes the chooser's main target. The camera or camcorder
             // intent is listed as an extra initial option.
             chooserIntent.putExtra(Intent.EXTRA_INTENT, intent);
@@ -126,9 +128,9 @@ public class NormalWebViewActivity extends FragmentActivity {
             // answered after grant or denial. Returning true means this activity must answer it
             // with onReceiveValue.
             mUploadMessageArray = filePathCallback;
-            // The runtime permission is checked only above API 23. API 23 and lower open the
-            // picker directly.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//申请存储器访问权限
+            // The runtime permission is checked from API 23 on. Lower APIs open the picker
+            // directly.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//申请存储器访问权限
                 requestReadStoragePermission();
             } else {
                 accessStorage();
@@ -226,7 +228,7 @@ public class NormalWebViewActivity extends FragmentActivity {
             if (result == null) {
                 // mPhotoFilePath is set every time a camera intent is built, even if the user
                 // picks from the gallery instead. Only an existing file counts as a result.
-                File cameraFile = new File(mPhotoFilePath);
+                File cameraFile = new File(mPhotoFilePath == null ? "" : mPhotoFilePath);
                 if (cameraFile.isFile() ) {
                     result = Uri.fromFile(cameraFile);
                 } else {
@@ -238,7 +240,9 @@ public class NormalWebViewActivity extends FragmentActivity {
             // is passed on unchanged.
             if (canUse && result.toString().startsWith("content")) {
                 String realFilePath = uri2filePath(result, this);
-                result = Uri.fromFile(new File(realFilePath));
+                if (realFilePath != null && realFilePath.length() > 0) {
+                    result = Uri.fromFile(new File(realFilePath));
+                }
             }
 
             if (mUploadMessage != null) {
@@ -269,7 +273,11 @@ public class NormalWebViewActivity extends FragmentActivity {
             if (DocumentsContract.isDocumentUri(activity, uri)) {
                 // 如果是document类型的uri,则通过document id处理
                 String docId = DocumentsContract.getDocumentId(uri);
-                String id = docId.split(":")[1];
+                String[] split = docId.split(":");
+                if (split.length < 2) {
+                    return filePath;
+                }
+                String id = split[1];
                 String[] projection = { MediaStore.Images.Media.DATA};
                 Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         projection, MediaStore.Images.Media._ID + "=?", new String[]{id}, null);
