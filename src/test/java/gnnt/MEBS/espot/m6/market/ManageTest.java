@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,7 @@ import static gnnt.MEBS.espot.m6.market.MarketTest.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The user centre's market screens: templates, entrust management, bargain management. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -247,6 +250,29 @@ public class ManageTest extends AppTest {
         confirm();
         waitFor("the answered offers", () -> column(received, R.id.tv_state).equals("已撤销;已成交;"));
         assertEquals("价格太低", record("bargains", "SI", "900002").get("RM").getAsString());
+    }
+
+    @Test
+    public void refuseReasonKeptOnRotation() throws Exception {
+        MainActivity main = userCentre();
+        main.findViewById(R.id.tv_user_bargain_manage).performClick();
+        ActivityController<BargainManageActivity> controller = Robolectric.buildActivity(BargainManageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        ((RadioButton) controller.get().findViewById(R.id.rdBtn_receive_bargain)).setChecked(true);
+        idle();
+        final ListView received = shown(controller.get(), "current_receive_bargain", R.id.lv_bargain_info);
+        waitFor("the offers received", () -> received.getAdapter() != null && received.getAdapter().getCount() == 3);
+        received.getAdapter().getView(1, null, received).findViewById(R.id.ll_refuse).performClick();
+        idle();
+        ((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText("价格太低");
+
+        // the device turns while the reason is being typed
+        controller.recreate();
+        idle();
+        android.app.Dialog reason = ((android.support.v4.app.DialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("current_receive_bargain").getChildFragmentManager().findFragmentByTag("InputDialogFragment")).getDialog();
+        assertTrue(reason.isShowing());
+        assertEquals("价格太低", ((EditText) reason.findViewById(R.id.et_input)).getText().toString());
     }
 
     @Test
