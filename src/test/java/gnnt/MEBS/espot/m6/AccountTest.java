@@ -225,4 +225,21 @@ public class AccountTest extends AppTest {
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }
+
+    @Test
+    public void espotUserMenuHidesPublishingFromATraderWithoutEntrustRights() throws Exception {
+        JsonObject firm = StandInServer.trader(StandInServer.state()).getAsJsonObject("firm_info");
+        firm.addProperty("BSR", "0");
+        firm.addProperty("SSR", "0");
+        LoadMainActivity portal = Login.start().get();
+        Login.login();
+        MainActivity.getInstance(portal, MainActivity.TAG_SPOT);
+        MainActivity main = next(portal, MainActivity.class);
+        main.findViewById(R.id.rb_main_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = main.getSupportFragmentManager().findFragmentByTag("UserManagerFragment")
+                .getChildFragmentManager().findFragmentByTag("UserEspotFragment").getView();
+        assertFalse(page.findViewById(R.id.title_right_button).isShown());
+        assertTrue(page.findViewById(R.id.title_left_button).isShown());
+    }
 }
