@@ -257,7 +257,7 @@ public class AgreeBargainDialogFragment extends BaseDialogFragment {
 
                 // These two codes mean the server wants the user's confirmation. OK resends with
                 // NOT_JUDGE; cancel closes only the message and leaves this dialog open.
-                if (result.getRetCode() == 304104070013L || result.getRetCode() == 304300291005L) {//需要询问
+                if (result != null && (result.getRetCode() == 304104070013L || result.getRetCode() == 304300291005L)) {//需要询问
                     DialogTool.createConfirmDialog(mContext, getString(R.string.confirmDialogTitle), result.getRetMessage(), getString(R.string.ensure),
                             getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                 @Override
@@ -266,7 +266,7 @@ public class AgreeBargainDialogFragment extends BaseDialogFragment {
                                 }
                             }, null, -1).show();
                 } else {
-                    DialogTool.createMessageDialog(mContext, getString(R.string.confirmDialogTitle), result.getRetMessage(),
+                    DialogTool.createMessageDialog(mContext, getString(R.string.confirmDialogTitle), result != null ? result.getRetMessage() : "",
                             getString(R.string.ensure), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -274,7 +274,7 @@ public class AgreeBargainDialogFragment extends BaseDialogFragment {
 
                                     // Any non-negative code counts as success. The listener fires
                                     // only after the user taps OK and this dialog is dismissed.
-                                    if (result.getRetCode() >= 0) {//成功
+                                    if (result != null && result.getRetCode() >= 0) {//成功
                                         if (onSucceedListener != null)
                                             onSucceedListener.onSucceed();
                                     }
