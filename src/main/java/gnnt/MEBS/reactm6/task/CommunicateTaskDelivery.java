@@ -97,13 +97,17 @@ public class CommunicateTaskDelivery extends Task {
             e.printStackTrace();
         }
 
+        // Without an Activity, only the dialog is closed.
         // When the Activity is finishing, the reply's message is shown only if mIsDisplayMessage
         // is set and MemoryData holds an Activity. Otherwise the reply is dropped.
-        if (!getPostRepVOToUI().getActivity().isFinishing()) {
+        Activity uiActivity = getPostRepVOToUI().getActivity();
+        if (null == uiActivity || !uiActivity.isFinishing()) {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            postRepVOToUI.postRepVOToUI(repVO);
+            if (null != uiActivity) {
+                postRepVOToUI.postRepVOToUI(repVO);
+            }
         } else if (mIsDisplayMessage && MemoryData.getInstance().getAct() != null) {
             MemoryData.getInstance().getAct().runOnUiThread(new UIDisplayMessageRunnable(MemoryData.getInstance().getAct(), repVO));
         }
