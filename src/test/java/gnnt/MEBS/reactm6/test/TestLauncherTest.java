@@ -1,6 +1,8 @@
 package gnnt.MEBS.reactm6.test;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -167,6 +169,19 @@ public class TestLauncherTest extends AppTest {
         LauncherLogin.frameLogin(screen);
         LauncherLogin.tradeLogin(screen, LauncherLogin.TRADER, "654321");
         waitForDialog("交易账号或密码错误");
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** Trade login without an account: the server refuses its login string; its message shows and the screen is free again. */
+    @Test
+    public void tradeLoginWithoutAnAccountShowsTheMessage() throws Exception {
+        TestLoginActivity screen = Robolectric.buildActivity(TestLoginActivity.class).setup().get();
+        LauncherLogin.frameLogin(screen);
+        LauncherLogin.tradeLogin(screen, "", LauncherLogin.TRADER_PASSWORD);
+        waitForDialog("交易账号不能为空");
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
