@@ -242,6 +242,33 @@ public class ReactTest extends AppTest {
     }
 
     @Test
+    public void historyTradesOfARangeWithoutTradesShowTheWarning() throws Exception {
+        openModule(false);
+        tab(R.id.rbtn_query);
+        Fragment trades = query(R.id.tv_tradedata);
+        trades.getView().findViewById(R.id.rdBtn_history).performClick();
+        idle();
+        Fragment history = trades.getChildFragmentManager().getFragments().get(1);
+        pickDate(history.getView().findViewById(R.id.tv_start_date), 2024, 2, 1);
+        pickDate(history.getView().findViewById(R.id.tv_end_date), 2024, 2, 31);
+        history.getView().findViewById(R.id.iv_query).performClick();
+        assertShows(row(history, R.id.lvCommodity, 2, 0), "3,480.00");
+
+        // a month without trades: no rows, the warning instead of the trades of the last query
+        pickDate(history.getView().findViewById(R.id.tv_start_date), 2024, 3, 1);
+        pickDate(history.getView().findViewById(R.id.tv_end_date), 2024, 3, 30);
+        history.getView().findViewById(R.id.iv_query).performClick();
+        final View warning = history.getView().findViewById(R.id.rl_warning);
+        waitFor("the warning", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return warning.getVisibility() == View.VISIBLE;
+            }
+        });
+        row(history, R.id.lvCommodity, 0, 0);
+    }
+
+    @Test
     public void sellerDeliversWithBillsThenWithdrawsAndPaysForAnotherDelivery() throws Exception {
         ReactM6InterfaceActivity host = openModule(false);
         order("RB1001", 2, 5);
