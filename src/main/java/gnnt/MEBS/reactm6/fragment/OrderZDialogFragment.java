@@ -667,7 +667,9 @@ public class OrderZDialogFragment extends BaseDialogFragment implements Observer
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    refreshQuotation();
+                    if (isAdded()) {
+                        refreshQuotation();
+                    }
                 }
             });
         }
