@@ -842,7 +842,7 @@ public class OrderSOpenFragment extends BaseFragment implements Observer
             {
               mOQAdapter.setPositionValue(j, R.id.tv_closeprice, "getClosePrice", Double.valueOf(commodityQuotaion.getSellPrice()), Format.DOUBLE2);
               
-              mOQAdapter.setPositionValue(j, R.id.tv_floatpl, "getFloatingLP", Double.valueOf((commodityQuotaion.getSellPrice() - Double.parseDouble(((HashMap)mDataListQuo.get(j)).get("getHoldingAveragePrice").toString())) * Long.parseLong(((HashMap)mDataListQuo.get(j)).get("getQuantity").toString()) * ((CommodityQueryRepVO.M_CommodityInfo)mCommodityMap.get(commodityQuotaion.getCommodityID())).getCtrtSize()), Format.DOUBLE2, true);
+              mOQAdapter.setPositionValue(j, R.id.tv_floatpl, "getFloatingLP", Double.valueOf((commodityQuotaion.getSellPrice() - Double.parseDouble(((HashMap)mDataListQuo.get(j)).get("getHoldingAveragePrice").toString())) * Long.parseLong(((HashMap)mDataListQuo.get(j)).get("getQuantity").toString()) * getCtrtSize(commodityQuotaion.getCommodityID())), Format.DOUBLE2, true);
               if (StrConvertTool.strToDouble(((HashMap)mDataListQuo.get(j)).get("getHoldingAveragePrice").toString()) != 0.0D) {
                 mOQAdapter.setPositionValue(j, R.id.tv_plpercent, "getFloatingYKBL", Double.valueOf((commodityQuotaion.getSellPrice() - Double.parseDouble(((HashMap)mDataListQuo.get(j)).get("getHoldingAveragePrice").toString())) / Double.parseDouble(((HashMap)mDataListQuo.get(j)).get("getHoldingAveragePrice").toString()) * 100.0D), Format.PERCENT, true);
               }
@@ -852,7 +852,7 @@ public class OrderSOpenFragment extends BaseFragment implements Observer
           {
             mOQAdapter.setPositionValue(j, R.id.tv_closeprice, "getClosePrice", Double.valueOf(commodityQuotaion.getBuyPrice()), Format.DOUBLE2);
             
-            mOQAdapter.setPositionValue(j, R.id.tv_floatpl, "getFloatingLP", Double.valueOf((StrConvertTool.strToDouble(((HashMap)mDataListQuo.get(j)).get("getHoldingAveragePrice").toString()) - commodityQuotaion.getBuyPrice()) * Long.parseLong(((HashMap)mDataListQuo.get(j)).get("getQuantity").toString()) * ((CommodityQueryRepVO.M_CommodityInfo)mCommodityMap.get(commodityQuotaion.getCommodityID())).getCtrtSize()), Format.DOUBLE2, true);
+            mOQAdapter.setPositionValue(j, R.id.tv_floatpl, "getFloatingLP", Double.valueOf((StrConvertTool.strToDouble(((HashMap)mDataListQuo.get(j)).get("getHoldingAveragePrice").toString()) - commodityQuotaion.getBuyPrice()) * Long.parseLong(((HashMap)mDataListQuo.get(j)).get("getQuantity").toString()) * getCtrtSize(commodityQuotaion.getCommodityID())), Format.DOUBLE2, true);
             if (StrConvertTool.strToDouble(((HashMap)mDataListQuo.get(j)).get("getHoldingAveragePrice").toString()) != 0.0D) {
               mOQAdapter.setPositionValue(j, R.id.tv_plpercent, "getFloatingYKBL", Double.valueOf((StrConvertTool.strToDouble(((HashMap)mDataListQuo.get(j)).get("getHoldingAveragePrice").toString()) - commodityQuotaion.getBuyPrice()) / Double.parseDouble(((HashMap)mDataListQuo.get(j)).get("getHoldingAveragePrice").toString()) * 100.0D), Format.PERCENT, true);
             }
