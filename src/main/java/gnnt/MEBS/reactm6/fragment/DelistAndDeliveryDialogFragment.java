@@ -36,6 +36,7 @@ import gnnt.MEBS.reactm6.task.CommunicateTaskDelivery;
 import gnnt.MEBS.reactm6.thread.SpotQueryThread;
 import gnnt.MEBS.reactm6.util.DialogUtil;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -298,13 +299,14 @@ public class DelistAndDeliveryDialogFragment extends BaseDialogFragment {
             showToast("请选择仓单");
             return false;
         }
-        double deliveryNumber = Long.valueOf(mEtContractQuantity.getText().toString()).longValue() * mCommodityInfo.getCtrtSize();
-        double selectedNumber = 0;
+        BigDecimal deliveryNumber = BigDecimal.valueOf(Long.valueOf(mEtContractQuantity.getText().toString()).longValue())
+                .multiply(BigDecimal.valueOf(mCommodityInfo.getCtrtSize()));
+        BigDecimal selectedNumber = BigDecimal.ZERO;
         for (DeliveryBillQueryRepVO.BillInfo billInfo : mAdapter.getSelectedBillList()) {
-            selectedNumber = selectedNumber + Double.valueOf(billInfo.getBQ());
+            selectedNumber = selectedNumber.add(BigDecimal.valueOf(Double.valueOf(billInfo.getBQ())));
         }
         //数量检查（是否相等）
-        if (deliveryNumber != selectedNumber) {
+        if (deliveryNumber.compareTo(selectedNumber) != 0) {
             showToast("请确定选中仓单数量与交收数量一致");
             return false;
         }
