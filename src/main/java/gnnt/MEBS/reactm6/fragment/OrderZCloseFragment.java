@@ -1586,7 +1586,7 @@ public class OrderZCloseFragment extends BaseFragment implements Observer {
 						mRlAlert.setVisibility(View.VISIBLE);
 					}
 
-				} else if (repVO.getResult().getRetCode() == -202) {
+				} else if (repVO.getResult() == null || repVO.getResult().getRetCode() == -202) {
 					// 没有持仓时不弹窗
 					if (mDataList.size() > 0) {
 						mRlAlert.setVisibility(View.GONE);
