@@ -1338,7 +1338,8 @@ public class OrderZCloseFragment extends BaseFragment implements Observer {
 										default:
 											closePrice = commodityQuotation.getSellPrice();
 									}
-									if (MemoryData.getInstance().getSystemStatus() != 3) {
+									if (MemoryData.getInstance().getSystemStatus() != 3
+											&& mCommodityMap.get(commodityQuotation.getCommodityID()) != null) {
 										// Live part only. Example: sell 105, holding price 102,
 										// quantity 2, contract size 10 gives 60. The saved part
 										// from the row map is added below.
@@ -1399,7 +1400,8 @@ public class OrderZCloseFragment extends BaseFragment implements Observer {
 										default:
 											closePrice = commodityQuotation.getBuyPrice();
 									}
-									if (MemoryData.getInstance().getSystemStatus() != 3) {
+									if (MemoryData.getInstance().getSystemStatus() != 3
+											&& mCommodityMap.get(commodityQuotation.getCommodityID()) != null) {
 										totalFloatProfit = ((StrConvertTool.strToDouble(mDataList.get(j)
 												.get("getHoldingPrice").toString()) - commodityQuotation.getBuyPrice())
 												* Long.parseLong(mDataList.get(j).get("getHoldingQuantity")
@@ -1502,7 +1504,7 @@ public class OrderZCloseFragment extends BaseFragment implements Observer {
 							map.put("getHoldingFloatProfit", 0.0);// 用户当前持仓浮动盈亏
 							map.put("getCurrentFloatProfit", 0.0);// 当前浮动盈亏
 							BQuotationResponseVO.CommodityQuotation commodityQuotation = getCommodityQutation(holdingDetail.getCommodityID());
-							if (commodityQuotation != null) {
+							if (commodityQuotation != null && mCommodityMap.get(holdingDetail.getCommodityID()) != null) {
 								// Here 1 marks a buy holding, the reverse of mTypeBS, where buy is
 								// 2.
 								if (holdingDetail.getBuySell() == 1) {// 买入
@@ -1557,8 +1559,8 @@ public class OrderZCloseFragment extends BaseFragment implements Observer {
 							// The total is the saved part plus the live part. Example for a buy:
 							// open price 100, holding price 102, sell price 105, quantity 2,
 							// contract size 10. That gives 40 + 60 = 100, which equals (105 - 100)
-							// × 2 × 10. With no usable quote, both parts stay 0.0 and the total is
-							// 0.
+							// × 2 × 10. With no usable quote or no commodity info, both parts stay
+							// 0.0 and the total is 0.
 							map.put("getTotalFloatProfit", StrConvertTool.strToDouble(map.get("getHoldingFloatProfit").toString())
 									+ StrConvertTool.strToDouble(map.get("getCurrentFloatProfit").toString()));// 总浮动盈亏=当前浮动盈亏+保存浮动盈亏
 							map.put("getBail", holdingDetail.getBail());// 保证金
