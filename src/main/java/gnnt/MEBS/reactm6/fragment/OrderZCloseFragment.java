@@ -697,6 +697,7 @@ public class OrderZCloseFragment extends BaseFragment implements Observer {
 		private int startWidth;
 		private int etPosition = -1;// 点击的EditText所在的item
 		private Rect etRect;// edittext的长方形范围
+		private boolean mLayoutListenerAdded = false;
 
 		/**
 		 * Divider widths: zW is the width of a four-character sample at 10sp, and jg is 10dp less
@@ -755,29 +756,32 @@ public class OrderZCloseFragment extends BaseFragment implements Observer {
 			// touched field's bottom lies below it, the list is moved to that row. The +1 matches
 			// the one-row offset between adapter and ListView positions also assumed in
 			// setPositionValue.
-			h.getConvertView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-				@Override
-				public void onGlobalLayout() {
-					Rect r = new Rect();
-					if (getActivity() == null) {
-						return;
-					}
-					View decorView = getActivity().getWindow().getDecorView();
-					if (decorView == null) {
-						return;
-					}
+			if (!mLayoutListenerAdded) {
+				mLayoutListenerAdded = true;
+				h.getConvertView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+					@Override
+					public void onGlobalLayout() {
+						Rect r = new Rect();
+						if (getActivity() == null) {
+							return;
+						}
+						View decorView = getActivity().getWindow().getDecorView();
+						if (decorView == null) {
+							return;
+						}
 
-					decorView.getWindowVisibleDisplayFrame(r);  //获取当前可视窗口Rect
-					int screenHeight = getActivity().getWindow().getDecorView().getRootView().getHeight();
-					if (screenHeight == 0)
-						return;
-					int heightDifference = screenHeight - r.bottom;
-					if (heightDifference != 0 && etRect.bottom > r.bottom && etPosition != -1) {//键盘弹出了
-						((ListView) mLvCommodity.getRefreshableView()).setSelection(etPosition+1);
-						etPosition = -1;
+						decorView.getWindowVisibleDisplayFrame(r);  //获取当前可视窗口Rect
+						int screenHeight = getActivity().getWindow().getDecorView().getRootView().getHeight();
+						if (screenHeight == 0)
+							return;
+						int heightDifference = screenHeight - r.bottom;
+						if (heightDifference != 0 && etRect.bottom > r.bottom && etPosition != -1) {//键盘弹出了
+							((ListView) mLvCommodity.getRefreshableView()).setSelection(etPosition+1);
+							etPosition = -1;
+						}
 					}
-				}
-			});
+				});
+			}
 			// Records the touched field's screen rectangle and row for the layout listener.
 			// Returning false leaves the touch to the field itself.
 			View.OnTouchListener touchListener = new View.OnTouchListener() {
