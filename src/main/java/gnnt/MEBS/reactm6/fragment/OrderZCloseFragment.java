@@ -1127,6 +1127,7 @@ public class OrderZCloseFragment extends BaseFragment implements Observer {
 						edtOrderSum.setText(start + "");
 						edtOrderSum.setSelection(edtOrderSum.getText().length());
 					} else if (v.getId() == R.id.btn_closebuy) {
+						getOrderData(position);
 						orderSJClose(h, item, type);
 
 					}
@@ -1253,8 +1254,8 @@ public class OrderZCloseFragment extends BaseFragment implements Observer {
 		/**
 		 * Copies the tapped row into the fragment-wide order fields. orderSJ, orderSJB,
 		 * cancelStopLossProfit and setStopProfitLoss read mHoldingID, mTypeBS and mInfoO from
-		 * here. A row's panel must be opened through this method before its close or stop panel
-		 * submits.
+		 * here. A row's stop panel must be opened through this method before it submits; the close
+		 * button calls it again for its own row.
 		 */
 		private void getOrderData(int position) {
 			mCommodityID = mDataList.get(position).get("getCommodityID").toString();// 商品编号
