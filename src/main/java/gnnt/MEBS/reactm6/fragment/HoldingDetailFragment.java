@@ -1584,7 +1584,8 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
                         @Override
                         public void onClick(View v) {
                             // Validates and confirms the stop prices using this row's views. The
-                            // holding fields come from the tv_zclose click that opened this panel.
+                            // holding fields are loaded from this row first.
+                            getOrderData(position);
                             setStopLossProfit(holder);
                         }
                     });

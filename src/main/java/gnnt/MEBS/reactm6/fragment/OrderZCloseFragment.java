@@ -985,6 +985,7 @@ public class OrderZCloseFragment extends BaseFragment implements Observer {
 			h.getView(R.id.btn_closebs).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					getOrderData(position);
 					setStopLossProfit(h);
 				}
 			});
@@ -1254,8 +1255,7 @@ public class OrderZCloseFragment extends BaseFragment implements Observer {
 		/**
 		 * Copies the tapped row into the fragment-wide order fields. orderSJ, orderSJB,
 		 * cancelStopLossProfit and setStopProfitLoss read mHoldingID, mTypeBS and mInfoO from
-		 * here. A row's stop panel must be opened through this method before it submits; the close
-		 * button calls it again for its own row.
+		 * here. The close and stop buttons call it again for their own row before they submit.
 		 */
 		private void getOrderData(int position) {
 			mCommodityID = mDataList.get(position).get("getCommodityID").toString();// 商品编号
