@@ -1270,7 +1270,8 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
                         getString(R.string.rm6_ordersDotDiffDescription), 1,
                         maxSum));
                 // Cleared on every bind so a recycled row does not keep another holding's
-                // quantity.
+                // quantity or no-holding hint.
+                et_orderq.setHint(null);
                 et_orderq.setText("");
             } else {
                 et_orderq.setHint(getString(R.string.rm6_ordersNoHolding));

@@ -1385,6 +1385,7 @@ public class OrderSOpenFragment extends BaseFragment implements Observer
       if (orderMaxSum != 0)
       {
         tvHint.setText(String.format(getActivity().getString(R.string.rm6_ordersDotDiffDescription), new Object[] { Integer.valueOf(1), Integer.valueOf(orderMaxSum) }));
+        etSum.setHint(null);
         etSum.setText("");
       }
       else
