@@ -196,6 +196,32 @@ public class ReactTest extends AppTest {
     }
 
     @Test
+    public void holdingDetailClosesTheHoldingOfTheRowWhoseButtonIsTapped() throws Exception {
+        openModule(false);
+        order("RB1001", 1, 3);
+        order("CU1002", 1, 1);
+        tab(R.id.rbtn_query);
+        Fragment details = query(R.id.tv_holddetail);
+        View first = row(details, R.id.lvCommodity, 2, 0);
+        View second = row(details, R.id.lvCommodity, 2, 1);
+        View rb = shown(first).contains("螺纹钢") ? first : second;
+        View cu = rb == first ? second : first;
+        rb.findViewById(R.id.tv_order).performClick();
+        ((EditText) rb.findViewById(R.id.edt_orderq)).setText("1");
+        // the other row's quote is looked at before the close is sent
+        cu.findViewById(R.id.tv_quation).performClick();
+        rb.findViewById(R.id.btn_closebuy).performClick();
+        confirm("3500.00");
+        waitFor("RB1001 closed by 1", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return held("RB1001") == 2;
+            }
+        });
+        assertEquals(1, held("CU1002"));
+    }
+
+    @Test
     public void withdrawingAPendingOrderCancelsIt() throws Exception {
         openModule(false);
         OrderXReqVO req = new OrderXReqVO();
@@ -723,6 +749,17 @@ public class ReactTest extends AppTest {
         req.setUserID(MemoryData.getInstance().getUserID());
         req.setSessionID(MemoryData.getInstance().getSessionID());
         return req;
+    }
+
+    /** The quantity the trader holds of the commodity, as the server holds it. */
+    private static long held(String commodityId) {
+        long quantity = 0;
+        for (HoldingDetailRepVO.M_HoldingDetailInfo h : holdings()) {
+            if (h.getCommodityID().equals(commodityId)) {
+                quantity += h.getHoldingQuantity();
+            }
+        }
+        return quantity;
     }
 
     /** The trader's holdings as the server holds them. */
