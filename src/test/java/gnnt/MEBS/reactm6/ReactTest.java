@@ -392,6 +392,24 @@ public class ReactTest extends AppTest {
     }
 
     @Test
+    public void zOrderPricedInsideTheQuoteBandIsRefused() throws Exception {
+        openModule(false);
+        Fragment repurchase = tab(0);
+        rowAction(repurchase, "RB1001", 1, R.id.ll_repurchase_z_open);
+        View dialog = dialogView(repurchase, "OrderSDialogFragment");
+        // sell 3500 - 2 ticks and buy 3520 + 2 ticks
+        assertShows(dialog.findViewById(R.id.tv_zorder_buy_price), "<3498");
+        assertShows(dialog.findViewById(R.id.tv_zorder_sell_price), ">3522");
+        EditText price = (EditText) dialog.findViewById(R.id.edt_zorder_price);
+        price.setText("3510");
+        ((EditText) dialog.findViewById(R.id.edt_zorder_quality)).setText("2");
+        ((EditText) dialog.findViewById(R.id.edt_zorder_valid_day)).setText("3");
+        dialog.findViewById(R.id.btn_zorder_ensure).performClick();
+        idle();
+        assertEquals("委托价格不正确", String.valueOf(price.getError()));
+    }
+
+    @Test
     public void zDialogForACommodityNotListedShowsItsMessageAndCloses() throws Exception {
         ReactM6InterfaceActivity host = openModule(false);
         new M6ReactManager().gotoZPriceDialogFragment("XX9999", 1, host.getSupportFragmentManager());
