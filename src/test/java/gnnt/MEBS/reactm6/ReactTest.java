@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -407,6 +408,37 @@ public class ReactTest extends AppTest {
         dialog.findViewById(R.id.btn_zorder_ensure).performClick();
         idle();
         assertEquals("委托价格不正确", String.valueOf(price.getError()));
+    }
+
+    @Test
+    public void quickTradeSendsThePriceItsConfirmDialogShowed() throws Exception {
+        ReactM6InterfaceActivity host = openModule(false);
+        QuoteTradeVO vo = new QuoteTradeVO();
+        vo.setCommodityId("RB1001");
+        vo.setTraderId(Login.USER);
+        vo.setSessionID(MemoryData.getInstance().getSessionID());
+        vo.setBuyOrSell(QuoteTradeVO.BUY);
+        vo.setOpenOrClose(QuoteTradeVO.OPEN);
+        Fragment quick = new M6ReactManager().getQuickTradeViewByTradeVO(vo,
+                gnnt.MEBS.espot.m6.MemoryData.getInstance().getReactM6Url(), host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, quick).commit();
+        idle();
+        assertShows(quick.getView(), "3,520.00", "1～50");
+        ((EditText) quick.getView().findViewById(R.id.edt_quality)).setText("1");
+        quick.getView().findViewById(R.id.btn_bs).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("3,520.00", text(confirm.getWindow().getDecorView(), R.id.tv_dialogprice));
+
+        // the quote moves while the dialog is open: the confirmed price is sent, which the server
+        // refuses as out of the allowed slippage
+        for (JsonElement q : StandInServer.state().data.getAsJsonObject("react").getAsJsonArray("quotes")) {
+            if ("RB1001".equals(q.getAsJsonObject().get("COI").getAsString())) {
+                q.getAsJsonObject().addProperty("BUY", 3530);
+            }
+        }
+        assertShows(quick.getView(), "3,530.00");
+        confirm.findViewById(R.id.btn_openbs).performClick();
+        answer("行情已变化");
     }
 
     @Test
