@@ -573,7 +573,7 @@ public class ListDetailActivity extends BaseActivity implements Observer {
         super.onStop();
         // Closes the delist-and-delivery dialog once the screen is no longer visible.
         if (mDDDialogFragment != null) {
-            mDDDialogFragment.dismiss();
+            mDDDialogFragment.dismissAllowingStateLoss();
         }
     }
 

@@ -2412,10 +2412,10 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
         super.onStop();
         // Delivery dialogs are dismissed whenever the fragment stops.
         if (mBDeliveryApplyDialog != null) {
-            mBDeliveryApplyDialog.dismiss();
+            mBDeliveryApplyDialog.dismissAllowingStateLoss();
         }
         if (mSDeliveryApplyDialog != null) {
-            mSDeliveryApplyDialog.dismiss();
+            mSDeliveryApplyDialog.dismissAllowingStateLoss();
         }
     }
 
