@@ -409,15 +409,15 @@ public class CContractManageActivity extends BaseActivity
         String[] dateArr = dateValue.split("-");
         DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2)
+            public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth)
             {
                 // The picker's month is 0-based. Month and day are zero-padded so the text stays
                 // "yyyy-MM-dd", e.g. month index 2, day 5 gives "-03-05". That is the form
                 // getDateByString and the picker's initial value split on "-".
-                int month = i1 + 1;
+                int month = monthOfYear + 1;
                 String monthStr = month < 10 ? "0" + month : String.valueOf(month);
-                String dayStr = i2 < 10 ? "0" + i2 : String.valueOf(i2);
-                mTvStartDate.setText(String.valueOf(i) + "-" + monthStr + "-" + dayStr);
+                String dayStr = dayOfMonth < 10 ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
+                mTvStartDate.setText(String.valueOf(year) + "-" + monthStr + "-" + dayStr);
 
                 // The start was just chosen, so it is kept and the end is moved (2).
                 if (isScale30Days(mTvStartDate.getText().toString(), mTvEndDate.getText().toString()))
@@ -445,12 +445,12 @@ public class CContractManageActivity extends BaseActivity
         String[] dateArr = dateValue.split("-");
         DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2)
+            public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth)
             {
-                int month = i1 + 1;
+                int month = monthOfYear + 1;
                 String monthStr = month < 10 ? "0" + month : String.valueOf(month);
-                String dayStr = i2 < 10 ? "0" + i2 : String.valueOf(i2);
-                mTvEndDate.setText(String.valueOf(i) + "-" + monthStr + "-" + dayStr);
+                String dayStr = dayOfMonth < 10 ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
+                mTvEndDate.setText(String.valueOf(year) + "-" + monthStr + "-" + dayStr);
 
                 // The end was just chosen, so it is kept and the start is moved (1).
                 if (isScale30Days(mTvStartDate.getText().toString(), mTvEndDate.getText().toString()))

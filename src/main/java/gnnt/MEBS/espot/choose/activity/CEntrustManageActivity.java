@@ -315,23 +315,23 @@ public class CEntrustManageActivity extends BaseActivity {
         String date[] = strDate.split("-");
         DatePickerDialog dateDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                 String mon;
                 // The month is shifted to 1-based. Month and day are zero-padded, so the text
                 // keeps the "yyyy-MM-dd" shape that getDateByString and the range check rely on.
-                int mp = i1 + 1;
-                if (mp < 10) {
-                    mon = "0" + mp;
+                int month = monthOfYear + 1;
+                if (month < 10) {
+                    mon = "0" + month;
                 } else {
-                    mon = String.valueOf(mp);
+                    mon = String.valueOf(month);
                 }
                 String day;
-                if (i2 < 10) {
-                    day = "0" + i2;
+                if (dayOfMonth < 10) {
+                    day = "0" + dayOfMonth;
                 } else {
-                    day = String.valueOf(i2);
+                    day = String.valueOf(dayOfMonth);
                 }
-                mTvStartDate.setText(i + "-" + mon + "-" + day);
+                mTvStartDate.setText(year + "-" + mon + "-" + day);
                 // A new start more than 30 days before the end, or after it, pulls the end to
                 // start + 30 days.
                 if (isScale30Days(mTvStartDate.getText().toString(), mTvEndDate.getText().toString())) {

@@ -313,16 +313,16 @@ public class ContractManageActivity extends BaseActivity {
         String[] dateArr = dateStr.split("-");
         DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                 // Pads month and day to two digits so the text keeps the "yyyy-MM-dd" shape the
                 // parsers need, e.g. month index 2 and day 5 give "03" and "05".
-                String yearStr = String.valueOf(i);
-                String monthStr = String.valueOf(i1 + 1);
-                String dayStr = String.valueOf(i2);
-                if (i1 + 1 < 10) {
+                String yearStr = String.valueOf(year);
+                String monthStr = String.valueOf(monthOfYear + 1);
+                String dayStr = String.valueOf(dayOfMonth);
+                if (monthOfYear + 1 < 10) {
                     monthStr = "0" + monthStr;
                 }
-                if (i2 < 10) {
+                if (dayOfMonth < 10) {
                     dayStr = "0" + dayStr;
                 }
                 mTvStartDate.setText(yearStr + "-" + monthStr + "-" + dayStr);
@@ -347,14 +347,14 @@ public class ContractManageActivity extends BaseActivity {
         String[] dateArr = dateStr.split("-");
         DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                String yearStr = String.valueOf(i);
-                String monthStr = String.valueOf(i1 + 1);
-                String dayStr = String.valueOf(i2);
-                if (i1 + 1 < 10) {
+            public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+                String yearStr = String.valueOf(year);
+                String monthStr = String.valueOf(monthOfYear + 1);
+                String dayStr = String.valueOf(dayOfMonth);
+                if (monthOfYear + 1 < 10) {
                     monthStr = "0" + monthStr;
                 }
-                if (i2 < 10) {
+                if (dayOfMonth < 10) {
                     dayStr = "0" + dayStr;
                 }
                 mTvEndDate.setText(yearStr + "-" + monthStr + "-" + dayStr);
