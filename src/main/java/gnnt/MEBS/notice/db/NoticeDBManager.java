@@ -157,9 +157,9 @@ public class NoticeDBManager {
         boolean _ret = false;
         if (mDatabase.isOpen()) {
             try {
-                String s2 = DELETE_FROM + NOTICE_TABLE;
-                GnntLog.i(TAG, "do SQL：" + s2);
-                mDatabase.execSQL(s2);
+                String sql = DELETE_FROM + NOTICE_TABLE;
+                GnntLog.i(TAG, "do SQL：" + sql);
+                mDatabase.execSQL(sql);
                 _ret = true;
             } catch (Exception e) {
                 GnntLog.w(TAG, e.getMessage());

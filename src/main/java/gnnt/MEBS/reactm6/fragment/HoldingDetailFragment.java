@@ -134,7 +134,7 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
      * Which stop the pending withdrawal targets: 1 for loss, 2 for profit.
      */
     private int mCancelType = 0;
-    private CommodityQueryRepVO.M_CommodityInfo mInfoD;
+    private CommodityQueryRepVO.M_CommodityInfo mCommodityInfo;
     private String mQuantity = "";
 
     private BDeliveryApplyDialogFragment mBDeliveryApplyDialog;
@@ -772,7 +772,7 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
         mHoldingSum = Long.parseLong(mDataList.get(position)
                 .get("getHoldingQuantity").toString());
         mBuySell = mDataList.get(position).get("getBuySell").toString();
-        mInfoD = mCommodityMap.get(mCommodityID);
+        mCommodityInfo = mCommodityMap.get(mCommodityID);
         this.getTypeBS();
     }
 
@@ -1693,7 +1693,7 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
             mHoldingID = tag.get("getHoldingID").toString();
             mHoldingSum = Long.parseLong(tag.get("getHoldingQuantity").toString());
             mBuySell = tag.get("getBuySell").toString();
-            mInfoD = mCommodityMap.get(mCommodityID);
+            mCommodityInfo = mCommodityMap.get(mCommodityID);
             // Fills the same fields as getOrderData before branching.
             getTypeBS();
 
@@ -1749,20 +1749,20 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
         mHoldingID = hm.get("getHoldingID").toString();
         mHoldingSum = Long.parseLong(hm.get("getHoldingQuantity").toString());
         mBuySell = hm.get("getBuySell").toString();
-        mInfoD = mCommodityMap.get(mCommodityID);
+        mCommodityInfo = mCommodityMap.get(mCommodityID);
         getTypeBS();
 
-        String s2 = getString(R.string.rm6_confirmDialogPostiveButton);
-        String lab1 = "";
-        String lab2 = "";
+        String confirmButtonText = getString(R.string.rm6_confirmDialogPostiveButton);
+        String priceLabel = "";
+        String quantityLabel = "";
         if (mTypeBS == 1) {
-            s2 = getString(R.string.rm6_closeBuy);
-            lab1 = getString(R.string.rm6_prompt_buyp);
-            lab2 = getString(R.string.rm6_prompt_buyq);
+            confirmButtonText = getString(R.string.rm6_closeBuy);
+            priceLabel = getString(R.string.rm6_prompt_buyp);
+            quantityLabel = getString(R.string.rm6_prompt_buyq);
         } else if (mTypeBS == 2) {
-            s2 = getString(R.string.rm6_closeSell);
-            lab1 = getString(R.string.rm6_prompt_sellp);
-            lab2 = getString(R.string.rm6_prompt_sellq);
+            confirmButtonText = getString(R.string.rm6_closeSell);
+            priceLabel = getString(R.string.rm6_prompt_sellp);
+            quantityLabel = getString(R.string.rm6_prompt_sellq);
         }
         mCommodityID = hm.get("getCommodityID").toString();
 
@@ -1905,9 +1905,9 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
 
         SparseArray<String> keys = new SparseArray<String>();
         SparseArray<String> values = new SparseArray<String>();
-        keys.put(0, lab1);
+        keys.put(0, priceLabel);
         values.put(0, StrConvertTool.fmtDouble2(mNowPrice));
-        keys.put(1, lab2);
+        keys.put(1, quantityLabel);
         values.put(1, mQuantity + "");
         if (cb_backopen.isChecked()) {
             keys.put(2, getString(R.string.rm6_ordersOpenConfirmBH));
@@ -1917,7 +1917,7 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
 
         DialogUtil.createConfirmDialog(getActivity(), hm
                         .get("getCommodityName").toString(), keys, values,
-                s2, "", new View.OnClickListener() {
+                confirmButtonText, "", new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -1979,9 +1979,9 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
 
     // 止损止盈设置
     protected void setStopLossProfit(final ViewHolder holder) {
-        // mInfoD is null when no row has been loaded through getOrderData or the tag handler, or
+        // mCommodityInfo is null when no row has been loaded through getOrderData or the tag handler, or
         // when its commodity is missing from the commodity map.
-        if (mInfoD == null) {
+        if (mCommodityInfo == null) {
             ToastUtil.getInstance().showMessage(getActivity(), getString(R.string.rm6_ordersNoHolding));
             return;
         }
@@ -2012,7 +2012,7 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
                 double numTemp = StrConvertTool.strToDouble(temp);
                 // The entered price must pass Arith.divideExactly against the commodity's MPM;
                 // otherwise the spread error is shown.
-                if (!Arith.divideExactly(numTemp, mInfoD
+                if (!Arith.divideExactly(numTemp, mCommodityInfo
                         .getMPM())) {
                     et_stoploss.setError(getString(R.string.rm6_orderxSLSpread));
                     et_stoploss.requestFocus();
@@ -2061,7 +2061,7 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
             } else {
                 String temp = et_stopprofit.getText().toString().replace(",", "");
                 double numTemp = StrConvertTool.strToDouble(temp);
-                if (!Arith.divideExactly(numTemp, mInfoD
+                if (!Arith.divideExactly(numTemp, mCommodityInfo
                         .getMPM())) {
                     et_stopprofit.setError(getString(R.string.rm6_orderxSPSpread));
                     et_stopprofit.requestFocus();
@@ -2108,11 +2108,11 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
         SparseArray<String> keys = new SparseArray<String>();
         SparseArray<String> values = new SparseArray<String>();
 
-        String s2 = getString(R.string.rm6_commit);
+        String confirmButtonText = getString(R.string.rm6_commit);
         if (mTypeBS == 1) {
-            s2 = getString(R.string.rm6_commit);
+            confirmButtonText = getString(R.string.rm6_commit);
         } else if (mTypeBS == 2) {
-            s2 = getString(R.string.rm6_commit);
+            confirmButtonText = getString(R.string.rm6_commit);
         }
 
         keys.put(0, getString(R.string.rm6_holdNO));
@@ -2127,7 +2127,7 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
 
         DialogUtil.createConfirmDialog(getActivity(),
                 SpinnerUtil.getCommodityNameByID(mCommodityID), keys, values,
-                s2, "", new View.OnClickListener() {
+                confirmButtonText, "", new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

@@ -343,9 +343,9 @@ public class CBargainManageActivity extends BaseActivity {
         if (!TextUtils.isEmpty(stime) && !TextUtils.isEmpty(etime)) {
             Date sDate = getDateByString(stime);
             Date eDate = getDateByString(etime);
-            boolean a1 = eDate.after(sDate) && eDate.getTime() - sDate.getTime() > SCALE;
-            boolean a2 = sDate.after(eDate);
-            if (a1 || a2) {
+            boolean rangeTooLong = eDate.after(sDate) && eDate.getTime() - sDate.getTime() > SCALE;
+            boolean startAfterEnd = sDate.after(eDate);
+            if (rangeTooLong || startAfterEnd) {
                 return true;
             } else {
                 return false;
