@@ -155,7 +155,7 @@ public class CEntrustPublishActivity extends BaseActivity {
                         Toast.makeText(mContext, "请先取消仓单关联", Toast.LENGTH_SHORT).show();
                     } else {
                         // The chosen template id comes back in onActivityResult under REQ_CODE.
-                        startActivityForResult(COrderTemplateActivity.getStartIntent(mContext, 3), REQ_CODE);
+                        startActivityForResult(COrderTemplateActivity.getStartIntent(mContext, COrderTemplateActivity.PAGE_CHOICE_TEMPLATE), REQ_CODE);
                     }
 
                 }

@@ -411,16 +411,16 @@ public class CContractManageFragment extends BaseFragment {
      * 展示申请提货申请界面
      */
     private void showApplyGoodsView(String contractNo) {
-        // Every apply screen uses request code 11, the same value as REQUEST_CODE, so
-        // onActivityResult reloads the list after it.
-        startActivityForResult(CApplyGoodsActivity.getInstance(mContext, 1, contractNo), 11);
+        // Every apply screen is started with REQUEST_CODE, so onActivityResult reloads the list
+        // after it.
+        startActivityForResult(CApplyGoodsActivity.getInstance(mContext, 1, contractNo), REQUEST_CODE);
     }
 
     /**
      * 展示续申提货申请界面
      */
     private void showContinueApplyGoodsView(String contractNo) {
-        startActivityForResult(CApplyGoodsActivity.getInstance(mContext, 0, contractNo), 11);
+        startActivityForResult(CApplyGoodsActivity.getInstance(mContext, 0, contractNo), REQUEST_CODE);
     }
 
     /**
@@ -446,28 +446,28 @@ public class CContractManageFragment extends BaseFragment {
      * 展示申请交割申请界面
      */
     private void showApplyDeliveryView(String contractNo) {
-        startActivityForResult(CApplyDeliveryActivity.getInstance(mContext, contractNo), 11);
+        startActivityForResult(CApplyDeliveryActivity.getInstance(mContext, contractNo), REQUEST_CODE);
     }
 
     /**
      * 展示申请发票申请界面
      */
     private void showApplyInvoiceView(String contractNo) {
-        startActivityForResult(CApplyInvoiceActivity.getInstance(mContext, contractNo), 11);
+        startActivityForResult(CApplyInvoiceActivity.getInstance(mContext, contractNo), REQUEST_CODE);
     }
 
     /**
      * 展示保证金划转界面
      */
     private void showApplyMarginView(String subTypes, String buySell, String contractNo) {
-        startActivityForResult(CApplyMarginActivity.getInstance(mContext, subTypes, buySell, contractNo), 11);
+        startActivityForResult(CApplyMarginActivity.getInstance(mContext, subTypes, buySell, contractNo), REQUEST_CODE);
     }
 
     /**
      * 展示申请仓单界面
      */
     private void showApplyVocherView(String contractNo) {
-        startActivityForResult(CApplyVoucherActivity.getInstance(mContext, contractNo), 11);
+        startActivityForResult(CApplyVoucherActivity.getInstance(mContext, contractNo), REQUEST_CODE);
     }
 
     /**
@@ -481,7 +481,7 @@ public class CContractManageFragment extends BaseFragment {
      * 展示已申请的保证金
      */
     private void showViewApplyMargin(String contractNo) {
-        startActivityForResult(CViewMarginActivity.getInstance(getActivity(), contractNo), 11);
+        startActivityForResult(CViewMarginActivity.getInstance(getActivity(), contractNo), REQUEST_CODE);
     }
 
     /**
@@ -495,7 +495,7 @@ public class CContractManageFragment extends BaseFragment {
      * 修改发票申请
      */
     private void showChangeInvoice(String contractNo) {
-        startActivityForResult(CApplyInvoiceActivity.getInstance(mContext, contractNo), 11);
+        startActivityForResult(CApplyInvoiceActivity.getInstance(mContext, contractNo), REQUEST_CODE);
     }
 
     /**
@@ -705,9 +705,6 @@ public class CContractManageFragment extends BaseFragment {
         }
     };
 
-    /**
-     * This must equal the literal 11 passed to startActivityForResult above.
-     */
     private static final int REQUEST_CODE = 11;
 
 

@@ -286,7 +286,7 @@ public class COrderTemplateFragment extends BaseFragment {
         @Override
         public void onEditorClick(int position) {
             TemplateRepVO.TemplateInfo templateInfo = (TemplateRepVO.TemplateInfo) mAdapter.getItem(position);
-            Intent intent = CEntrustPublishActivity.getStartIntent(mContext, 2, templateInfo.getID());
+            Intent intent = CEntrustPublishActivity.getStartIntent(mContext, CEntrustPublishActivity.OPEN_FROM_EDIT_TEMPLATE, templateInfo.getID());
             // This is started from the activity, so the result goes to the activity's
             // onActivityResult, not this fragment's.
             getActivity().startActivityForResult(intent, 0);

@@ -112,7 +112,7 @@ public class CUserEspotFragment extends BaseFragment {
         public void onClick(View v) {
             // The right title button opens the publish screen with mode 3 and no payload. Adding a
             // template reuses the same screen with mode 1.
-            Intent intent = CEntrustPublishActivity.getStartIntent(mContext, 3, null);
+            Intent intent = CEntrustPublishActivity.getStartIntent(mContext, CEntrustPublishActivity.OPEN_FROM_ENTRUST_PUBLISH, null);
             startActivity(intent);
         }
     };
@@ -168,17 +168,17 @@ public class CUserEspotFragment extends BaseFragment {
                     startActivity(intent);
                     break;
                 case R.id.tv_user_my_template:
-                    // My templates and system templates share one activity and differ only by this
-                    // int (2 here, 1 below).
-                    intent = COrderTemplateActivity.getStartIntent(mContext, 2);
+                    // My templates and system templates share one activity and differ only by the page
+                    // type.
+                    intent = COrderTemplateActivity.getStartIntent(mContext, COrderTemplateActivity.PAGE_MY_TEMPLATE);
                     startActivity(intent);
                     break;
                 case R.id.tv_user_system_template:
-                    intent = COrderTemplateActivity.getStartIntent(mContext, 1);
+                    intent = COrderTemplateActivity.getStartIntent(mContext, COrderTemplateActivity.PAGE_SYSTEM_TEMPLATE);
                     startActivity(intent);
                     break;
                 case R.id.tv_user_add_template:
-                    intent = CEntrustPublishActivity.getStartIntent(mContext, 1, null);
+                    intent = CEntrustPublishActivity.getStartIntent(mContext, CEntrustPublishActivity.OPEN_FROM_ADD_TEMPLATE, null);
                     startActivity(intent);
                     break;
             }

@@ -171,11 +171,11 @@ public class OrderTemplateActivity extends BaseActivity implements OrderTemplate
             // list on RESULT_OK. System templates open with no result.
             startActivityForResult(
                     EntrustPublishActivity.getStartIntent(mContext,
-                            2,
+                            EntrustPublishActivity.OPEN_FROM_EDIT_TEMPLATE,
                             templateInfo.getID()), 0);
         } else if (mPageType == PAGE_SYSTEM_TEMPLATE) {
             startActivity(EntrustPublishActivity.getStartIntent(mContext,
-                    4,
+                    EntrustPublishActivity.OPEN_FROM_SYSTEM_TEMPLATE,
                     templateInfo.getID()));
         } else if (mPageType == PAGE_CHOICE_TEMPLATE) {
             User user = UserService.getInstance().getUser();

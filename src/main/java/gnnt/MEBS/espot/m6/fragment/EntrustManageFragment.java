@@ -126,8 +126,7 @@ public class EntrustManageFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_entrust_manage, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_entrust_manage, container, false);
     }
 
     @Override

@@ -278,8 +278,8 @@ public class OrderTemplateFragment extends BaseFragment {
     OrderTemplateAdapter.OnButtonClickListener onButtonClickListener = new OrderTemplateAdapter.OnButtonClickListener() {
         @Override
         public void onEditorClick(int position) {
-            TemplateRepVO.TemplateInfo templateInfo = (TemplateRepVO.TemplateInfo) mAdapter.getItem(position);
-            Intent intent = EntrustPublishActivity.getStartIntent(mContext, 2, templateInfo.getID());
+            TemplateRepVO.TemplateInfo templateInfo = mAdapter.getItem(position);
+            Intent intent = EntrustPublishActivity.getStartIntent(mContext, EntrustPublishActivity.OPEN_FROM_EDIT_TEMPLATE, templateInfo.getID());
             // This is started from the activity, so the result goes to the activity's
             // onActivityResult, not this fragment's.
             getActivity().startActivityForResult(intent, 0);
@@ -287,7 +287,7 @@ public class OrderTemplateFragment extends BaseFragment {
 
         @Override
         public void onDeleteClick(final int position) {
-            final String templateID = ((TemplateRepVO.TemplateInfo) mAdapter.getItem(position)).getID();
+            final String templateID = mAdapter.getItem(position).getID();
             DialogTool.createConfirmDialog(mContext,
                     getString(R.string.confirmDialogTitle),
                     getString(R.string.template_delete_hint),
@@ -340,7 +340,7 @@ public class OrderTemplateFragment extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // the pull-to-refresh list counts its header row as position 0
-            TemplateRepVO.TemplateInfo templateInfo = (TemplateRepVO.TemplateInfo) mAdapter.getItem(position - 1);
+            TemplateRepVO.TemplateInfo templateInfo = mAdapter.getItem(position - 1);
             if (onTemplateClickListener != null) {
                 onTemplateClickListener.onTemplateClick(templateInfo);
             }
