@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1, N2: the notice list from the portal's notice tab, its cache, the detail page, the module's entry points. */
+/** The notice list from the portal's notice tab, its cache, the detail page, the module's entry points. */
 public class NoticeTest extends AppTest {
     private static final String NEWEST = "关于调整保证金比例的公告（第25号）";
 

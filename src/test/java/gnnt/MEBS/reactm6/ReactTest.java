@@ -67,7 +67,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The react module (jobs R1 to R7): from the start, the portal's react entry hosts the module's
+ * The react module: from the start, the portal's react entry hosts the module's
  * screens on the stand-in server.
  */
 public class ReactTest extends AppTest {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Choose mode, "my order" tab: the contract list, its detail and each action (jobs C11 to C23). */
+/** Choose mode, "my order" tab: the contract list, its detail and each action. */
 public class ChooseContractTest extends AppTest {
 
     /** The choose main screen, logged in, on the "my order" tab (its current sell contracts). */
@@ -64,7 +64,7 @@ public class ChooseContractTest extends AppTest {
         return waitForRow(main, R.id.lv_contract_info, R.id.tv_contract_no, contractNo);
     }
 
-    /** C11: logged out the tab asks to log in; after the login it lists the trader's contracts by side. */
+    /** Logged out the tab asks to log in; after the login it lists the trader's contracts by side. */
     @Test
     public void myOrdersAskToLogInThenListTheContractsBySide() throws Exception {
         ActivityController<CMainActivity> controller = openChoose(false);
@@ -80,7 +80,7 @@ public class ChooseContractTest extends AppTest {
         assertEquals("XH2005;XH2004;XH2003;XH2001;", rows(list(main, R.id.lv_contract_info), R.id.tv_contract_no));
     }
 
-    /** C12: the seller puts delivery off from the list: the dialog gives the new days, the list reloads without the button. */
+    /** The seller puts delivery off from the list: the dialog gives the new days, the list reloads without the button. */
     @Test
     public void delayDeliveryFromTheList() throws Exception {
         CMainActivity main = myOrders();
@@ -98,7 +98,7 @@ public class ChooseContractTest extends AppTest {
         ChooseScreens.waitForButton(main, "XH2002", R.id.btn_delay_delivery, View.GONE);
     }
 
-    /** C13: a row opens the contract's detail, with the actions its side and state allow. */
+    /** A row opens the contract's detail, with the actions its side and state allow. */
     @Test
     public void contractDetail() throws Exception {
         CMainActivity main = myOrders();
@@ -126,7 +126,7 @@ public class ChooseContractTest extends AppTest {
         });
     }
 
-    /** C14, C20: the buyer of a paid contract picks up part of it for a saved contact, then views the application. */
+    /** The buyer of a paid contract picks up part of it for a saved contact, then views the application. */
     @Test
     public void pickUpForAContactThenViewTheApplication() throws Exception {
         CMainActivity main = myOrders();
@@ -151,7 +151,7 @@ public class ChooseContractTest extends AppTest {
         assertEquals("津B54321", ((TextView) view.findViewById(R.id.tv_car_no)).getText().toString());
     }
 
-    /** C15: the buyer pays the rest of a performing contract; it then awaits pick-up. */
+    /** The buyer pays the rest of a performing contract; it then awaits pick-up. */
     @Test
     public void deliveryPaysTheRest() throws Exception {
         CMainActivity main = myOrders();
@@ -166,7 +166,7 @@ public class ChooseContractTest extends AppTest {
         assertEquals(View.GONE, row.findViewById(R.id.btn_delivery).getVisibility());
     }
 
-    /** C16, C21: the buyer applies for the invoice (the form starts from the trader's invoice data), then views it. */
+    /** The buyer applies for the invoice (the form starts from the trader's invoice data), then views it. */
     @Test
     public void invoiceApplyThenView() throws Exception {
         CMainActivity main = myOrders();
@@ -184,7 +184,7 @@ public class ChooseContractTest extends AppTest {
         assertEquals("91310000123456789X", ((TextView) view.findViewById(R.id.tv_id)).getText().toString());
     }
 
-    /** C17: the seller asks for more margin, within the limit the screen states. */
+    /** The seller asks for more margin, within the limit the screen states. */
     @Test
     public void sellerAppliesForMargin() throws Exception {
         CMainActivity main = myOrders();
@@ -201,7 +201,7 @@ public class ChooseContractTest extends AppTest {
         assertEquals(View.GONE, row.findViewById(R.id.btn_apply_margin).getVisibility());
     }
 
-    /** C19: the buyer views the seller's margin application and agrees to it. */
+    /** The buyer views the seller's margin application and agrees to it. */
     @Test
     public void buyerAgreesToTheMargin() throws Exception {
         CMainActivity main = myOrders();
@@ -220,7 +220,7 @@ public class ChooseContractTest extends AppTest {
         });
     }
 
-    /** C18, C23: the buyer uploads a payment voucher picture, then previews it and the contract. */
+    /** The buyer uploads a payment voucher picture, then previews it and the contract. */
     @Test
     public void voucherUploadThenPreview() throws Exception {
         CMainActivity main = myOrders();
@@ -250,7 +250,7 @@ public class ChooseContractTest extends AppTest {
         assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("/aftertrade/contract/XH2001"));
     }
 
-    /** C18: the picture picked while the screen was rebuilt (e.g. turned) arrives before its layout, and shows. */
+    /** The picture picked while the screen was rebuilt (e.g. turned) arrives before its layout, and shows. */
     @Test
     public void voucherPictureArrivesBeforeTheLayout() throws Exception {
         CMainActivity main = myOrders();
@@ -269,7 +269,7 @@ public class ChooseContractTest extends AppTest {
         assertEquals(2, ((ViewGroup) apply.findViewById(R.id.ll_add_picture)).getChildCount());
     }
 
-    /** C22: the buyer of a self-delivery contract pays the seller what is due; it then awaits pick-up. */
+    /** The buyer of a self-delivery contract pays the seller what is due; it then awaits pick-up. */
     @Test
     public void payTheSeller() throws Exception {
         CMainActivity main = myOrders();

@@ -194,7 +194,7 @@ public class ChooseMarketTest extends AppTest {
     }
 
     /**
-     * C0 and C6: the quotation thread's price (quotation plus premium) reaches the order dialog; a
+     * The quotation thread's price (quotation plus premium) reaches the order dialog; a
      * market order takes part of the entrust, and the deal moves the commodity's quotation, which
      * the thread brings to the list.
      */
@@ -226,7 +226,7 @@ public class ChooseMarketTest extends AppTest {
         assertEquals("6,600.00", ((TextView) row(main, "700001").findViewById(R.id.tv_price)).getText().toString());
     }
 
-    /** C0: on a device whose locale writes a decimal comma, the prefilled minimum quantity can be ordered. */
+    /** On a device whose locale writes a decimal comma, the prefilled minimum quantity can be ordered. */
     @Test
     public void takeThePrefilledMinimumUnderACommaLocale() throws Exception {
         Locale before = Locale.getDefault();
@@ -253,7 +253,7 @@ public class ChooseMarketTest extends AppTest {
         return session;
     }
 
-    /** C1: the tabs follow the login: logging in from the user tab brings the menu and the publish entry. */
+    /** The tabs follow the login: logging in from the user tab brings the menu and the publish entry. */
     @Test
     public void tabsFollowTheLogin() throws Exception {
         UserService.getInstance().stopService();
@@ -271,7 +271,7 @@ public class ChooseMarketTest extends AppTest {
         assertEquals("发布信息", ((TextView) main.findViewById(R.id.tv_left)).getText().toString());
     }
 
-    /** C1: when the server drops the session, the shell asks to log in again and opens the login screen. */
+    /** When the server drops the session, the shell asks to log in again and opens the login screen. */
     @Test
     public void droppedSessionAsksToLogIn() throws Exception {
         CMainActivity main = openChoose(true);
@@ -284,7 +284,7 @@ public class ChooseMarketTest extends AppTest {
         next(main, LoginActivity.class);
     }
 
-    /** C2: the market list sorts by price both ways. */
+    /** The market list sorts by price both ways. */
     @Test
     public void listSortsByPrice() throws Exception {
         CMainActivity main = openChoose(false);
@@ -295,7 +295,7 @@ public class ChooseMarketTest extends AppTest {
         assertEquals(Arrays.asList("700002", "700004", "700001", "700003"), listed(main));
     }
 
-    /** C3: a keyword from the search screen narrows the list. */
+    /** A keyword from the search screen narrows the list. */
     @Test
     public void searchByKeyword() throws Exception {
         CMainActivity main = openChoose(false);
@@ -309,7 +309,7 @@ public class ChooseMarketTest extends AppTest {
         assertEquals(Arrays.asList("700003"), listed(main));
     }
 
-    /** C4: sifting by commodity and one of its properties; a price range upside down is refused. */
+    /** Sifting by commodity and one of its properties; a price range upside down is refused. */
     @Test
     public void siftByCommodityAndProperty() throws Exception {
         CMainActivity main = openChoose(false);
@@ -344,7 +344,7 @@ public class ChooseMarketTest extends AppTest {
         assertEquals(Arrays.asList("700001"), listed(main));
     }
 
-    /** C5: a market entrust's detail, and its firm's details from there. */
+    /** A market entrust's detail, and its firm's details from there. */
     @Test
     public void entrustDetail() throws Exception {
         CMainActivity main = openChoose(false);
@@ -364,7 +364,7 @@ public class ChooseMarketTest extends AppTest {
         waitForText(firm.findViewById(R.id.tv_dealer_trade_name), "西北化工贸易有限公司");
     }
 
-    /** C5 from entrust management: the trader's own entrust with its state and bargainers; cancelling it there. */
+    /** From entrust management: the trader's own entrust with its state and bargainers; cancelling it there. */
     @Test
     public void ownEntrustDetailAndCancel() throws Exception {
         CMainActivity main = openChoose(true);
@@ -402,7 +402,7 @@ public class ChooseMarketTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.btn_cancel_entrust).getVisibility());
     }
 
-    /** C7: a bargain on another firm's entrust reaches that firm's bargain list. */
+    /** A bargain on another firm's entrust reaches that firm's bargain list. */
     @Test
     public void bargainReachesTheOtherSide() throws Exception {
         CMainActivity main = openChoose(true);
@@ -450,7 +450,7 @@ public class ChooseMarketTest extends AppTest {
         idle();
     }
 
-    /** C8: an entrust published in three steps from a template's terms is on the market. */
+    /** An entrust published in three steps from a template's terms is on the market. */
     @Test
     public void publishFromTemplate() throws Exception {
         CMainActivity main = openChoose(true);
@@ -488,7 +488,7 @@ public class ChooseMarketTest extends AppTest {
     }
 
     /**
-     * C8: a publish the market refuses (more than the related note holds), corrected and sent
+     * A publish the market refuses (more than the related note holds), corrected and sent
      * again with "add to template" checked, ends with both saved and one success message.
      */
     @Test
@@ -565,7 +565,7 @@ public class ChooseMarketTest extends AppTest {
         return texts(list);
     }
 
-    /** C9: the stores tab lists the stores, and a keyword from the store search narrows them. */
+    /** The stores tab lists the stores, and a keyword from the store search narrows them. */
     @Test
     public void storesAndTheirSearch() throws Exception {
         CMainActivity main = openChoose(false);
@@ -581,7 +581,7 @@ public class ChooseMarketTest extends AppTest {
         assertTrue(rows(main.findViewById(R.id.ptr_store), 1).contains("宁波港区仓"));
     }
 
-    /** C10: a store's detail is the market list of that store's entrusts. */
+    /** A store's detail is the market list of that store's entrusts. */
     @Test
     public void storeDetailListsItsEntrusts() throws Exception {
         CMainActivity main = openChoose(false);
@@ -607,7 +607,7 @@ public class ChooseMarketTest extends AppTest {
         assertEquals(Arrays.asList("700004", "700001"), numbers);
     }
 
-    /** C33: the trader's templates; deleting one takes it off the list. */
+    /** The trader's templates; deleting one takes it off the list. */
     @Test
     public void myTemplatesAndDelete() throws Exception {
         CMainActivity main = openChoose(true);
@@ -658,7 +658,7 @@ public class ChooseMarketTest extends AppTest {
         assertEquals("甲醇季度求购", saved.get("ORT").getAsString());
     }
 
-    /** C34: a template added in the three steps is among the trader's templates. */
+    /** A template added in the three steps is among the trader's templates. */
     @Test
     public void addTemplate() throws Exception {
         CMainActivity main = openChoose(true);
@@ -705,7 +705,7 @@ public class ChooseMarketTest extends AppTest {
         assertTrue(rows(templates.findViewById(R.id.lv_template), 2).contains("甲醇月度求购"));
     }
 
-    /** C35: the deposit rises by a transfer in and falls by one out, never below the lowest line. */
+    /** The deposit rises by a transfer in and falls by one out, never below the lowest line. */
     @Test
     public void depositTransfers() throws Exception {
         CMainActivity main = openChoose(true);

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Choose mode, user tab: the user centre and the screens of its menu (jobs C24 to C32). */
+/** Choose mode, user tab: the user centre and the screens of its menu. */
 public class ChooseUserTest extends AppTest {
 
     /** The choose main screen, logged in, on the user tab. */
@@ -50,7 +50,7 @@ public class ChooseUserTest extends AppTest {
         return main;
     }
 
-    /** C24: logged out the tab asks to log in; after the login it shows the trader's menu. */
+    /** Logged out the tab asks to log in; after the login it shows the trader's menu. */
     @Test
     public void userCentreAsksToLogInThenShowsTheMenu() throws Exception {
         ActivityController<CMainActivity> controller = openChoose(false);
@@ -64,7 +64,7 @@ public class ChooseUserTest extends AppTest {
         assertEquals(null, shown(main, R.id.tv_login));
     }
 
-    /** C27: contract management lists the sell contracts of a date range in its history tab. */
+    /** Contract management lists the sell contracts of a date range in its history tab. */
     @Test
     public void contractManagementHistory() throws Exception {
         CMainActivity main = userCentre();
@@ -86,7 +86,7 @@ public class ChooseUserTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** C28: the funds detail shows the trader's choose account. */
+    /** The funds detail shows the trader's choose account. */
     @Test
     public void fundsDetail() throws Exception {
         CMainActivity main = userCentre();
@@ -102,7 +102,7 @@ public class ChooseUserTest extends AppTest {
         assertEquals(View.VISIBLE, onDialog(R.id.layout_choose).getVisibility());
     }
 
-    /** C29: invoice information is shown, changed and kept. */
+    /** Invoice information is shown, changed and kept. */
     @Test
     public void invoiceInformation() throws Exception {
         CMainActivity main = userCentre();
@@ -123,7 +123,7 @@ public class ChooseUserTest extends AppTest {
         assertEquals("13700000003", ((TextView) again.findViewById(R.id.edit_invoice_phone_num)).getText().toString());
     }
 
-    /** C31: the pick-up applications and their review results. */
+    /** The pick-up applications and their review results. */
     @Test
     public void pickApplyResults() throws Exception {
         CMainActivity main = userCentre();
@@ -135,7 +135,7 @@ public class ChooseUserTest extends AppTest {
                 ((TextView) row.findViewById(R.id.tv_apply_status)).getText().toString());
     }
 
-    /** C32: the funds flow of the choose account (its history). */
+    /** The funds flow of the choose account (its history). */
     @Test
     public void fundsFlow() throws Exception {
         CMainActivity main = userCentre();
@@ -147,7 +147,7 @@ public class ChooseUserTest extends AppTest {
         assertEquals("20,000.00", ((TextView) row.findViewById(R.id.tv_accrual)).getText().toString());
     }
 
-    /** C25: the trader's open entrust is listed, opens its detail, and is cancelled from the list. */
+    /** The trader's open entrust is listed, opens its detail, and is cancelled from the list. */
     @Test
     public void entrustManagement() throws Exception {
         CMainActivity main = userCentre();
@@ -173,7 +173,7 @@ public class ChooseUserTest extends AppTest {
         });
     }
 
-    /** C26: a bargain on the trader's entrust opens its detail and is agreed there; the list shows it dealt. */
+    /** A bargain on the trader's entrust opens its detail and is agreed there; the list shows it dealt. */
     @Test
     public void bargainManagementAgreeInTheDetail() throws Exception {
         CMainActivity main = userCentre();

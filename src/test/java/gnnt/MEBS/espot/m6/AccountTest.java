@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M7 log in / log out (password change), M10 user centre. */
+/** Log in / log out (password change), the user centre. */
 public class AccountTest extends AppTest {
     /** The code the server gives a dead session. */
     static final long DEAD = -301100000101L;
@@ -172,10 +172,10 @@ public class AccountTest extends AppTest {
         assertEquals(0, checkUser(UserService.getInstance().getUser()));
     }
 
-    private static void fill(ChangePWDActivity screen, String old, String neu, String confirm) {
-        ((EditText) screen.findViewById(R.id.edt_old_password)).setText(old);
-        ((EditText) screen.findViewById(R.id.edt_new_password)).setText(neu);
-        ((EditText) screen.findViewById(R.id.edt_confirm_password)).setText(confirm);
+    private static void fill(ChangePWDActivity screen, String oldPassword, String newPassword, String confirmPassword) {
+        ((EditText) screen.findViewById(R.id.edt_old_password)).setText(oldPassword);
+        ((EditText) screen.findViewById(R.id.edt_new_password)).setText(newPassword);
+        ((EditText) screen.findViewById(R.id.edt_confirm_password)).setText(confirmPassword);
         screen.findViewById(R.id.tv_change_password).performClick();
     }
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs M19 to M27: the contracts of the espot user centre and their actions. */
+/** The contracts of the espot user centre and their actions. */
 public class AfterTradeTest extends AppTest {
     /** Rows of the seeded current contracts (newest order first: HT1006, HT1004 ... HT1001). */
     static final int HT1006 = 0, HT1004 = 1, HT1003 = 2, HT1002 = 3, HT1001 = 4;

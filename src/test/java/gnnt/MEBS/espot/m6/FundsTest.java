@@ -24,7 +24,7 @@ import static gnnt.MEBS.espot.m6.AfterTradeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs M28 to M30: funds detail, funds flow and the bank interface of the user centres. */
+/** Funds detail, funds flow and the bank interface of the user centres. */
 public class FundsTest extends AppTest {
 
     /** Logs in from the portal and opens its user tab (UserCenterFragment). */

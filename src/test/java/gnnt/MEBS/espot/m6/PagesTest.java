@@ -2,7 +2,6 @@ package gnnt.MEBS.espot.m6;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -32,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M6 service page, M9 settings, M11 web pages. */
+/** The service page, settings, web pages. */
 public class PagesTest extends AppTest {
 
     /** The service page opened from the portal's home tab. */
@@ -90,7 +89,7 @@ public class PagesTest extends AppTest {
         final Uri[][] given = {null};
         ValueCallback<Uri[]> input = value -> given[0] = value == null ? new Uri[0] : value;
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, input, null);
         Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
         Intent offer = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -101,7 +100,7 @@ public class PagesTest extends AppTest {
         shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture));
         assertArrayEquals(new Uri[] {picture}, given[0]);
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         given[0] = null;
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, input, null);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M2-M5: the portal LoadMainActivity, its home, trade and news tabs. */
+/** The portal LoadMainActivity, its home, trade and news tabs. */
 public class PortalTest extends AppTest {
 
     static Fragment shown(LoadMainActivity main) {

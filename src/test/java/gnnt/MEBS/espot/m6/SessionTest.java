@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M8 session upkeep: UserService's messages and session check. */
+/** Session upkeep: UserService's messages and session check. */
 public class SessionTest extends AppTest {
 
     /** The espot market opened from the portal, then logged in. */

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1: start-up from WelcomeActivity to the portal. */
+/** Start-up from WelcomeActivity to the portal. */
 public class StartupTest extends AppTest {
 
     /** Launches the app in a fresh process; on its first run, agrees to the terms. */
