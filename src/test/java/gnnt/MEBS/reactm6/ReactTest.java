@@ -361,16 +361,8 @@ public class ReactTest extends AppTest {
         row(positions, 1);
 
         // the quick trade screen closes the holding
-        QuoteTradeVO vo = new QuoteTradeVO();
-        vo.setCommodityId("RB1001");
-        vo.setTraderId(Login.USER);
-        vo.setSessionID(MemoryData.getInstance().getSessionID());
-        vo.setBuyOrSell(QuoteTradeVO.SELL);
-        vo.setOpenOrClose(QuoteTradeVO.CLOSE);
-        Fragment quick = new M6ReactManager().getQuickTradeViewByTradeVO(vo,
-                gnnt.MEBS.espot.m6.MemoryData.getInstance().getReactM6Url(), host);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, quick).commit();
-        idle();
+        QuoteTradeVO vo = quoteTrade(QuoteTradeVO.SELL, QuoteTradeVO.CLOSE);
+        Fragment quick = quickTrade(host, vo);
         assertShows(quick.getView(), "3,500.00", "1～1");
         ((EditText) quick.getView().findViewById(R.id.edt_quality)).setText("1");
         quick.getView().findViewById(R.id.btn_bs).performClick();
@@ -413,16 +405,7 @@ public class ReactTest extends AppTest {
     @Test
     public void quickTradeSendsThePriceItsConfirmDialogShowed() throws Exception {
         ReactM6InterfaceActivity host = openModule(false);
-        QuoteTradeVO vo = new QuoteTradeVO();
-        vo.setCommodityId("RB1001");
-        vo.setTraderId(Login.USER);
-        vo.setSessionID(MemoryData.getInstance().getSessionID());
-        vo.setBuyOrSell(QuoteTradeVO.BUY);
-        vo.setOpenOrClose(QuoteTradeVO.OPEN);
-        Fragment quick = new M6ReactManager().getQuickTradeViewByTradeVO(vo,
-                gnnt.MEBS.espot.m6.MemoryData.getInstance().getReactM6Url(), host);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, quick).commit();
-        idle();
+        Fragment quick = quickTrade(host, quoteTrade(QuoteTradeVO.BUY, QuoteTradeVO.OPEN));
         assertShows(quick.getView(), "3,520.00", "1～50");
         ((EditText) quick.getView().findViewById(R.id.edt_quality)).setText("1");
         quick.getView().findViewById(R.id.btn_bs).performClick();
@@ -818,5 +801,25 @@ public class ReactTest extends AppTest {
         req.setUserID(MemoryData.getInstance().getUserID());
         req.setSessionID(MemoryData.getInstance().getSessionID());
         return ((HoldingDetailRepVO) send(req)).getResultList().getHoldingDetailInfoList();
+    }
+
+    /** A quick trade of RB1001 for the logged-in trader. */
+    private static QuoteTradeVO quoteTrade(int buyOrSell, int openOrClose) {
+        QuoteTradeVO vo = new QuoteTradeVO();
+        vo.setCommodityId("RB1001");
+        vo.setTraderId(Login.USER);
+        vo.setSessionID(MemoryData.getInstance().getSessionID());
+        vo.setBuyOrSell(buyOrSell);
+        vo.setOpenOrClose(openOrClose);
+        return vo;
+    }
+
+    /** The module's quick trade screen for the trade, shown in the host. */
+    private static Fragment quickTrade(ReactM6InterfaceActivity host, QuoteTradeVO vo) {
+        Fragment quick = new M6ReactManager().getQuickTradeViewByTradeVO(vo,
+                gnnt.MEBS.espot.m6.MemoryData.getInstance().getReactM6Url(), host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, quick).commit();
+        idle();
+        return quick;
     }
 }

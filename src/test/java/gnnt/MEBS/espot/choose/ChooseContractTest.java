@@ -228,13 +228,7 @@ public class ChooseContractTest extends AppTest {
         CApplyVoucherActivity apply = next(main, CApplyVoucherActivity.class);
         apply.findViewById(R.id.iv_add_picture).performClick();
         Intent pick = shadowOf(apply).getNextStartedActivity();
-        File picture = new File(apply.getCacheDir(), "voucher.jpg");
-        FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
-                .compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        ArrayList<String> chosen = new ArrayList<String>();
-        chosen.add(picture.getPath());
+        ArrayList<String> chosen = pictureIn(apply);
         shadowOf(apply).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("outputList", chosen));
         apply.findViewById(R.id.btn_submit).performClick();
@@ -258,13 +252,7 @@ public class ChooseContractTest extends AppTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         // the rebuilt screen gets the picker's result after its start, before it is resumed and laid out
         CApplyVoucherActivity apply = Robolectric.buildActivity(CApplyVoucherActivity.class, intent).create().start().get();
-        File picture = new File(apply.getCacheDir(), "voucher.jpg");
-        FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
-                .compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        ArrayList<String> chosen = new ArrayList<String>();
-        chosen.add(picture.getPath());
+        ArrayList<String> chosen = pictureIn(apply);
         apply.onActivityResult(66, Activity.RESULT_OK, new Intent().putStringArrayListExtra("outputList", chosen));
         assertEquals(2, ((ViewGroup) apply.findViewById(R.id.ll_add_picture)).getChildCount());
     }
@@ -339,5 +327,17 @@ public class ChooseContractTest extends AppTest {
         ((TextView) apply.findViewById(R.id.edt_phone)).setText("1380000");
         apply.findViewById(R.id.btn_submit).performClick();
         assertEquals("联系电话无效", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A picture saved in the screen's cache, as the picker's list of chosen paths. */
+    private static ArrayList<String> pictureIn(Activity screen) throws Exception {
+        File picture = new File(screen.getCacheDir(), "voucher.jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ArrayList<String> chosen = new ArrayList<String>();
+        chosen.add(picture.getPath());
+        return chosen;
     }
 }

@@ -202,12 +202,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void espotUserMenuOpensItsScreens() throws Exception {
-        LoadMainActivity portal = Login.start().get();
-        Login.login();
-        MainActivity.getInstance(portal, MainActivity.TAG_SPOT);
-        MainActivity main = next(portal, MainActivity.class);
-        main.findViewById(R.id.rb_main_user).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = espotUserTab();
         Object[][] menu = {{R.id.tv_user_delegation_manage, EntrustManageActivity.class},
                 {R.id.tv_user_contract_manage, ContractManageActivity.class},
                 {R.id.tv_user_unpaid_order, UnpaidOrderActivity.class},
@@ -231,15 +226,21 @@ public class AccountTest extends AppTest {
         JsonObject firm = StandInServer.trader(StandInServer.state()).getAsJsonObject("firm_info");
         firm.addProperty("BSR", "0");
         firm.addProperty("SSR", "0");
+        MainActivity main = espotUserTab();
+        View page = main.getSupportFragmentManager().findFragmentByTag("UserManagerFragment")
+                .getChildFragmentManager().findFragmentByTag("UserEspotFragment").getView();
+        assertFalse(page.findViewById(R.id.title_right_button).isShown());
+        assertTrue(page.findViewById(R.id.title_left_button).isShown());
+    }
+
+    /** The espot market's user tab of the logged-in trader. */
+    private static MainActivity espotUserTab() throws Exception {
         LoadMainActivity portal = Login.start().get();
         Login.login();
         MainActivity.getInstance(portal, MainActivity.TAG_SPOT);
         MainActivity main = next(portal, MainActivity.class);
         main.findViewById(R.id.rb_main_user).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View page = main.getSupportFragmentManager().findFragmentByTag("UserManagerFragment")
-                .getChildFragmentManager().findFragmentByTag("UserEspotFragment").getView();
-        assertFalse(page.findViewById(R.id.title_right_button).isShown());
-        assertTrue(page.findViewById(R.id.title_left_button).isShown());
+        return main;
     }
 }
