@@ -24,6 +24,7 @@ import gnnt.MEBS.espot.m6.activity.BaseActivity;
 import gnnt.MEBS.espot.m6.service.UserService;
 import gnnt.MEBS.espot.m6.task.ChooseCommunicateTask;
 import gnnt.MEBS.espot.m6.util.FormatUtil;
+import gnnt.MEBS.espot.m6.util.NumberValid;
 import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.espot.m6.vo.User;
 
@@ -192,7 +193,7 @@ public class CApplyGoodsActivity extends BaseActivity {
             return;
         }
 
-        if (!isNumber(quantity) || !isNumber(maxQuantity)) {
+        if (!NumberValid.isNumber(quantity) || !NumberValid.isNumber(maxQuantity)) {
             showToast("提货数量无效");
             mEdtQuantity.requestFocus();
 
@@ -237,15 +238,6 @@ public class CApplyGoodsActivity extends BaseActivity {
 
         ChooseCommunicateTask task = new ChooseCommunicateTask(this, reqVO);
         CMemoryData.getInstance().addTask(task);
-    }
-
-    private static boolean isNumber(String text) {
-        try {
-            Double.parseDouble(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     @Override

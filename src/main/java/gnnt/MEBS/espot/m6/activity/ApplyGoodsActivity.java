@@ -18,6 +18,7 @@ import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.service.UserService;
 import gnnt.MEBS.espot.m6.task.CommunicateTask;
 import gnnt.MEBS.espot.m6.util.FormatUtil;
+import gnnt.MEBS.espot.m6.util.NumberValid;
 import gnnt.MEBS.reactm6.VO.Format;
 import gnnt.MEBS.espot.m6.vo.User;
 import gnnt.MEBS.espot.m6.vo.request.PickGoodsApplyReqVO;
@@ -201,7 +202,7 @@ public class ApplyGoodsActivity extends BaseActivity {
             showToast("联系电话不能为空");
             mEdtPhone.requestFocus();
             return;
-        } else if (!isNumber(quantity) || !isNumber(maxQuantity)) {
+        } else if (!NumberValid.isNumber(quantity) || !NumberValid.isNumber(maxQuantity)) {
             showToast("提货数量无效");
             mEdtQuantity.requestFocus();
             return;
@@ -237,15 +238,6 @@ public class ApplyGoodsActivity extends BaseActivity {
         pickGoodsApplyReqVO.setIsPerson(mContactType);
         CommunicateTask task = new CommunicateTask(this, pickGoodsApplyReqVO);
         MemoryData.getInstance().addTask(task);
-    }
-
-    private static boolean isNumber(String text) {
-        try {
-            Double.parseDouble(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     @Override

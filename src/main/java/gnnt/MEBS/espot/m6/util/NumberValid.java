@@ -36,4 +36,16 @@ public class NumberValid {
 
         return flag;
     }
+
+    /**
+     * True when the text parses as a decimal number; an empty text or a lone "." does not.
+     */
+    public static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }
