@@ -1228,7 +1228,6 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
                     .toString());
             if (dStoploss == 0) {
                 holder.getView(R.id.tv_cancel_stoploss).setVisibility(View.GONE); // 撤掉止损
-                mStopLoss = "" + mStopLoss;
             } else {
                 holder.getView(R.id.tv_cancel_stoploss).setVisibility(View.VISIBLE); // 撤掉止损
                 mStopLoss = "" + mStopLoss;
@@ -1236,7 +1235,6 @@ public class HoldingDetailFragment extends BaseFragment implements Observer {
 
             if (dStopprofit == 0) {
                 holder.getView(R.id.tv_cancel_stopprofit).setVisibility(View.GONE); // 撤掉止盈
-                mStopProfit = "" + mStopProfit;
             } else {
                 holder.getView(R.id.tv_cancel_stopprofit).setVisibility(View.VISIBLE); // 撤掉止盈
                 mStopProfit = "" + mStopProfit;

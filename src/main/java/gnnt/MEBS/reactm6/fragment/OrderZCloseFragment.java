@@ -1174,14 +1174,12 @@ public class OrderZCloseFragment extends BaseFragment implements Observer {
 			// Cancel links appear only for a stop value that is set, meaning nonzero.
 			if (stopLossValue == 0) {
 				h.getView(R.id.tv_cancel_stoploss).setVisibility(View.GONE);
-				mStopLoss = "" + mStopLoss;
 			} else {
 				h.getView(R.id.tv_cancel_stoploss).setVisibility(View.VISIBLE);
 				mStopLoss = "" + mStopLoss;
 			}
 			if (stopProfitValue == 0) {
 				h.getView(R.id.tv_cancel_stopprofit).setVisibility(View.GONE);
-				mStopProfit = "" + mStopProfit;
 			} else {
 				h.getView(R.id.tv_cancel_stopprofit).setVisibility(View.VISIBLE);
 				mStopProfit = "" + mStopProfit;
