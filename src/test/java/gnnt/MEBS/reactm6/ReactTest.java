@@ -258,9 +258,7 @@ public class ReactTest extends AppTest {
         trades.getView().findViewById(R.id.rdBtn_history).performClick();
         idle();
         Fragment history = trades.getChildFragmentManager().getFragments().get(1);
-        pickDate(history.getView().findViewById(R.id.tv_start_date), 2024, 2, 1);
-        pickDate(history.getView().findViewById(R.id.tv_end_date), 2024, 2, 31);
-        history.getView().findViewById(R.id.iv_query).performClick();
+        queryHistory(history, 2, 31);
         assertShows(row(history, R.id.lvCommodity, 2, 0), "3,480.00", "600.00");
 
         assertShows(row(query(R.id.tv_orderdata), 1), "全部成交", "3,520.00");
@@ -276,15 +274,11 @@ public class ReactTest extends AppTest {
         trades.getView().findViewById(R.id.rdBtn_history).performClick();
         idle();
         Fragment history = trades.getChildFragmentManager().getFragments().get(1);
-        pickDate(history.getView().findViewById(R.id.tv_start_date), 2024, 2, 1);
-        pickDate(history.getView().findViewById(R.id.tv_end_date), 2024, 2, 31);
-        history.getView().findViewById(R.id.iv_query).performClick();
+        queryHistory(history, 2, 31);
         assertShows(row(history, R.id.lvCommodity, 2, 0), "3,480.00");
 
         // a month without trades: no rows, the warning instead of the trades of the last query
-        pickDate(history.getView().findViewById(R.id.tv_start_date), 2024, 3, 1);
-        pickDate(history.getView().findViewById(R.id.tv_end_date), 2024, 3, 30);
-        history.getView().findViewById(R.id.iv_query).performClick();
+        queryHistory(history, 3, 30);
         final View warning = history.getView().findViewById(R.id.rl_warning);
         waitFor("the warning", new Callable<Boolean>() {
             @Override
@@ -821,5 +815,12 @@ public class ReactTest extends AppTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, quick).commit();
         idle();
         return quick;
+    }
+
+    /** Asks the history trades of 2024 from the first to the given last day of the month (0-based). */
+    private static void queryHistory(Fragment history, int month, int lastDay) {
+        pickDate(history.getView().findViewById(R.id.tv_start_date), 2024, month, 1);
+        pickDate(history.getView().findViewById(R.id.tv_end_date), 2024, month, lastDay);
+        history.getView().findViewById(R.id.iv_query).performClick();
     }
 }
