@@ -727,6 +727,20 @@ public class ChooseMarketTest extends AppTest {
         waitForText(deposit.findViewById(R.id.tv_current), "5,000.00");
     }
 
+    /** The deposit amounts are shown again after the screen is turned. */
+    @Test
+    public void depositAmountsAfterTurning() throws Exception {
+        CMainActivity main = openChoose(true);
+        main.findViewById(R.id.rb_main_user).performClick();
+        idle();
+        main.findViewById(R.id.tv_user_security_payments).performClick();
+        ActivityController<CSecurityPaymentsActivity> deposit = org.robolectric.Robolectric.buildActivity(
+                CSecurityPaymentsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        waitForText(deposit.get().findViewById(R.id.tv_can_in), "200,000.00");
+        deposit.recreate();
+        waitForText(deposit.get().findViewById(R.id.tv_can_in), "200,000.00");
+    }
+
     /** Taps a transfer button, enters the amount and confirms it. */
     private static void transfer(CSecurityPaymentsActivity screen, int button, String amount) throws Exception {
         screen.findViewById(button).performClick();

@@ -142,24 +142,24 @@ public class CSecurityPaymentsActivity extends BaseActivity{
                     Fragment f = mFragmentManager.findFragmentByTag("all_flow");
                     if (f == null) {
                         f = CSecurityPaymentsFragment.getInstance("all_flow");
-                        ((CSecurityPaymentsFragment) f).setOnListRefreshListener(onListRefreshListener);
                     }
+                    ((CSecurityPaymentsFragment) f).setOnListRefreshListener(onListRefreshListener);
                     showFragment(f, "all_flow");
                     break;
                 case R.id.rb_fund_flow:
                     Fragment f1 = mFragmentManager.findFragmentByTag("found_flow");
                     if (f1 == null) {
                         f1 = CSecurityPaymentsFragment.getInstance("found_flow");
-                        ((CSecurityPaymentsFragment) f1).setOnListRefreshListener(onListRefreshListener);
                     }
+                    ((CSecurityPaymentsFragment) f1).setOnListRefreshListener(onListRefreshListener);
                     showFragment(f1, "found_flow");
                     break;
                 case R.id.rb_compensate_flow:
                     Fragment f2 = mFragmentManager.findFragmentByTag("compensate_flow");
                     if (f2 == null) {
                         f2 = CSecurityPaymentsFragment.getInstance("compensate_flow");
-                        ((CSecurityPaymentsFragment) f2).setOnListRefreshListener(onListRefreshListener);
                     }
+                    ((CSecurityPaymentsFragment) f2).setOnListRefreshListener(onListRefreshListener);
                     showFragment(f2, "compensate_flow");
                     break;
             }
