@@ -32,6 +32,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
      * @param data 数据
      */
     public void setData(List<T> data) {
+        mData.clear();
         addAll(data);
         notifyDataSetChanged();
     }
@@ -59,7 +60,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
      */
     public void add(T data) {
         mData.add(data);
-        notifyItemChanged(mData.indexOf(data));
+        notifyItemInserted(mData.size() - 1);
     }
 
     /**
@@ -70,7 +71,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
      */
     public void add(int position, T data) {
         mData.add(position, data);
-        notifyItemChanged(position);
+        notifyItemInserted(position);
     }
 
     public void remove(T data) {
@@ -107,7 +108,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         if (data == null || data.size() == 0) return;
         Log.e("testuser", "addAll cell size:" + data.size());
         mData.addAll(data);
-        notifyItemRangeChanged(mData.size()-data.size(), mData.size());
+        notifyItemRangeInserted(mData.size() - data.size(), data.size());
     }
 
     /**
@@ -120,7 +121,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         if (data == null || data.size() == 0) return;
 
         mData.addAll(position, data);
-        notifyItemRangeChanged(position, position + data.size());
+        notifyItemRangeInserted(position, data.size());
     }
 
     /**
