@@ -11,7 +11,7 @@ import gnnt.MEBS.reactm6.VO.response.OrderSRepVO;
  */
 public class OrderSReqVO extends ReqVO {
 	public static final short TRADE_TYPE_OPEN = 1;
-	public static final short TRADE_TYPE_CLOSE = 1;
+	public static final short TRADE_TYPE_CLOSE = 2;
 	
 	private String BS;
 	private String CM;
