@@ -290,6 +290,17 @@ public class ReactTest extends AppTest {
     }
 
     @Test
+    public void deliveryApplicationsTheServerNoLongerListsLeaveTheList() throws Exception {
+        openModule(false);
+        tab(R.id.rbtn_query);
+        Fragment deliveries = query(R.id.tv_delivery_apply);
+        row(deliveries, R.id.lv_delivery_apply, 1, 0);
+        StandInServer.state().data.getAsJsonObject("react").add("deliveries", new com.google.gson.JsonArray());
+        ((PullToRefreshListView) deliveries.getView().findViewById(R.id.lv_delivery_apply)).setRefreshing();
+        row(deliveries, R.id.lv_delivery_apply, 0, 0);
+    }
+
+    @Test
     public void sellerDeliversWithBillsThenWithdrawsAndPaysForAnotherDelivery() throws Exception {
         ReactM6InterfaceActivity host = openModule(false);
         order("RB1001", 2, 5);
@@ -484,6 +495,25 @@ public class ReactTest extends AppTest {
         assertEquals("交货（卖）", text(detail.getWindow().getDecorView(), R.id.tv_buy_or_sell));
         detail.findViewById(R.id.btn_delist_and_delivery).performClick();
         assertShows(dialogView(detail, "DelistAndDeliveryDialogFragment"), "(1-18)");
+    }
+
+    @Test
+    public void listingDetailOfACommodityNotLoadedTakesTheNextSpotList() throws Exception {
+        ReactM6InterfaceActivity host = openModule(false);
+        Fragment spot = tab(R.id.rbtn_spot);
+        View listing = row(spot, R.id.lv_spot, 2, 0);
+        MemoryData.getInstance().getCommodityMap().remove("RB1001");
+        listing.findViewById(R.id.tv_list_detail).performClick();
+        final ListDetailActivity detail = next(host, ListDetailActivity.class);
+        final Object opened = detail.getListInfo();
+        waitFor("the next spot list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.getListInfo() != opened;
+            }
+        });
+        idle();
+        assertEquals("", text(detail.getWindow().getDecorView(), R.id.tv_commodity_name));
     }
 
     @Test

@@ -387,11 +387,14 @@ public class ListDetailActivity extends BaseActivity implements Observer {
     }
 
     /**
-     * Compares first, so an unchanged quantity causes no redraw. It expects display() to have run
-     * already, because the remaining-quantity row is created there. It must be called on the main
-     * thread because it notifies the adapter.
+     * Compares first, so an unchanged quantity causes no redraw. The remaining-quantity row is created
+     * by display(), so without it (no cached commodity) nothing is updated. It must be called on the
+     * main thread because it notifies the adapter.
      */
     public void updateQuantity(String quantity) {
+        if (mRemainQuantityItem == null) {
+            return;
+        }
         String oldVal = mRemainQuantityItem.getValue();
         if (oldVal.equals(quantity)) {
             return;
@@ -516,7 +519,7 @@ public class ListDetailActivity extends BaseActivity implements Observer {
     public void update(Observable observable, Object o) {
         List<BQuotationResponseVO.CommodityQuotation> commodityQuotationList = ((QuotationObservable) observable).getCommodityQuotaionList();
         for (BQuotationResponseVO.CommodityQuotation quotation : commodityQuotationList) {
-            if (quotation.getCommodityID().equals(mCommodityID)) {
+            if (quotation.getCommodityID().equals(mCommodityID) && mRemainQuantityItem != null) {
                 long val;
                 if (mBuyOrSell == BUY) {
                     val = quotation.getBuyOrderRemainQuantity();

@@ -157,11 +157,10 @@ public class DeliveryApplyQueryFragment extends BaseFragment implements OnReceiv
                     Toast.makeText(mContext, result.getRetMessage(), Toast.LENGTH_SHORT).show();
                 }
             } else {
+                // A successful reply replaces mDataList, so one without entries empties the list.
+                mDataList.clear();
                 if (repVO.getResultList() != null && repVO.getResultList().getDeliveryApplyInfoList() != null) {
-                    // mDataList is replaced only when the reply holds at least one entry.
-                    // Otherwise the rows already shown stay.
                     if (repVO.getResultList().getDeliveryApplyInfoList().size() > 0) {
-                        mDataList.clear();
                         List<DeliveryApplyQueryRepVO.DeliveryApplyInfo> deliveryApplyInfoList = repVO.getResultList().getDeliveryApplyInfoList();
                         int size = deliveryApplyInfoList.size();
                         // bubble sort by delivery number, descending
