@@ -222,13 +222,11 @@ class AfterTradeHandlers {
                 .add("PPM", FundsHandlers.fmt(State.dec(c, "PM")))
                 .add("PTFE", FundsHandlers.fmt(c.has("PM") ? State.dec(c, "TFE") : BigDecimal.ZERO))
                 .add("PDFE", FundsHandlers.fmt(state(c) == DONE ? State.dec(c, "DFE") : BigDecimal.ZERO));
-        // The screen reads a present list element as a non-empty list.
         if (State.list(c, "PRS").size() > 0) {
             rep.node("PRS").addJson("PRO", c.getAsJsonArray("PRS"));
         }
-        if (State.list(c, "LOG").size() > 0) {
-            rep.node("LGL").addJson("LOG", c.getAsJsonArray("LOG"));
-        }
+        // The log element comes even when the contract has no log yet.
+        rep.node("LGL").addJson("LOG", State.list(c, "LOG"));
         addButtons(rep.node("BR"), rep.node("BL"), c);
         return rep;
     }

@@ -291,11 +291,13 @@ public class NormalWebViewActivity extends FragmentActivity {
         } else {
             String[] projection = { MediaStore.Images.Media.DATA};
 
-            // A non-document URI is queried directly for its DATA column.
+            // A non-document URI is queried directly for its DATA column. filePath stays "" when
+            // it gives no row or no such column.
             Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            filePath = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (cursor.moveToFirst() && column_index >= 0) {
+                filePath = cursor.getString(column_index);
+            }
         }
         return filePath;
     }

@@ -106,6 +106,8 @@ public class ChooseContractTest extends AppTest {
         ChooseScreens.tapRow(main, R.id.lv_contract_info, R.id.tv_contract_no, "XH2001");
         final CContractDetailActivity detail = next(main, CContractDetailActivity.class);
         waitForText(detail, R.id.tv_order_no_value, "XH2001");
+        // An empty operation log shows the header row alone.
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_contract_follow)).getChildCount());
         assertEquals("聚丙烯 拉丝料", ((TextView) detail.findViewById(R.id.tv_commodity_title)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_delivery).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_delay_delivery).getVisibility());

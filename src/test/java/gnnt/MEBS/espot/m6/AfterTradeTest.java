@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -167,7 +168,10 @@ public class AfterTradeTest extends AppTest {
         assertEquals("交收中", text(sold, R.id.tv_state));
         list.performItemClick(sold, HT1002 + 1, 0);
         ContractDetailActivity detail = next((Activity) list.getContext(), ContractDetailActivity.class);
-        shown(detail, R.id.btn_delay_delivery).performClick();
+        View delay = shown(detail, R.id.btn_delay_delivery);
+        // An empty operation log shows the header row alone.
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_contract_follow)).getChildCount());
+        delay.performClick();
         confirm("2025-02-12");
         toast("延迟交收申请成功");
         waitFor("delay offered no more", new Callable<Boolean>() {

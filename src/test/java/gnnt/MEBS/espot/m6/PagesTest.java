@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -99,6 +100,9 @@ public class PagesTest extends AppTest {
         Uri picture = Uri.fromFile(new File(page.getCacheDir(), "a.png"));
         shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture));
         assertArrayEquals(new Uri[] {picture}, given[0]);
+        gnnt.MEBS.reactm6.activity.NormalWebViewActivity.getStartIntent(service, "合同", Config.ONLINE_URL);
+        pickedWithoutAPathGoesAsPicked(next(service, gnnt.MEBS.reactm6.activity.NormalWebViewActivity.class));
+        pickedWithoutAPathGoesAsPicked(page);
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         given[0] = null;
@@ -109,6 +113,18 @@ public class PagesTest extends AppTest {
                 new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals(0, given[0].length);
         assertEquals("无访问相册权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A picked file that the media store gives no path for reaches the page's file input as picked. */
+    private static void pickedWithoutAPathGoesAsPicked(Activity page) {
+        WebView web = (WebView) page.findViewById(R.id.web_view);
+        final Uri[][] given = {null};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> given[0] = value, null);
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://pictures.example/1");
+        shadowOf(page.getContentResolver()).setCursor(picked, new RoboCursor());
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        assertArrayEquals(new Uri[] {picked}, given[0]);
     }
 
     @Test

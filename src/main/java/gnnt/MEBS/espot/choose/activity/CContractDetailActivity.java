@@ -380,7 +380,8 @@ public class CContractDetailActivity extends BaseActivity {
 		mLlContractFollow.addView(view);
 
 		// A null or empty log list leaves only the header row.
-		if (operationLogList != null && operationLogList.getOperationLogList().size() > 0) {
+		if (operationLogList != null && operationLogList.getOperationLogList() != null
+				&& operationLogList.getOperationLogList().size() > 0) {
 			for (ReserveDetailQueryRepVO.OperationLog operationLog : operationLogList.getOperationLogList()) {
 				view = getLayoutInflater().inflate(R.layout.c_item_contract_follow, mLlContractFollow, false);
 				tvTime = (TextView) view.findViewById(R.id.tv_time);

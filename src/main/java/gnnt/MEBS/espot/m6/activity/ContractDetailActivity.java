@@ -330,7 +330,8 @@ public class ContractDetailActivity extends BaseActivity {
         tvUser.setGravity(Gravity.CENTER);
         ((LinearLayout.LayoutParams) view.getLayoutParams()).setMargins(0, 0, 0, WidgetUtils.dip2px(this, 0.6f));
         mLlContractFollow.addView(view);
-        if (operationResultList == null || operationResultList.getOperationLogList().size() <= 0) {
+        if (operationResultList == null || operationResultList.getOperationLogList() == null
+                || operationResultList.getOperationLogList().size() <= 0) {
             return;
         }
         for (ReserveDetailQueryRepVO.OperationLog info : operationResultList.getOperationLogList()) {
